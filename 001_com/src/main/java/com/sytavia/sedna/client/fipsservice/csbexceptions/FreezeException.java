@@ -1,0 +1,14 @@
+package com.sytavia.sedna.client.fipsservice.csbexceptions;
+
+import com.sytavia.sedna.client.exception.ServiceException;
+
+/**
+ * Extends CSBException, not the runtime branch that the service covers use.
+ */
+public class FreezeException extends CSBException {
+
+	public FreezeException (ServiceException ex) {
+		super(ex);
+	}
+
+}

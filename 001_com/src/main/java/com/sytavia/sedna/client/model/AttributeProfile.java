@@ -1,0 +1,12 @@
+package com.sytavia.sedna.client.model;
+
+import java.util.List;
+
+/**
+ * Holds only IDs, and referenced definitions and other profiles must be resolved separately.
+ */
+public interface AttributeProfile extends NameableOwnedObject, StorableObject {
+    List<String> getAttributeDefinitionIDs();
+
+    List<String> getAttributeProfileIDs();
+}

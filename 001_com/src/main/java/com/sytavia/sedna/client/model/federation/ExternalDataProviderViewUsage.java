@@ -1,0 +1,8 @@
+package com.sytavia.sedna.client.model.federation;
+
+/**
+ * Set and read through ExternalDataProviderView.setUsage and getUsage.
+ */
+public enum ExternalDataProviderViewUsage {
+	SEARCH, ARCHIVE, RETRIEVAL;
+}

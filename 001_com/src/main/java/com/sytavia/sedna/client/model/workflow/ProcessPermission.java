@@ -1,0 +1,10 @@
+package com.sytavia.sedna.client.model.workflow;
+
+public enum ProcessPermission {
+
+  /**
+   * ProcessACE holds these in a Set, so READ and WRITE can be combined.
+   */
+  READ, WRITE;
+
+}

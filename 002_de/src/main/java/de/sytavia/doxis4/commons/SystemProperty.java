@@ -1,0 +1,5 @@
+package de.sytavia.doxis4.commons;
+
+public interface SystemProperty {
+    String getEnvName();
+}

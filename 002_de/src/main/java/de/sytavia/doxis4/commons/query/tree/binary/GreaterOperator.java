@@ -1,0 +1,51 @@
+package de.sytavia.doxis4.commons.query.tree.binary;
+
+import de.sytavia.doxis4.commons.query.Builder;
+import de.sytavia.doxis4.commons.query.CQLFunction;
+import de.sytavia.doxis4.commons.query.tree.ExpressionVisitor;
+import de.sytavia.doxis4.commons.query.tree.NodeType;
+import de.sytavia.doxis4.commons.query.tree.VisitorException;
+
+/**
+ * orEqual picks ">=" or ">" as op. Because op takes part in equals, the strict and inclusive forms
+ * never compare equal.
+ */
+public class GreaterOperator<I, A> extends BinaryOperator<I, A> {
+
+    private static final long serialVersionUID = -5762320252312970718L;
+    private final boolean orEqual;
+
+    /**
+     * Defaults to the strict ">" form.
+     */
+    public GreaterOperator(Builder<I> builder) {
+        this(builder, false);
+    }
+
+    /**
+     * The base constructor copies op but not orEqual, so orEqual is carried over here.
+     */
+    private GreaterOperator(GreaterOperator<I, A> source) throws VisitorException {
+        super(source);
+        orEqual = source.orEqual;
+    }
+
+    public GreaterOperator(Builder<I> builder, boolean orEqual) {
+        super(builder, GreaterOperator.class, NodeType.GREATER, orEqual ? ">=" : ">");
+        this.orEqual = orEqual;
+    }
+
+    @Override
+    public <F extends CQLFunction<I, A>, T> T acceptVisitor(ExpressionVisitor<I, A, F, T> visitor) throws VisitorException {
+        return visitor.visit(this);
+    }
+
+    public boolean isOrEqual() {
+        return orEqual;
+    }
+
+    @Override
+    public GreaterOperator<I, A> copy() throws VisitorException {
+        return new GreaterOperator<I, A>(this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sytavia.sedna.client.bluelineimpl;
+
+/**
+ * Marker interface for a full-text indexing engine.
+ *
+ */
+public interface IFulltextEngine {
+}

@@ -1,0 +1,3 @@
+package com.sytavia.sedna.base;
+
+public @interface UnsupportedEnumValueAllowed {}

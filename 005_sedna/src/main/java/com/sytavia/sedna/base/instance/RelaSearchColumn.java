@@ -1,0 +1,49 @@
+package com.sytavia.sedna.base.instance;
+
+public enum RelaSearchColumn {
+
+		/**
+		 * Constant names and column names differ in places; for example, RELA_DEFINITION maps to
+		 * "DEFINITION" and LOGICAL_DELETE_TIME maps to "DELETETIME".
+		 */
+		SOURCE_ID("SOURCEID"), SOURCE_SUBNODE_ID(
+				"SOURCESUBNODEID"), TARGET_ID("TARGETID"), SOURCE_VERSION_NR(
+				"SOURCEVERSIONNO"), TARGET_VERSION_NR(
+				"TARGETVERSIONNO"), CREATION_TIME(
+				"CREATIONTIME"), CREATION_USER(
+				"CREATIONUSER"), MODIFICATION_TIME(
+				"MODIFICATIONTIME"), RELA_DEFINITION(
+				"DEFINITION"), LABEL("LABEL"), TAG("TAG"), CUSTOM_PROP_0(
+				"CUSTOMPROPERTY0"), CUSTOM_PROP_1(
+				"CUSTOMPROPERTY1"), CUSTOM_PROP_2(
+				"CUSTOMPROPERTY2"), CUSTOM_PROP_3(
+				"CUSTOMPROPERTY3"), CUSTOM_PROP_4(
+				"CUSTOMPROPERTY4"), CUSTOM_PROP_5(
+				"CUSTOMPROPERTY5"), CUSTOM_PROP_6(
+				"CUSTOMPROPERTY6"), CUSTOM_PROP_7(
+				"CUSTOMPROPERTY7"), CUSTOM_PROP_8(
+				"CUSTOMPROPERTY8"), CUSTOM_PROP_9(
+				"CUSTOMPROPERTY9"), UNIDIRECTIONAL(
+				"UNIDIRECTIONAL"), LOGICAL_DELETE_TIME(
+				"DELETETIME"), LOGICAL_DELETE_USER(
+				"DELETEUSER"), SOURCE_DATE(
+				"SOURCEDATE"), SOURCE_CONTENT_REPOSITORY(
+				"SOURCECONTENTREP"), SOURCE_METATYPE(
+				"SOURCEMETATYPE"), SOURCE_SUBNODE_TYPE(
+				"SOURCESUBNODETYPE"), TARGET_DATE(
+				"TARGETDATE"), TARGET_CONTENT_REPOSITORY(
+				"TARGETCONTENTREP"), TARGET_METATYPE("TARGETMETATYPE");
+
+	private String columnName;
+
+	private RelaSearchColumn(String columnName) {
+		this.columnName = columnName;
+	}
+
+	/**
+	 * Use this rather than name() to build SQL, because the two differ for several constants.
+	 */
+	public String getColumnName() {
+		return columnName;
+	}
+}

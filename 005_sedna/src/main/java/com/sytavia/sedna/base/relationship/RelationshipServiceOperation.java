@@ -1,0 +1,155 @@
+package com.sytavia.sedna.base.relationship;
+
+public enum RelationshipServiceOperation
+{
+	/**
+	 * Constants are grouped by the object they act on; reordering them shifts their ordinal()
+	 * values.
+	 */
+	CREATE_CUSTOMER,
+	UPDATE_CUSTOMER,
+	CLEAN_CUSTOMER,
+
+	CREATE_COMPOUND_ENTITY,
+	UPDATE_COMPOUND_ENTITY,
+	DELETE_COMPOUND_ENTITY,
+	/**
+	 * deactivating, not removing rows from database!
+	 */
+	DELETE_COMPOUND_ENTITY_LOGICAL,
+	/**
+	 * Reverses the logical deletion above, which only deactivates rows, so they are still there to
+	 * restore.
+	 */
+	RESTORE_LOGICAL_DELETED_COMPOUND_ENTITY,
+
+	CREATE_DIRECTORY,
+	UPDATE_DIRECTORY,
+	DELETE_DIRECTORY,
+
+	CREATE_FAVORITE,
+	UPDATE_FAVORITE,
+	DELETE_FAVORITE,
+	
+	FIND_NEWER_COMPOUND_ENTITIES,
+	
+	CREATE_COMPOUND_STRUCTURE_DEF,
+	UPDATE_COMPOUND_STRUCTURE_DEF,
+	DELETE_COMPOUND_STRUCTURE_DEF,
+
+	CREATE_LOCAL_NODE,
+	UPDATE_LOCAL_NODE,
+	DELETE_LOCAL_NODE,
+	DELETE_LOCAL_NODE_LOGICAL,
+	MOVE_LOCAL_NODE,
+
+	CREATE_GLOBAL_NODE,
+	UPDATE_GLOBAL_NODE,
+	/**
+	 * Physical and logical deletion are separate operations, and only the logical one is followed
+	 * by a restore operation.
+	 */
+	DELETE_GLOBAL_NODE_PHYSICAL,
+	DELETE_GLOBAL_NODE_LOGICAL,
+	RESTORE_LOGICAL_DELETED_FOLDER_NODE,
+	FIND_NEWER_GLOBAL_FOLDER_NODES,
+	
+	CHECK_NODE_PERMISSION,
+	CHANGE_OWNER,
+	FIND,
+	SEARCH,
+	
+	
+	CREATE_COMPOUND_ENTITY_TYPE,
+	UPDATE_COMPOUND_ENTITY_TYPE,
+	/** same method for global deletion */
+	DELETE_COMPOUND_ENTITY_TYPE,
+
+	/** same method for global deletion */
+	DELETE_RELATIONSHIP_DEF,
+	CREATE_RELATIONSHIP_DEF,
+	UPDATE_RELATIONSHIP_DEF,
+
+	/** same method for UPDATING link properties used for process relation */
+	CREATE_RELATIONSHIP,
+	UPDATE_RELATIONSHIP,
+	
+	DELETE_RELATIONSHIP,
+	MOVE_RELATIONSHIP,
+	FIND_GLOBAL_FOLDER_NODE,
+	
+	/** fetch a folder node from global/local tables; passing and returning a {@link DTOFolderNode}  */
+	FIND_COMPOUND_STRUCTURE_DEFINITION,
+	
+	/** fetch a restricted folder node structure from global/local tables; checks permission */
+	FIND_COMPOUND_STRUCTURE_DEFINITION_VERSION,
+	
+	/** returns map source ID and version or only source ID to count */
+	COUNT_RELATIONSHIPS_PER_FOLDER_NODE,
+	
+	RELATIONSHIP_TIMER_RUNNING,
+	
+	/**
+	 * Lock and release come in pairs here and in the compound entity pair below.
+	 */
+	LOCK_FOLDER_NODE_IN_LOCAL_CONTEXT,
+	RELEASE_FOLDER_NODE_IN_LOCAL_CONTEXT,
+	
+	LOCK_COMPOUND_ENTITY,
+	RELEASE_COMPOUND_ENTITY,
+
+	CHANGE_CSCHME_ENTRY,
+	REMOVE_CSCHEME_ENTRY,
+	GET_CSCHEME_RETENTION_RULES,
+	SEARCH_CSCHEMES_WITH_SEC_ENTRY,
+	CHECK_CSCHEME_NODE,
+	
+	COUNT_RELATIONSHIPS_PER_SOURCE,
+	
+	UPDATE_PRIMARY_PARENT_OBJECT,
+	
+	ANALYZE_AND_UPDATE_USED_CONTENT_REPOSITORIES,
+
+   REASSIGN_DOCUMENT_RELATIONSHIPS,
+
+   CHANGE_LIFECYCLE_STATE,
+   
+   COPY_RECORD,
+   
+   DELETE_LOGICAL_RELAS,
+   
+   /**
+    * Counterpart of DELETE_LOGICAL_RELAS above.
+    */
+   RESTORE_LOGICAL_DELETED_RELAS,
+   
+   DELETE_RELAS_ON_DELETE_TARGET,
+   
+   ESTABLISH_AUTOMATIC_LINK,
+   
+   // TODO: clarify use of FIND_GLOBAL_FOLDER_NODE vs. this one
+   CHECK_READ_PERMISSION_ON_REFERENCED_CSNODE,
+   
+   ANALYZE_AND_UPDATE_FILTER_MAPPING,
+   
+   UPDATE_RELATIONSHIPS_ON_DELETE_TARGETVERSION,
+   
+   IS_TARGET_REFERENCED_IN_FOLDERNODE_OR_PROCESS,
+   
+   FIND_LOCAL_NODES_IF_MODIFIED,
+   
+   FIND_MATCHING_COMPOUND_ENTITY_AND_FOLDER_NODE,
+   
+   FIND_MATCHING_FOLDER_NODE,
+   
+   FIND_MATCHING_COMPOUND_ENTITIES,
+   
+   UPDATE_COMPOUND_ENTITY_ATTRIBUTES,
+   
+   /**
+    * Mirrors DELETE_RELAS_ON_DELETE_TARGET for the source side.
+    */
+   DELETE_RELAS_ON_DELETE_SOURCE,
+   
+   CHECK_TARGET_OBJECTS_ON_INFOBJTYPE_CHANGE;
+}

@@ -1,0 +1,6 @@
+package com.sytavia.sedna.base.workflow;
+
+public enum ProcessTemplateVisibility {
+    PRIVATE,
+    PUBLIC,
+}

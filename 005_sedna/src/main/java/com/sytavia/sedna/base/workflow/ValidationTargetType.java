@@ -1,0 +1,16 @@
+package com.sytavia.sedna.base.workflow;
+
+public enum ValidationTargetType {
+  RUNTIME_TASK,
+  BUILDTIME_TASK,
+  DEPENDENCY_TRANSITION,
+  STATECHART_TRANSITION,
+  DECISION_DEFINITION,
+  RECEIVER_DEFINITION,
+  PROCESS_TYPE,
+  WORKBASKET,
+  ORGANIZATIONAL_ELEMENT,
+  AGENT_DEFINITION,
+  // Value may become fixed
+  DMN,
+}

@@ -1,0 +1,190 @@
+package com.sytavia.sedna.services.orga;
+
+import com.sytavia.sedna.base.CSBMessageCode;
+
+import de.sytavia.sst.shared.lang.MessageLevel;
+
+/**
+ * Error and info codes of the orga service, in category "ORGA". Numbers are grouped by range:
+ * element and schema checks below 100, login and account from 100, membership from 200, passwords
+ * from 250, user data from 260, and element and user-property checks from 300.
+ */
+public enum OrgaServiceErrorCode implements CSBMessageCode {
+
+	USER_PROP_DATATYPE_NOT_SUPP(1, MessageLevel.ERROR),
+
+	UNIQUE_ELEMENT_NOT_UNIQUE(2, MessageLevel.ERROR),
+
+	NOT_SUPPORTED_ORGA_ELEMENT(3, MessageLevel.ERROR),
+
+	ORGA_CONF_PROP_DATATYPE_NOT_SUPP(4, MessageLevel.ERROR),
+
+	WRONG_INFOBJ_TYPE_NOT_PART_OF_ORGA_REP(5),
+
+	WRONG_ELEMENT_REPRESENTATION(6, MessageLevel.ERROR),
+
+	NOT_EQUAL(7, MessageLevel.ERROR),
+
+	WRONG_SCHEMA_TYPE(8, MessageLevel.ERROR),
+
+	WRONG_PARENT_SCHEMA_TYPE(9),
+
+	DEFAULT_REP(10),
+
+	ILLEGAL_PROPERTY_REPRESENTATION(11, MessageLevel.ERROR),
+
+	ILLEGAL_PROPERTY_VALUE_FAILED_LOGIN_COUNT(12, MessageLevel.ERROR),
+
+	ILLEGAL_PROPERTY_COMBINATION(13, MessageLevel.ERROR),
+
+	ORGA_ELEMENT_TYPE_NOT_USABLE_AS_RESOLVABLE(14, MessageLevel.ERROR),
+
+	INVALID_RESOLUTION_FOR_ORGA_ELEMENT_TYPE(15, MessageLevel.ERROR),
+
+	ORGA_ELEMENT_NOT_USABLE_AS_RESOLVABLE(16, MessageLevel.ERROR),
+
+	ORGA_ELEMENT_RESOLUTIONS_NOT_COMBINABLE(17, MessageLevel.ERROR),
+
+	ORGA_USER_PHOTO_NOT_ALLOWED(18),
+
+	ORGA_USER_PHOTO_TOO_BIG(19),
+
+	ILLEGAL_PARENT(20),
+
+	LOGIN_FAILED(100),
+
+	ACCOUNT_LOGIN_DISALLOWED(101),
+	ACCOUNT_MAX_FAILED_LOGINS_REACHED(102),
+	ACCOUNT_ABSENT(103, MessageLevel.ERROR),
+	ACCOUNT_INACTIVE(104),
+	ACCOUNT_PASSWORD_EXPIRED(105),
+	ACCOUNT_EXPIRED(106),
+	ACCOUNT_DISABLED(107),
+	ACCOUNT_CHANGE_PW(108),
+	LOGIN_BY_PW_TOKEN_FAILED(109),
+	ACCOUNT_NOT_IN_ROLE(111),
+	ACCOUNT_NOT_A_DEPUTY(112),
+	DUPLICATE_DEPUTY(113),
+	NO_DEPUTY(114),
+	LOGIN_SINGLE_SIGN_ON_NOT_ALLOWED(115),
+	LOGIN_PW_AUTH_NOT_ALLOWED(116),
+	CHANGE_AUTHSTYLE_NOT_ALLOWED_FOR_SUPERVISOR(117, MessageLevel.ERROR),
+	USER_OR_ROLE_DOES_NOT_EXIST(118),
+	LOGIN_NAME_AND_DEPUTY_NAME_ARE_SAME(119, MessageLevel.ERROR),
+	SEND_RESET_PASSWORD_MAIL_FEATURE_NOT_ACTIVE(120),
+	RESET_PASSWORD_BY_MAIL_ILLEGAL_TOKEN(121, MessageLevel.ERROR),
+	EXTERNAL_AUTHENTICATION_NOT_ALLOWED(122),
+	PROVIDING_PASSWORD_NOT_ALLOWED(123),
+
+	DUPLICATE_ELEMENT(200),
+
+	NO_MEMBER(201),
+
+	GROUP_CYCLE(202),
+
+	NO_REMOVE_INTERNAL_MANDATORY(203),
+
+	DYNAMIC_GROUP_NOT_ADDABLE(204),
+
+	INVALID_PHONE_NO(205),
+
+	GROUP_AUDIT_TRAIL_BLACKWHITELIST_CONFIG_BLACK(206),
+
+	GROUP_AUDIT_TRAIL_BLACKWHITELIST_CONFIG_WHITE(207),
+
+	/**
+	 * Declaration order does not follow the numbers. PW_USERNAME_IN_PW (314) and PW_IN_BLOCKLIST
+	 * (317) sit with the 25x password codes, so check all constants before choosing a new number.
+	 */
+	PW_ALREADY_USED(250),
+	PW_MINLENGTH(251),
+	PW_MIN_ONE_CHAR(252),
+	PW_MIN_CAPITAL_ALPHA_CHAR(253),
+	PW_MIN_SMALL_ALPHA_CHAR(254),
+	PW_MIN_DIGIT_CHAR(255),
+	PW_MIN_ALPHA_CHAR(256),
+	PW_MIN_CHAR(257),
+	PW_NEEDS_TO_BE_SET(258),
+	PW_MIN_SPECIAL_CHAR(259),
+	PW_USERNAME_IN_PW(314),
+	PW_IN_BLOCKLIST(317),
+
+	USER_ABSENT_PAIR_INCOMPLETE(260, MessageLevel.ERROR),
+	USER_ABSENT_SINCE_AFTER_UNTIL(261),
+	USER_ILLEGAL_COUNT_VALUE(262, MessageLevel.ERROR),
+	USER_ILLEGAL_COUNT_VALUE_PLUS_DEFAULT(263),
+	USER_ILLEGAL_NUMBER_VALUE_PLUS_DEFAULT(264),
+	LOGICAL_DELETED_USER_REQUESTED(265, MessageLevel.ERROR),
+	USER_LIGHTWEIGHT_IS_NOT_ALLOWED_IN_ROLE(266),
+	EXTERNAL_AUTH_NOT_LICENSED(267),
+
+	ELEMENT_CHANGE_EXTRA_METHOD(300),
+	INCORRECT_ORGA_ELEMENT_TYPE(301, MessageLevel.ERROR),
+
+	/**
+	 * 402 sits among the 30x codes; numbers are not sorted here either.
+	 */
+	USER_PROP_NUMBER_SMALL(402, MessageLevel.ERROR),
+
+	USER_PROP_STANDARD_FOR_STANDARD(303, MessageLevel.ERROR),
+
+	USER_PROP_TRIPLE_PART_MISSING_1(304),
+	USER_PROP_TRIPLE_PART_MISSING_2(305),
+
+	USER_PROP_COUNT_EMPTY_WITH_DESCR(306, MessageLevel.ERROR),
+
+	USER_PROP_ILLEGAL_VALUE(307, MessageLevel.ERROR),
+
+	USER_PROP_RULE_NEVER_NULL_ZERO(308),
+	USER_PROP_RULE_NEVER_ZERO(309),
+	USER_PROP_RULE_NOTNEVER_NOTNULL(310),
+	USER_PROP_RULE_NOTNEVER_BUTSTANDARD(311),
+	USER_PROP_RULE_FALSE_COUNT(312),
+	USER_PROP_STANDARD_FOLLOWING_NOT_STANDARD(313),
+
+
+	USER_PROP_TEMPLATE_WRONG_TEMPLATE_META_TYPE(315),
+	USER_PROP_TEMPLATE_MISSING_TAG(316),
+
+	USER_PROP_PERIOD_NOT_SUPPORTED(318),
+	;
+
+
+	private final int number;
+	private final MessageLevel level;
+
+	private OrgaServiceErrorCode(int number, MessageLevel level) {
+		this.number = number;
+		this.level = level;
+	}
+	
+	/**
+	 * Defaults the level to INFO. For example, LOGIN_FAILED(100) is INFO, while
+	 * ACCOUNT_ABSENT(103, ERROR) is ERROR.
+	 */
+	private OrgaServiceErrorCode(int number) {
+		this(number, MessageLevel.INFO);
+	}
+
+	public String category() {
+		return "ORGA";
+	}
+
+	public int number() {
+		return number;
+	}
+
+	@Override
+	public MessageLevel level() {
+		return level;
+	}
+
+	/**
+	 * Returns asString() rather than the constant name; use name() when the enum name itself is
+	 * needed.
+	 */
+	@Override
+	public String toString() {
+		return asString();
+	}
+}

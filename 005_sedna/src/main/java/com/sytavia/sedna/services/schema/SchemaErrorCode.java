@@ -1,0 +1,161 @@
+package com.sytavia.sedna.services.schema;
+
+import com.sytavia.sedna.base.CSBMessageCode;
+
+import de.sytavia.sst.shared.lang.MessageLevel;
+
+/**
+ * Defines error codes for schema service
+ */
+public enum SchemaErrorCode implements CSBMessageCode {
+  /**
+   * Numbers are explicit and start at 4. The values 38, 41, 55 and 69 are skipped, so the count of
+   * constants does not match the highest number. Make sure a new number is not already taken
+   * before adding it.
+   */
+  TYPE_IS_ABSTRACT(4),
+  OLD_TYPE_IS_ANYT(5),
+  FALSE_PARENT(6),
+  PROP_VALUE_NOT_SUPPORTED(7,MessageLevel.ERROR),
+  MULTIVALUE_FALSE_UPDATE(8),
+  MULTIVALUE_UPDATE_INDEX_TYPE_NOT_VERT(9),
+  MULTIVALUE_UPDATE_FALSE_DATA_TYPE(10),
+  FULLTEXT_USAGE_DATA_TYPE_FALSE(11),
+  NO_UPDATE_FROM_VERTICAL(12),
+  ALREADY_MEMBER(13),
+  RESTRICT(14),
+  MISSING_ENUM(15),
+  NOT_ALLOWED_ENUM(16),
+  UPDATE_INDEXTYPE(17,MessageLevel.ERROR),
+  NO_DYNAMIC(18),
+  VERTICAL_BLOB(19),
+  DEFAULT_NOT_ALLOWED(20),
+  DEFAULT_NO_ENUM_ELEMENT(21),
+  DEFAULT_ENUM_ELEMENT_NOT_EXIST(22),
+  DEFAULT_BOOLEAN_FALSE_VALUE(23),
+  DEFAULT_FALSE_VALUE(24),
+  DEFAULT_VALUE_TOO_LONG(25),
+  LENGTH_GREATER_0(26),
+  LENGTH_LIMITED(27),
+  LENGTH_NOT_EQUAL_0(28),
+  FALSE_DATA_TYPE_INDEX_TYPE_COMBI(29),
+  FALSE_MULTIVALUE_INDEX_TYPE_COMBI(30),
+  FALSE_MULTIVALUE_DATA_TYPE_COMBI(31),
+  INTERNAL_NO_ADD(32),
+  INTERNAL_NO_REMOVE(33),
+  FALSE_MANDATORY_SCOPE_COMBI(34),
+  ALREADY_ADDED_SEPARATELY(35),
+  SEC_TYPE_CREATE_PERM_MISSING(36,MessageLevel.ERROR),
+  WRONG_PARENT(37),
+  CYCLE_IN_PROFILE_ADD(39),
+  CYCLE_IN_PROFILE_ABSORB(40),
+  REMOVE_FAILED_NO_MEMBER(42),
+  FALSE_COMBINATION_OF_BOOL_PROP_VALUES(43,MessageLevel.ERROR),
+  PARENT_TYPE_IS_FINAL(44),
+  PARENT_TYPE_FALSE_META_TYPE(45),
+  TYPE_NOT_FIT_IN_CRS(46),
+  LIFECYCLE_STATE_NOT_ALLOWED_FOR_CLASS(47),
+  LIFECYCLE_STATE_NOT_ALLOWED_FOR_MIN(48),
+  ASSOCIATION_WITH_ATTDEF_DOES_NOT_EXIST_NO_UPDATE(49,MessageLevel.ERROR),
+  FALSE_DATA_TYPE_PROTECTION_LEVEL_COMBI(50),
+  INDEXED_ATTRIBUTE_TOO_LARGE(51),
+  MIME_TYPE_NOT_ADDABLE(52),
+  FALSE_SCOPE_INDEX_TYPE_COMBI(53),
+  ONLY_INCREASE_ALLOWED(54),
+  UNIQUE_VIOLATION_ENTTYPE_RETRULE_ASSO(56),
+  UNIQUE_USAGE_TYPE_VIOLATED(57),
+  DEFAULT_NAMESPACE_PARAMETER_ALREADY_IN_USE(58),
+  UPDATE_INDEXTYPE_TARGET_TYPE_NOT_ALLOWED(59),
+  ACTIVATE_REDUCTUIN_OF_MINIMAL_LIFECYCLESTATE(60),
+  REDUCE_MINIMAL_LIFECYCLESTATE(61),
+  INVALID_INDEX_TYPE_COMBINATION(62),
+  ILLEGAL_WORKFLOW_SCOPE_CHANGE(63,MessageLevel.ERROR),
+  AUDIT_RELEVANCE_NOT_CHANGEABLE(64),
+  ONLY_INTERNAL_ATTRIBUTE_ASSIGNABLE_TO_REPORTING_RESULT_ROOT(65),
+  MULTIVALUE_ATTDEF_FOR_PROCESSINSTANCE_ONLY(66),
+  MULTIVALUE_ON_PROCESSINSTANCE_LEVEL_ONLY(67),    
+  MANDATORY_TASK_ATTRIBUTE(68),
+  INFOBJTYPE_DOES_NOT_SUPPORT_PRIMARY_PARENT(70),
+  INFOBJTYPE_IS_NOT_ALLOWED_AS_PRIMARY_PARENT(71),
+  INFOBJTYPE_DOES_NOT_SUPPORT_RELATIONSHIP_LIMITIATIONS(72,MessageLevel.ERROR),
+  INFOBJTYPE_DOES_NOT_SUPPORT_RETENTION(73),
+  INFOBJTYPE_REDUCE_RETENTION_BEHAVIOUR(74),
+  INFOBJTYPE_DOES_NOT_SUPPORT_ATTDEF_MAPPING(75),
+  UNIQUE_INFOBJTYPE_MAPATTDEF_MAPPINGTYPE_VIOLATED(76),
+  MAPPING_ATTDEF_SYSTEM_OR_NOT_IN_TYPE(77),
+  MAPPING_ATTDEF_FALSE_MAPPED_TYPE(78),  
+  MAPPING_ATTDEF_WORKFLOW_ATT_INDEX_TYPE_NOT_ALLOWED(79),
+  MAPPING_ATTDEF_MAPPED_DIFFERENT_FORMAT_OR_LENGTH(80),
+  MAPPING_ATTDEF_MAPPED_FORMAT_OR_LENGTH_NOT_ALLOWED(81),
+  DEFAULT_FOLDERNODE_TYPE_IS_MISSING(82),
+  DEFAULT_FOLDERNODE_VALUE_IS_MISSING(83),
+  NODE_DISABLED_FOR_AUTOLINK_NOT_ALLOWED_AS_DEFAULT(84),
+  ATTDEFS_NOT_OF_SAME_INDEXTYPE(85),
+  INDEX_NOT_SUPPORTED_ON_INDEXTYPE(86),
+  NON_UNIQUE_INDEX_ALREADY_EXISTS_ON_ATTDEF(87),
+  CR_DOES_NOT_CONTAIN_ALL_NEEDED_ATTDEFS_FOR_INDEX(88),
+  MAPPING_ATTDEF_FALSE_MY_DATATYPE(89),
+  NODE_META_TYPE_NOT_ALLOWED_AS_DEFAULT_NODE(90),
+  DOCUMENT_TYPE_CHANGE_VERSION_DELETION_ATTRIBUTE(91),
+  MAPPING_TYPE_ONLY_1_TO_1_MAPPING_ALLOWED(92),
+  FILTER_NOT_ALLOWED_FOR_LOCAL_NODES(93),
+  FILTER_ATTDEF_NOT_ALLOWED_INTERNAL_ATTDEFS(94),
+  FILTER_MAPPING_NOT_ALLOWED_INTERNAL_ATTDEFS(95),
+  FILTER_UNKNOWN_ATTDEF(96),
+  INTERNAL_MAPPING_NOT_CHANGEABLE(97),
+  ATTR_DEF_NOT_SUITABLE_FOR_BPM(98),
+  ILLEGAL_EDP_SCOPE_CHANGE(99),  
+  ILLEGAL_EDP_SCOPE_FOR_DATA_TYPE(100),
+  ILLEGAL_EDP_SCOPE_OF_ATTDEF_FOR_TYPE(101);
+  
+  private final int number;
+  private final MessageLevel level;
+  
+  /**
+   * Both fields are final and assigned only here, so a constant's number and level never change
+   * after the enum is loaded.
+   */
+  private SchemaErrorCode(final int number,final MessageLevel level) {
+    this.number = number;
+    this.level = level;
+  }
+  
+  /**
+   * A constant given only a number gets INFO. Only the constants that name MessageLevel.ERROR
+   * explicitly report at error level, so adding a level argument changes how that code is
+   * reported.
+   */
+  private SchemaErrorCode(final int number) {    
+    this(number,MessageLevel.INFO);
+  }
+
+  /**
+   * All constants share the SCHEMA category, so only the number separates them. A reused number
+   * would leave two constants with the same category and number.
+   */
+  public String category() {
+    return "SCHEMA";
+  }
+  
+  public int number() {
+    return number;
+  }
+  
+  /**
+   * The level is fixed per constant at construction and is not derived from its number. Numbers in
+   * the same range can carry different levels.
+   */
+  @Override
+  public MessageLevel level() {
+    return level;
+  }
+  
+  /**
+   * Wraps asString().
+   */
+  @Override
+  public String toString() {
+    return asString();
+  }
+
+}

@@ -1,0 +1,117 @@
+package com.sytavia.sedna.services.systemevent;
+
+import com.sytavia.sedna.base.CSBMessageCode;
+
+/**
+ * Codes are reported under the category "SYSEV". Each constant carries an explicit number, so
+ * reordering or adding constants leaves existing codes unchanged.
+ */
+public enum SystemEventServiceErrorCode implements CSBMessageCode {
+
+  DATASOURCE_NOT_AVAILABLE(1),
+  UNSUPPORTED_DISTRIBUTION_CHANNEL_TYPE(2),
+  ID_ALREADY_SET(3),
+  PERISTENCE_ERROR(4),
+  MESSAGING_ERROR(5),
+  FILEIO_ERROR(6),
+  SNMPTRAP_ERROR(7),
+  DISTRIBUTION_CHANNEL_IN_USE(8),
+  DATABASE_TYPE_NOT_SET(9),
+  FETCH_EVENTS_FAILURE(10),
+  ELASTIC_IO_ERROR(11),
+  ELASTIC_INDEX_NOT_EXISTS(12),
+  ELASTIC_INDEX_ALREADY_EXISTS(13),
+  ELASTIC_OPERATION_FAILED(14),
+  ELASTIC_RETRIEVAL_ERROR(15),
+  ELASTIC_MALFORMED_SEARCH_QUERY(16),
+  ELASTIC_DELETION_ERROR(17),
+  CONFIGURATION_EXISTS_ALREADY(18),
+  CANNOT_PARSE_URL_LIST(19),
+  ELASTIC_NOT_AVAILABLE(20),
+  INVALID_INDEX_MAPPING(21),
+  DUPLICATE_FILTER_CLAUSE_INDEX(22),
+  FILTER_CLAUSE_INDEXES_MUST_BE_CONSECUTIVE(23),
+  DUPLICATE_FILTER_NAME(24),
+  DUPLICATE_CHANNEL_NAME(25),
+  CUSTOMER_NAME_MUST_BE_SET(26),
+  ELASTIC_INTERVAL_DELETION_ERROR(27),
+  NO_DOCUMENT_TYPE_GIVEN(28),
+  ELASTIC_INDEXES_NOT_AVAILABLE(29),
+  REST_CLIENT_NOT_FUNCTIONAL(30),
+  /**
+   * Number 31 is not assigned, so from here on number() exceeds ordinal() by two. For example,
+   * this constant has ordinal 30 and number 32.
+   */
+  KPI_INITIALIZATION_ERROR(32),
+  NO_DELETION_OF_INTERNAL_KPI_CONFIGURATIONS(33),
+  UNMODIFIABLE_BASENAME_FOR_INTERNAL_CONFIGS(34),
+  UNMODIFIABLE_INTERNAL_FLAG(35),
+  UNMODIFIABLE_KPI_TYPE(36),
+  NO_NEW_INTERNAL_KPI_CONFIGS(37),
+  UNEXPECTED_CHANNEL_TYPE(38),
+  KPI_CONFIGURATION_DUPLICATE_NAME(39),
+  NOT_SUPPORTED_ANY_MORE(40),
+  REST_CLIENT_NOT_AVAILABLE(41),
+  INVALID_NUMBER_OF_REPLICA_SHARDS(42),
+  INVALID_NUMBER_OF_EVENT_INDICES(43),
+  INVALID_SNIFF_DELAY(44),
+  INVALID_CONNECTION_TIMER_INTERVAL(45),
+  INVALID_CUSTOMER_SEARCH(46),
+  INVALID_GLOBAL_SEARCH(47),
+  UNMODIFIABLE_SYSTEM(48),
+  UNMODIFIABLE_CATEGORY(49),
+  UNKNOWN_KPI_NAME(50),
+  UNKNOWN_KPI_ID(51),
+  KPI_ATTRIBUTE_NOT_MODIFIABLE(52),
+  KPI_ATTRIBUTE_MODIFIABLE_NOT_MODIFIABLE(53),
+  INVALID_EMPTY_PROPERTY(54),
+  UNMODIFIABLE_DEFINITION_ID(55),
+  UNMODIFIABLE_CUSTOMER_NAME(56),
+  KPI_CONFIG_NOT_FOUND(57),
+  MALFORMED_SERVER_ADDRESS(58),
+  AUTHENTICATION_WITHOUT_CREDENTIALS(59),
+  AUTHENTICATION_WITHOUT_SSL(60),
+  INVALID_NUMBER_OF_KPI_INDICES(61),
+  ERROR_READING_BATCH(62),
+  CUSTOMER_NAME_MUST_BE_SET_FOR_CONFIG(63),
+  CONFIG_DOES_NOT_BELONG_TO_CUSTOMER(64),
+  INVALID_CUSTOMER_NAME(65),
+  ELASTIC_BULK_WRITE_FAILED(66),
+  NOT_YET_IMPLEMENTED(67),
+
+  /**
+   * Numbers 68 to 99 are unassigned. This constant keeps 100 no matter how many constants are
+   * added above it.
+   */
+  INTERNAL_ERROR(100);
+
+  private final int number;
+
+  SystemEventServiceErrorCode(int number) {
+    this.number = number;
+  }
+
+  @Override
+  public String category() {
+    return "SYSEV";
+  }
+
+  /**
+   * Non-category part of the code.
+   *
+   * @return a number indicating the code
+   */
+  public int number() {
+    return number;
+  }
+
+  /**
+   * Delegates to the interface's asString() instead of returning the constant name; name() still
+   * returns the name.
+   */
+  @Override
+  public String toString() {
+    return asString();
+  }
+
+}

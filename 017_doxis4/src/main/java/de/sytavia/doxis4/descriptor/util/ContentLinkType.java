@@ -1,0 +1,7 @@
+package de.sytavia.doxis4.descriptor.util;
+
+public enum ContentLinkType {
+                             URL,
+                             UNC,
+                             DX4
+}
