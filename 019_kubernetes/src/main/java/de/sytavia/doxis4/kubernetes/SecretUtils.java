@@ -196,7 +196,7 @@ public final class SecretUtils {
             // The secret is fetched twice, once to test for it and once to pass to delete.
             if (kubSecretResource.get() != null) {
                 final Boolean deleted =
-                        kubernetesClient.secrets().delete(kubSecretResource.get());
+                        !kubernetesClient.secrets().delete(kubSecretResource.get()).isEmpty();
                 // Returns false when the secret is absent or delete gives no result.
                 return (deleted != null) ? deleted : false;
             } else {
