@@ -1,0 +1,7 @@
+package de.sytavia.doxis4.shared;
+
+/**
+ * Marker for remote services that run within a domain of the installation.
+ */
+public interface DomainAwareService {
+}
