@@ -6,7 +6,7 @@ import com.sytavia.sedna.client.model.SearchResult;
 import com.sytavia.sedna.client.searchservice.SearchServiceException;
 
 import de.sytavia.sst.shared.collections.AbstractIterator;
-import de.sytavia.sst.shared.collections.CloseableIterator;
+import com.sytavia.sedna.client.model.CloseableIterator;
 import de.sytavia.sst.shared.collections.SERCollectionUtils;
 
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.sytavia.sedna.clientimpl.comm.soap;
 
 import de.sytavia.sst.shared.collections.AbstractIterator;
-import de.sytavia.sst.shared.collections.CompoundIterator;
+import com.sytavia.sedna.services.transfer.xf.types.CompoundIterator;
 
 import java.util.Enumeration;
 import java.util.HashMap;
