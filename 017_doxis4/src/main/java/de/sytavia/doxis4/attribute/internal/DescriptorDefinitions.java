@@ -11,6 +11,7 @@ import de.sytavia.doxis4.attribute.internal.adapter.TaskAdapter;
 import de.sytavia.doxis4.attribute.internal.adapter.loadable.ClassificationSchemeNodeAdapter;
 import de.sytavia.doxis4.attribute.internal.adapter.loadable.DatabaseAdapter;
 import de.sytavia.doxis4.attribute.internal.adapter.loadable.DecisionDefinitionAdapter;
+import de.sytavia.doxis4.attribute.internal.adapter.loadable.DisplayableAdapter;
 import de.sytavia.doxis4.attribute.internal.adapter.loadable.NameableAdapter;
 import de.sytavia.doxis4.attribute.internal.adapter.loadable.ReceiverAdapter;
 import de.sytavia.doxis4.attribute.internal.adapter.loadable.RetentionRuleAdapter;
@@ -130,7 +131,7 @@ public enum DescriptorDefinitions {
      * The display string depends on the environment handed to the mapping function, so it can
      * differ between callers for the same class id.
      */
-    ClassDisplayString(Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((InformationObjectAdapter io) -> io.getClassId(), ClassID)), Transformations.Map(FunctionRegistry.FunctionKey.OBJECT_CLASS, (c, env) -> c.getDisplayString(env))),
+    ClassDisplayString(Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((InformationObjectAdapter io) -> io.getClassId(), ClassID)), Transformations.Map(FunctionRegistry.FunctionKey.OBJECT_CLASS, (DisplayableAdapter<Object> c, Object env) -> c.getDisplayString(env))),
     /**
      * Uses Date(), while the other date entries in this enum use DateTime().
      */
@@ -267,7 +268,7 @@ public enum DescriptorDefinitions {
     TaskDecisionCode(DescriptorScope.TASK, Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((TaskAdapter t) -> t.getDecisionDefinitionId(), TaskDecisionID)), Transformations.Map(FunctionRegistry.FunctionKey.DECISION_DEFINITION, (DecisionDefinitionAdapter d) -> d.getCode())),
     TaskDecisionName(DescriptorScope.TASK, Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((TaskAdapter t) -> t.getDecisionDefinitionId(), TaskDecisionID)), Transformations.Map(FunctionRegistry.FunctionKey.DECISION_DEFINITION, (DecisionDefinitionAdapter d) -> d.getName())),
     TaskDecisionDescription(DescriptorScope.TASK, Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((TaskAdapter t) -> t.getDecisionDefinitionId(), TaskDecisionID)), Transformations.Map(FunctionRegistry.FunctionKey.DECISION_DEFINITION, (DecisionDefinitionAdapter d) -> d.getDescription())),
-    TaskDecisionDisplayString(DescriptorScope.TASK, Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((TaskAdapter t) -> t.getDecisionDefinitionId(), TaskDecisionID)), Transformations.Map(FunctionRegistry.FunctionKey.DECISION_DEFINITION, (d, env) -> d.getDisplayString(env))),
+    TaskDecisionDisplayString(DescriptorScope.TASK, Transformations.IF(Transformations.CSB, Transformations.SupplyAttr((TaskAdapter t) -> t.getDecisionDefinitionId(), TaskDecisionID)), Transformations.Map(FunctionRegistry.FunctionKey.DECISION_DEFINITION, (DecisionDefinitionAdapter<Object> d, Object env) -> d.getDisplayString(env))),
     TaskOptional("00000029-0002-9000-0000-00000000004e", DescriptorScope.TASK, Transformations.SupplyAttr((TaskAdapter t) -> t.isOptional())),
 
     /**
@@ -280,7 +281,7 @@ public enum DescriptorDefinitions {
      * Same chain as TaskReceiver, but takes the environment-dependent display string at both
      * steps.
      */
-    TaskReceiverDisplayString(DescriptorScope.TASK, Transformations.Supply((TaskAdapter t) -> t.getReceiver()), Transformations.Supply((r, env) -> r.getDisplayString(env)), Transformations.IF(Transformations.STRING_INPUT, Transformations.Map(FunctionRegistry.FunctionKey.RECEIVER, (r, env) -> r.getDisplayString(env)))),
+    TaskReceiverDisplayString(DescriptorScope.TASK, Transformations.Supply((TaskAdapter t) -> t.getReceiver()), Transformations.Supply((ReceiverAdapter<Object> r, Object env) -> r.getDisplayString(env)), Transformations.IF(Transformations.STRING_INPUT, Transformations.Map(FunctionRegistry.FunctionKey.RECEIVER, (DisplayableAdapter<Object> r, Object env) -> r.getDisplayString(env)))),
 
     /**
      * The count entries fall back to 0 through Default. AverageRating falls back to the double
@@ -301,7 +302,7 @@ public enum DescriptorDefinitions {
      */
     Database(Transformations.SupplyAttr((InformationObjectAdapter io) -> io.getContentRepositoryId(), DatabaseID), Transformations.Map(FunctionRegistry.FunctionKey.DATABASE, (DatabaseAdapter r) -> r.getName())),
     DatabaseShortName(Transformations.SupplyAttr((InformationObjectAdapter io) -> io.getContentRepositoryId(), DatabaseID), Transformations.Map(FunctionRegistry.FunctionKey.DATABASE, (DatabaseAdapter r) -> r.getShortName())),
-    DatabaseDisplayString(Transformations.SupplyAttr((InformationObjectAdapter io) -> io.getContentRepositoryId(), DatabaseID), Transformations.Map(FunctionRegistry.FunctionKey.DATABASE, (r, env) -> r.getDisplayString(env))),
+    DatabaseDisplayString(Transformations.SupplyAttr((InformationObjectAdapter io) -> io.getContentRepositoryId(), DatabaseID), Transformations.Map(FunctionRegistry.FunctionKey.DATABASE, (DatabaseAdapter<Object> r, Object env) -> r.getDisplayString(env))),
     webCubeLinkFragment(Transformations.Supply((InformationObjectAdapter io) -> io.getLinkData()), Transformations.Link(LinkAdapter.LinkType.WEBCUBE)),
     /**
      * Shares its attribute definition id with CreationDate but reads getEntityCreationDate.
@@ -376,7 +377,7 @@ public enum DescriptorDefinitions {
      * The display string is chosen from the task's definition and depends on the environment
      * passed in.
      */
-    TaskNameDisplayString(DescriptorScope.TASK, Transformations.Supply((TaskAdapter t) -> t.getDefinition()), Transformations.Choose((d, env) -> d.getDisplayString(env))),
+    TaskNameDisplayString(DescriptorScope.TASK, Transformations.Supply((TaskAdapter t) -> t.getDefinition()), Transformations.Choose((TaskDefinitionAdapter<Object> d, Object env) -> d.getDisplayString(env))),
     /**
      * Source for EntityModifiedByUser and EntityModifiedByUserFullName, which map the same
      * modificator id through USER.

@@ -2,6 +2,7 @@ package de.sytavia.doxis4.descriptor.converter;
 
 import de.sytavia.doxis4.descriptor.IArchiveConfiguration;
 import de.sytavia.doxis4.descriptor.ILocalConfiguration;
+import de.sytavia.doxis4.descriptor.bean.BasicObjectInfo;
 import de.sytavia.doxis4.descriptor.bean.DecisionDefinitionInfoObject;
 import de.sytavia.doxis4.descriptor.bean.NameInfoObject;
 import de.sytavia.doxis4.descriptor.bean.OrgaElementInfoObject;
@@ -650,8 +651,8 @@ class TaskDescriptorConverter extends ProcessDescriptorConverter<TaskInfoObject>
     }
 
     @Override
-    protected String getVersionNumberForLink(TaskInfoObject info) {
+    protected String getVersionNumberForLink(BasicObjectInfo info) {
         // Tasks use their task number as the version shown in links.
-        return String.valueOf(info.getTaskNumber());
+        return info instanceof TaskInfoObject ? String.valueOf(((TaskInfoObject) info).getTaskNumber()) : super.getVersionNumberForLink(info);
     }
 }

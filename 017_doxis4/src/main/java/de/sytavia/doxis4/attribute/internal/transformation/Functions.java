@@ -107,7 +107,7 @@ public interface Functions<ENVIRONMENT> {
 
 	default BiFunction<IContext<ENVIRONMENT>, Long, IContext<ENVIRONMENT>> ITA_ID() {
 		return (context, type) -> {
-			context.get().ifPresent( id ->  context.setValue( context.getIDConverter().convertToLegacyIdIfPossible( id, type ) ) );
+			context.<String>get().ifPresent( id ->  context.setValue( context.getIDConverter().convertToLegacyIdIfPossible( id, type ) ) );
 			return context;
 		};
 	}
@@ -239,7 +239,7 @@ public interface Functions<ENVIRONMENT> {
 			// A present value is formatted. If absent, a non-null default is formatted in its
 			// place. Otherwise the context stays empty.
 			if( context.get().isPresent() ) {
-				context.setValue( Formatters.BOOLEAN().format( context.get().get(), context.getLocalConfiguration() ) );
+				context.setValue( Formatters.BOOLEAN().format( context.<Boolean>get().get(), context.getLocalConfiguration() ) );
 			} else if( defaultValue != null ) {
 				context.setValue( Formatters.BOOLEAN().format( defaultValue, context.getLocalConfiguration() ) );
 			}
@@ -250,7 +250,7 @@ public interface Functions<ENVIRONMENT> {
 	default BiFunction<IContext<ENVIRONMENT>, Number, IContext<ENVIRONMENT>> WHOLE_NUMBER() {
 		return (context, defaultValue) -> {
 			if( context.get().isPresent() ) {
-				context.setValue( Formatters.WHOLE_NUMBER().format( context.get().get(), context.getLocalConfiguration() ) );
+				context.setValue( Formatters.WHOLE_NUMBER().format( context.<Number>get().get(), context.getLocalConfiguration() ) );
 			} else if( defaultValue != null ) {
 				context.setValue( Formatters.WHOLE_NUMBER().format( defaultValue, context.getLocalConfiguration() ) );
 			}

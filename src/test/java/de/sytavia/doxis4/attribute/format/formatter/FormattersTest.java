@@ -1,0 +1,30 @@
+package de.sytavia.doxis4.attribute.format.formatter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import de.sytavia.doxis4.attribute.DescriptorException;
+import de.sytavia.doxis4.attribute.ExtendedLocale;
+
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import org.junit.jupiter.api.Test;
+
+class FormattersTest
+{
+  @Test
+  @SuppressWarnings("unchecked")
+  void formatsAValueByItsAttributeType() throws DescriptorException
+  {
+    ExtendedLocale german = new ExtendedLocale(Locale.GERMANY);
+    // a currency string holds minor units
+    assertEquals("12345,67", Formatters.FOR("STRING", "currency").format("1234567", german));
+    assertEquals("05.03.2024", Formatters.FOR("DATE", null).format(new GregorianCalendar(2024, 2, 5).getTime(), german));
+  }
+
+  @Test
+  void refusesAnUnknownDataType()
+  {
+    assertThrows(DescriptorException.class, () -> Formatters.FOR("NO_SUCH_TYPE", null));
+  }
+}

@@ -1,0 +1,66 @@
+package de.sytavia.doxis4.descriptor.converter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import de.sytavia.doxis4.descriptor.IArchiveConfiguration;
+import de.sytavia.doxis4.descriptor.IDescriptorConverter;
+import de.sytavia.doxis4.descriptor.bean.ContentRepositoryInfoObject;
+import de.sytavia.doxis4.descriptor.bean.DocumentInfoObject;
+import de.sytavia.doxis4.descriptor.exception.MatchNotFoundException;
+import de.sytavia.doxis4.descriptor.util.InternalDescriptorName;
+import de.sytavia.doxis4.migration.commons.IdConverter;
+
+import java.lang.reflect.Proxy;
+import java.util.Locale;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+class DescriptorConverterTest
+{
+  private static final String CR_ID = "00000004-0000-0000-0000-000000000001";
+
+  /** Archive configuration answering lookups "method:firstArgument" from the map, null otherwise. */
+  private static IArchiveConfiguration archive(Map<String, Object> answers)
+  {
+    return (IArchiveConfiguration) Proxy.newProxyInstance(IArchiveConfiguration.class.getClassLoader(),
+        new Class<?>[] { IArchiveConfiguration.class }, (proxy, method, args) -> answers.get(method.getName() + ":" + args[0]));
+  }
+
+  private static IDescriptorConverter<DocumentInfoObject> converter(Map<String, Object> answers)
+  {
+    return new DescriptorConverterFactory<DocumentInfoObject>().createDescriptorConverter(Locale.GERMAN, archive(answers));
+  }
+
+  @Test
+  void convertsDescriptorsOfADocumentToLocalStrings() throws Exception
+  {
+    IDescriptorConverter<DocumentInfoObject> converter = converter(Map.of("findContentRepositoryById:" + CR_ID,
+        new ContentRepositoryInfoObject("Invoices", "Invoices 2024", "INV")));
+    DocumentInfoObject document = new DocumentInfoObject();
+    document.setContentRepositoryId(CR_ID);
+    document.setLifecycleStateName("FROZEN");
+    document.setOwnerId(IdConverter.getInstance().createId("00000000000004D2", "0000000000000001", 536870913L));
+
+    assertEquals("Invoices", converter.convertToLocal(document, InternalDescriptorName.Database));
+    assertEquals("Eingefroren", converter.convertToLocal(document, InternalDescriptorName.Mutability));
+    // the owner migrated from the legacy system is shown with its legacy id
+    assertEquals("00000000000004d2", converter.convertToLocal(document, InternalDescriptorName.OwnerID));
+  }
+
+  @Test
+  void ownerThatWasNeverMigratedKeepsItsId() throws Exception
+  {
+    DocumentInfoObject document = new DocumentInfoObject();
+    document.setOwnerId("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f");
+    assertEquals("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f", converter(Map.of()).convertToLocal(document, InternalDescriptorName.OwnerID));
+  }
+
+  @Test
+  void refusesADescriptorWhoseLookupFindsNothing()
+  {
+    DocumentInfoObject document = new DocumentInfoObject();
+    document.setContentRepositoryId(CR_ID);
+    assertThrows(MatchNotFoundException.class, () -> converter(Map.of()).convertToLocal(document, InternalDescriptorName.Database));
+  }
+}
