@@ -80,7 +80,7 @@ public class FunctionOperator<I, A, F extends CQLFunction<I, A>> extends Multipl
 	 */
 	@Override
 	public <X extends CQLFunction<I, A>, T> T acceptVisitor(ExpressionVisitor<I, A, X, T> v) throws VisitorException {
-		return v.visit(this);
+		return v.visit((FunctionOperator<I, A, X>) (FunctionOperator<I, A, ?>) this);
 	}
 
 	@Override
