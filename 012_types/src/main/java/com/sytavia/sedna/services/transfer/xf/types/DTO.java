@@ -2,6 +2,8 @@ package com.sytavia.sedna.services.transfer.xf.types;
 
 import com.sytavia.sedna.base.UnsupportedEnumValueAllowed;
 
+import de.sytavia.sst.shared.collections.ArrayIterator;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

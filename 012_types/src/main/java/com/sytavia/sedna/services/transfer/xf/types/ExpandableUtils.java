@@ -198,7 +198,7 @@ public class ExpandableUtils
 		}else if (clazzToBuild.equals(Long.class)) {
 			returnValue = (O)Long.valueOf(value);
 		}else if (Enum.class.isAssignableFrom(clazzToBuild)) { //enum is assignable from the clazz.
-			return DTO.parseEnumValue(clazzToBuild, client, value);
+			return (O) DTO.parseEnumValue((Class) clazzToBuild, client, value);
 		} else if (byte[].class.equals(clazzToBuild)) {
 			return (O) Base64.getDecoder().decode(value);
 		}
