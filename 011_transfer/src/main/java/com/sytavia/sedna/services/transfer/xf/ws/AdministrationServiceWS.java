@@ -11,6 +11,7 @@ import de.sytavia.doxis4.commons.version.SednaVersion;
 import de.sytavia.doxis4.shared.RemoteInvocationContainer;
 import de.sytavia.doxis4.shared.RemoteManageableService;
 import de.sytavia.doxis4.shared.SystemTimeQueryable;
+import de.sytavia.doxis4.shared.ValueContainer;
 import de.sytavia.doxis4.shared.annotation.IgnoreWSCheck;
 
 import java.util.Collection;
@@ -273,5 +274,27 @@ extends SednaWS, SystemTimeQueryable, RemoteManageableService {
 	 * @throws SednaWSException if the information could not be retrieved
 	 */
 	RelationalDatabaseInformationData getRelationalDatabaseInformations(String theCustomerId)
+	throws SednaWSException;
+
+	/**
+	 * Reads an attribute of the MBean with the given name.
+	 * @param theConfigurationServingLibraryId the ID of the configuration serving library. Must not be <code>null</code>.
+	 * @param theMBeanName the name of the MBean. Must not be <code>null</code>.
+	 * @param theAttributeName the name of the attribute. Must not be <code>null</code>.
+	 * @return the container holding the attribute value, which may be <code>null</code>.
+	 * @throws SednaWSException if the attribute could not be read.
+	 */
+	ValueContainer getConfigurationAttribute(String theConfigurationServingLibraryId, String theMBeanName, String theAttributeName)
+	throws SednaWSException;
+
+	/**
+	 * Sets an attribute of the MBean with the given name.
+	 * @param theConfigurationServingLibraryId the ID of the configuration serving library. Must not be <code>null</code>.
+	 * @param theMBeanName the name of the MBean. Must not be <code>null</code>.
+	 * @param theAttributeName the name of the attribute. Must not be <code>null</code>.
+	 * @param theValue the container holding the new value, which may be <code>null</code>.
+	 * @throws SednaWSException if the attribute could not be set.
+	 */
+	void setConfigurationAttribute(String theConfigurationServingLibraryId, String theMBeanName, String theAttributeName, ValueContainer theValue)
 	throws SednaWSException;
 }

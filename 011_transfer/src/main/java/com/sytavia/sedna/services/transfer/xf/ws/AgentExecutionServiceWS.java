@@ -322,4 +322,25 @@ public interface AgentExecutionServiceWS
 	 */
 	boolean isJobExecutorNode(String theCustomerId)
 	throws SednaWSException;
+
+	/**
+	 * Executes the dummy agent synchronously. It does nothing but wait for the given time, so it
+	 * serves to test the agent execution.
+	 * @param theCustomerId the customer ID.
+	 * @param theSleepTime how long the dummy agent waits, in seconds.
+	 * @return the agent execution result.
+	 * @throws SednaWSException if the agent could not be executed.
+	 */
+	AgentExecutionResultData executeAgentDummySynch(String theCustomerId, int theSleepTime)
+	throws SednaWSException;
+
+	/**
+	 * Executes the dummy agent asynchronously and returns the ID of the job that was created for it.
+	 * @param theCustomerId the customer ID.
+	 * @param theSleepTime how long the dummy agent waits, in seconds.
+	 * @return the ID of the created agent job.
+	 * @throws SednaWSException if the agent could not be scheduled.
+	 */
+	String executeAgentDummyAsynch(String theCustomerId, int theSleepTime)
+	throws SednaWSException;
 }

@@ -2,12 +2,18 @@ package com.sytavia.sedna.services.transfer.xf.ws;
 
 import com.sytavia.sedna.base.CustomerStatus;
 import com.sytavia.sedna.services.transfer.xf.types.DeletionRuleData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentWithAdditionalItemsData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.StorageLocatorData;
 import com.sytavia.sedna.services.transfer.xf.types.TimeSliceData;
+
+import de.sytavia.doxis4.shared.annotation.IgnoreWSCheck;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -18,10 +24,11 @@ public interface FipsServiceWS extends SednaWS {
 	/**
 	 * Returns the archive status of an archived object.
 	 *
+	 * @param fipsTicket The ticket permitting the call.
 	 * @param sessionId The session.
 	 * @param objectId The objects or customer's identifier.
 	 */
-	public CustomerStatus getCustomerStatus(String sessionId, String objectId) throws SednaWSException;
+	public CustomerStatus getCustomerStatus(String fipsTicket, String sessionId, String objectId) throws SednaWSException;
 
 	/**
 	 * Imports a DMIF archive file.
@@ -77,4 +84,96 @@ public interface FipsServiceWS extends SednaWS {
 	public Set<DeletionRuleData> findDeletionRules(String sessionId, String partitionId, String rootId)
 			throws SednaWSException;
 
+	/**
+	 * Creates a document migrated from another archive, keeping the instance date of its first
+	 * version.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param document The document to be created.
+	 * @param instanceDateOfFirstVersion The instance date of the document's first version.
+	 */
+	public DocumentData createMigratedDocument(String fipsTicket, String sessionId, DocumentData document,
+			Date instanceDateOfFirstVersion) throws SednaWSException;
+
+	/**
+	 * Creates a migrated document from its versions.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param documentVersions The versions of the document.
+	 */
+	public DocumentData createMigratedDocumentVersions(String fipsTicket, String sessionId,
+			DocumentVersionData[] documentVersions) throws SednaWSException;
+
+	/**
+	 * Adds migrated versions to a document, optionally assigning a retention rule and a disposal
+	 * hold.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param documentVersions The versions to be added.
+	 * @param assignRetention Whether the retention rule is assigned.
+	 * @param retentionRuleId The retention rule's identifier.
+	 * @param baseRetentionDate The date the retention period is computed from.
+	 * @param instanceDateOfBase The instance date of the version the retention is based on.
+	 * @param assignDisposalHold Whether a disposal hold is assigned.
+	 */
+	public void addMigratedDocumentVersions(String fipsTicket, String sessionId, DocumentVersionData[] documentVersions,
+			boolean assignRetention, String retentionRuleId, Date baseRetentionDate, Date instanceDateOfBase,
+			boolean assignDisposalHold) throws SednaWSException;
+
+	/**
+	 * Assigns a retention rule to a migrated document.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param documentId The document's identifier.
+	 * @param archiveId The identifier of the archive holding the document.
+	 * @param retentionRuleId The retention rule's identifier.
+	 * @param baseRetentionDate The date the retention period is computed from.
+	 * @param instanceDateOfBase The instance date of the version the retention is based on.
+	 */
+	public DocumentData assignMigratedRetentionRule(String fipsTicket, String sessionId, String documentId,
+			String archiveId, String retentionRuleId, Date baseRetentionDate, Date instanceDateOfBase)
+			throws SednaWSException;
+
+	/**
+	 * Puts a migrated document on disposal hold.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param documentId The document's identifier.
+	 * @param archiveId The identifier of the archive holding the document.
+	 */
+	public DocumentData addDisposalHold(String fipsTicket, String sessionId, String documentId, String archiveId)
+			throws SednaWSException;
+
+	/**
+	 * Adds storage locators to a migrated object and returns the locators created.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param contentRepositoryId The content repository's identifier.
+	 * @param instanceDate The object's instance date.
+	 * @param persistentLocator The persistent locator of the object.
+	 * @param storageLocators The locators to be added.
+	 */
+	public Set<StorageLocatorData> addStorageLocators(String fipsTicket, String sessionId, String contentRepositoryId,
+			Date instanceDate, String persistentLocator, Set<StorageLocatorData> storageLocators)
+			throws SednaWSException;
+
+	/**
+	 * Changes the document type of a migrated document and sets the given values.
+	 *
+	 * @param fipsTicket The ticket permitting the migration.
+	 * @param sessionId The session.
+	 * @param documentId The document's identifier.
+	 * @param archiveId The identifier of the archive holding the document.
+	 * @param newDocumentTypeId The new document type's identifier.
+	 * @param valuesToSet The values to be set, keyed by attribute.
+	 */
+	public DocumentData migrationChangeDocumentType(String fipsTicket, String sessionId, String documentId,
+			String archiveId, String newDocumentTypeId, @IgnoreWSCheck Map<String, Object> valuesToSet)
+			throws SednaWSException;
 }

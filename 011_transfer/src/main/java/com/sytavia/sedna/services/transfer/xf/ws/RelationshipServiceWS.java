@@ -504,4 +504,9 @@ public interface RelationshipServiceWS extends SednaWS {
 	 */
 	public FindMatchingObjectsResultData findMatchingCompoundEntities(String sessionToken, String type,	String lifecycle, AttributeData[] attributes, boolean sourceTypeSearch) throws SednaWSException;
 
+	/**
+	 * Makes the object with the given id the primary parent of the referenced compound entity and
+	 * returns the updated entity.
+	 */
+	public CompoundEntityData updatePrimaryParentObject(String sessionToken, InformationObjectReferenceData compoundEntityReference, String primaryParentObjectId) throws SednaWSException;
 }

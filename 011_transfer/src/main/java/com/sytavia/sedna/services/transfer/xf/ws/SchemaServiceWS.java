@@ -241,4 +241,8 @@ public interface SchemaServiceWS extends SednaWS {
 	
 	public IndexDefinitionData findIndexDefinitionByNameNamespace(String sessionId, String name, String namespaceId) throws SednaWSException;  
 
+	/**
+	 * Returns whether some schema object already uses the given name in the given namespace.
+	 */
+	public boolean isNameNamespaceCombinationUsed(String sessionId, String namespaceId, String name) throws SednaWSException;
 }
