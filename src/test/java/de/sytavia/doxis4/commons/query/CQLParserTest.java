@@ -50,6 +50,15 @@ class CQLParserTest {
     assertEquals(-4L, expression.computeTreeAsLong(expression.getRestriction(), null, null));
   }
 
+  /** NOT BETWEEN keeps its NOT when written back and when computed. */
+  @Test
+  void notBetweenKeepsItsNegation() {
+    SednaQLQuerySimple q = CQLParser.parseWhereFragment(new SednaQLQuerySimple(), "a NOT BETWEEN 1 AND 2");
+    assertEquals(" WHERE \"a\" NOT BETWEEN 1 AND 2", q.toCQL());
+    SednaQLQuerySimple e = CQLParser.parseWhereFragment(new SednaQLQuerySimple(), "5 NOT BETWEEN 1 AND 3");
+    assertTrue(e.computeTreeAsSingleValue(e.getRestriction(), null, null).getBoolean());
+  }
+
   /** The operator tokens keep the numbers the listener switches on. */
   @Test
   void mapsEveryComparisonOperator() {

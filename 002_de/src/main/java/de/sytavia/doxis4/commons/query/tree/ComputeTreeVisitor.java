@@ -227,7 +227,7 @@ public class ComputeTreeVisitor<I, A, F extends CQLFunction<I, A>> implements Ex
 		// cast to the value's type before comparing.
 		if (val != null
 			&& val.compareTo(min.castTo(val.getValueType())) < 0) {
-			return SingleValue.booleanValue(builder, false, betweenOperator.getLocation());
+			return SingleValue.booleanValue(builder, betweenOperator.isNot(), betweenOperator.getLocation());
 		}
 
 		SingleValue<I, A> max = traverse(betweenOperator.getChild(2)).getSingleValue();
@@ -238,7 +238,7 @@ public class ComputeTreeVisitor<I, A, F extends CQLFunction<I, A>> implements Ex
 		// Both bounds are inclusive. 10 BETWEEN 1 AND 10 gives TRUE.
 		if (val != null) {
 			return SingleValue.booleanValue(builder, 
-				val.compareTo(max.castTo(val.getValueType())) <= 0, 
+				val.compareTo(max.castTo(val.getValueType())) <= 0 ^ betweenOperator.isNot(), 
 				betweenOperator.getLocation());
 		} else {
 			// A list matches when any element lies within [min, max]. Each bound is cast to that
@@ -248,10 +248,10 @@ public class ComputeTreeVisitor<I, A, F extends CQLFunction<I, A>> implements Ex
 					SingleValue<I, A> sv = child.getSingleValue();
 					if ( sv.compareTo(min.castTo(sv.getValueType())) >= 0 
 						&& sv.compareTo(max.castTo(sv.getValueType())) <= 0 ) {
-						return SingleValue.booleanValue(builder, true, betweenOperator.getLocation());
+						return SingleValue.booleanValue(builder, !betweenOperator.isNot(), betweenOperator.getLocation());
 					}
 				}
-				return SingleValue.booleanValue(builder, false, betweenOperator.getLocation());
+				return SingleValue.booleanValue(builder, betweenOperator.isNot(), betweenOperator.getLocation());
 			}
 			else {
 				throw new VisitorException( betweenOperator.getLocation(), "Unexpected computed node: "+leftTraversed );

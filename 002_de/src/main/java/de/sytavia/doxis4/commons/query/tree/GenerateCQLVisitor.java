@@ -231,7 +231,7 @@ public class GenerateCQLVisitor <I, A, F extends CQLFunction<I, A>> implements E
     {
         // Children 0, 1 and 2 are the tested value, the lower bound and the upper bound: x BETWEEN
         // 1 AND 5.
-        return traverse(betweenOperator.getChild(0)) + " BETWEEN " + traverse(betweenOperator.getChild(1)) + " AND " + traverse(betweenOperator.getChild(2));
+        return traverse(betweenOperator.getChild(0)) + (betweenOperator.isNot() ? " NOT" : "") + " BETWEEN " + traverse(betweenOperator.getChild(1)) + " AND " + traverse(betweenOperator.getChild(2));
     }
 
 	/**
