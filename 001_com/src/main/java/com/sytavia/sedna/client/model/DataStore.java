@@ -41,7 +41,6 @@ public interface DataStore extends IdentifiableOwnedObject, StorableObject {
 	/**
 	 * @return the name of this data store.
 	 */
-	@Override
 	String getName();
 
 	/**
@@ -141,7 +140,6 @@ public interface DataStore extends IdentifiableOwnedObject, StorableObject {
 	 * @param name
 	 *            The name of this data store.
 	 */
-	@Override
 	void setName(String name);
 
 	/**

@@ -440,7 +440,7 @@ public class TAFNodes extends StandaloneCommunicationHandlerFactory
 		// A prefix that has both a server key and a serverport key is collected once, so each
 		// prefix yields exactly one node.
 		Set<String> keys = new HashSet<>();
-		CollectionUtils.addAll(keys , properties.propertyNames());
+		CollectionUtils.addAll(keys , (java.util.Enumeration<String>) properties.propertyNames());
 		for (String key : keys) {
 			// These exact keys denote the single base-level node under the empty prefix.
 			if (key.equals("com.sytavia.sedna.server") || key.equals("com.sytavia.sedna.serverport")) {

@@ -15,7 +15,6 @@ import com.sytavia.sedna.client.model.Attribute;
 import com.sytavia.sedna.client.model.AttributeAdoptionMode;
 import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.InformationObjectType;
-import com.sytavia.sedna.client.model.SednaObject;
 import com.sytavia.sedna.client.model.TimeSlice;
 import com.sytavia.sedna.client.schedulingservice.SchedulingServiceException;
 import com.sytavia.sedna.client.schemaservice.SchemaServiceException;
@@ -64,12 +63,12 @@ public class AgentDefinitionImpl extends InformationObjectTypeImpl<AgentDefiniti
 
 			@Override
 			protected AttributeData[] get() {
-				return getDTO().getParameterDefaults();
+				return AgentDefinitionImpl.this.getDTO().getParameterDefaults();
 			}
 
 			@Override
 			protected void set(AttributeData[] attributes) {
-				getDTO().setParameterDefaults(attributes);
+				AgentDefinitionImpl.this.getDTO().setParameterDefaults(attributes);
 			}
 
 		};
@@ -234,18 +233,14 @@ public class AgentDefinitionImpl extends InformationObjectTypeImpl<AgentDefiniti
 
 	private DTOMaintainingAttributeList parameterDefaults;
 
-	/**
-	 * The cast needs an Attribute implementation that is also a SednaObject; any other Attribute
-	 * throws ClassCastException.
-	 */
 	public void addParameterDefault(Attribute parameterDefault) {
-		parameterDefaults.addElement((SednaObject) parameterDefault);
+		parameterDefaults.addElement(parameterDefault);
 		setDirtyFlag(dto);
 	}
 
 	public void removeParameterDefault(Attribute parameterDefault) {
 		// The dirty flag is set only when the element was actually present.
-		if (parameterDefaults.removeElement((SednaObject) parameterDefault)) {
+		if (parameterDefaults.removeElement(parameterDefault)) {
 			setDirtyFlag(dto);
 		}
 	}

@@ -12,7 +12,6 @@ import com.sytavia.sedna.client.model.AgentTriggerType;
 import com.sytavia.sedna.client.model.Attribute;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.SchemaMetaType;
-import com.sytavia.sedna.client.model.SednaObject;
 import com.sytavia.sedna.client.schemaservice.SchemaServiceException;
 import com.sytavia.sedna.clientimpl.beans.SEDNASessionBean;
 import com.sytavia.sedna.clientimpl.util.SEDNAUtilsImpl;
@@ -54,13 +53,13 @@ public class AgentTriggerImpl extends IdentifiableObjectImpl<AgentTriggerData> i
 			if("00000025-0002-9000-0000-000000000027".equals(element.getAttributeDefinitionId())) {
 				dmnDefinitionAttribute = element;
 			} else {
-				super.addInitial((SednaObject) element);
+				super.addInitial(element);
 			}
 		}
 
 		@Override
 		protected AttributeData[] get() {
-			return getDTO().getParameterDefaults();
+			return AgentTriggerImpl.this.getDTO().getParameterDefaults();
 		}
 
 		@Override
@@ -250,14 +249,14 @@ public class AgentTriggerImpl extends IdentifiableObjectImpl<AgentTriggerData> i
 
 	@Override
 	public void addParameterDefault(Attribute sednaObject) {
-		parameterDefaults.addElement((SednaObject) sednaObject);
+		parameterDefaults.addElement(sednaObject);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
 	@Override
 	public void removeParameterDefault(Attribute sednaObject) {
 		// The dirty flag is set only when something was actually removed.
-		if(parameterDefaults.removeElement((SednaObject) sednaObject)) {
+		if(parameterDefaults.removeElement(sednaObject)) {
 			setDirtyFlag((ModifiableData) dto);
 		}
 	}

@@ -217,14 +217,14 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
     }
 
     @Override
-    public int getLength_2() {
+    public int getLength() {
         return dto.getLength();
     }
     
     @Override
     public int getExternalLength() {
-        // Falls back to getLength_2() when no "external_length" property is present.
-        return dto.getAdditionalPropertySingleValue("external_length", Integer.class, getLength_2());
+        // Falls back to getLength() when no "external_length" property is present.
+        return dto.getAdditionalPropertySingleValue("external_length", Integer.class, getLength());
     }
 
     @Override
@@ -268,7 +268,6 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
                 String.class));
     }
 
-    @Override
     public String getSecurityObjectTypeId() {
         return securityObjectTypeId;
     }

@@ -416,7 +416,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @Override
   public List<Object> getUnconvertedValues()
   {
-    return new UnmodifiableList<Object>(getValuesInTransferRepresentation());
+    return new UnmodifiableList<Object>((List<Object>) (List<?>) getValuesInTransferRepresentation());
   }
 
   @Override
@@ -540,7 +540,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
       {
         // Each element must be an InformationObjectReferenceImpl; any other implementation throws
         // ClassCastException.
-        refs[i] = ((InformationObjectReferenceImpl) references.get(i)).getDTO();
+        refs[i] = ((InformationObjectReferenceImpl<?>) references.get(i)).getDTO();
       }
       dto.setReferences(refs);
     }

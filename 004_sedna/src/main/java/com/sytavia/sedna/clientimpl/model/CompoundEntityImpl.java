@@ -50,7 +50,7 @@ public class CompoundEntityImpl< T extends CompoundEntityData> extends CompoundE
 					( idx -> ( idx < relatedObjectsAttributes.size() ? relatedObjectsAttributes.get( idx) : null)) : ( idx -> null);
 			
 			for ( int versIdx = 0; versIdx < versions.length; versIdx++)
-				this.versions.add( new CompoundEntityVersionImpl<>( getSEDNASession(), versions[ versIdx], getRelObjs.apply( versIdx)));
+				this.versions.add( new CompoundEntityVersionImpl( getSEDNASession(), versions[ versIdx], getRelObjs.apply( versIdx)));
 		}
 	}
 	/**

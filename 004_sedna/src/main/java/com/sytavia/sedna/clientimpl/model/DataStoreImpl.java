@@ -81,7 +81,6 @@ public class DataStoreImpl extends IdentifiableOwnedObjectImpl<DataStoreData> im
         return dto.getRetrievalPriority();
     }
 
-    @Override
     public String getSecurityObjectTypeId()
     {
         return securityObjectTypeId;
@@ -229,7 +228,6 @@ public class DataStoreImpl extends IdentifiableOwnedObjectImpl<DataStoreData> im
         setDirtyFlag(dto);
     }
 
-    @Override
     public void setSecurityObjectTypeId(String securityObjectTypeId)
     {
         this.securityObjectTypeId = securityObjectTypeId;

@@ -27,12 +27,12 @@ public class EntityConverterImpl extends BaseConverter implements EntityConverte
     public InformationObjectReferenceData convertInformationObjectReference(InformationObjectReference infoObjRef) {
         // Works only with an InformationObjectReferenceImpl; any other implementation fails with a
         // ClassCastException, and a null reference fails on getDTO().
-        return ((InformationObjectReferenceImpl) infoObjRef).getDTO();
+        return ((InformationObjectReferenceImpl<?>) infoObjRef).getDTO();
     }
 
     @Override
     public VersionedInformationObjectReferenceData convertVersionedInformationObjectReference(VersionedInformationObjectReference infoObjRef) {
-        return ((VersionedInformationObjectReferenceImpl) infoObjRef).getDTO();
+        return ((VersionedInformationObjectReferenceImpl<?>) infoObjRef).getDTO();
     }
 
     @Override

@@ -165,7 +165,6 @@ public abstract class EntityVersionImpl<DTO extends EntityVersionData> extends A
         additionalItems.remove(additionalItem);
     }
     
-    @Override
     public void addAdditionalItemDTOs(Collection<AdditionalItemData> target) {
         additionalItems.collectDTOs(target);
     }

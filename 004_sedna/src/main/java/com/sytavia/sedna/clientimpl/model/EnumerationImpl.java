@@ -71,7 +71,6 @@ public class EnumerationImpl extends NameableObjectImpl<EnumerationData> impleme
         dto.setEnumerationElements(elementData);
     }
 
-    @Override
     public String getSecurityObjectTypeId() {
         return securityObjectTypeId;
     }

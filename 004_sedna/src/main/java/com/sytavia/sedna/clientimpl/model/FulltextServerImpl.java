@@ -31,7 +31,6 @@ public class FulltextServerImpl extends ClusterServerImpl<FulltextServerData> im
 		return dto.getHost();
 	}
 	
-	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

@@ -39,7 +39,6 @@ public class IndexDefinitionImpl extends
 	 */
 	private String securityObjectTypeId;
 
-	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

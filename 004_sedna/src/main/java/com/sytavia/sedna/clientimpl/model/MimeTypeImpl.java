@@ -66,7 +66,6 @@ public class MimeTypeImpl extends IdentifiableOwnedObjectImpl<MimeTypeData> impl
 	/**
 	 * @return the securityObjectTypeId
 	 */
-	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

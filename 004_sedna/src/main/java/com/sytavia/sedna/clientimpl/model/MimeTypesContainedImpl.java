@@ -42,23 +42,19 @@ public class MimeTypesContainedImpl implements MimeTypesContained {
 		initializeCollections();
 	}
 
-	@Override
 	public boolean isDirty() {
 		return dirty;
 	}
 
-	@Override
 	public MimeTypeData[] getStateForDto() {
 		return this.mimeTypes.get();
 	}
 
-	@Override
 	public void resetDtoState(MimeTypeData[] mimeTypeData) {
 		this.dtoMimeTypes = mimeTypeData;
 		initializeCollections();
 	}
 
-	@Override
 	public synchronized void attach(SEDNASession sednaSession, SessionCacheStrategy strategy, Set<Integer> hash) {
 		// The session is assigned first, because newInstance below reads this field, so wrappers
 		// created later use the new session.

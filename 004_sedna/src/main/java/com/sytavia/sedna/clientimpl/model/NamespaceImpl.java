@@ -25,7 +25,6 @@ public class NamespaceImpl extends IdentifiableOwnedObjectImpl<NamespaceData> im
 		return dto.getOwnerId ();
 	}
 
-	@Override
 	public String getSecurityObjectTypeId () {
 		return securityObjectTypeId;
 	}

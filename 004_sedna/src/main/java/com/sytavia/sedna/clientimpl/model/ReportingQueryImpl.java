@@ -750,7 +750,6 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
         setDirtyFlag(dto);
     }
 
-    @Override
     public String getSecurityObjectTypeId() {
         return securityObjectTypeId;
     }

@@ -348,7 +348,6 @@ public class RepresentationImpl extends AnnotatableObjectImpl<RepresentationData
         copyContentObjectsToDTO();
     }
 
-    @Override
     public void setContentRepositoryId(String contentRepositoryId) {
         dto.setContentRepositoryId(contentRepositoryId);
         setDirtyFlag(dto);

@@ -350,7 +350,6 @@ public class RetentionRuleImpl extends NameableAccessControlledObjectImpl<Retent
 		setDirtyFlag(dto);
 	}
 
-	@Override
 	public String getSecurityObjectTypeId()
 	{
 		return securityObjectTypeId;

@@ -447,7 +447,7 @@ public class SecurityConverterImpl extends BaseConverter implements SecurityConv
 			FilterRuleSearchResultImpl searchResult = new FilterRuleSearchResultImpl(
 					getSession(), (FilterRuleSearchResultData) data);
 			searchResult.setFilterRules(convertFilterRules(
-					((FilterRuleSearchResultData) data).getFilterRules(),
+					(Set<Object>) (Set<?>) ((FilterRuleSearchResultData) data).getFilterRules(),
 					typeOfFilterRule));
 
 			return searchResult;

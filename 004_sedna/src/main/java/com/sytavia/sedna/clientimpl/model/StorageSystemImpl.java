@@ -91,7 +91,6 @@ public class StorageSystemImpl extends ClusterServerImpl<StorageSystemData> impl
 		return this.parsePortFromUrl();
 	}
 
-	@Override
 	public String getSecurityObjectTypeId() {
 		return this.securityObjectTypeId;
 	}

@@ -37,7 +37,6 @@ public class TimeSliceImpl extends NameableOwnedObjectImpl<TimeSliceData> implem
 		return getDTO().getOwnerId();
 	}
 
-	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

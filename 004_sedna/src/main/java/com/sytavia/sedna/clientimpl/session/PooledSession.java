@@ -9,11 +9,9 @@ import com.sytavia.sedna.services.session.SessionServiceErrorCode;
 import de.sytavia.sst.shared.lang.AutoCloseableReference;
 import de.sytavia.sst.shared.lang.AutoCloseableWrapper;
 import de.sytavia.sst.shared.lang.LangBaseUtils;
-import de.sytavia.sst.shared.lang.Runnable1;
 import de.sytavia.sst.shared.lang.Supplier1;
 import de.sytavia.sst.shared.pool.AbstractPooledElement;
 
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.apache.commons.logging.Log;
@@ -49,8 +47,8 @@ class PooledSession extends AbstractPooledElement implements AutoCloseable {
 
     // closing the public session returns it to the pool; calls on a returned session are rejected
     publicSession = ClientFramewareUtils.createProxy(session,
-      (Runnable1 closeAction) -> release(),
-      (Callable operation) -> {
+      closeAction -> release(),
+      operation -> {
         // A usage count of zero means the entry is not checked out, so the caller still holds a
         // proxy to a returned session.
         if(usage() == 0)

@@ -122,7 +122,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		return velocityTemplate;
 	}
 
-	@Override
 	public VelocityTemplate createVelocityTemplate(
 			final String namespaceID,
 			final String name,
@@ -719,7 +718,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 	}
 
 
-	@Override
 	public Validator getTemplateValidator()
 	{
 		// Every validator getter locks on this factory. Each validator bean is therefore looked up
@@ -734,7 +732,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	public Validator getObjectSubscriptionValidator()
 	{
 		synchronized (this)
@@ -746,7 +743,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	public Validator getObjectSubscriptionDetailsValidator()
 	{
 		synchronized (this)
@@ -758,7 +754,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	@Deprecated
 	public Validator getSearchEntitySubscriptionValidator()
 	{
@@ -771,7 +766,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	@Deprecated
 	public Validator getSearchEntitySubscriptionDetailsValidator()
 	{
@@ -784,7 +778,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	public Validator getSearchSubscriptionValidator()
 	{
 		synchronized (this)
@@ -796,7 +789,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	public Validator getSearchSubscriptionDetailsValidator()
 	{
 		synchronized (this)
@@ -808,7 +800,6 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
-	@Override
 	public Validator getPublicSubscriptionDetailsValidator()
 	{
 		synchronized (this)

@@ -4,6 +4,7 @@ import com.sytavia.sedna.client.exception.ClientRuntimeException;
 import com.sytavia.sedna.client.model.CsbServerVersion;
 import com.sytavia.sedna.client.model.notification.ConsideredSubobjects;
 import com.sytavia.sedna.client.model.notification.ObjectSubscriptionDetails;
+import com.sytavia.sedna.clientimpl.messages.ErrorCode;
 import com.sytavia.sedna.clientimpl.messages.ErrorMessages;
 import com.sytavia.sedna.clientimpl.model.CsbServerVersionImpl;
 import com.sytavia.sedna.services.transfer.xf.types.ObjectSubscription2Data;
@@ -26,7 +27,7 @@ public class ObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetails2D
 	private final ObjectSubscriptionImpl	objectSubscription;
 	
 	ObjectSubscriptionDetailsImpl(ObjectSubscriptionImpl objectSubscription) {
-		super(objectSubscription, getDto(objectSubscription));
+		super(objectSubscription, (T) getDto(objectSubscription));
 		this.objectSubscription = objectSubscription;
 	}
 
@@ -157,7 +158,7 @@ public class ObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetails2D
 			CsbServerVersion requiredMinimumVersion = new CsbServerVersionImpl(4,1,0);
 			throw new ClientRuntimeException(ErrorMessages.getMessage("Service.CSBVersionTooOld",
 					objectSubscription.getSEDNASession().getCsbServerVersion().getVersionString(),
-					requiredMinimumVersion.getVersionString()), null);
+					requiredMinimumVersion.getVersionString()), (ErrorCode) null);
 		}
 	}
 
@@ -189,7 +190,7 @@ public class ObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetails2D
 			CsbServerVersion requiredMinimumVersion = new CsbServerVersionImpl(4,1,0);
 			throw new ClientRuntimeException(ErrorMessages.getMessage("Service.CSBVersionTooOld",
 					objectSubscription.getSEDNASession().getCsbServerVersion().getVersionString(),
-					requiredMinimumVersion.getVersionString()), null);
+					requiredMinimumVersion.getVersionString()), (ErrorCode) null);
 		}
 	}
 
@@ -221,7 +222,7 @@ public class ObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetails2D
 			CsbServerVersion requiredMinimumVersion = new CsbServerVersionImpl(4,1,0);
 			throw new ClientRuntimeException(ErrorMessages.getMessage("Service.CSBVersionTooOld",
 					objectSubscription.getSEDNASession().getCsbServerVersion().getVersionString(),
-					requiredMinimumVersion.getVersionString()), null);
+					requiredMinimumVersion.getVersionString()), (ErrorCode) null);
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.sytavia.sedna.client.exception.ClientRuntimeException;
 import com.sytavia.sedna.client.model.CsbServerVersion;
 import com.sytavia.sedna.client.model.notification.ConsideredSubobjects;
 import com.sytavia.sedna.client.model.notification.ObjectSubscriptionDetails;
+import com.sytavia.sedna.clientimpl.messages.ErrorCode;
 import com.sytavia.sedna.clientimpl.messages.ErrorMessages;
 import com.sytavia.sedna.clientimpl.model.CsbServerVersionImpl;
 import com.sytavia.sedna.services.transfer.xf.types.ObjectSubscriptionData;
@@ -142,7 +143,7 @@ public class OldObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetail
 		CsbServerVersion requiredMinimumVersion = new CsbServerVersionImpl(4,1,0);
 		throw new ClientRuntimeException(ErrorMessages.getMessage("Service.CSBVersionTooOld",
 				objectSubscription.getSEDNASession().getCsbServerVersion().getVersionString(),
-				requiredMinimumVersion.getVersionString()), null);
+				requiredMinimumVersion.getVersionString()), (ErrorCode) null);
 	}
 
 
@@ -158,7 +159,7 @@ public class OldObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetail
 		CsbServerVersion requiredMinimumVersion = new CsbServerVersionImpl(4,1,0);
 		throw new ClientRuntimeException(ErrorMessages.getMessage("Service.CSBVersionTooOld",
 				objectSubscription.getSEDNASession().getCsbServerVersion().getVersionString(),
-				requiredMinimumVersion.getVersionString()), null);
+				requiredMinimumVersion.getVersionString()), (ErrorCode) null);
 	}
 
 
@@ -174,7 +175,7 @@ public class OldObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetail
 		CsbServerVersion requiredMinimumVersion = new CsbServerVersionImpl(4,1,0);
 		throw new ClientRuntimeException(ErrorMessages.getMessage("Service.CSBVersionTooOld",
 				objectSubscription.getSEDNASession().getCsbServerVersion().getVersionString(),
-				requiredMinimumVersion.getVersionString()), null);
+				requiredMinimumVersion.getVersionString()), (ErrorCode) null);
 	}
 
 }

@@ -36,7 +36,7 @@ public class SearchSubscriptionDetailsImpl<T extends SearchSubscriptionDetailsDa
 	 * from it before first use.
 	 */
 	SearchSubscriptionDetailsImpl(SearchSubscriptionImpl subscription) {
-		super(subscription, getDto(subscription));
+		super(subscription, (T) getDto(subscription));
 		this.searchSubscription = subscription;
 		initCollections();
 	}

@@ -185,7 +185,6 @@ public class DecisionDefinitionImpl extends NameableAccessControlledObjectImpl<D
    */
   private String securityObjectTypeId;
 
-  @Override
   public String getSecurityObjectTypeId() {
     return securityObjectTypeId;
   }

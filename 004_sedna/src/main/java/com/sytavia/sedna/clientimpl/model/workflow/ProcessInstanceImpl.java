@@ -243,7 +243,7 @@ public class ProcessInstanceImpl
 		return dto.getRelationshipsInitialized();
 	}
 
-	public List<Relationship> getRelationships_2() {
+	public List<Relationship> getRelationships() {
 		return relationships.unmodifiable();
 	}
 

@@ -83,7 +83,6 @@ abstract class ProcessModelImpl<T extends Task<T>, M extends AbstractProcessMode
 		return tasks.unmodifiable();
 	}
 	
-	@Override
 	public Iterable<T> getAllTasks() {
 		return tasks.getAllElements();
 	}

@@ -58,7 +58,6 @@ abstract public class ReceiverDefinitionImpl extends NameableAccessControlledObj
         this.actorDefinition = new ActorDefinitionImpl( session, actorDefinitionDto );
     }
 
-    @Override
     public ActorDefinition getActorDefinition()
     {
         return actorDefinition;
@@ -152,13 +151,11 @@ abstract public class ReceiverDefinitionImpl extends NameableAccessControlledObj
         setRefersToProcessTypeId( processType == null ? null : processType.getSednaId() );
     }
 
-    @Override
     public String getSecurityObjectTypeId() 
     {
         return securityObjectTypeId;
     }
 
-    @Override
     public void setSecurityObjectTypeId( final String securityObjectTypeId ) 
     {
         this.securityObjectTypeId = securityObjectTypeId;

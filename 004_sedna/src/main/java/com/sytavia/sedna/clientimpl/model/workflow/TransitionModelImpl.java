@@ -114,7 +114,6 @@ implements TransitionModel<T, TR>
 		return transitions.unmodifiable();
 	}
 
-	@Override
 	public Iterable<TR> getAllTransitions()
 	{
 		return transitions.getAllElements();

@@ -195,7 +195,7 @@ public class WorkflowConverter extends CommonConverterImpl
 				@Override
 				protected ModelHandler bpmn()
 				{
-					return new BPMN2ModelHandler(FromDTO.this)
+					return FromDTO.this.new BPMN2ModelHandler<BPMN2ModelImpl>()
 					{
 						@Override
 						protected BPMN2ModelImpl newModel(BPMNModelData dto, Task task)
@@ -208,7 +208,7 @@ public class WorkflowConverter extends CommonConverterImpl
 				@Override
 				protected ModelHandler dependency()
 				{
-					return new DependencyModelHandler(FromDTO.this)
+					return FromDTO.this.new DependencyModelHandler<DependencyModelImpl>()
 					{
 						@Override
 						protected DependencyTransitionData[] getTransitions(
@@ -238,7 +238,7 @@ public class WorkflowConverter extends CommonConverterImpl
 				@Override
 				protected ModelHandler statechart()
 				{
-					return new StatechartModelHandler(FromDTO.this)
+					return FromDTO.this.new StatechartModelHandler<StatechartModelImpl>()
 					{
 						@Override
 						protected StatechartTransitionData[] getTransitions(
@@ -419,7 +419,7 @@ public class WorkflowConverter extends CommonConverterImpl
 				@Override
 				protected ModelHandler bpmn()
 				{
-					return new BPMN2ModelHandler(ToDTO.this)
+					return ToDTO.this.new BPMN2ModelHandler()
 					{
 						private static final long serialVersionUID = -6665227598040968441L;
 
@@ -442,7 +442,7 @@ public class WorkflowConverter extends CommonConverterImpl
 				@Override
 				protected ModelHandler dependency()
 				{
-					return new DependencyModelHandler(ToDTO.this)
+					return ToDTO.this.new DependencyModelHandler()
 					{
 						private static final long serialVersionUID = -5003067716924344403L;
 
@@ -475,7 +475,7 @@ public class WorkflowConverter extends CommonConverterImpl
 				@Override
 				protected ModelHandler statechart()
 				{
-					return new StatechartModelHandler(ToDTO.this)
+					return ToDTO.this.new StatechartModelHandler()
 					{
 						private static final long serialVersionUID = -7989635719329141635L;
 

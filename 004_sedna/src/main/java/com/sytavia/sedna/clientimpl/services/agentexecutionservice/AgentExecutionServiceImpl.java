@@ -328,13 +328,13 @@ public class AgentExecutionServiceImpl extends BaseAgentExecutionServiceImpl imp
     	}
     	if(AgentExecutionServiceMapping.FIND_NEWER_AGENT_DEFINITIONS.equals(serviceMethod)) {
     		final LastDeletionAgentDefinitionData data = (LastDeletionAgentDefinitionData) retVal;
-    		return new LastDeletionDateContainerImpl<MI>(agentConverter.convertAgentDefinitions(data.getData()), data.getLastDeletionDate());
+    		return new LastDeletionDateContainerImpl<MI>((List<MI>) agentConverter.convertAgentDefinitions(data.getData()), data.getLastDeletionDate());
     	} else if(AgentExecutionServiceMapping.FIND_NEWER_AGENT_SERVERS.equals(serviceMethod)) {
     		final LastDeletionAgentServerData data = (LastDeletionAgentServerData) retVal;
-    		return new LastDeletionDateContainerImpl<MI>(agentConverter.convertAgentServers(data.getData()), data.getLastDeletionDate());
+    		return new LastDeletionDateContainerImpl<MI>((List<MI>) agentConverter.convertAgentServers(data.getData()), data.getLastDeletionDate());
     	} else if(AgentExecutionServiceMapping.FIND_NEWER_AGENT_TRIGGERS.equals(serviceMethod)) {
     		final LastDeletionAgentTriggerData data = (LastDeletionAgentTriggerData) retVal;
-    		return new LastDeletionDateContainerImpl<MI>(agentConverter.convertAgentTriggers(data.getData()), data.getLastDeletionDate());
+    		return new LastDeletionDateContainerImpl<MI>((List<MI>) agentConverter.convertAgentTriggers(data.getData()), data.getLastDeletionDate());
     	}
     	return super.createLastDeletionDateContainer(serviceMethod, retVal);
     }
@@ -345,18 +345,18 @@ public class AgentExecutionServiceImpl extends BaseAgentExecutionServiceImpl imp
      */
     @Override
 	public LastDeletionDateContainer<AgentDefinition> findNewerAgentDefinitions(Date modificationDate) throws AgentExecutionServiceException {
-    	return this.<AgentDefinition>findNewerByServiceMethod(AgentExecutionServiceMapping.FIND_NEWER_AGENT_DEFINITIONS, modificationDate);
+    	return findNewerByServiceMethod(AgentExecutionServiceMapping.FIND_NEWER_AGENT_DEFINITIONS, modificationDate);
     }
 
         
     @Override
 	public LastDeletionDateContainer<AgentServer> findNewerAgentServers(Date modificationDate) throws AgentExecutionServiceException {
-    	return this.<AgentServer>findNewerByServiceMethod(AgentExecutionServiceMapping.FIND_NEWER_AGENT_SERVERS, modificationDate);
+    	return findNewerByServiceMethod(AgentExecutionServiceMapping.FIND_NEWER_AGENT_SERVERS, modificationDate);
     }
     
     @Override
 	public LastDeletionDateContainer<AgentTrigger> findNewerAgentTriggers(Date modificationDate) throws AgentExecutionServiceException {
-    	return this.<AgentTrigger>findNewerByServiceMethod(AgentExecutionServiceMapping.FIND_NEWER_AGENT_TRIGGERS, modificationDate);
+    	return findNewerByServiceMethod(AgentExecutionServiceMapping.FIND_NEWER_AGENT_TRIGGERS, modificationDate);
     }	
     
     @Override

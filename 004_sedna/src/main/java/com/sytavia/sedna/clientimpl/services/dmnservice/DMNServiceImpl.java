@@ -264,12 +264,12 @@ public class DMNServiceImpl extends SEDNAService<DMNServiceException> implements
             // used by findNewerDMNDefinitions; every other service method is left to the
             // superclass.
             LastDeletionDmnDefinitionData data = (LastDeletionDmnDefinitionData) retVal;
-            return new LastDeletionDateContainerImpl<MI>(new ListConverter<DMNDefinition, DMNDefinitionData>(getSession()) {
+            return new LastDeletionDateContainerImpl<MI>((List<MI>) new ListConverter<DMNDefinition, DMNDefinitionData>(getSession()) {
                 @Override
                 protected DMNDefinition newObject(DMNDefinitionData dto) {
                     return new DMNDefinitionImpl(session, dto);
                 }
-            }.convert((List<DMNDefinitionData>) data.getData()), data.getLastDeletionDate());
+            }.convert(data.getData()), data.getLastDeletionDate());
         } else {
             return super.createLastDeletionDateContainer(serviceMethod, retVal);
         }

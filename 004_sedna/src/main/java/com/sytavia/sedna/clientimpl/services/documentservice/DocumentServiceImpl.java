@@ -1489,7 +1489,7 @@ public class DocumentServiceImpl extends SEDNAService<DocumentServiceException> 
       {
         return null;
       }
-      return documentConverter.convertDocuments((List<?>) result);
+      return documentConverter.convertDocuments((List) result);
     }
     catch (ServerException e)
     {
@@ -1520,7 +1520,7 @@ public class DocumentServiceImpl extends SEDNAService<DocumentServiceException> 
       // Any reply other than a List leaves the result null.
       if (result instanceof List)
       {
-        resultDocument = documentConverter.convertDocuments((List<?>) result);
+        resultDocument = documentConverter.convertDocuments((List) result);
       }
       return resultDocument;
     }
@@ -1726,7 +1726,7 @@ public class DocumentServiceImpl extends SEDNAService<DocumentServiceException> 
       {
         return null;
       }
-      return documentConverter.convertSAPInfo((Set<?>) returnValue);
+      return documentConverter.convertSAPInfo((Set) returnValue);
     }
     catch (Exception e)
     {

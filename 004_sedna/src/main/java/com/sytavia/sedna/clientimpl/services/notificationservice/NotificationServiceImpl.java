@@ -249,7 +249,7 @@ public class NotificationServiceImpl extends AbstractNotificationServiceImpl imp
 		if(NotificationServiceMapping.FIND_NEWER_VELOCITY_TEMPLATES.equals(serviceMethod) || NotificationServiceMapping.FIND_NEWER_VELOCITY_TEMPLATES_FOR_ALL_META_TYPES.equals(serviceMethod)) {
 			final LastDeletionVelocityTemplateData data = (LastDeletionVelocityTemplateData) retVal;
 			// Converts the template payload and keeps the server's last deletion date with it.
-			return new LastDeletionDateContainerImpl<MI>(converter.convertVelocityTemplates(data.getData()), data.getLastDeletionDate());
+			return new LastDeletionDateContainerImpl<MI>((Set<MI>) converter.convertVelocityTemplates(data.getData()), data.getLastDeletionDate());
 		}
 		
 		return super.createLastDeletionDateContainer(serviceMethod, retVal);

@@ -674,7 +674,7 @@ public class OrgaServiceImpl extends AbstractOrgaServiceImpl implements OrgaServ
 				groupMeta = groupMetaType.name();
 			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(OrgaServiceMapping.COUNT_GROUP_MEMBERS, new Object[]{super.getSessionIdOrXML(), groupMeta });
 
-			return super.convertToLongMap((List<?>)returnValue);
+			return super.convertToLongMap((List)returnValue);
 			
 		} catch(Exception e){
 			throw logAndCreateServiceException(e);

@@ -736,7 +736,7 @@ public class ReplicationServiceImpl extends AbstractReplicationServiceImpl imple
             } else {
                 Object returnValue = session.getCommunicationHandler().invokeRemoteMethod(CHECK_PRECONDITIONS_FOR_STORAGE_LOCATOR_DELETION,
                                                                                           new Object[] { getSessionIdOrXML(), dataStoreId });
-                return replicationConverter.convertDeleteLocatorsSystemStatusItems((List<?>) returnValue);
+                return replicationConverter.convertDeleteLocatorsSystemStatusItems((List) returnValue);
             }
         } catch (Exception e) {
             throw logAndCreateServiceException(e);
@@ -807,7 +807,7 @@ public class ReplicationServiceImpl extends AbstractReplicationServiceImpl imple
             return null;
         } else {
             try {
-                return replicationConverter.convertDeletionRuleCounts((List<?>) getSession()
+                return replicationConverter.convertDeletionRuleCounts((List) getSession()
                         .getCommunicationHandler()
                         .invokeRemoteMethod(COUNT_DELETION_RULES_FOR_RESTART,
                                 new Object[] {getSessionIdOrXML(),
@@ -831,7 +831,7 @@ public class ReplicationServiceImpl extends AbstractReplicationServiceImpl imple
             return null;
         } else {
             try {
-                return replicationConverter.convertDeletionRuleCounts((List<?>) getSession()
+                return replicationConverter.convertDeletionRuleCounts((List) getSession()
                         .getCommunicationHandler()
                         .invokeRemoteMethod(COUNT_DELETION_RULES_FOR_DELETION,
                                 new Object[] {getSessionIdOrXML(),

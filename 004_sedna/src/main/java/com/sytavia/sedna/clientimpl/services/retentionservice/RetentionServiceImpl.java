@@ -106,9 +106,9 @@ public class RetentionServiceImpl extends AbstractRetentionServiceImpl implement
         // is left to the parent.
         if(RetentionServiceMapping.FIND_NEWER_RETENTION_RULES.equals(serviceMethod)) {
             LastDeletionRetentionRuleData data = (LastDeletionRetentionRuleData)retVal;
-            // The cast to MI is unchecked, so this branch only fits callers that expect
+            // The cast to List<MI> is unchecked, so this branch only fits callers that expect
             // RetentionRule.
-            return new LastDeletionDateContainerImpl<MI>((MI)retentionConverter.convertRetentionRule(data.getData()), data.getLastDeletionDate());
+            return new LastDeletionDateContainerImpl<MI>((List<MI>)retentionConverter.convertRetentionRule(data.getData()), data.getLastDeletionDate());
         }
         return super.createLastDeletionDateContainer(serviceMethod, retVal);
     }

@@ -986,41 +986,41 @@ public class SchemaServiceImpl extends AbstractSchemaServiceImpl implements Sche
 
     if ( SchemaServiceMapping.FIND_NEWER_ATTRIBUTE_PROFILES.equals( serviceMethod ) ) {
       final LastDeletionAttributeProfileData data = (LastDeletionAttributeProfileData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertAttributeProfiles( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertAttributeProfiles( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_ENUMERATIONS.equals( serviceMethod ) ) {
       final LastDeletionEnumerationData data = (LastDeletionEnumerationData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertEnumerations( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertEnumerations( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_MIME_TYPES.equals( serviceMethod ) ) {
       final LastDeletionMimeTypeData data = (LastDeletionMimeTypeData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertMimeTypes( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertMimeTypes( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_NAMESPACES.equals( serviceMethod ) ) {
       final LastDeletionNamespaceData data = (LastDeletionNamespaceData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertNamespaces( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertNamespaces( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_DOCUMENTTYPES.equals( serviceMethod ) ) {
       final LastDeletionDocumentTypeData data = (LastDeletionDocumentTypeData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertDocumentTypes( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertDocumentTypes( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_ATTRIBUTE_DEFINITIONS.equals( serviceMethod ) ) {
       final LastDeletionAttributeDefinitionData data = (LastDeletionAttributeDefinitionData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertAttributeDefinitions( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertAttributeDefinitions( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_INDEX_DEFINITIONS.equals( serviceMethod ) ) {
       final LastDeletionIndexDefinitionData data = (LastDeletionIndexDefinitionData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertIndexDefinitions( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertIndexDefinitions( data.getData() ), data.getLastDeletionDate() );
     }
     if ( SchemaServiceMapping.FIND_NEWER_INFORMATIONOBJECTTYPES.equals( serviceMethod ) ) {
       final LastDeletionInformationObjectTypeData data = (LastDeletionInformationObjectTypeData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertInformationObjectTypes( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertInformationObjectTypes( data.getData() ), data.getLastDeletionDate() );
     }
     // The EDP variant receives the same transfer class as plain information object types. Only the
     // converter differs, so these two branches must not be merged.
     if ( SchemaServiceMapping.FIND_NEWER_EDP_INFORMATIONOBJECTTYPES.equals( serviceMethod ) ) {
       final LastDeletionInformationObjectTypeData data = (LastDeletionInformationObjectTypeData) retVal;
-      return new LastDeletionDateContainerImpl<>( schemaConverter.convertEdpInformationObjectTypes( data.getData() ), data.getLastDeletionDate() );
+      return (LastDeletionDateContainer<T>) new LastDeletionDateContainerImpl<>( schemaConverter.convertEdpInformationObjectTypes( data.getData() ), data.getLastDeletionDate() );
     }
 
     return super.createLastDeletionDateContainer( serviceMethod, retVal );
