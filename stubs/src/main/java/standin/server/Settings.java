@@ -1,0 +1,74 @@
+package standin.server;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * The settings of the stand-in for the server (used for tests and trials): the port, the one
+ * customer, the one user with its password and roles, and the session timeout in seconds, read from one
+ * properties file (stubs/standin.properties).
+ */
+public final class Settings {
+  final int port;
+  final String customer;
+  final String user;
+  final String password;
+  final List<String> roles;
+  final long sessionTimeoutSeconds;
+
+  public Settings(int port, String customer, String user, String password, List<String> roles, long sessionTimeoutSeconds) {
+    this.port = port;
+    this.customer = customer;
+    this.user = user;
+    this.password = password;
+    this.roles = roles;
+    this.sessionTimeoutSeconds = sessionTimeoutSeconds;
+  }
+
+  public static Settings read(Path file) throws IOException {
+    try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+      final Properties properties = new Properties();
+      properties.load(reader);
+      return of(properties);
+    }
+  }
+
+  static Settings of(Properties p) {
+    return new Settings(Integer.parseInt(p.getProperty("port", "0").trim()), required(p, "customer"), required(p, "user"),
+        required(p, "password"), Arrays.asList(required(p, "roles").split("\\s*,\\s*")),
+        Long.parseLong(p.getProperty("sessionTimeout", "1800").trim()));
+  }
+
+  /** The same settings on another port (0: any free one). */
+  public Settings onPort(int otherPort) {
+    return new Settings(otherPort, customer, user, password, roles, sessionTimeoutSeconds);
+  }
+
+  public String getCustomer() {
+    return customer;
+  }
+
+  public String getUser() {
+    return user;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public List<String> getRoles() {
+    return roles;
+  }
+
+  private static String required(Properties p, String key) {
+    final String value = p.getProperty(key);
+    if (value == null || value.trim().isEmpty()) throw new IllegalArgumentException("stand-in settings: \"" + key + "\" is not set");
+    return value.trim();
+  }
+}
