@@ -12,7 +12,7 @@ import com.sytavia.sedna.clientimpl.cache.container.IdentifiableObjects;
 import com.sytavia.sedna.clientimpl.cache.container.SubCacheContainer;
 import com.sytavia.sedna.clientimpl.cache.task.CacheRefreshTask;
 import com.sytavia.sedna.clientimpl.session.SessionRefreshTask;
-import com.sytavia.sedna.services.transfer.xf.types.ArrayIterator;
+import de.sytavia.sst.shared.collections.ArrayIterator;
 
 import de.sytavia.sst.shared.lang.LangUtils;
 
