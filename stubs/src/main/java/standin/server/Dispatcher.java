@@ -92,6 +92,7 @@ final class Dispatcher implements InvocationHandler {
     final Call call = new Call(StringUtils.removeEnd(proxy.getClass().getInterfaces()[0].getSimpleName(), "WS"), method,
         args == null ? new Object[0] : args);
     synchronized (this) {
+      if (log.isDebugEnabled()) log.debug("call " + call.name());
       try {
         final Operation code = operations.get(call.name());
         return code != null ? code.call(call) : generic(call);

@@ -101,6 +101,7 @@ final class Sessions {
     dispatcher.register(s, "getCsbServerVersion", call -> version());
     dispatcher.register(s, "getSednaInstallationId", call -> installationId);
     dispatcher.register(AdministrationServiceWS.class, "getSednaInstallationId", call -> installationId);
+    dispatcher.register(AdministrationServiceWS.class, "getSystemTime", call -> System.currentTimeMillis());
     dispatcher.register(s, "getSessionTimeout", call -> settings.sessionTimeoutSeconds);
     // the client sends the user, the encrypted password, the role and the customer first in
     // every login form
@@ -117,10 +118,28 @@ final class Sessions {
         return null;
       });
     }
+    dispatcher.register(s, "refreshByEncryptedTimeStamp", call -> {
+      check(call.string(0));
+      return null;
+    });
+    // the refresh task's bulk refresh: the sessions still alive are refreshed and named back
+    dispatcher.register(s, "refreshSessionsByEncryptedTimeStamp", call -> {
+      final List<String> refreshed = new ArrayList<>();
+      for (final String id : (String[]) call.args[0]) {
+        if (alive(id)) refreshed.add(id);
+      }
+      return refreshed.toArray(new String[0]);
+    });
     dispatcher.register(s, "changeRole", call -> {
       final Session session = check(call.string(0));
       session.roleId = role(call.string(1)).getId();
       return null;
+    });
+    dispatcher.register(s, "getActiveSessionCount", call -> {
+      check(call.string(0));
+      final long time = System.currentTimeMillis();
+      sessions.values().removeIf(session -> expired(session, time));
+      return sessions.size();
     });
     dispatcher.register(s, "getRoleUserIsLoggedIn", call -> store.get(check(call.string(0)).roleId, RoleData.class));
     // asked before login, with the user and the customer
@@ -140,13 +159,26 @@ final class Sessions {
     }
     final Session session = id == null ? null : sessions.get(id);
     final long now = System.currentTimeMillis();
-    if (session != null && now - session.lastUse > settings.sessionTimeoutSeconds * 1000L) {
+    if (session != null && expired(session, now)) {
       sessions.remove(id);
     } else if (session != null) {
       session.lastUse = now;
       return session;
     }
     throw Faults.fault("InvalidSession", SessionServiceErrorCode.INVALID_SESSION, "The session '" + id + "' is not valid.", id);
+  }
+
+  private boolean expired(Session session, long now) {
+    return now - session.lastUse > settings.sessionTimeoutSeconds * 1000L;
+  }
+
+  private boolean alive(String ticket) {
+    try {
+      check(ticket);
+      return true;
+    } catch (final SednaWSException e) {
+      return false;
+    }
   }
 
   private CustomerData customer(String name) throws SednaWSException {

@@ -2,6 +2,7 @@ package standin.server;
 
 import com.sytavia.sedna.services.transfer.cxf.CSBDataBindingContext;
 import com.sytavia.sedna.services.transfer.cxf.CSBServiceFactory;
+import com.sytavia.sedna.services.transfer.cxf.SednaWSExceptionType;
 import com.sytavia.sedna.services.transfer.xf.ws.TransportServiceWS;
 
 import java.io.IOException;
@@ -53,7 +54,8 @@ public final class StandInServer implements AutoCloseable {
     this.dispatcher = new Dispatcher(settings);
     this.bus = BusFactory.newInstance().createBus();
     final CSBDataBindingContext aegisContext = new CSBDataBindingContext(false);
-    aegisContext.setWriteXsiTypes(true);
+    // the same type mappings as the client's Aegis context
+    aegisContext.setCustomTypes(List.of(new SednaWSExceptionType()));
     aegisContext.afterPropertiesSet();
     for (final Class<?> serviceClass : serviceInterfaces()) {
       final String serviceName = StringUtils.removeEnd(serviceClass.getSimpleName(), "WS");
