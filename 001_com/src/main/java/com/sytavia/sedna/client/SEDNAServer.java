@@ -512,30 +512,30 @@ public abstract class SEDNAServer implements AutoCloseable {
      * Gets a session for the user with login user name csbUserLogin and password csbUserPassword with the customer name customerName.
      * @param csbUserLogin login user name
      * @param csbUserPassword password
+     * @param roleName role to log in with
      * @param customerName customer name
-     * @param applicationId user-defined application ID
-     * @param language language using ISO 639 (e.g. "de", "en")
+     * @param newPassword new password to set with this login, or {@code null}
      * @param properties properties to be used by the session to be created
-     * @param sessionId session ID (needed for Zero Kernel integration)
+     * @param clientImplementationId identifier of the calling client (application)
      * @return created SEDNASession
      * @throws ServerException Error
      */
-    public abstract SEDNASession getSEDNAServerSession(String csbUserLogin, String csbUserPassword, String customerName, String applicationId, String language, Properties properties, String sessionId) throws ServerException;
+    public abstract SEDNASession getSEDNAServerSession(String csbUserLogin, String csbUserPassword, String roleName, String customerName, String newPassword, Properties properties, String clientImplementationId) throws ServerException;
 
     /**
      * Gets a session for the user with login user name csbUserLogin and password csbUserPassword with the customer name customerName.
      * @param csbUserLogin login user name
      * @param csbUserPassword password
+     * @param roleName role to log in with
      * @param customerName customer name
-     * @param applicationId user-defined application ID
-     * @param language language using ISO 639 (e.g. "de", "en")
+     * @param newPassword new password to set with this login, or {@code null}
      * @param properties properties to be used by the session to be created
-     * @param sessionId session ID (needed for Zero Kernel integration)
-     * @param domain domain of the user for which a session shall be created
+     * @param clientImplementationId identifier of the calling client (application)
+     * @param clientToken token of the client, or {@code null}
      * @return created SEDNASession
      * @throws ServerException Error
      */
-    public abstract SEDNASession getSEDNAServerSession(String csbUserLogin, String csbUserPassword, String customerName, String applicationId, String language, Properties properties, String sessionId, String domain) throws ServerException;
+    public abstract SEDNASession getSEDNAServerSession(String csbUserLogin, String csbUserPassword, String roleName, String customerName, String newPassword, Properties properties, String clientImplementationId, String clientToken) throws ServerException;
 
     /**
      * Gets a session for a user by a reset password token.

@@ -16,7 +16,7 @@ import com.sytavia.sedna.clientimpl.model.converter.SystemEventConverter;
 import com.sytavia.sedna.clientimpl.model.validation.SysEvtIncidentValidator;
 import com.sytavia.sedna.clientimpl.services.SEDNAService;
 
-import de.sytavia.doxis4.commons.SystemEventUtils;
+import com.sytavia.sedna.clientimpl.util.SystemEventUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
