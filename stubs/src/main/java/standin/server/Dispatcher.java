@@ -71,6 +71,7 @@ final class Dispatcher implements InvocationHandler {
 
   Dispatcher(Settings settings) throws Exception {
     sessions = new Sessions(settings, this);
+    new Schema(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {
@@ -82,6 +83,14 @@ final class Dispatcher implements InvocationHandler {
 
   void register(Class<?> service, String operation, Operation code) {
     operations.put(StringUtils.removeEnd(service.getSimpleName(), "WS") + "." + operation, code);
+  }
+
+  /** Registers the code of an operation whose first argument is the session ticket, checked first. */
+  void registerForSession(Class<?> service, String operation, Operation code) {
+    register(service, operation, call -> {
+      call.session = sessions.check(call.string(0));
+      return code.call(call);
+    });
   }
 
   @Override

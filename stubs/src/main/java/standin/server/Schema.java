@@ -1,0 +1,67 @@
+package standin.server;
+
+import com.sytavia.sedna.services.transfer.xf.types.BaseInformationObjectTypesData;
+import com.sytavia.sedna.services.transfer.xf.types.InfObjTypeAttDefAssoData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.MimeTypeData;
+import com.sytavia.sedna.services.transfer.xf.ws.SchemaServiceManagementWS;
+import com.sytavia.sedna.services.transfer.xf.ws.SchemaServiceWS;
+
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.springframework.beans.BeanWrapper;
+
+/**
+ * The schema operations of the stand-in for the server (used for tests and trials) that go beyond
+ * storing DTOs: the attribute definitions associated with a type, and mime types by file extension.
+ */
+final class Schema {
+  private final Store store;
+
+  Schema(Dispatcher dispatcher) {
+    this.store = dispatcher.store;
+    final Class<?> m = SchemaServiceManagementWS.class;
+    dispatcher.registerForSession(m, "containsInformationObjectTypeThatAttributeDefinition", call -> {
+      return associations(store.get(call.string(1), InformationObjectTypeData.class)).stream()
+          .anyMatch(a -> a.getAttributeDefinitionId().equals(call.string(2)));
+    });
+    // the associations, then the type, then (from 4.0) its modification date
+    dispatcher.registerForSession(m, "addAttributeDefinitionsToInformationObjectType", call -> addAttributeDefinitions(call));
+    dispatcher.registerForSession(m, "addAttributeDefinitionsToBaseInformationObjectType", call -> {
+      final InformationObjectTypeData type = addAttributeDefinitions(call);
+      final BaseInformationObjectTypesData types = new BaseInformationObjectTypesData();
+      final BeanWrapper bean = Dtos.bean(types);
+      for (final PropertyDescriptor property : Dtos.properties(BaseInformationObjectTypesData.class)) {
+        if (property.getWriteMethod() != null && property.getPropertyType().getComponentType() == type.getClass() && !property.getName().startsWith("edp")) {
+          bean.setPropertyValue(property.getName(), Dtos.shaped(property.getPropertyType(), List.of(type)));
+        }
+      }
+      return types;
+    });
+    dispatcher.registerForSession(SchemaServiceWS.class, "findMimeTypesByExtention", call -> {
+      return store.all(MimeTypeData.class).stream()
+          .filter(t -> t.getFileExtensions() != null && Arrays.asList(t.getFileExtensions()).contains(call.string(1))).toArray(MimeTypeData[]::new);
+    });
+  }
+
+  private InformationObjectTypeData addAttributeDefinitions(Dispatcher.Call call) throws Exception {
+    final InformationObjectTypeData type = store.get(call.string(2), InformationObjectTypeData.class);
+    final List<InfObjTypeAttDefAssoData> associations = associations(type);
+    final Date now = new Date();
+    for (final InfObjTypeAttDefAssoData association : (InfObjTypeAttDefAssoData[]) call.args[1]) {
+      Dtos.prepareNew(association, null, now);
+      associations.add(association);
+    }
+    type.setAttributeDefinitionAssociations(associations.toArray(new InfObjTypeAttDefAssoData[0]));
+    Dtos.touch(type, now);
+    return type;
+  }
+
+  private static List<InfObjTypeAttDefAssoData> associations(InformationObjectTypeData type) {
+    return type.getAttributeDefinitionAssociations() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(type.getAttributeDefinitionAssociations()));
+  }
+}
