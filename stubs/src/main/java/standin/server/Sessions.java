@@ -130,6 +130,9 @@ final class Sessions {
       }
       return refreshed.toArray(new String[0]);
     });
+    // the client asks with the user's login name first, then the session
+    dispatcher.register(s, "isUserSessionValid", call -> alive(call.string(1)) && user.getLoginName().equals(call.string(0))
+        && user.getId().equals(check(call.string(1)).userId));
     dispatcher.register(s, "changeRole", call -> {
       final Session session = check(call.string(0));
       session.roleId = role(call.string(1)).getId();
