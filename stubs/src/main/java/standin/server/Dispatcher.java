@@ -72,6 +72,7 @@ final class Dispatcher implements InvocationHandler {
   Dispatcher(Settings settings) throws Exception {
     sessions = new Sessions(settings, this);
     new Schema(this);
+    new Documents(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {
@@ -260,6 +261,8 @@ final class Dispatcher implements InvocationHandler {
       }
       return Dtos.shaped(call.method.getReturnType(), found);
     }
+    final Class<?> returned = call.method.getReturnType();
+    if (call.args.length == 1 && (returned.isArray() || Collection.class.isAssignableFrom(returned))) return Dtos.shaped(returned, store.all(type));
     if (call.args.length < 2 || !(call.args[1] instanceof String)) return NOT_OFFERED;
     return Dtos.shaped(call.method.getReturnType(), List.of(store.get(call.string(1), type)));
   }

@@ -175,7 +175,7 @@ final class Sessions {
     return now - session.lastUse > settings.sessionTimeoutSeconds * 1000L;
   }
 
-  private boolean alive(String ticket) {
+  boolean alive(String ticket) {
     try {
       check(ticket);
       return true;

@@ -1,0 +1,176 @@
+package com.sytavia.sedna.client.documentservice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.factory.SchemaFactory;
+import com.sytavia.sedna.client.factory.StorageFactory;
+import com.sytavia.sedna.client.model.AttributeAuditRelevance;
+import com.sytavia.sedna.client.model.AttributeDataType;
+import com.sytavia.sedna.client.model.AttributeDefinition;
+import com.sytavia.sedna.client.model.AttributeIndexOption;
+import com.sytavia.sedna.client.model.AttributeIndexType;
+import com.sytavia.sedna.client.model.AttributeScope;
+import com.sytavia.sedna.client.model.ContentRepository;
+import com.sytavia.sedna.client.model.DataStore;
+import com.sytavia.sedna.client.model.DataStoreType;
+import com.sytavia.sedna.client.model.Document;
+import com.sytavia.sedna.client.lockservice.LockService;
+import com.sytavia.sedna.client.model.DocumentType;
+import com.sytavia.sedna.client.model.LockGranularity;
+import com.sytavia.sedna.client.model.LockType;
+import com.sytavia.sedna.client.model.MixedMimetypeMode;
+import com.sytavia.sedna.client.model.MultiValueType;
+import com.sytavia.sedna.client.model.ReleaseStatus;
+import com.sytavia.sedna.client.model.RetentionMode;
+import com.sytavia.sedna.client.model.SchemaMetaType;
+import com.sytavia.sedna.client.model.StorageSystem;
+import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
+import com.sytavia.sedna.client.storageservice.StorageManagementService;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.storage.StorageSystemStandIn;
+
+/**
+ * The document jobs of the client against the stand-in server: a document with attributes
+ * created, read back and updated; logical deletion, restore and physical deletion; versions;
+ * check-out and locks, which hold a document for one session; an unknown id.
+ */
+class DocumentJobsTest {
+  private static StandInFixture standIn;
+  private static StorageSystemStandIn storage;
+  private static SEDNASession session;
+  private static AttributeDefinition title;
+  private static DocumentType letter;
+  private static ContentRepository repository;
+
+  @BeforeAll
+  static void start() throws Exception {
+    standIn = StandInFixture.start();
+    storage = new StorageSystemStandIn(0);
+    session = standIn.login(null);
+    final SchemaFactory schema = session.getSchemaFactory();
+    final SchemaManagementService schemaManagement = session.getSchemaManagementService();
+    final String namespaceId = schemaManagement.createNamespace(schema.createNamespace("http://standin.test/documents", "doc")).getSednaId();
+    title = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "title", AttributeIndexType.HORIZONTAL_INDEXED,
+        AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title", AttributeAuditRelevance.NOT_RELEVANT,
+        AttributeIndexOption.DEFAULT));
+    letter = schemaManagement.createDocumentType(schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT, null, true,
+        false, MixedMimetypeMode.ALLOWED, null));
+    letter.addAttributeDefinition(title, false, false);
+
+    final StorageFactory storageFactory = session.getStorageFactory();
+    final StorageManagementService storageManagement = session.getStorageManagementService();
+    final StorageSystem system = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
+        storage.getBaseURL(), "local", "1", null));
+    final DataStore store = storageManagement.createDataStore(storageFactory.createDataStore(system.getSednaId(), "store", "db",
+        DataStoreType.FILESYSTEM, false, 0, 0));
+    repository = storageManagement.createContentRepository(storageFactory.createContentRepository("letters", "LT", namespaceId, store.getSednaId(),
+        false, RetentionMode.OPTIONAL_RETENTION_CONTROL));
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    session.close();
+    storage.close();
+    standIn.close();
+  }
+
+  private static Document newLetter(String text) throws Exception {
+    final Document document = session.getDocumentFactory().createDocument(letter, repository, new Date(), false, ReleaseStatus.RELEASED,
+        List.of(session.getDocumentFactory().createAttribute(title, text)));
+    return session.getDocumentService().createDocument(document);
+  }
+
+  private static Document find(String id) {
+    return session.getDocumentService().findDocument(id, repository.getSednaId(), false, true, null, null);
+  }
+
+  @Test
+  void createsAndReadsBackADocumentWithAttributes() throws Exception {
+    final Document created = newLetter("hello");
+    final Document found = find(created.getSednaId());
+    assertEquals(letter.getSednaId(), found.getDocumentTypeId());
+    assertEquals(List.of("hello"), found.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+  }
+
+  @Test
+  void updatesADocument() throws Exception {
+    final Document document = find(newLetter("draft").getSednaId());
+    document.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("final"));
+    session.getDocumentService().updateDocument(document);
+    assertEquals(List.of("final"), find(document.getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+  }
+
+  @Test
+  void deletesLogicallyRestoresAndDeletesPhysically() throws Exception {
+    final String id = newLetter("to go").getSednaId();
+    final DocumentService documents = session.getDocumentService();
+    documents.deleteDocumentLogical(id, repository.getSednaId());
+    assertThrows(DocumentServiceException.class, () -> find(id));
+    documents.restoreLogicalDeletedDocument(id, repository.getSednaId());
+    assertEquals(id, find(id).getSednaId());
+    assertTrue(documents.deleteDocument(id, repository.getSednaId(), "gone for good"));
+    assertThrows(DocumentServiceException.class, () -> find(id));
+  }
+
+  @Test
+  void addsAVersionAndReadsBothBack() throws Exception {
+    final Document document = find(newLetter("first").getSednaId());
+    document.addDocumentVersion(session.getDocumentFactory().createDocumentVersion(ReleaseStatus.RELEASED,
+        List.of(session.getDocumentFactory().createAttribute(title, "second")), new Date(), true));
+    session.getDocumentService().updateDocument(document);
+
+    final Document found = find(document.getSednaId());
+    assertEquals(2, found.getDocumentVersions().size());
+    assertEquals(List.of("second"), found.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+    final Document first = session.getDocumentService().findDocumentVersion(document.getSednaId(), repository.getSednaId(), "1", null);
+    assertEquals(List.of("first"), first.getDocumentVersions().get(0).getAttributeByKeyID(title.getSednaId()).getStringValues());
+  }
+
+  @Test
+  void aCheckedOutDocumentIsRefusedToAnotherSession() throws Exception {
+    final String id = newLetter("checked out").getSednaId();
+    final DocumentService documents = session.getDocumentService();
+    documents.checkoutDocument(id, repository.getSednaId(), null);
+    try (SEDNASession other = standIn.login(null)) {
+      final DocumentServiceException e = assertThrows(DocumentServiceException.class,
+          () -> other.getDocumentService().checkoutDocument(id, repository.getSednaId(), null));
+      assertEquals("LOCK0007I", e.getErrorCode());
+      documents.checkinDocument(id, repository.getSednaId());
+      assertEquals(id, other.getDocumentService().checkoutDocument(id, repository.getSednaId(), null).getSednaId());
+    }
+  }
+
+  @Test
+  void aLockedDocumentIsRefusedToAnotherSession() throws Exception {
+    final Document document = find(newLetter("locked").getSednaId());
+    final LockService locks = session.getLockService();
+    locks.lockObject(session.getDocumentFactory().createLock(document.getSednaId(), repository.getSednaId(), "DOCUMENT", null, false,
+        LockGranularity.WHOLE, LockType.WRITE));
+    assertEquals(1, locks.findLocksByObjectId(document.getSednaId()).size());
+    try (SEDNASession other = standIn.login(null)) {
+      final Document theirs = other.getDocumentService().findDocument(document.getSednaId(), repository.getSednaId(), false, true, null, null);
+      theirs.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("overwritten"));
+      assertThrows(DocumentServiceException.class, () -> other.getDocumentService().updateDocument(theirs));
+      locks.removeLockFromObject(document.getSednaId(), repository.getSednaId());
+      other.getDocumentService().updateDocument(theirs);
+    }
+    assertEquals(List.of("overwritten"), find(document.getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+  }
+
+  @Test
+  void reportsAnUnknownId() {
+    final DocumentServiceException e = assertThrows(DocumentServiceException.class, () -> find("no-such-document"));
+    assertEquals("SEDNA0011E", e.getErrorCode());
+  }
+}

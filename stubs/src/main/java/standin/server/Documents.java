@@ -1,0 +1,375 @@
+package standin.server;
+
+import com.sytavia.sedna.services.document.DocumentErrorCode;
+import com.sytavia.sedna.services.locking.LockErrorCode;
+import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentWithAdditionalItemsData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
+import com.sytavia.sedna.services.transfer.xf.types.LockData;
+import com.sytavia.sedna.services.transfer.xf.types.RepresentationData;
+import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.ws.DocumentServiceWS;
+import com.sytavia.sedna.services.transfer.xf.ws.LockServiceWS;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The document operations of the stand-in for the server (used for tests and trials) that go
+ * beyond storing DTOs. A document holds its versions (all with the document's id, each with its own
+ * VUUID and number, one of them current), each version its representations and each representation
+ * its content objects. Logical deletion moves a document to the trash, from where it can be
+ * restored. Check-out and locks hold a document for the session that took them: another session may
+ * not change, check out, lock or delete it.
+ */
+final class Documents {
+  private final Store store;
+  private final Sessions sessions;
+  private final Map<String, DocumentData> trash = new HashMap<>();
+
+  Documents(Dispatcher dispatcher) {
+    this.store = dispatcher.store;
+    this.sessions = dispatcher.sessions;
+    final Class<?> d = DocumentServiceWS.class;
+    dispatcher.registerForSession(d, "createDocument", call -> create(call, (DocumentData) call.args[1]));
+    dispatcher.registerForSession(d, "createDocumentWithAdditionalItems", call -> {
+      create(call, ((DocumentWithAdditionalItemsData) call.args[1]).getDocument());
+      return call.args[1];
+    });
+    dispatcher.registerForSession(d, "updateDocument", call -> update(call, (DocumentData) call.args[1]));
+    dispatcher.registerForSession(d, "updateDocumentWithAdditionalItems", call -> {
+      final DocumentWithAdditionalItemsData wrapper = (DocumentWithAdditionalItemsData) call.args[1];
+      wrapper.setDocument(update(call, wrapper.getDocument()));
+      return wrapper;
+    });
+    dispatcher.registerForSession(d, "createDocumentVersion", call -> {
+      final DocumentVersionData version = (DocumentVersionData) call.args[1];
+      final DocumentData document = changeable(call, version.getId());
+      version.setCurrentVersion((Boolean) call.args[2]);
+      final List<DocumentVersionData> versions = versions(document);
+      versions.add(version);
+      document.setVersions(versions.toArray(new DocumentVersionData[0]));
+      Dtos.prepareNew(version, call.session.userId, new Date());
+      structure(document, version.isCurrentVersion() ? version : null);
+      return document;
+    });
+    // the document with only the version of the given number (or VUUID)
+    dispatcher.registerForSession(d, "findDocumentVersion", call -> {
+      final DocumentData document = store.get(call.string(1), DocumentData.class);
+      for (final DocumentVersionData version : versions(document)) {
+        if (call.string(3).equals(version.getVersionNumber()) || call.string(3).equals(version.getVUUID())) {
+          final DocumentData result = new DocumentData(document);
+          result.setVersions(new DocumentVersionData[] {version});
+          return result;
+        }
+      }
+      throw Faults.unknownId(call.string(3));
+    });
+    dispatcher.registerForSession(d, "createRepresentation", call -> {
+      final RepresentationData representation = (RepresentationData) call.args[1];
+      final DocumentVersionData version = versionOf(representation.getDocumentVersionVUUID());
+      changeable(call, version.getId());
+      final List<RepresentationData> representations = representations(version);
+      representations.add(representation);
+      version.setRepresentations(representations.toArray(new RepresentationData[0]));
+      Dtos.prepareNew(representation, call.session.userId, new Date());
+      structure(store.get(version.getId(), DocumentData.class), null);
+      return representation;
+    });
+    dispatcher.registerForSession(d, "createContentObject", call -> {
+      final ContentObjectData contentObject = (ContentObjectData) call.args[1];
+      final RepresentationData representation = representation(contentObject.getRepresentationId());
+      changeable(call, versionOf(representation.getDocumentVersionVUUID()).getId());
+      final List<ContentObjectData> contentObjects = new ArrayList<>(Dtos.nested(representation.getContentObjects()).stream()
+          .map(ContentObjectData.class::cast).toList());
+      contentObjects.add(contentObject);
+      representation.setContentObjects(contentObjects.toArray(new ContentObjectData[0]));
+      Dtos.prepareNew(contentObject, call.session.userId, new Date());
+      structure(store.get(versionOf(representation.getDocumentVersionVUUID()).getId(), DocumentData.class), null);
+      return contentObject;
+    });
+    dispatcher.registerForSession(d, "updateContentObject", call -> {
+      final ContentObjectData contentObject = (ContentObjectData) call.args[1];
+      final ContentObjectData stored = contentObject(contentObject.getId());
+      changeable(call, versionOf(representation(stored.getRepresentationId()).getDocumentVersionVUUID()).getId());
+      Dtos.merge(stored, contentObject, call.session.userId, new Date());
+      return stored;
+    });
+    dispatcher.registerForSession(d, "findRepresentation", call -> representation(call.string(1)));
+    // the representations of the version of the given number (or VUUID)
+    dispatcher.registerForSession(d, "getRepresentations", call -> {
+      for (final DocumentVersionData version : versions(store.get(call.string(1), DocumentData.class))) {
+        if (call.string(3) == null && version.isCurrentVersion() || version.getVUUID().equals(call.string(3))
+            || version.getVersionNumber().equals(call.string(3))) {
+          return representations(version).toArray(new RepresentationData[0]);
+        }
+      }
+      throw Faults.unknownId(call.string(3));
+    });
+
+    dispatcher.registerForSession(d, "deleteDocumentsLogical", call -> {
+      final List<DocumentData> deleted = new ArrayList<>();
+      for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
+        final DocumentData document = changeable(call, reference.getInformationObjectId());
+        store.remove(document.getId());
+        trash.put(document.getId(), document);
+        deleted.add(document);
+      }
+      return deleted;
+    });
+    dispatcher.registerForSession(d, "restoreDocuments", call -> {
+      final List<DocumentData> restored = new ArrayList<>();
+      for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
+        final DocumentData document = trash.remove(reference.getInformationObjectId());
+        if (document == null) throw Faults.unknownId(reference.getInformationObjectId());
+        store.put(document.getId(), document);
+        restored.add(document);
+      }
+      return restored;
+    });
+    // the client sends the content repository, then the document
+    dispatcher.registerForSession(d, "deleteDocumentLogicalWithComment", call -> {
+      final DocumentData document = changeable(call, call.string(2));
+      store.remove(document.getId());
+      trash.put(document.getId(), document);
+      return document;
+    });
+    dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
+      final DocumentData document = trash.containsKey(call.string(2)) ? trash.remove(call.string(2)) : changeable(call, call.string(2));
+      store.remove(document.getId());
+      return true;
+    });
+    dispatcher.registerForSession(d, "deleteDocuments", call -> {
+      for (final String id : (String[]) call.args[1]) {
+        store.remove(changeable(call, id).getId());
+      }
+      return null;
+    });
+
+    dispatcher.registerForSession(d, "checkoutDocument", call -> {
+      final DocumentData document = changeable(call, call.string(1));
+      if (document.getIsCheckedOutBy() != null) {
+        throw Faults.fault("ObjectIsLocked", DocumentErrorCode.DOCUMENT_IS_CHECKED_OUT, "The document '" + document.getId() + "' is checked out.",
+            document.getId());
+      }
+      document.setIsCheckedOutBy(call.session.userId);
+      document.setIsCheckedOutAt(new Date());
+      lock(call, document);
+      return document;
+    });
+    for (final String release : new String[] {"checkinDocument", "releaseCheckedOutDocument"}) {
+      dispatcher.registerForSession(d, release, call -> {
+        final DocumentData document = changeable(call, call.string(1));
+        if (document.getIsCheckedOutBy() == null) {
+          throw Faults.fault("ObjectIsNotLocked", LockErrorCode.NOT_LOCKED, "The document '" + document.getId() + "' is not checked out.",
+              document.getId());
+        }
+        document.setIsCheckedOutBy(null);
+        document.setIsCheckedOutAt(null);
+        unlock(document);
+        return document;
+      });
+    }
+    dispatcher.registerForSession(d, "lockDocument", call -> {
+      final DocumentData document = changeable(call, call.string(1));
+      lock(call, document);
+      return document;
+    });
+    dispatcher.registerForSession(d, "releaseDocument", call -> {
+      final DocumentData document = changeable(call, call.string(1));
+      unlock(document);
+      return document;
+    });
+
+    final Class<?> l = LockServiceWS.class;
+    dispatcher.registerForSession(l, "lockObject", call -> {
+      final LockData lock = (LockData) call.args[1];
+      final Object object = store.find(lock.getObjectId());
+      if (object == null) throw Faults.unknownId(lock.getObjectId());
+      final LockData existing = lockOf(lock.getObjectId());
+      if (existing != null) throw locked(lock.getObjectId());
+      taken(call, lock);
+      if (object instanceof DocumentData) marked((DocumentData) object, lock);
+      return lock;
+    });
+    dispatcher.registerForSession(l, "removeLockFromObject", call -> {
+      for (final Object arg : Arrays.copyOfRange(call.args, 1, call.args.length)) {
+        if (store.find((String) arg) instanceof DocumentData) {
+          unlock(changeable(call, (String) arg));
+          return null;
+        }
+      }
+      throw Faults.unknownId(call.string(1));
+    });
+  }
+
+  private Object create(Dispatcher.Call call, DocumentData document) {
+    Dtos.prepareNew(document, call.session.userId, new Date());
+    structure(document, null);
+    store.put(document.getId(), document);
+    return document;
+  }
+
+  private DocumentData update(Dispatcher.Call call, DocumentData document) throws SednaWSException {
+    final DocumentData stored = changeable(call, document.getId());
+    final String current = currentVuuid(stored);
+    Dtos.merge(stored, document, call.session.userId, new Date());
+    DocumentVersionData newCurrent = null;
+    for (final DocumentVersionData version : versions(stored)) {
+      if (version.isCurrentVersion() && !version.getVUUID().equals(current)) newCurrent = version;
+    }
+    structure(stored, newCurrent);
+    return stored;
+  }
+
+  /**
+   * Gives the parts of a document what ties them together: every version the document's id, a
+   * number and the document's repository and type; every representation its version's VUUID and
+   * every content object its representation's id. One version is current: the given one, or else
+   * the one flagged, or else the last one.
+   */
+  private static void structure(DocumentData document, DocumentVersionData current) {
+    final List<DocumentVersionData> versions = versions(document);
+    int highest = 0;
+    for (final DocumentVersionData version : versions) {
+      if (version.getVersionNumber() != null) highest = Math.max(highest, Integer.parseInt(version.getVersionNumber()));
+    }
+    DocumentVersionData flagged = current;
+    for (final DocumentVersionData version : versions) {
+      version.setId(document.getId());
+      if (version.getVersionNumber() == null) version.setVersionNumber(String.valueOf(++highest));
+      version.setContentRepositoryId(document.getContentRepositoryId());
+      if (version.getInformationObjectTypeId() == null) version.setInformationObjectTypeId(document.getDocumentTypeId());
+      if (flagged == null && version.isCurrentVersion()) flagged = version;
+      for (final RepresentationData representation : representations(version)) {
+        representation.setDocumentVersionVUUID(version.getVUUID());
+        representation.setContentRepositoryId(document.getContentRepositoryId());
+        for (final Object contentObject : Dtos.nested(representation.getContentObjects())) {
+          ((ContentObjectData) contentObject).setRepresentationId(representation.getId());
+          ((ContentObjectData) contentObject).setContentRepositoryId(document.getContentRepositoryId());
+        }
+      }
+    }
+    if (flagged == null && !versions.isEmpty()) flagged = versions.get(versions.size() - 1);
+    for (final DocumentVersionData version : versions) {
+      version.setCurrentVersion(version == flagged);
+    }
+    if (!versions.isEmpty()) {
+      document.setFirstVersionString(versions.get(0).getVersionNumber());
+      document.setLastVersionString(versions.get(versions.size() - 1).getVersionNumber());
+      document.setFirstInstanceDate(versions.get(0).getInstanceDate());
+      document.setLastInstanceDate(versions.get(versions.size() - 1).getInstanceDate());
+      document.setActiveDocumentVersion(flagged.getVersionNumber());
+    }
+  }
+
+  private static String currentVuuid(DocumentData document) {
+    for (final DocumentVersionData version : versions(document)) {
+      if (version.isCurrentVersion()) return version.getVUUID();
+    }
+    return null;
+  }
+
+  private static List<DocumentVersionData> versions(DocumentData document) {
+    return document.getVersions() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(document.getVersions()));
+  }
+
+  private static List<RepresentationData> representations(DocumentVersionData version) {
+    return version.getRepresentations() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(version.getRepresentations()));
+  }
+
+  private DocumentVersionData versionOf(String vuuid) throws SednaWSException {
+    for (final DocumentData document : store.all(DocumentData.class)) {
+      for (final DocumentVersionData version : versions(document)) {
+        if (version.getVUUID().equals(vuuid)) return version;
+      }
+    }
+    throw Faults.unknownId(vuuid);
+  }
+
+  private RepresentationData representation(String id) throws SednaWSException {
+    for (final DocumentData document : store.all(DocumentData.class)) {
+      for (final DocumentVersionData version : versions(document)) {
+        for (final RepresentationData representation : representations(version)) {
+          if (representation.getId().equals(id)) return representation;
+        }
+      }
+    }
+    throw Faults.unknownId(id);
+  }
+
+  private ContentObjectData contentObject(String id) throws SednaWSException {
+    for (final DocumentData document : store.all(DocumentData.class)) {
+      for (final DocumentVersionData version : versions(document)) {
+        for (final RepresentationData representation : representations(version)) {
+          for (final Object contentObject : Dtos.nested(representation.getContentObjects())) {
+            if (((ContentObjectData) contentObject).getId().equals(id)) return (ContentObjectData) contentObject;
+          }
+        }
+      }
+    }
+    throw Faults.unknownId(id);
+  }
+
+  /** The stored document, which the calling session may change: no other live session holds a lock on it. */
+  private DocumentData changeable(Dispatcher.Call call, String id) throws SednaWSException {
+    final DocumentData document = store.get(id, DocumentData.class);
+    final LockData lock = lockOf(id);
+    if (lock != null && !lock.getSessionId().equals(call.session.id)) throw locked(id);
+    return document;
+  }
+
+  private static SednaWSException locked(String id) {
+    return Faults.fault("ObjectIsLocked", LockErrorCode.DOCUMENT_LOCKED, "The object '" + id + "' is locked by another session.", id);
+  }
+
+  /** The lock on an object held by a session that is still alive, or null; locks of ended sessions are gone. */
+  private LockData lockOf(String objectId) {
+    for (final LockData lock : store.all(LockData.class)) {
+      if (objectId.equals(lock.getObjectId())) {
+        if (sessions.alive(lock.getSessionId())) return lock;
+        store.remove(lock.getId());
+      }
+    }
+    return null;
+  }
+
+  private void lock(Dispatcher.Call call, DocumentData document) {
+    if (lockOf(document.getId()) != null) return;
+    final LockData lock = new LockData();
+    lock.setObjectId(document.getId());
+    lock.setObjectContentRepositoryId(document.getContentRepositoryId());
+    lock.setObjectMetaType("DOCUMENT");
+    taken(call, lock);
+    marked(document, lock);
+  }
+
+  /** Stores a lock as taken by the calling session. */
+  private void taken(Dispatcher.Call call, LockData lock) {
+    lock.setSessionId(call.session.id);
+    lock.setOwnerId(call.session.userId);
+    lock.setOwnerRoleId(call.session.roleId);
+    Dtos.prepareNew(lock, call.session.userId, new Date());
+    store.put(lock.getId(), lock);
+  }
+
+  private static void marked(DocumentData document, LockData lock) {
+    document.setLockId(lock.getId());
+    document.setLockOwnerId(lock.getOwnerId());
+    document.setLockOwnerRoleId(lock.getOwnerRoleId());
+  }
+
+  private void unlock(DocumentData document) {
+    final LockData lock = lockOf(document.getId());
+    if (lock != null) store.remove(lock.getId());
+    document.setLockId(null);
+    document.setLockOwnerId(null);
+    document.setLockOwnerRoleId(null);
+  }
+}
