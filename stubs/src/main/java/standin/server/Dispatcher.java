@@ -262,6 +262,13 @@ final class Dispatcher implements InvocationHandler {
       return Dtos.shaped(call.method.getReturnType(), found);
     }
     final Class<?> returned = call.method.getReturnType();
+    if (operation.startsWith("findDefault") && call.args.length == 1) {
+      final List<Object> found = new ArrayList<>();
+      for (final Object object : store.all(type)) {
+        if (Boolean.TRUE.equals(Dtos.bean(object).getPropertyValue("default"))) found.add(object);
+      }
+      return Dtos.shaped(returned, found);
+    }
     if (call.args.length == 1 && (returned.isArray() || Collection.class.isAssignableFrom(returned))) return Dtos.shaped(returned, store.all(type));
     if (call.args.length < 2 || !(call.args[1] instanceof String)) return NOT_OFFERED;
     return Dtos.shaped(call.method.getReturnType(), List.of(store.get(call.string(1), type)));

@@ -1,8 +1,10 @@
 package standin.server;
 
+import com.sytavia.sedna.base.SharedErrorCode;
 import com.sytavia.sedna.services.document.DocumentErrorCode;
 import com.sytavia.sedna.services.locking.LockErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
+import com.sytavia.sedna.services.transfer.xf.types.DataStoreData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentWithAdditionalItemsData;
@@ -10,9 +12,14 @@ import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceDa
 import com.sytavia.sedna.services.transfer.xf.types.LockData;
 import com.sytavia.sedna.services.transfer.xf.types.RepresentationData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.StorageLocatorData;
+import com.sytavia.sedna.services.transfer.xf.types.StorageSystemData;
 import com.sytavia.sedna.services.transfer.xf.ws.DocumentServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.LockServiceWS;
+import com.sytavia.sedna.storage.StorageSystemRequestGenerator;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -24,7 +31,8 @@ import java.util.Map;
  * The document operations of the stand-in for the server (used for tests and trials) that go
  * beyond storing DTOs. A document holds its versions (all with the document's id, each with its own
  * VUUID and number, one of them current), each version its representations and each representation
- * its content objects. Logical deletion moves a document to the trash, from where it can be
+ * its content objects, whose storage locators get the URL at which the storage system hands out
+ * their blob. Logical deletion moves a document to the trash, from where it can be
  * restored. Check-out and locks hold a document for the session that took them: another session may
  * not change, check out, lock or delete it.
  */
@@ -209,7 +217,7 @@ final class Documents {
     });
   }
 
-  private Object create(Dispatcher.Call call, DocumentData document) {
+  private Object create(Dispatcher.Call call, DocumentData document) throws SednaWSException {
     Dtos.prepareNew(document, call.session.userId, new Date());
     structure(document, null);
     store.put(document.getId(), document);
@@ -234,7 +242,7 @@ final class Documents {
    * every content object its representation's id. One version is current: the given one, or else
    * the one flagged, or else the last one.
    */
-  private static void structure(DocumentData document, DocumentVersionData current) {
+  private void structure(DocumentData document, DocumentVersionData current) throws SednaWSException {
     final List<DocumentVersionData> versions = versions(document);
     int highest = 0;
     for (final DocumentVersionData version : versions) {
@@ -253,6 +261,7 @@ final class Documents {
         for (final Object contentObject : Dtos.nested(representation.getContentObjects())) {
           ((ContentObjectData) contentObject).setRepresentationId(representation.getId());
           ((ContentObjectData) contentObject).setContentRepositoryId(document.getContentRepositoryId());
+          locate((ContentObjectData) contentObject);
         }
       }
     }
@@ -266,6 +275,26 @@ final class Documents {
       document.setFirstInstanceDate(versions.get(0).getInstanceDate());
       document.setLastInstanceDate(versions.get(versions.size() - 1).getInstanceDate());
       document.setActiveDocumentVersion(flagged.getVersionNumber());
+    }
+  }
+
+  /**
+   * Gives the storage locators of a content object their content object and the URL at which the
+   * storage system hands out the blob; the client appends its data store ticket.
+   */
+  private void locate(ContentObjectData contentObject) throws SednaWSException {
+    for (final Object object : Dtos.nested(contentObject.getStorageLocators())) {
+      final StorageLocatorData locator = (StorageLocatorData) object;
+      locator.setContentObjectId(contentObject.getId());
+      locator.setContentRepositoryId(contentObject.getContentRepositoryId());
+      final DataStoreData dataStore = store.get(locator.getDataStoreId(), DataStoreData.class);
+      final String url = store.get(dataStore.getStorageSystemId(), StorageSystemData.class).getUrl();
+      try {
+        locator.setDoRetrieveUrl(StorageSystemRequestGenerator.generateRetrievalURL(new URL(url), null, dataStore.getDbSelectorAtStorageSystem(),
+            locator.getLocator(), contentObject.getMimeType(), true));
+      } catch (final MalformedURLException e) {
+        throw Faults.fault("SednaWS", SharedErrorCode.ILLEGAL_STRING_FORMAT, "The storage system URL '" + url + "' is malformed.", url);
+      }
     }
   }
 

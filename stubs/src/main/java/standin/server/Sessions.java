@@ -5,13 +5,16 @@ import com.sytavia.sedna.services.orga.OrgaServiceErrorCode;
 import com.sytavia.sedna.services.session.SessionServiceErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.CsbServerVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.CustomerData;
+import com.sytavia.sedna.services.transfer.xf.types.DataStoreData;
 import com.sytavia.sedna.services.transfer.xf.types.LoginData;
 import com.sytavia.sedna.services.transfer.xf.types.MapEntry_String_String;
 import com.sytavia.sedna.services.transfer.xf.types.RoleData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.StorageSystemData;
 import com.sytavia.sedna.services.transfer.xf.types.UserData;
 import com.sytavia.sedna.services.transfer.xf.ws.AdministrationServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SessionServiceWS;
+import com.sytavia.sedna.ticket.TicketImpl;
 
 import de.sytavia.doxis4.commons.version.SednaVersion;
 import de.sytavia.doxis4.commons.version.SednaVersionImpl;
@@ -130,6 +133,12 @@ final class Sessions {
       }
       return refreshed.toArray(new String[0]);
     });
+    // tickets for the storage system: by data store, or by storage system URL and data store name
+    dispatcher.registerForSession(s, "getDataStoreTicket", call -> {
+      final DataStoreData dataStore = store.get(call.string(1), DataStoreData.class);
+      return storageTicket(call.session, store.get(dataStore.getStorageSystemId(), StorageSystemData.class).getUrl());
+    });
+    dispatcher.registerForSession(s, "getDataStoreTicketByStorageSystemUrl", call -> storageTicket(call.session, call.string(1)));
     // the client asks with the user's login name first, then the session
     dispatcher.register(s, "isUserSessionValid", call -> alive(call.string(1)) && user.getLoginName().equals(call.string(0))
         && user.getId().equals(check(call.string(1)).userId));
@@ -210,6 +219,19 @@ final class Sessions {
     final LoginData loginData = new LoginData();
     loginData.setSessionId(session.id);
     return loginData;
+  }
+
+  /**
+   * A ticket (in the project's ticket format) for the session at a storage system, valid for as long
+   * as the session timeout.
+   */
+  private String storageTicket(Session session, String storageSystemUrl) {
+    final TicketImpl ticket = new TicketImpl();
+    ticket.setServerName(storageSystemUrl);
+    ticket.setCustomer(customer.getName());
+    ticket.setSessionId(session.id);
+    ticket.setValidTill(System.currentTimeMillis() + settings.sessionTimeoutSeconds * 1000L);
+    return ticket.write();
   }
 
   /** A secret the client encrypted with the public key, block by block, and encoded in base64. */

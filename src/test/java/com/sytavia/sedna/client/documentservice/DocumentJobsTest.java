@@ -1,5 +1,6 @@
 package com.sytavia.sedna.client.documentservice;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.AttributeIndexOption;
 import com.sytavia.sedna.client.model.AttributeIndexType;
 import com.sytavia.sedna.client.model.AttributeScope;
+import com.sytavia.sedna.client.model.ContentObject;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.DataStore;
 import com.sytavia.sedna.client.model.DataStoreType;
@@ -25,12 +27,16 @@ import com.sytavia.sedna.client.model.LockType;
 import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.ReleaseStatus;
+import com.sytavia.sedna.client.model.Representation;
 import com.sytavia.sedna.client.model.RetentionMode;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.StorageSystem;
 import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
 import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 
@@ -42,7 +48,8 @@ import standin.storage.StorageSystemStandIn;
 
 /**
  * The document jobs of the client against the stand-in server: a document with attributes
- * created, read back and updated; logical deletion, restore and physical deletion; versions;
+ * created, read back and updated; representations and content objects with their bytes through
+ * the storage service; logical deletion, restore and physical deletion; versions;
  * check-out and locks, which hold a document for one session; an unknown id.
  */
 class DocumentJobsTest {
@@ -74,6 +81,8 @@ class DocumentJobsTest {
         storage.getBaseURL(), "local", "1", null));
     final DataStore store = storageManagement.createDataStore(storageFactory.createDataStore(system.getSednaId(), "store", "db",
         DataStoreType.FILESYSTEM, false, 0, 0));
+    storageManagement.createStorageProfile(storageFactory.createStorageProfile(namespaceId, "default", null, "the default profile", true,
+        system.getSednaId(), null));
     repository = storageManagement.createContentRepository(storageFactory.createContentRepository("letters", "LT", namespaceId, store.getSednaId(),
         false, RetentionMode.OPTIONAL_RETENTION_CONTROL));
   }
@@ -166,6 +175,22 @@ class DocumentJobsTest {
       other.getDocumentService().updateDocument(theirs);
     }
     assertEquals(List.of("overwritten"), find(document.getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+  }
+
+  @Test
+  void storesAndReadsContentThroughTheStorageService() throws Exception {
+    final byte[] content = "the letter's text".getBytes(StandardCharsets.UTF_8);
+    final Document document = find(newLetter("with content").getSednaId());
+    final Representation representation = session.getDocumentFactory().createRepresentation("original", true, "text/plain");
+    document.getCurrentVersion().addRepresentation(representation);
+    final ContentObject contentObject = representation.addContentObject(content.length, "text/plain", new Date(), false, false, true);
+    session.getStorageService().saveInStorageSystem(repository, contentObject, new ByteArrayInputStream(content), content.length, "text/plain", null);
+    session.getDocumentService().updateDocument(document);
+
+    final ContentObject stored = find(document.getSednaId()).getCurrentVersion().getRepresentations().get(0).getContentObjects().get(0);
+    try (InputStream in = session.getStorageService().loadFromStorageSystem(stored).getInputStream()) {
+      assertArrayEquals(content, in.readAllBytes());
+    }
   }
 
   @Test
