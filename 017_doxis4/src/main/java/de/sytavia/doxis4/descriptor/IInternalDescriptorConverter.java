@@ -4,7 +4,10 @@ import de.sytavia.doxis4.descriptor.bean.BasicObjectInfo;
 import de.sytavia.doxis4.descriptor.bean.InformationObjectInfo;
 import de.sytavia.doxis4.descriptor.bean.LinkConfigurationInfoObject;
 import de.sytavia.doxis4.descriptor.exception.ConvertException;
+import de.sytavia.doxis4.descriptor.exception.DescriptorNotDefinedException;
+import de.sytavia.doxis4.descriptor.exception.MatchNotFoundException;
 import de.sytavia.doxis4.descriptor.exception.NotAllowedException;
+import de.sytavia.doxis4.descriptor.util.InternalDescriptorName;
 
 /**
  * getConfiguration returns a mutable ILocalConfiguration whose setters adapt later conversions;
@@ -34,5 +37,19 @@ public interface IInternalDescriptorConverter<T extends InformationObjectInfo> {
     public String createLink(BasicObjectInfo informationObject, LinkConfigurationInfoObject config) throws
             ConvertException,
             NotAllowedException;
+
+    /**
+     * Converts the given descriptor of the information object to its typed value, or null if it has only a text form.
+     */
+    public Object convertToObject(T informationObject, InternalDescriptorName descriptorName) throws
+            NotAllowedException,
+            ConvertException;
+
+    /**
+     * Converts the given descriptor of the information object to its local text form.
+     */
+    public String convertToLocal(T informationObject, InternalDescriptorName descriptorName) throws ConvertException,
+            DescriptorNotDefinedException,
+            MatchNotFoundException, NotAllowedException;
 
 }

@@ -20,12 +20,19 @@ import com.sytavia.sedna.client.model.workflow.Workbasket;
 import java.util.Date;
 import java.util.Set;
 
+import org.springframework.validation.Validator;
+
 /**
  * Every method here declares NoPermissionException, including the no-argument ones.
  */
 public interface NotificationFactory {
 
 	public VelocityTemplate createVelocityTemplate(final String name, final String label, final TemplateTargetType targetType, final TemplateType templateType, final String data, final boolean defaultTemplateMarked) throws NoPermissionException;
+
+	/**
+	 * Creates and validates a velocity template without the flag for personal subscriptions.
+	 */
+	public VelocityTemplate createVelocityTemplate(final String namespaceID, final String name, final TemplateTargetType templateTargetType, final TemplateType templateType, final String templateDefinition) throws NoPermissionException;
 	
 	/**
 	 * Personal and public object subscriptions each come in three overloads, targeting a Document,
@@ -86,5 +93,26 @@ public interface NotificationFactory {
 	public SearchSubscription createPublicWorkbasketSubscription() throws NoPermissionException;
 
 	public IncludedReceiver createIncludedReceiver() throws NoPermissionException;
+
+	/**
+	 * The validators this factory applies to the templates, subscriptions and subscription details it creates.
+	 */
+	public Validator getTemplateValidator() throws NoPermissionException;
+
+	public Validator getObjectSubscriptionValidator() throws NoPermissionException;
+
+	public Validator getObjectSubscriptionDetailsValidator() throws NoPermissionException;
+
+	@Deprecated
+	public Validator getSearchEntitySubscriptionValidator() throws NoPermissionException;
+
+	@Deprecated
+	public Validator getSearchEntitySubscriptionDetailsValidator() throws NoPermissionException;
+
+	public Validator getSearchSubscriptionValidator() throws NoPermissionException;
+
+	public Validator getSearchSubscriptionDetailsValidator() throws NoPermissionException;
+
+	public Validator getPublicSubscriptionDetailsValidator() throws NoPermissionException;
 
 }

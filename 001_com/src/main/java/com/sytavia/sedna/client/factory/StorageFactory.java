@@ -2,6 +2,7 @@ package com.sytavia.sedna.client.factory;
 
 import com.sytavia.sedna.client.exception.NoPermissionException;
 import com.sytavia.sedna.client.model.ContentRepository;
+import com.sytavia.sedna.client.model.ContentRepositoryMetaType;
 import com.sytavia.sedna.client.model.DataStore;
 import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.FulltextEngine;
@@ -105,6 +106,16 @@ public interface StorageFactory {
 	 * @throws NoPermissionException creation not allowed for current user
 	 */		
 	ContentRepository createContentRepository(String id, String name, String description, String location, String storageSystemId, FulltextEngine fulltextEngine, String fulltextServerId, String fulltextIndexName, String fulltextLocation, boolean isIndexed, RetentionMode retentionMode) throws NoPermissionException;
+
+	/**
+	 * Creates a new {@link ContentRepository} instance with fulltext settings and a label.
+	 */
+	ContentRepository createContentRepository(String name, String shortName, String namespaceId, String securityObjectTypeId, String defaultDataStoreId, FulltextEngine fulltextEngine, String fulltextCountry, String fulltextLanguage, String fulltextServerId, boolean checkDiscoverPermission, RetentionMode retentionMode, String label) throws NoPermissionException;
+
+	/**
+	 * Creates a new {@link ContentRepository} instance with fulltext settings, a label, a meta type and the caching setting; input validation can be skipped.
+	 */
+	ContentRepository createContentRepository(String name, String shortName, String namespaceId, String securityObjectTypeId, String defaultDataStoreId, FulltextEngine fulltextEngine, String fulltextCountry, String fulltextLanguage, String fulltextServerId, boolean checkDiscoverPermission, RetentionMode retentionMode, String label, boolean skipUserInputValidation, ContentRepositoryMetaType contentRepositoryMetaType, boolean cachingAllowed) throws NoPermissionException;
 
     /**
      * Creates a new {@link ContentRepository} object for the ml model table. This is only for internal use.

@@ -31,4 +31,9 @@ public interface AccessProfile extends AccessControlledObject, NameableOwnedObje
      * @return if the accessProfile is the default one for the knowledge object
      */
     boolean isDefault();
+
+    /**
+     * @return the ID of the security object type given when this access profile was created; {@code null} for one read from the server
+     */
+    String getSecurityObjectTypeId();
 }

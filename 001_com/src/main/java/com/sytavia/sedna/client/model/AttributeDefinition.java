@@ -161,4 +161,9 @@ public interface AttributeDefinition extends NameableOwnedObject, StorableObject
     String getValidationErrorMessage();
 
     void setValidationErrorMessage(String validationErrorMessage);
+
+    /**
+     * @return the ID of the security object type given when this attribute definition was created; {@code null} for one read from the server
+     */
+    String getSecurityObjectTypeId();
 }

@@ -9,4 +9,9 @@ public interface AttributeProfile extends NameableOwnedObject, StorableObject {
     List<String> getAttributeDefinitionIDs();
 
     List<String> getAttributeProfileIDs();
+
+    /**
+     * @return the ID of the security object type given when this attribute profile was created; {@code null} for one read from the server
+     */
+    String getSecurityObjectTypeId();
 }

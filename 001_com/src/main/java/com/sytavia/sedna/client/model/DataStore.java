@@ -181,4 +181,14 @@ public interface DataStore extends IdentifiableOwnedObject, StorableObject {
 	 * Read-only in this interface.
 	 */
 	String getArchiveURL();
+
+	/**
+	 * @return the ID of the security object type given when this data store was created; {@code null} for one read from the server
+	 */
+	String getSecurityObjectTypeId();
+
+	/**
+	 * Sets the ID of the security object type the data store is created with.
+	 */
+	void setSecurityObjectTypeId(String securityObjectTypeId);
 }

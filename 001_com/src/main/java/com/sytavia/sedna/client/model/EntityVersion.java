@@ -2,6 +2,9 @@ package com.sytavia.sedna.client.model;
 
 import com.sytavia.sedna.client.exception.InvalidSessionException;
 import com.sytavia.sedna.client.exception.ServiceException;
+import com.sytavia.sedna.services.transfer.xf.types.AdditionalItemData;
+
+import java.util.Collection;
 
 /**
  * One version of an entity. Versions are created as NONFINAL, and setting FINAL on a version that
@@ -68,5 +71,10 @@ public interface EntityVersion extends InformationObject, AdditionalItemContaine
 	 * @return Returns the user role id of the creator of this object. This may or may not be the user in charge at this moment.
 	 */
 	String getCreatorId();
+
+	/**
+	 * Adds the transfer data of this version's additional items, including those marked for deletion, to {@code target}.
+	 */
+	void addAdditionalItemDTOs(Collection<AdditionalItemData> target);
 	
 }

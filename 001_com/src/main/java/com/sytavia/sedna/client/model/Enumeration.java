@@ -20,4 +20,9 @@ public interface Enumeration extends NameableObject, StorableObject
 	 */
 	void addElement(EnumerationElement element);
 
+	/**
+	 * @return the ID of the security object type given when this enumeration was created; {@code null} for one read from the server
+	 */
+	String getSecurityObjectTypeId();
+
 }

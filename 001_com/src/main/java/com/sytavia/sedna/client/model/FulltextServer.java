@@ -18,4 +18,9 @@ public interface FulltextServer extends NameableAccessControlledObject, Storable
 	public void setHost(String host);
 
 	public void setServerPort(int port);
+
+	/**
+	 * @return the ID of the security object type given when this fulltext server was created; {@code null} for one read from the server
+	 */
+	public String getSecurityObjectTypeId();
 }

@@ -63,4 +63,9 @@ public interface IndexDefinition extends NameableOwnedObject {
 	 * @return True, if this {@link IndexDefinition} is an internal one, which means, that it is used internally by the system and should not be set (over)written by clients.
 	 */
 	boolean isInternal();
+
+	/**
+	 * @return the ID of the security object type given when this index definition was created; {@code null} for one read from the server
+	 */
+	String getSecurityObjectTypeId();
 }

@@ -1,5 +1,7 @@
 package com.sytavia.sedna.client.model;
 
+import java.util.List;
+
 /**
  * A {@link Layer} is an object containing layer image data.
  */
@@ -26,4 +28,19 @@ public interface Layer extends IdentifiableOwnedObject, StorableObject, Retrieva
 	String getRepresentationId();
 
 	void setName(String name);
+
+	/**
+	 * Removes a storage locator; same as {@code removeStorageLocator(storageLocator, false)}.
+	 */
+	void removeStorageLocator(StorageLocator storageLocator);
+
+	/**
+	 * Removes a storage locator: one not yet saved is dropped, a saved one is marked for deletion if {@code force} is set and refused otherwise.
+	 */
+	void removeStorageLocator(StorageLocator storageLocator, boolean force);
+
+	/**
+	 * Replaces the storage locators of this layer.
+	 */
+	void setStorageLocators(List<StorageLocator> storageLocators);
 }

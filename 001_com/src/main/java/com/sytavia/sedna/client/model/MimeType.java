@@ -49,5 +49,10 @@ public interface MimeType extends IdentifiableOwnedObject, StorableObject {
 	 * Returns a copy of this MIME type.
 	 */
 	public MimeType clone();
+
+	/**
+	 * @return the ID of the security object type given when this MIME type was created; {@code null} for one read from the server
+	 */
+	public String getSecurityObjectTypeId();
 	
 }

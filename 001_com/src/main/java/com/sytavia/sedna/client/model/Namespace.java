@@ -35,4 +35,9 @@ public interface Namespace extends IdentifiableOwnedObject, StorableObject {
 	 *            the new Uri
 	 */
 	public void setUri(final String uri);
+
+	/**
+	 * @return the ID of the security object type given when this namespace was created; {@code null} for one read from the server
+	 */
+	public String getSecurityObjectTypeId();
 }

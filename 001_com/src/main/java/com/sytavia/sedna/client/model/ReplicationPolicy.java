@@ -257,4 +257,9 @@ public interface ReplicationPolicy extends NameableObject, StorableObject {
 	 *            the status to set
 	 */
 	public void setReplicationPolicyStatus(final ReplicationPolicyStatus status);
+
+	/**
+	 * @return the ID of the security object type given when this replication policy was created; {@code null} for one read from the server
+	 */
+	public String getSecurityObjectTypeId();
 }

@@ -54,4 +54,9 @@ public interface ReplicationRule extends AsynchronousRule {
 	 * @throws InvalidSessionException
 	 */
 	public Retrievable getRetrievable() throws ReplicationServiceException, InvalidSessionException;
+
+	/**
+	 * The content repository of a replication rule cannot be changed; the call is refused with a NotAllowedException.
+	 */
+	public void setContentRepositoryId(String contentRepositoryId);
 }

@@ -317,6 +317,11 @@ public interface ReportingQuery extends NameableAccessControlledObject, Storable
 	public String getCategoryKey();
 	public void setCategoryKey(String k);
 
+	/**
+	 * @return the ID of the security object type given when this reporting query was created; {@code null} for one read from the server
+	 */
+	public String getSecurityObjectTypeId();
+
 
 	
 }

@@ -310,4 +310,9 @@ public interface RetentionRule extends NameableAccessControlledObject, StorableO
 	 */
 	void setPrivilegedDeleteMode(PrivilegedDeleteMode privilegedDeleteMode);
 
+	/**
+	 * @return the ID of the security object type given when this retention rule was created; {@code null} for one read from the server
+	 */
+	String getSecurityObjectTypeId();
+
 }

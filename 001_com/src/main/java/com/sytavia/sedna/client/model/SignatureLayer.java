@@ -1,5 +1,8 @@
 package com.sytavia.sedna.client.model;
 
+import com.sytavia.sedna.client.exception.InvalidSessionException;
+import com.sytavia.sedna.client.exception.ObjectCreationFailedException;
+
 import java.util.Date;
 
 /**
@@ -142,4 +145,14 @@ public interface SignatureLayer extends Layer {
    * @see ContentObjectContainer
    */
   void setStartNumberOfContentObject(int startNumberOfContentObject);
+
+  /**
+   * Adds a storage locator that is not yet in the list of this layer.
+   */
+  void addStorageLocator(StorageLocator storageLocator);
+
+  /**
+   * Creates a storage locator for the given data store and locator string and adds it to this layer.
+   */
+  StorageLocator addStorageLocator(String dataStoreId, String locatorString) throws ObjectCreationFailedException, InvalidSessionException;
 }

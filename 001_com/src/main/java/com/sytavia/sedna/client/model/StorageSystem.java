@@ -113,4 +113,9 @@ public interface StorageSystem extends NameableOwnedObject, StorableObject, Serv
     */
    public boolean isWritable();
 
+   /**
+    * @return the ID of the security object type given when this storage system was created; {@code null} for one read from the server
+    */
+   public String getSecurityObjectTypeId();
+
 }

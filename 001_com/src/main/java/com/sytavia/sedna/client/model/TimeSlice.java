@@ -56,4 +56,9 @@ public interface TimeSlice extends NameableOwnedObject, StorableObject {
      * @param scope Scope to be set
      */
     void setTimeSliceScope(TimeSliceScope scope);
+
+    /**
+     * @return the ID of the security object type given when this time slice was created; {@code null} for one read from the server
+     */
+    String getSecurityObjectTypeId();
 }

@@ -5,6 +5,7 @@ import com.sytavia.sedna.client.model.notification.EventAssignment;
 import com.sytavia.sedna.client.model.notification.IncludedReceiver;
 import com.sytavia.sedna.client.model.notification.NotificationServiceConfiguration;
 import com.sytavia.sedna.client.model.notification.ObjectSubscription;
+import com.sytavia.sedna.client.model.notification.SearchEntitySubscription;
 import com.sytavia.sedna.client.model.notification.SearchSubscription;
 import com.sytavia.sedna.client.model.notification.VelocityTemplate;
 import com.sytavia.sedna.client.model.workflow.Workbasket;
@@ -44,6 +45,16 @@ public interface NotificationManagementService {
     SearchSubscription createSearchSubscription(SearchSubscription subscription) throws NotificationServiceException;
 
     SearchSubscription updateSearchSubscription(SearchSubscription subscription) throws NotificationServiceException;
+
+    /**
+     * Creates a search entity subscription; a {@link SearchSubscription} is passed on to {@link #createSearchSubscription(SearchSubscription)}.
+     */
+    SearchEntitySubscription createSearchEntitySubscription(SearchEntitySubscription subscription) throws NotificationServiceException;
+
+    /**
+     * Updates a search entity subscription; a {@link SearchSubscription} is passed on to {@link #updateSearchSubscription(SearchSubscription)}.
+     */
+    SearchEntitySubscription updateSearchEntitySubscription(SearchEntitySubscription subscription) throws NotificationServiceException;
 
     /**
      * The change is passed as a delta: workbaskets to add and workbaskets to remove, not the full

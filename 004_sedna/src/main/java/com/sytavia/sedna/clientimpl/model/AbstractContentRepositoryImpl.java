@@ -548,6 +548,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 		return (ContentRepositoryMetaType) ((T)dto).getAdditionalPropertySingleValue("cr_meta_type", ContentRepositoryMetaType.class);
 	}
 
+	@Override
 	public void setMetaType(ContentRepositoryMetaType metaType) {
 		setAdditionalProperty("cr_meta_type", metaType);
 		setDirtyFlag((ModifiableData) dto);

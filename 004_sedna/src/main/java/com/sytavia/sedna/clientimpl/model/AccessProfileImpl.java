@@ -96,6 +96,7 @@ public abstract class AccessProfileImpl<T extends AccessProfileData> extends Nam
 	 *
 	 * @see com.sytavia.sedna.client.model.AccessControlledObject#getSecurityObjectTypeId()
 	 */
+	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

@@ -175,10 +175,12 @@ public class AnnotationLayerImpl extends LayerImpl<AnnotationLayerData> implemen
 		return this.dto.getUnitId();
 	}
 
+	@Override
 	public synchronized void removeStorageLocator(StorageLocator storageLocator) {
 		removeStorageLocator(storageLocator, false);
 	}
 
+	@Override
 	public synchronized void removeStorageLocator(StorageLocator storageLocator, boolean removeSednaObject) {
 		// A persisted locator (one with a SEDNA id) can only be marked DELETE, and only when
 		// removeSednaObject is true. A locator that was never saved is simply dropped from the
@@ -244,6 +246,7 @@ public class AnnotationLayerImpl extends LayerImpl<AnnotationLayerData> implemen
 		setDirtyFlag(this.dto);
 	}
 
+	@Override
 	public synchronized void setStorageLocators(List<StorageLocator> storageLocators) {
 		// Drops entries missing from the new list, adds the new ones, purges DELETE-marked ones,
 		// then rebuilds the DTO array.

@@ -268,6 +268,7 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
                 String.class));
     }
 
+    @Override
     public String getSecurityObjectTypeId() {
         return securityObjectTypeId;
     }

@@ -59,6 +59,7 @@ public class AttributeProfileImpl extends NameableOwnedObjectImpl<AttributeProfi
     return dto.getOwnerId();
   }
 
+  @Override
   public String getSecurityObjectTypeId()
   {
     // This value lives only on this object and is not read from the DTO.

@@ -81,6 +81,7 @@ public class DataStoreImpl extends IdentifiableOwnedObjectImpl<DataStoreData> im
         return dto.getRetrievalPriority();
     }
 
+    @Override
     public String getSecurityObjectTypeId()
     {
         return securityObjectTypeId;
@@ -228,6 +229,7 @@ public class DataStoreImpl extends IdentifiableOwnedObjectImpl<DataStoreData> im
         setDirtyFlag(dto);
     }
 
+    @Override
     public void setSecurityObjectTypeId(String securityObjectTypeId)
     {
         this.securityObjectTypeId = securityObjectTypeId;

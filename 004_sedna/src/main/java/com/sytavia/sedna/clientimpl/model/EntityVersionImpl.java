@@ -165,6 +165,7 @@ public abstract class EntityVersionImpl<DTO extends EntityVersionData> extends A
         additionalItems.remove(additionalItem);
     }
     
+    @Override
     public void addAdditionalItemDTOs(Collection<AdditionalItemData> target) {
         additionalItems.collectDTOs(target);
     }

@@ -71,6 +71,7 @@ public class EnumerationImpl extends NameableObjectImpl<EnumerationData> impleme
         dto.setEnumerationElements(elementData);
     }
 
+    @Override
     public String getSecurityObjectTypeId() {
         return securityObjectTypeId;
     }

@@ -31,6 +31,7 @@ public class FulltextServerImpl extends ClusterServerImpl<FulltextServerData> im
 		return dto.getHost();
 	}
 	
+	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

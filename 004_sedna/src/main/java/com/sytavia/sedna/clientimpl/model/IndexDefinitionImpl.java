@@ -39,6 +39,7 @@ public class IndexDefinitionImpl extends
 	 */
 	private String securityObjectTypeId;
 
+	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

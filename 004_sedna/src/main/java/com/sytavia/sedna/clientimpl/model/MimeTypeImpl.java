@@ -66,6 +66,7 @@ public class MimeTypeImpl extends IdentifiableOwnedObjectImpl<MimeTypeData> impl
 	/**
 	 * @return the securityObjectTypeId
 	 */
+	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

@@ -25,6 +25,7 @@ public class NamespaceImpl extends IdentifiableOwnedObjectImpl<NamespaceData> im
 		return dto.getOwnerId ();
 	}
 
+	@Override
 	public String getSecurityObjectTypeId () {
 		return securityObjectTypeId;
 	}

@@ -69,6 +69,7 @@ public class ReplicationPolicyImpl extends NameableObjectImpl<ReplicationPolicyD
 		return CommonUtils.safeValueOf(ReplicationRuleType.class, this.getDTO().getRuleType());
 	}
 
+	@Override
 	public String getSecurityObjectTypeId() {
 		return this.securityObjectTypeId;
 	}

@@ -123,6 +123,7 @@ public class ReplicationRuleImpl extends AsynchronousRuleImpl<ReplicationRuleDat
     throw new NotAllowedException("Set instance date is not allowed.");
   }
   
+  @Override
   public void setContentRepositoryId(String contentRepositoryId) {
     throw new NotAllowedException("Set content repository id is not allowed.");
   }

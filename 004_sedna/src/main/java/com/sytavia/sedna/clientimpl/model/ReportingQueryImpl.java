@@ -750,6 +750,7 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
         setDirtyFlag(dto);
     }
 
+    @Override
     public String getSecurityObjectTypeId() {
         return securityObjectTypeId;
     }

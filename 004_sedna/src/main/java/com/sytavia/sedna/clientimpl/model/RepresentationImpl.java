@@ -348,6 +348,7 @@ public class RepresentationImpl extends AnnotatableObjectImpl<RepresentationData
         copyContentObjectsToDTO();
     }
 
+    @Override
     public void setContentRepositoryId(String contentRepositoryId) {
         dto.setContentRepositoryId(contentRepositoryId);
         setDirtyFlag(dto);

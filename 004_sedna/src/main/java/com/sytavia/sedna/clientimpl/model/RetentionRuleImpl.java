@@ -350,6 +350,7 @@ public class RetentionRuleImpl extends NameableAccessControlledObjectImpl<Retent
 		setDirtyFlag(dto);
 	}
 
+	@Override
 	public String getSecurityObjectTypeId()
 	{
 		return securityObjectTypeId;

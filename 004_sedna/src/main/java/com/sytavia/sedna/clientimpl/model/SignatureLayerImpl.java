@@ -61,6 +61,7 @@ public class SignatureLayerImpl extends LayerImpl<SignatureLayerData> implements
 		}
 	}
 	
+	@Override
 	public synchronized void addStorageLocator(StorageLocator locator) {
 		
 		// The duplicate test is by locator string and ignores entries in DELETE state, so a
@@ -75,6 +76,7 @@ public class SignatureLayerImpl extends LayerImpl<SignatureLayerData> implements
 		copyStorageLocatorsToDTO();
 	}
 	
+	@Override
 	public StorageLocator addStorageLocator(String dataStoreId, String locatorString)
 			throws ObjectCreationFailedException, InvalidSessionException {
 		StorageLocator storageLocator = null;
@@ -168,10 +170,12 @@ public class SignatureLayerImpl extends LayerImpl<SignatureLayerData> implements
 		return storageLocators;
 	}
 	
+	@Override
 	public synchronized void removeStorageLocator(StorageLocator locator) {
 		removeStorageLocator(locator, false);
 	}
 	
+	@Override
 	public synchronized void removeStorageLocator(StorageLocator locator, boolean force) {
 		// Persisted locators (with a Sedna id) are only marked DELETE, and only when forced.
 		// Unsaved ones are simply dropped from the list.
@@ -323,6 +327,7 @@ public class SignatureLayerImpl extends LayerImpl<SignatureLayerData> implements
 	 * @param locators the locators.
 	 * @see #save()
 	 */
+	@Override
 	public synchronized void setStorageLocators(List<StorageLocator> locators) {
 		// Refuses the whole replacement if any current locator is persistent. The check runs
 		// before any change, so the list is left untouched on failure.

@@ -126,6 +126,7 @@ public class StorageFactoryImpl extends CommonFactoryImpl implements
 				checkDiscoverPermission, retentionMode, (String) null, false, null, null);
 	}
 	
+	@Override
 	public ContentRepository createContentRepository(String name,
 			String shortName, String namespaceId, String securityObjectTypeId,
 			String defaultDataStoreId, FulltextEngine fulltextEngine,
@@ -139,6 +140,7 @@ public class StorageFactoryImpl extends CommonFactoryImpl implements
 				checkDiscoverPermission, retentionMode, label, false, null, null);
 	}
 	
+	@Override
 	public ContentRepository createContentRepository(String name,
 			String shortName, String namespaceId, String securityObjectTypeId,
 			String defaultDataStoreId, FulltextEngine fulltextEngine,

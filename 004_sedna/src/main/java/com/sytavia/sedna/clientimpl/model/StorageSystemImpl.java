@@ -91,6 +91,7 @@ public class StorageSystemImpl extends ClusterServerImpl<StorageSystemData> impl
 		return this.parsePortFromUrl();
 	}
 
+	@Override
 	public String getSecurityObjectTypeId() {
 		return this.securityObjectTypeId;
 	}

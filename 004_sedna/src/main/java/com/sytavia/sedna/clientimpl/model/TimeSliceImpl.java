@@ -37,6 +37,7 @@ public class TimeSliceImpl extends NameableOwnedObjectImpl<TimeSliceData> implem
 		return getDTO().getOwnerId();
 	}
 
+	@Override
 	public String getSecurityObjectTypeId() {
 		return securityObjectTypeId;
 	}

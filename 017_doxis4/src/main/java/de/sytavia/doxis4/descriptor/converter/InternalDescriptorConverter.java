@@ -104,6 +104,7 @@ class InternalDescriptorConverter<T extends InformationObjectInfo> extends Abstr
      * lifecycle state and the primary parent flag. Every other descriptor, whether listed or
      * unknown, yields null, and its string form comes from convertToLocal.
      */
+    @Override
     public Object convertToObject( T info,
                                    InternalDescriptorName internalDescriptor )
                                                                               throws NotAllowedException {
@@ -224,6 +225,7 @@ class InternalDescriptorConverter<T extends InformationObjectInfo> extends Abstr
         return converted;
     }
     
+    @Override
     public String convertToLocal( T info,
                                   InternalDescriptorName internalDescriptor ) throws ConvertException,
                                                                              MatchNotFoundException,

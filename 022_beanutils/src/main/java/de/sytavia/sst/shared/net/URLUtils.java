@@ -1,5 +1,8 @@
 package de.sytavia.sst.shared.net;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * Helpers for URLs.
  */
@@ -8,29 +11,20 @@ public class URLUtils {
 	 * Removes the query, the fragment and the given number of trailing path segments; for
 	 * example "http://host:8080/storage/retrieve.do?id=1" shortened by 1 gives
 	 * "http://host:8080/storage". Scheme and authority are never removed.
+	 *
+	 * @throws MalformedURLException if the text is no URL (no or an unknown protocol)
 	 */
-	public static String getShortenedURL(String url, int segments) {
-		String s = url;
-		int i = s.indexOf('#');
-		if (i >= 0) {
-			s = s.substring(0, i);
-		}
-		i = s.indexOf('?');
-		if (i >= 0) {
-			s = s.substring(0, i);
-		}
-		int authority = s.indexOf("://");
-		int pathStart = s.indexOf('/', authority < 0 ? 0 : authority + 3);
-		if (pathStart < 0) {
-			return s;
-		}
+	public static String getShortenedURL(String url, int segments) throws MalformedURLException {
+		URL parsed = new URL(url);
+		String path = parsed.getPath();
 		for (int n = 0; n < segments; n++) {
-			int slash = s.lastIndexOf('/');
-			if (slash < pathStart) {
+			int slash = path.lastIndexOf('/');
+			if (slash < 0) {
 				break;
 			}
-			s = s.substring(0, slash);
+			path = path.substring(0, slash);
 		}
-		return s;
+		String authority = parsed.getAuthority();
+		return parsed.getProtocol() + ":" + (authority != null ? "//" + authority : "") + path;
 	}
 }

@@ -61,4 +61,9 @@ public interface DecisionDefinition extends NameableAccessControlledObject, Nume
 
   void setIndex(int index);
 
+  /**
+   * @return the ID of the security object type given when this decision definition was created; {@code null} for one read from the server
+   */
+  String getSecurityObjectTypeId();
+
 }

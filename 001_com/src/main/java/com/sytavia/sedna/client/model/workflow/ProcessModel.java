@@ -20,4 +20,9 @@ public interface ProcessModel<T extends Task<T>> extends SednaObject, TaskAttach
 
   WorkflowType getWorkflowType();
 
+  /**
+   * @return the tasks of this model together with the removed ones that still have to be deleted on the server
+   */
+  Iterable<T> getAllTasks();
+
 }

@@ -85,4 +85,19 @@ public interface ReceiverDefinition extends NameableAccessControlledObject, Acto
 	 * @param earlyEvaluation
 	 */
 	public void setEarlyEvaluation(boolean earlyEvaluation);
+
+	/**
+	 * @return the ID of the security object type given when this receiver definition was created; {@code null} for one read from the server
+	 */
+	public String getSecurityObjectTypeId();
+
+	/**
+	 * Sets the ID of the security object type the receiver definition is created with.
+	 */
+	public void setSecurityObjectTypeId(final String securityObjectTypeId);
+
+	/**
+	 * @return the actor definition holding the receiver sources of this receiver definition
+	 */
+	public ActorDefinition getActorDefinition();
 }

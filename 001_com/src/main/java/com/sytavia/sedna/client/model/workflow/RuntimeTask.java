@@ -181,4 +181,14 @@ public interface RuntimeTask extends Task<RuntimeTask>, RuntimeProcessElement {
 	 * @return true, if the deadline action has been processed
 	 */
     public boolean isDeadlineActionProcessed();
+
+	/**
+	 * Sets the runtime state of the task.
+	 */
+	public void setTaskStatus(TaskStatus taskStatus);
+
+	/**
+	 * Sets the ID of the workbasket the task is currently assigned to.
+	 */
+	public void setCurrentWorkbasketId(String currentWorkbasketId);
 }

@@ -49,5 +49,10 @@ public interface TransitionModel<T extends Task<T>, TR extends Transition<T>> ex
 	 * Removes all transitions; by contrast, setTransitions replaces them with the given list.
 	 */
 	public void detachAllTransitions();
+
+	/**
+	 * @return the transitions of this model together with the removed ones that still have to be deleted on the server
+	 */
+	public Iterable<TR> getAllTransitions();
 	
 }

@@ -2,6 +2,7 @@ package com.sytavia.sedna.clientimpl.services.cacheservice;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.cacheservice.CacheService;
+import com.sytavia.sedna.clientimpl.cache.CacheManager;
 import com.sytavia.sedna.clientimpl.cache.SubCacheContainerId;
 
 import java.util.Map;
@@ -51,4 +52,11 @@ public interface CacheServiceInt extends CacheService {
      * @param type types of cache
      */
     public void updateCache(SEDNASession session, SubCacheContainerId... type);
+
+    /**
+     * Registers the cache manager whose caches this service controls; the cache counts as enabled from then on.
+     * 
+     * @param cacheManager the cache manager
+     */
+    public void registerCacheManager(CacheManager cacheManager);
 }

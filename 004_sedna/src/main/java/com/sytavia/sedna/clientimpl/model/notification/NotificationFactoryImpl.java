@@ -122,6 +122,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		return velocityTemplate;
 	}
 
+	@Override
 	public VelocityTemplate createVelocityTemplate(
 			final String namespaceID,
 			final String name,
@@ -718,6 +719,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 	}
 
 
+	@Override
 	public Validator getTemplateValidator()
 	{
 		// Every validator getter locks on this factory. Each validator bean is therefore looked up
@@ -732,6 +734,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	public Validator getObjectSubscriptionValidator()
 	{
 		synchronized (this)
@@ -743,6 +746,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	public Validator getObjectSubscriptionDetailsValidator()
 	{
 		synchronized (this)
@@ -754,6 +758,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	@Deprecated
 	public Validator getSearchEntitySubscriptionValidator()
 	{
@@ -766,6 +771,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	@Deprecated
 	public Validator getSearchEntitySubscriptionDetailsValidator()
 	{
@@ -778,6 +784,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	public Validator getSearchSubscriptionValidator()
 	{
 		synchronized (this)
@@ -789,6 +796,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	public Validator getSearchSubscriptionDetailsValidator()
 	{
 		synchronized (this)
@@ -800,6 +808,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 	}
 
+	@Override
 	public Validator getPublicSubscriptionDetailsValidator()
 	{
 		synchronized (this)

@@ -185,6 +185,7 @@ public class DecisionDefinitionImpl extends NameableAccessControlledObjectImpl<D
    */
   private String securityObjectTypeId;
 
+  @Override
   public String getSecurityObjectTypeId() {
     return securityObjectTypeId;
   }

@@ -83,6 +83,7 @@ abstract class ProcessModelImpl<T extends Task<T>, M extends AbstractProcessMode
 		return tasks.unmodifiable();
 	}
 	
+	@Override
 	public Iterable<T> getAllTasks() {
 		return tasks.getAllElements();
 	}

@@ -58,6 +58,7 @@ abstract public class ReceiverDefinitionImpl extends NameableAccessControlledObj
         this.actorDefinition = new ActorDefinitionImpl( session, actorDefinitionDto );
     }
 
+    @Override
     public ActorDefinition getActorDefinition()
     {
         return actorDefinition;
@@ -151,11 +152,13 @@ abstract public class ReceiverDefinitionImpl extends NameableAccessControlledObj
         setRefersToProcessTypeId( processType == null ? null : processType.getSednaId() );
     }
 
+    @Override
     public String getSecurityObjectTypeId() 
     {
         return securityObjectTypeId;
     }
 
+    @Override
     public void setSecurityObjectTypeId( final String securityObjectTypeId ) 
     {
         this.securityObjectTypeId = securityObjectTypeId;

@@ -42,6 +42,7 @@ public class RuntimeTaskImpl extends TaskImpl<RuntimeTaskData, RuntimeTask> impl
 		}
 	}
 
+	@Override
 	public void setTaskStatus(TaskStatus taskStatus) {
 		// Maps the client TaskStatus onto the base workflow enum that the dto holds. Like every
 		// setter here, it must call setDirtyFlag after writing the dto, or the change is not
@@ -61,6 +62,7 @@ public class RuntimeTaskImpl extends TaskImpl<RuntimeTaskData, RuntimeTask> impl
 		return dto.getCurrentWorkbasketId();
 	}
 
+	@Override
 	public void setCurrentWorkbasketId(final String currentWorkbasketId) {
 		dto.setCurrentWorkbasketId(currentWorkbasketId);
 		setDirtyFlag(dto);

@@ -114,6 +114,7 @@ implements TransitionModel<T, TR>
 		return transitions.unmodifiable();
 	}
 
+	@Override
 	public Iterable<TR> getAllTransitions()
 	{
 		return transitions.getAllElements();

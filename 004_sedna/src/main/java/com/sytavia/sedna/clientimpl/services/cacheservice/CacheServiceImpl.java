@@ -69,6 +69,7 @@ public class CacheServiceImpl implements ApplicationContextAware, CacheServiceIn
     /**
      * @param cacheManager the cacheManager to set
      */
+    @Override
     public void registerCacheManager(CacheManager cacheManager) {
         this.cacheManager = cacheManager;
     }

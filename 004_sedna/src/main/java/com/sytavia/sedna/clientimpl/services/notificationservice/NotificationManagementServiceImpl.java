@@ -262,6 +262,7 @@ public class NotificationManagementServiceImpl extends AbstractNotificationServi
 		}
 	}
 
+	@Override
 	public SearchEntitySubscription createSearchEntitySubscription(SearchEntitySubscription subscription) throws NotificationServiceException {
 		// SearchSubscription instances are routed to the search-subscription methods, so they get
 		// the version-dependent handling there.
@@ -280,6 +281,7 @@ public class NotificationManagementServiceImpl extends AbstractNotificationServi
 		}
 	}
 
+	@Override
 	public SearchEntitySubscription updateSearchEntitySubscription(SearchEntitySubscription subscription) throws NotificationServiceException {
 		// Same routing as in createSearchEntitySubscription.
 		if (subscription instanceof SearchSubscription) {

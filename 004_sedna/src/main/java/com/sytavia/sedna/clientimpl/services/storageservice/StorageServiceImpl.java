@@ -81,6 +81,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -775,6 +776,10 @@ implements StorageServiceInt {
 						} catch (SessionServiceException e) {
 							logger.warn("Retrieval from data '" + retrievalURL
 									+ "' failed with ticket exception.", e);
+							lastThrowable = e;
+						} catch (MalformedURLException e) {
+							logger.warn("Retrieval from data '" + retrievalURL
+									+ "' failed with malformed URL.", e);
 							lastThrowable = e;
 						} catch (UnsupportedEncodingException e) {
 							logger.warn("Unsupported encoding.", e);
