@@ -73,6 +73,7 @@ final class Dispatcher implements InvocationHandler {
     sessions = new Sessions(settings, this);
     new Schema(this);
     new Documents(this);
+    new Search(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {

@@ -22,6 +22,7 @@ import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.lockservice.LockService;
 import com.sytavia.sedna.client.model.DocumentType;
+import com.sytavia.sedna.client.model.InformationObjectBase;
 import com.sytavia.sedna.client.model.LockGranularity;
 import com.sytavia.sedna.client.model.LockType;
 import com.sytavia.sedna.client.model.MixedMimetypeMode;
@@ -29,9 +30,11 @@ import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.Representation;
 import com.sytavia.sedna.client.model.RetentionMode;
+import com.sytavia.sedna.client.model.SearchResult;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.StorageSystem;
 import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
+import com.sytavia.sedna.client.searchservice.SearchService;
 import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.io.ByteArrayInputStream;
@@ -39,6 +42,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -50,7 +54,8 @@ import standin.storage.StorageSystemStandIn;
  * The document jobs of the client against the stand-in server: a document with attributes
  * created, read back and updated; representations and content objects with their bytes through
  * the storage service; logical deletion, restore and physical deletion; versions;
- * check-out and locks, which hold a document for one session; an unknown id.
+ * check-out and locks, which hold a document for one session; CQL search with its result set and
+ * paging; an unknown id.
  */
 class DocumentJobsTest {
   private static StandInFixture standIn;
@@ -191,6 +196,24 @@ class DocumentJobsTest {
     try (InputStream in = session.getStorageService().loadFromStorageSystem(stored).getInputStream()) {
       assertArrayEquals(content, in.readAllBytes());
     }
+  }
+
+  @Test
+  void searchesWithCqlAndPagesThroughTheResult() throws Exception {
+    for (final String text : List.of("alpha", "beta", "gamma")) {
+      newLetter("cql " + text);
+    }
+    final SearchService search = session.getSearchService();
+    final SearchResult<InformationObjectBase> result = search.search("SELECT * FROM LT WHERE title LIKE 'cql *' ORDER BY title DESC", null, 60, 0);
+    assertEquals(3, result.getTotalHitCount());
+    assertEquals(List.of("cql gamma", "cql beta", "cql alpha"), titles(result.getHits()));
+    assertEquals(List.of("cql beta"), titles(search.getSearchResults(result.getSearchId(), 1, 1).getHits()));
+    assertTrue(search.closeSearchResult(result.getSearchId()));
+  }
+
+  private static List<Object> titles(List<InformationObjectBase> hits) {
+    return hits.stream().map(hit -> ((Document) hit).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues().get(0))
+        .collect(Collectors.toList());
   }
 
   @Test

@@ -1,0 +1,208 @@
+package standin.server;
+
+import com.sytavia.sedna.services.instance.InstanceErrorCode;
+import com.sytavia.sedna.services.transfer.xf.types.AbstractSearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
+import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
+import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
+import com.sytavia.sedna.services.transfer.xf.types.EntitySearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.SearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
+
+import de.sytavia.doxis4.commons.query.Builder;
+import de.sytavia.doxis4.commons.query.CQLFunction;
+import de.sytavia.doxis4.commons.query.CQLParser;
+import de.sytavia.doxis4.commons.query.OrderType;
+import de.sytavia.doxis4.commons.query.ParserException;
+import de.sytavia.doxis4.commons.query.SednaQLQuerySimple;
+import de.sytavia.doxis4.commons.query.SortInfo;
+import de.sytavia.doxis4.commons.query.tree.ComputeTreeVisitor;
+import de.sytavia.doxis4.commons.query.tree.Expression;
+import de.sytavia.doxis4.commons.query.tree.VisitorException;
+import de.sytavia.doxis4.commons.query.tree.value.SingleValue;
+import de.sytavia.doxis4.commons.query.tree.value.ValueType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The CQL search of the stand-in for the server (used for tests and trials): a statement is parsed
+ * with the project's CQL parser and its restriction evaluated, by the parser's own tree computation,
+ * over the current versions of the stored documents in the repositories it names (an attribute by
+ * its definition's name or short name; a multi-valued attribute matches when one of its values
+ * does), sorted as ORDER BY says. The hits are kept as a result set under a search id, from which
+ * the client takes them page by page until it closes the set.
+ */
+final class Search {
+  /** The type codes under which the result data lists its hits (all documents here). */
+  private static final int ENTITIES = 0;
+  private static final int DOCUMENTS = 1;
+  private static final int COMPOUND_ENTITIES = 2;
+  private static final int PROCESS_INSTANCES = 3;
+
+  private final Store store;
+  private final Map<String, List<DocumentData>> results = new HashMap<>();
+
+  Search(Dispatcher dispatcher) {
+    this.store = dispatcher.store;
+    final Class<?> s = SearchServiceWS.class;
+    // the client sends the statement, its search terms, the time limit, the result limitation and
+    // the (encrypted) extended from and where parts
+    for (final String search : new String[] {"search", "search3", "search4"}) {
+      dispatcher.registerForSession(s, search, call -> {
+        if (call.args[5] != null || call.args[6] != null) throw Faults.notOffered(call.name() + " with extended from/where parts");
+        final List<DocumentData> hits = search(call.string(1));
+        final int limitation = (Integer) call.args[4];
+        final List<DocumentData> kept = limitation > 0 && hits.size() > limitation ? hits.subList(0, limitation) : hits;
+        final String searchId = Store.newId();
+        results.put(searchId, new ArrayList<>(kept));
+        return page(call, searchId, 0, kept.size());
+      });
+    }
+    // a page of a result set: the search id, the first hit and the number of hits
+    for (final String results : new String[] {"getSearchResults", "getSearchResults3", "getSearchResults4"}) {
+      dispatcher.registerForSession(s, results, call -> page(call, call.string(1), (Integer) call.args[2], (Integer) call.args[3]));
+    }
+    dispatcher.registerForSession(s, "closeSearchResult", call -> results.remove(call.string(1)) != null);
+  }
+
+  private List<DocumentData> search(String statement) throws SednaWSException {
+    final SednaQLQuerySimple query;
+    try {
+      query = CQLParser.parse(statement, EnumSet.of(CQLParser.ParserOptions.ALLOWPROJECTIONLIST));
+    } catch (final ParserException e) {
+      throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
+    }
+    final Map<String, AttributeDefinitionData> definitions = new HashMap<>();
+    for (final AttributeDefinitionData definition : store.all(AttributeDefinitionData.class)) {
+      definitions.put(definition.getId(), definition);
+    }
+    final List<String> repositories = new ArrayList<>();
+    for (final ContentRepositoryData repository : store.all(ContentRepositoryData.class)) {
+      if (query.getContentRepositoryShortNames().contains(repository.getShortName())) repositories.add(repository.getId());
+    }
+    final List<DocumentData> hits = new ArrayList<>();
+    final Map<DocumentData, Map<String, List<Object>>> values = new HashMap<>();
+    for (final DocumentData document : store.all(DocumentData.class)) {
+      if (!repositories.contains(document.getContentRepositoryId())) continue;
+      final Map<String, List<Object>> attributes = attributes(document, definitions);
+      try {
+        if (!query.hasRestriction() || matches(query.getRestriction(), attributes, new ArrayList<>(attributes.keySet()), new HashMap<>())) {
+          hits.add(document);
+          values.put(document, attributes);
+        }
+      } catch (final VisitorException e) {
+        throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
+      }
+    }
+    Comparator<DocumentData> order = null;
+    for (final SortInfo<Object, Object> sort : query.getSortInfos()) {
+      final String name = sort.getOrderAttribute().getName();
+      Comparator<DocumentData> byAttribute = Comparator.comparing(d -> first(values.get(d).get(name)), Search::compare);
+      if (sort.getOrderType() == OrderType.DESC) byAttribute = byAttribute.reversed();
+      order = order == null ? byAttribute : order.thenComparing(byAttribute);
+    }
+    if (order != null) hits.sort(order);
+    return hits;
+  }
+
+  /**
+   * Whether the restriction holds for one value of each attribute, tried one after the other for
+   * the attributes not yet fixed.
+   */
+  private static boolean matches(Expression<Object, Object> restriction, Map<String, List<Object>> attributes, List<String> open,
+      Map<String, Expression<Object, Object>> fixed) throws VisitorException {
+    if (open.isEmpty()) {
+      final SingleValue<Object, Object> result = new ComputeTreeVisitor<Object, Object, CQLFunction<Object, Object>>(Builder.DEFAULT, fixed, null)
+          .traverse(restriction).getSingleValue();
+      return result.getValueType() != ValueType.NULLVALUE && result.getBoolean();
+    }
+    final String name = open.get(0);
+    final List<String> rest = open.subList(1, open.size());
+    for (final Object value : attributes.get(name)) {
+      fixed.put(name, SingleValue.automaticValue(Builder.DEFAULT, value, null));
+      if (matches(restriction, attributes, rest, fixed)) return true;
+    }
+    fixed.remove(name);
+    return attributes.get(name).isEmpty() && matches(restriction, attributes, rest, fixed);
+  }
+
+  /** The values of the current version's attributes, by the definitions' names and short names. */
+  private static Map<String, List<Object>> attributes(DocumentData document, Map<String, AttributeDefinitionData> definitions) {
+    final Map<String, List<Object>> attributes = new HashMap<>();
+    for (final DocumentVersionData version : Dtos.nested(document.getVersions()).stream().map(DocumentVersionData.class::cast).toList()) {
+      if (!version.isCurrentVersion()) continue;
+      for (final Object object : Dtos.nested(version.getAttributes())) {
+        final AttributeData attribute = (AttributeData) object;
+        final AttributeDefinitionData definition = definitions.get(attribute.getAttributeDefinitionId());
+        if (definition == null) continue;
+        final List<Object> converted = new ArrayList<>();
+        for (final String value : attribute.getValues() == null ? new String[0] : attribute.getValues()) {
+          converted.add(value(definition.getAttributeDataType(), value));
+        }
+        attributes.put(definition.getName(), converted);
+        if (definition.getShortName() != null) attributes.put(definition.getShortName(), converted);
+      }
+    }
+    return attributes;
+  }
+
+  /** An attribute value as the CQL tree compares it: numbers, truth values and text. */
+  private static Object value(String dataType, String value) {
+    if (value == null) return null;
+    switch (String.valueOf(dataType)) {
+      case "INTEGER":
+      case "LONGINTEGER":
+        return Long.valueOf(value);
+      case "FLOATINGPOINT":
+        return Double.valueOf(value);
+      case "BOOL":
+        return Boolean.valueOf(value);
+      default:
+        return value;
+    }
+  }
+
+  private static Object first(List<Object> values) {
+    return values == null || values.isEmpty() ? null : values.get(0);
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static int compare(Object a, Object b) {
+    if (a == null || b == null) return a == null ? (b == null ? 0 : 1) : -1;
+    return ((Comparable) a).compareTo(b);
+  }
+
+  /** The hits of a result set from the first on, at most count of them, in the result data the operation returns. */
+  private Object page(Dispatcher.Call call, String searchId, int first, int count) throws Exception {
+    final List<DocumentData> hits = results.get(searchId);
+    if (hits == null) throw Faults.unknownId(searchId);
+    final List<DocumentData> page = hits.subList(Math.min(first, hits.size()), Math.min(hits.size(), first + Math.max(count, 0)));
+    final AbstractSearchResultData result = (AbstractSearchResultData) call.method.getReturnType().getDeclaredConstructor().newInstance();
+    result.setSearchId(searchId);
+    result.setTotalHitCount(hits.size());
+    result.setStart(first);
+    result.setMaxSearchResults(hits.size());
+    final EntitySearchResultData entities = (EntitySearchResultData) result;
+    entities.setEntityIndex(ENTITIES);
+    entities.setDocumentIndex(DOCUMENTS);
+    entities.setCompoundEntityIndex(COMPOUND_ENTITIES);
+    entities.setSearchHits(new ArrayList<>());
+    entities.setCompoundEntitySearchHits(new ArrayList<>());
+    entities.setDocumentSearchHits(new ArrayList<>(page));
+    entities.setOrderList(new ArrayList<>(Collections.nCopies(page.size(), DOCUMENTS)));
+    if (result instanceof SearchResultData) {
+      ((SearchResultData) result).setProcessInstanceIndex(PROCESS_INSTANCES);
+      ((SearchResultData) result).setProcessInstanceSearchHits(new ArrayList<>());
+    }
+    return result;
+  }
+}
