@@ -74,6 +74,8 @@ final class Dispatcher implements InvocationHandler {
     new Schema(this);
     new Documents(this);
     new Search(this);
+    new Counters(this);
+    new Metadata(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {

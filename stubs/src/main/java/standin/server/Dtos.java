@@ -7,22 +7,30 @@ import com.sytavia.sedna.services.transfer.xf.types.ModifiableData;
 import com.sytavia.sedna.services.transfer.xf.types.TOState;
 
 import java.beans.PropertyDescriptor;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.PropertyAccessorFactory;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 /**
  * How the stand-in for the server (used for tests and trials) handles the transfer DTOs as beans:
@@ -38,14 +46,24 @@ final class Dtos {
     return type.getName().startsWith(TYPES_PACKAGE + ".") && !type.isEnum() && !Throwable.class.isAssignableFrom(type);
   }
 
-  /** The transfer DTO class named {@code <name>Data}, or null. */
-  static Class<?> typeNamed(String name) {
-    try {
-      final Class<?> type = Class.forName(TYPES_PACKAGE + "." + name + "Data");
-      return isTransfer(type) ? type : null;
-    } catch (final ClassNotFoundException e) {
-      return null;
+  /** The transfer DTO classes by their simple names in lower case, for names that spell them differently. */
+  private static Map<String, Class<?>> types;
+
+  /** The transfer DTO class named {@code <name>Data} (in any case), or null. */
+  static synchronized Class<?> typeNamed(String name) {
+    if (types == null) {
+      types = new HashMap<>();
+      try {
+        for (final Resource resource : new PathMatchingResourcePatternResolver()
+            .getResources("classpath*:" + TYPES_PACKAGE.replace('.', '/') + "/*Data.class")) {
+          final Class<?> type = Class.forName(TYPES_PACKAGE + "." + StringUtils.removeEnd(resource.getFilename(), ".class"));
+          if (isTransfer(type)) types.put(type.getSimpleName().toLowerCase(Locale.ROOT), type);
+        }
+      } catch (final IOException | ClassNotFoundException e) {
+        throw new IllegalStateException("the transfer DTO classes cannot be listed", e);
+      }
     }
+    return types.get((name + "Data").toLowerCase(Locale.ROOT));
   }
 
   /**
@@ -56,17 +74,13 @@ final class Dtos {
   static Class<?> typeOfName(String words) {
     final String[] parts = words.split("(?=[A-Z])");
     for (int k = parts.length; k > 0; k--) {
-      final String candidate = String.join("", java.util.Arrays.copyOf(parts, k));
-      for (final String name : new String[] {candidate, removeEnd(candidate, "s"), removeEnd(candidate, "es")}) {
+      final String candidate = String.join("", Arrays.copyOf(parts, k));
+      for (final String name : new String[] {candidate, StringUtils.removeEnd(candidate, "s"), StringUtils.removeEnd(candidate, "es")}) {
         final Class<?> type = typeNamed(name);
         if (type != null) return type;
       }
     }
     return null;
-  }
-
-  private static String removeEnd(String s, String end) {
-    return s.endsWith(end) ? s.substring(0, s.length() - end.length()) : s;
   }
 
   /** The DTO type of a declared type: the type itself, its array component or its collection element. */

@@ -1,0 +1,43 @@
+package com.sytavia.sedna.client.metadataservice;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.model.ApplicationMetaData;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application metadata jobs of the client against the stand-in server: metadata created,
+ * found by id and by application, updated and deleted.
+ */
+class ApplicationMetadataJobsTest {
+
+  @Test
+  void createsFindsUpdatesAndDeletesMetadata() throws Exception {
+    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
+      final ApplicationMetadataService metadata = session.getApplicationMetadataService();
+      final byte[] settings = "<settings/>".getBytes(StandardCharsets.UTF_8);
+      final ApplicationMetaData created = metadata.createApplicationMetaData(
+          session.getSchemaFactory().createApplicationMetaData("viewer", "layout", "default layout", null, "ui", settings, null, null));
+
+      assertArrayEquals(settings, metadata.findApplicationMetaData(created.getSednaId()).getXMLData());
+      final List<ApplicationMetaData> ofViewer = metadata.findApplicationMetaData("viewer", null, null, null);
+      assertEquals(List.of(created.getSednaId()), ofViewer.stream().map(ApplicationMetaData::getSednaId).toList());
+
+      created.setXMLData("<settings dark='true'/>".getBytes(StandardCharsets.UTF_8));
+      metadata.updateApplicationMetaData(created);
+      assertEquals("<settings dark='true'/>", new String(metadata.findApplicationMetaData(created.getSednaId()).getXMLData(), StandardCharsets.UTF_8));
+
+      assertTrue(metadata.deleteApplicationMetaData(created.getSednaId()));
+      assertThrows(ApplicationMetadataServiceException.class, () -> metadata.findApplicationMetaData(created.getSednaId()));
+    }
+  }
+}

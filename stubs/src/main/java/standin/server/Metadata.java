@@ -1,0 +1,43 @@
+package standin.server;
+
+import com.sytavia.sedna.services.transfer.xf.types.ApplicationMetadataData;
+import com.sytavia.sedna.services.transfer.xf.ws.ApplicationMetaDataServiceWS;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The application metadata lookups of the stand-in for the server (used for tests and trials):
+ * the stored metadata of an application, data id, type and name (a criterion not given matches
+ * all), optionally of one owner.
+ */
+final class Metadata {
+  Metadata(Dispatcher dispatcher) {
+    final Class<?> m = ApplicationMetaDataServiceWS.class;
+    // the application, the data id, the type and the name follow the ticket, then the owner
+    for (final boolean withOwner : new boolean[] {false, true}) {
+      final String suffix = withOwner ? "WithOwner" : "";
+      dispatcher.registerForSession(m, "findApplicationMetaData" + suffix,
+          call -> matching(dispatcher.store, call.args, withOwner).toArray(new ApplicationMetadataData[0]));
+      dispatcher.registerForSession(m, "findApplicationMetaDataIds" + suffix,
+          call -> matching(dispatcher.store, call.args, withOwner).stream().map(Dtos::id).toArray(String[]::new));
+    }
+  }
+
+  private static List<ApplicationMetadataData> matching(Store store, Object[] args, boolean withOwner) {
+    final List<ApplicationMetadataData> found = new ArrayList<>();
+    for (final ApplicationMetadataData metadata : store.all(ApplicationMetadataData.class)) {
+      if (matches(args[1], metadata.getApplicationId()) && matches(args[2], metadata.getDataId())
+          && matches(args[3], metadata.getInformationObjectTypeId()) && matches(args[4], metadata.getName())
+          && (!withOwner || matches(args[5], metadata.getOwnerId()))) {
+        found.add(metadata);
+      }
+    }
+    return found;
+  }
+
+  private static boolean matches(Object criterion, String value) {
+    return criterion == null || Objects.equals(criterion, value);
+  }
+}
