@@ -5,6 +5,7 @@ import com.sytavia.blueline.InheritPrimaryParentRetention;
 import com.sytavia.blueline.metaDataComponents.DescriptorPropagationType;
 import com.sytavia.blueline.metaDataComponents.IArchiveDlg;
 import com.sytavia.blueline.metaDataComponents.IDescriptorPropagation;
+import com.sytavia.blueline.metaDataComponents.IObjectClass;
 import com.sytavia.blueline.metaDataComponents.IDocumentTemplate;
 import com.sytavia.blueline.notification.ITemplateDefinition;
 import com.sytavia.blueline.security.DeletionConstraint;
@@ -48,7 +49,7 @@ import org.apache.commons.logging.LogFactory;
 /**
  * @see ObjectClassBase
  */
-public class ObjectClass extends ObjectClassBase {
+public abstract class ObjectClass extends ObjectClassBase implements IObjectClass {
 	private static final Log log = LogFactory.getLog(ObjectClass.class);
 
 	protected IArchiveDlg[] archiveDialogs;

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Assa query value descriptor in the Blueline API.
+ */
+public interface IAssaQueryValueDescriptor {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Binary value in the Blueline API.
+ */
+public interface IBinaryValue extends IValue {
+}

@@ -1,0 +1,13 @@
+package com.sytavia.blueline;
+
+/**
+ * Blob data provider in the Blueline API.
+ */
+public interface IBlobDataProvider {
+
+	byte[] getData();
+
+	String getExtension();
+
+	String getMimeType();
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Comparable in the Blueline API.
+ */
+public interface IComparable {
+}

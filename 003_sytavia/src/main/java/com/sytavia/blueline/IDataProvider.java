@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Data provider in the Blueline API.
+ */
+public interface IDataProvider {
+}

@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Data store in the Blueline API.
+ */
+public interface IDataStore {
+
+	String getID();
+
+	String getName();
+}

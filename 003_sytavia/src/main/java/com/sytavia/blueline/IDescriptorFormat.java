@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Descriptor format in the Blueline API.
+ */
+public interface IDescriptorFormat {
+
+	int getLength();
+
+	int getValueType();
+}

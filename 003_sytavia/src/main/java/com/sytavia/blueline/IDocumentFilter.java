@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Document filter in the Blueline API.
+ */
+public interface IDocumentFilter {
+}

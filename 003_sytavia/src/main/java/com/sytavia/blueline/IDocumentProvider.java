@@ -1,0 +1,17 @@
+package com.sytavia.blueline;
+
+import java.util.Date;
+
+/**
+ * Document provider in the Blueline API.
+ */
+public interface IDocumentProvider {
+
+	String getDatabaseID();
+
+	Date getInstanceDate();
+
+	String getReference();
+
+	String getSednaVUUID();
+}

@@ -1,0 +1,9 @@
+package com.sytavia.blueline;
+
+/**
+ * IFDE in the Blueline API.
+ */
+public interface IFDE {
+
+	int getFDEType();
+}

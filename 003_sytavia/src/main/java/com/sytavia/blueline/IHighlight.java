@@ -1,0 +1,9 @@
+package com.sytavia.blueline;
+
+/**
+ * Highlight in the Blueline API.
+ */
+public interface IHighlight {
+
+	String getContent();
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Hot spot in the Blueline API.
+ */
+public interface IHotSpot {
+}

@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Oidc auth request in the Blueline API.
+ */
+public interface IOidcAuthRequest {
+
+	String getAuthRequest();
+
+	byte[] getRpToken();
+}

@@ -1,0 +1,9 @@
+package com.sytavia.blueline;
+
+/**
+ * Order by expression in the Blueline API.
+ */
+public interface IOrderByExpression {
+
+	String getContentAsString();
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Owned in the Blueline API.
+ */
+public interface IOwned {
+}

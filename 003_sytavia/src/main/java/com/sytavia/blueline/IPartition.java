@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Partition in the Blueline API.
+ */
+public interface IPartition {
+}

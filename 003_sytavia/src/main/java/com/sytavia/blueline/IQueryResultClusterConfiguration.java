@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Query result cluster configuration in the Blueline API.
+ */
+public interface IQueryResultClusterConfiguration {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Refreshable object in the Blueline API.
+ */
+public interface IRefreshableObject {
+}

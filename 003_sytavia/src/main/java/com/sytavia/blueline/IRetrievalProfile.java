@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Retrieval profile in the Blueline API.
+ */
+public interface IRetrievalProfile {
+
+	String getFullyQualifiedName();
+
+	String getName();
+}

@@ -1,0 +1,69 @@
+package com.sytavia.blueline;
+
+import com.sytavia.blueline.metaDataComponents.IArchiveClass;
+import com.sytavia.blueline.metaDataComponents.IQueryDlg;
+import com.sytavia.blueline.signature.ISignature;
+import com.sytavia.blueline.signature.ISignatureTools;
+import java.util.Date;
+
+/**
+ * Ser class factory in the Blueline API.
+ */
+public interface ISerClassFactory {
+
+	IQueryOptions createQueryOptions(ISession session, Date start, Date end, VersionIdentifier versionIdentifier, boolean rootTaskOnly);
+
+	IUser createUserInstance(ISession session, String loginName, String password);
+
+	IArrowOverlay getArrowOverlayInstance();
+
+	ICommentOverlay getCommentOverlayInstance();
+
+	IDocumentID getDocumentIdInstance(String id);
+
+	IDocument getDocumentInstance(ISession session, IArchiveClass archiveClass, IDatabase database, Date documentDate);
+
+	IQueryExpression getExpressionInstance(String whereClause);
+
+	IQueryExpression getExpressionInstance(IQueryValueDescriptor queryValueDescriptor, int operator);
+
+	IQueryExpression getExpressionInstance(IQueryExpression expr1, IQueryExpression expr2, int operator);
+
+	IFreehandOverlay getFreehandOverlayInstance();
+
+	ILinkOverlay getLinkOverlayInstance();
+
+	IMarkerOverlay getMarkerOverlayInstance();
+
+	INoteOverlay getNoteOverlayInstance();
+
+	IOverlayLayer getOverlayLayerInstance(IOverlay overlay);
+
+	IQueryParameter getQueryParameterInstance(ISession session, IQueryDlg queryDlg);
+
+	IQueryParameter getQueryParameterInstance(String[] databasenames, Date from, Date to);
+
+	IQueryParameter getQueryParameterInstance(ISession session, IQueryDlg queryDlg, IQueryExpression expr);
+
+	IQueryParameter getQueryParameterInstance(String[] databasenames, IQueryExpression expr, Date from, Date to);
+
+	IQueryParameter getQueryParameterInstance(ISession session, String[] databaseNames, Date from, Date to);
+
+	IQueryParameter getQueryParameterInstance(ISession session, String[] databaseNames, IQueryExpression expr, Date from, Date to);
+
+	IQueryValueDescriptor getQueryValueDescriptorInstance(IDescriptor descriptor);
+
+	IShapeOverlay getRectangleOverlayInstance();
+
+	ISignature getSignatureInstance(ISignatureTools sigTools, long firstPartDoc, long partCount, byte[] signature, Date creationDate);
+
+	IStampOverlay getStampOverlayInstance();
+
+	IValueDescriptor getValueDescriptorInstance(IDescriptor descriptor);
+
+	IValueDescriptor getValueDescriptorInstance(IDescriptor descriptor, IValue[] values);
+
+	IValueDescriptor getValueDescriptorInstance(IDescriptor descriptor, String[] values);
+
+	IValue getValueInstance(int type);
+}

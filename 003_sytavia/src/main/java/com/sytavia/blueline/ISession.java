@@ -1,0 +1,55 @@
+package com.sytavia.blueline;
+
+import com.sytavia.blueline.bpm.IBpmService;
+import com.sytavia.blueline.metaDataComponents.IDictionary;
+import com.sytavia.blueline.security.IFilterRuleService;
+import com.sytavia.foldermanager.IFolderConnection;
+import java.util.Locale;
+
+/**
+ * Session in the Blueline API.
+ */
+public interface ISession {
+
+	int compareServerVersionTo(int majorVersion, int minorVersion, int patchVersion);
+
+	IBpmService getBpmService();
+
+	IRole getCurrentRole();
+
+	IDatabase getDatabase(String databaseID);
+
+	IDatabase getDatabaseByName(String databaseName);
+
+	String[] getDatabaseNames();
+
+	IDatabase[] getDatabases();
+
+	IDocumentServer getDocumentServer();
+
+	IFilterRuleService getFilterRuleService();
+
+	IFolderConnection getFolderConnection();
+
+	String getId();
+
+	IUser getInstructor();
+
+	IDictionary getLanguage();
+
+	Locale getLocale();
+
+	String getMimeTypeForExtension(String extensionp);
+
+	ISystem getSystem();
+
+	String getTranslation(String text);
+
+	IUser getUser();
+
+	boolean isActingOnInstructions();
+
+	boolean isBpmServiceSupported();
+
+	boolean isValid();
+}

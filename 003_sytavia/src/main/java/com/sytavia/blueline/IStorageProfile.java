@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Storage profile in the Blueline API.
+ */
+public interface IStorageProfile {
+
+	String getFullyQualifiedName();
+
+	String getName();
+}

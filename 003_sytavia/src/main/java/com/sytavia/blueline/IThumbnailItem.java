@@ -1,0 +1,9 @@
+package com.sytavia.blueline;
+
+/**
+ * Thumbnail item in the Blueline API.
+ */
+public interface IThumbnailItem extends IAdditionalItem {
+
+	byte[] getImageData();
+}

@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Ticket in the Blueline API.
+ */
+public interface ITicket {
+
+	Exception getServerException();
+
+	boolean isValid();
+}

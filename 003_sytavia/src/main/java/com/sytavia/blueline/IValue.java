@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Value in the Blueline API.
+ */
+public interface IValue {
+
+	IValue copy();
+
+	String getStringRepresentation();
+}

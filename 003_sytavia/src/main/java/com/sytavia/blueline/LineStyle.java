@@ -1,0 +1,10 @@
+package com.sytavia.blueline;
+
+/**
+ * Values of the line style in the Blueline API.
+ */
+public enum LineStyle {
+
+	SOLID,
+	UNKNOWN
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline;
+
+/**
+ * Values of the server license consumption ID in the Blueline API.
+ */
+public enum ServerLicenseConsumptionID {
+}

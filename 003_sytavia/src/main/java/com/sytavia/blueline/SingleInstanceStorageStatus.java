@@ -1,0 +1,11 @@
+package com.sytavia.blueline;
+
+/**
+ * Values of the single instance storage status in the Blueline API.
+ */
+public enum SingleInstanceStorageStatus {
+
+	ACTIVE,
+	INACTIVE,
+	NEVER_ACTIVATED
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.bpm;
+
+/**
+ * Deletable in the Blueline API.
+ */
+public interface IDeletable {
+}

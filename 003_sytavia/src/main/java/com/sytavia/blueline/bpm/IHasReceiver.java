@@ -1,0 +1,9 @@
+package com.sytavia.blueline.bpm;
+
+/**
+ * Has receiver in the Blueline API.
+ */
+public interface IHasReceiver {
+
+	IReceivers receiver();
+}

@@ -1,0 +1,9 @@
+package com.sytavia.blueline.bpm;
+
+/**
+ * Possible decision in the Blueline API.
+ */
+public interface IPossibleDecision {
+
+	IDecision getDecision();
+}

@@ -1,0 +1,11 @@
+package com.sytavia.blueline.bpm;
+
+/**
+ * Process instance lock info in the Blueline API.
+ */
+public interface IProcessInstanceLockInfo {
+
+	String getOwnerID();
+
+	boolean isForeign();
+}

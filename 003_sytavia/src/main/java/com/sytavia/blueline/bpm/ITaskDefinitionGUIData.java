@@ -1,0 +1,11 @@
+package com.sytavia.blueline.bpm;
+
+/**
+ * Task definition GUI data in the Blueline API.
+ */
+public interface ITaskDefinitionGUIData {
+
+	double getBottom();
+
+	double getRight();
+}

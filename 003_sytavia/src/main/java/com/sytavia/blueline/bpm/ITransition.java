@@ -1,0 +1,27 @@
+package com.sytavia.blueline.bpm;
+
+/**
+ * Transition in the Blueline API.
+ */
+public interface ITransition extends ITransitionBase {
+
+	String getCode();
+
+	String getConditionExtendedFrom();
+
+	String getConditionExtendedWhere();
+
+	Integer getConditionMinimumHitCount();
+
+	String getConditionSQLStatement();
+
+	TransitionConditionScope getConditionScope();
+
+	String getConditionStatement();
+
+	IDecisionDefinition getDecisionDefinition();
+
+	void setCode(String string);
+
+	void setDecisionDefinition(IDecisionDefinition decisionDefinition);
+}

@@ -1,0 +1,15 @@
+package com.sytavia.blueline.compoundentities;
+
+/**
+ * Classification scheme in the Blueline API.
+ */
+public interface IClassificationScheme {
+
+	String getFullyQualifiedName();
+
+	String getID();
+
+	String getName();
+
+	IClassificationSchemeNodes getNodes();
+}

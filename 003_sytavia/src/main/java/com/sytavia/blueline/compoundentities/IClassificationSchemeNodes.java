@@ -1,0 +1,17 @@
+package com.sytavia.blueline.compoundentities;
+
+import java.util.Iterator;
+
+/**
+ * Classification scheme nodes in the Blueline API.
+ */
+public interface IClassificationSchemeNodes {
+
+	int getCount();
+
+	IClassificationSchemeNode getItem(int index);
+
+	boolean isDirty();
+
+	Iterator<IClassificationSchemeNode> iterator();
+}

@@ -1,0 +1,13 @@
+package com.sytavia.blueline.compoundentities;
+
+/**
+ * Directory nodes in the Blueline API.
+ */
+public interface IDirectoryNodes {
+
+	int getCount();
+
+	IDirectoryNode getItem(int i);
+
+	IDirectoryNode getItemByID(String id);
+}

@@ -1,0 +1,9 @@
+package com.sytavia.blueline.dashboards;
+
+/**
+ * Values of the dash style in the Blueline API.
+ */
+public enum DashStyle {
+
+	SOLID
+}

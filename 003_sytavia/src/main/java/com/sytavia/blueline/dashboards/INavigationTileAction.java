@@ -1,0 +1,7 @@
+package com.sytavia.blueline.dashboards;
+
+/**
+ * Navigation tile action in the Blueline API.
+ */
+public interface INavigationTileAction {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.dashboards;
+
+/**
+ * Values of the navigation tile action style in the Blueline API.
+ */
+public enum NavigationTileActionStyle {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.imagingservice;
+
+/**
+ * Find position in the Blueline API.
+ */
+public interface IFindPosition {
+}

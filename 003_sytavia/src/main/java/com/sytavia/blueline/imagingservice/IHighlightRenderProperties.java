@@ -1,0 +1,7 @@
+package com.sytavia.blueline.imagingservice;
+
+/**
+ * Highlight render properties in the Blueline API.
+ */
+public interface IHighlightRenderProperties {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.imagingservice;
+
+/**
+ * Imaging service connector in the Blueline API.
+ */
+public interface IImagingServiceConnector {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.imagingservice;
+
+/**
+ * Imaging service settings in the Blueline API.
+ */
+public interface IImagingServiceSettings {
+}

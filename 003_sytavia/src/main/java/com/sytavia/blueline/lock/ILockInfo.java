@@ -1,0 +1,9 @@
+package com.sytavia.blueline.lock;
+
+/**
+ * Lock info in the Blueline API.
+ */
+public interface ILockInfo {
+
+	String getVersionKey();
+}

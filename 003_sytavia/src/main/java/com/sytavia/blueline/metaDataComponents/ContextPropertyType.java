@@ -1,0 +1,10 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Values of the context property type in the Blueline API.
+ */
+public enum ContextPropertyType {
+
+	BOOLEAN,
+	INTEGER
+}

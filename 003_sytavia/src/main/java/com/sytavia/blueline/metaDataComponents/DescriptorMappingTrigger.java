@@ -1,0 +1,14 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Values of the descriptor mapping trigger in the Blueline API.
+ */
+public enum DescriptorMappingTrigger {
+
+	DOCUMENT_UPDATE,
+	VERSION_CREATION;
+
+	public static DescriptorMappingTrigger get(String text) {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+}

@@ -1,0 +1,11 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Breadcrumb definition in the Blueline API.
+ */
+public interface IBreadcrumbDefinition {
+
+	String getFullyQualifiedName();
+
+	String getName();
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Category descriptor definition in the Blueline API.
+ */
+public interface ICategoryDescriptorDefinition {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Component in the Blueline API.
+ */
+public interface IComponent {
+}

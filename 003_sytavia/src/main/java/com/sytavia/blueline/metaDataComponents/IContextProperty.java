@@ -1,0 +1,7 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Context property in the Blueline API.
+ */
+public interface IContextProperty {
+}

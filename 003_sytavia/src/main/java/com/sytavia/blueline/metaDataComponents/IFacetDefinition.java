@@ -1,0 +1,7 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Facet definition in the Blueline API.
+ */
+public interface IFacetDefinition {
+}

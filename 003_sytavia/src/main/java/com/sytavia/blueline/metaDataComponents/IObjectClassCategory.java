@@ -1,0 +1,13 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Object class category in the Blueline API.
+ */
+public interface IObjectClassCategory {
+
+	IFilingEnvironment[] getFilingEnviroments();
+
+	IObjectClassCategory[] getObjectClassCategories();
+
+	IQueryClass[] getQueryClasses();
+}

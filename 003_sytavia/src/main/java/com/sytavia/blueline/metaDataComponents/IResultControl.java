@@ -1,0 +1,7 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Result control in the Blueline API.
+ */
+public interface IResultControl {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Static component in the Blueline API.
+ */
+public interface IStaticComponent {
+}

@@ -1,0 +1,16 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Values of the mail import mode in the Blueline API.
+ */
+public enum MailImportMode {
+
+	EML,
+	MSG,
+	RTF,
+	TXT;
+
+	public long getClientValue() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+}

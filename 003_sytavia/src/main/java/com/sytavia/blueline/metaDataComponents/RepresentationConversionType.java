@@ -1,0 +1,11 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Values of the representation conversion type in the Blueline API.
+ */
+public enum RepresentationConversionType {
+
+	PDF,
+	PDFA,
+	TIFF
+}

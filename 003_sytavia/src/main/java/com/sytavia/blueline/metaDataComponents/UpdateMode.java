@@ -1,0 +1,13 @@
+package com.sytavia.blueline.metaDataComponents;
+
+/**
+ * Values of the update mode in the Blueline API.
+ */
+public enum UpdateMode {
+
+	USE_DEFAULT;
+
+	public static UpdateMode getValueOf(int value, UpdateMode updateMode) {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+}

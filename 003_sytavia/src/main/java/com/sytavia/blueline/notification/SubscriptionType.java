@@ -1,0 +1,11 @@
+package com.sytavia.blueline.notification;
+
+/**
+ * Values of the subscription type in the Blueline API.
+ */
+public enum SubscriptionType {
+
+	ANY,
+	PERSONAL,
+	PUBLIC
+}

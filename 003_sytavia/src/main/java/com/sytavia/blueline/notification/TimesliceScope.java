@@ -1,0 +1,21 @@
+package com.sytavia.blueline.notification;
+
+/**
+ * Values of the timeslice scope in the Blueline API.
+ */
+public enum TimesliceScope {
+
+	AGENT,
+	ANY,
+	AUDIT_TRAIL,
+	FIPS,
+	FULLTEXT,
+	INTERNAL,
+	NOTIFICATION_OBJECT_SUBSCRIPTION,
+	NOTIFICATION_QUERY_SUBSCRIPTION,
+	NOTIFICATION_WORKBASKET_SUBSCRIPTION,
+	REPLICATION_AND_ILM,
+	REPORTING,
+	UNKNOWN,
+	WORKFLOW
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.openapi;
+
+/**
+ * Document part listener in the Blueline API.
+ */
+public interface IDocumentPartListener {
+}

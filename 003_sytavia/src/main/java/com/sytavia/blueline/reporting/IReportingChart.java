@@ -1,0 +1,9 @@
+package com.sytavia.blueline.reporting;
+
+/**
+ * Reporting chart in the Blueline API.
+ */
+public interface IReportingChart {
+
+	String getID();
+}

@@ -1,0 +1,11 @@
+package com.sytavia.blueline.security;
+
+/**
+ * Security object in the Blueline API.
+ */
+public interface ISecurityObject {
+
+	String getSecurityObjectClassName();
+
+	String getSecurityObjectID();
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.tools;
+
+/**
+ * Shell script executor in the Blueline API.
+ */
+public interface IShellScriptExecutor {
+}

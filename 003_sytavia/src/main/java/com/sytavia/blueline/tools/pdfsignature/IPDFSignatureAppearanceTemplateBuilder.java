@@ -1,0 +1,7 @@
+package com.sytavia.blueline.tools.pdfsignature;
+
+/**
+ * IPDF signature appearance template builder in the Blueline API.
+ */
+public interface IPDFSignatureAppearanceTemplateBuilder {
+}

@@ -1,0 +1,7 @@
+package com.sytavia.blueline.watermark;
+
+/**
+ * Watermark container in the Blueline API.
+ */
+public interface IWatermarkContainer {
+}

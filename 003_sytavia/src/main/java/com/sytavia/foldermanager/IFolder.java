@@ -1,0 +1,30 @@
+package com.sytavia.foldermanager;
+
+import com.sytavia.blueline.audittrail.IAuditQuery;
+import com.sytavia.blueline.metaDataComponents.IArchiveFolderClass;
+
+/**
+ * Folder in the folder manager API.
+ */
+public interface IFolder {
+
+	void commit();
+
+	String getDatabaseName();
+
+	IFolderDescriptors getDescriptors();
+
+	String getID();
+
+	INode getNodeByID(String id);
+
+	void init(IArchiveFolderClass archiveFolderClass);
+
+	void lockObject();
+
+	IAuditQuery prepareAuditTrailQuery();
+
+	void setDatabaseName(String database);
+
+	void unlockObject();
+}

@@ -1,0 +1,7 @@
+package com.sytavia.foldermanager;
+
+/**
+ * Ita query definition in the folder manager API.
+ */
+public interface IItaQueryDefinition {
+}

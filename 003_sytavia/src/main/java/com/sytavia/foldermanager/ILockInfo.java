@@ -1,0 +1,7 @@
+package com.sytavia.foldermanager;
+
+/**
+ * Lock info in the folder manager API.
+ */
+public interface ILockInfo {
+}

@@ -1,0 +1,9 @@
+package com.sytavia.foldermanager;
+
+/**
+ * Nodes generic in the folder manager API.
+ */
+public interface INodesGeneric {
+
+	int getCount();
+}

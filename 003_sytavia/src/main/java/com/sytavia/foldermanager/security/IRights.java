@@ -1,0 +1,11 @@
+package com.sytavia.foldermanager.security;
+
+/**
+ * Rights in the folder manager API.
+ */
+public interface IRights {
+
+	int getCount();
+
+	IRight getItem(int index);
+}

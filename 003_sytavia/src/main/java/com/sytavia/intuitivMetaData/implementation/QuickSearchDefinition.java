@@ -1,0 +1,98 @@
+package com.sytavia.intuitivMetaData.implementation;
+
+import java.util.Date;
+import org.w3c.dom.Element;
+
+/**
+ * Quick search definition of the client metadata model.
+ */
+public class QuickSearchDefinition {
+
+	public QuickSearchDefinition(String systemID, Element element, String guid, String securityObjectId) {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String[] getClassIDs() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String[] getDatabaseIDs() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String getExternalDatabaseView() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getHitLimit() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getHitLimitThreshold() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String getID() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getMaxHits() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String getName() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public Date getQueryFrom() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public Date getQueryTo() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String[] getQuickSearchShortcutDefinitionIDs() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String getResultDlgID() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getSearchRange() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getSearchUnit() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String getSecurityObjectClassName() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public String getSecurityObjectID() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getTimeLimit() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public int getUserMaxHits() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public boolean isEndRangeOpen() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public boolean isStartRangeOpen() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	public boolean isUseAllQuickSearchShortcutDefinitions() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+}

@@ -1,0 +1,7 @@
+package de.serac.bluelineimpl.interfaces;
+
+/**
+ * Descriptor value transformator in the Blueline implementation.
+ */
+public interface IDescriptorValueTransformator {
+}

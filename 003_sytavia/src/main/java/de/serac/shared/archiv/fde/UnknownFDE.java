@@ -1,0 +1,18 @@
+package de.serac.shared.archiv.fde;
+
+import de.serac.bluelineimpl.descValTrans.DescriptorValueTransformator_ANSI1252;
+
+/**
+ * Unknown FDE of the shared archive helpers.
+ */
+public class UnknownFDE extends FDE {
+
+	public UnknownFDE(byte[] rawFDE, DescriptorValueTransformator_ANSI1252 dvt) {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	@Override
+	public int getFDEType() {
+		throw new UnsupportedOperationException("not implemented yet");
+	}
+}

@@ -1,0 +1,7 @@
+package de.sytavia.doxis4.commons.clients;
+
+/**
+ * Meta data context of the client commons.
+ */
+public class MetaDataContext {
+}

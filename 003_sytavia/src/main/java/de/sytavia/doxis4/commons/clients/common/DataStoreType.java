@@ -1,0 +1,9 @@
+package de.sytavia.doxis4.commons.clients.common;
+
+/**
+ * Values of the data store type in the client commons.
+ */
+public enum DataStoreType {
+
+	XML
+}

@@ -1,0 +1,17 @@
+package de.sytavia.doxis4.commons.clients.gvl.virtual;
+
+import de.sytavia.doxis4.commons.clients.gvl.common.impl.stringmatrix.StringMatrix;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Abstract folder class data access of the client commons.
+ */
+public abstract class AbstractFolderClassDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
+
+	public abstract void buildRow(StringMatrix matrix, T archiveFolderClass, C context);
+
+	public abstract Locale getLocale(C context);
+
+	public abstract List<T> load(C context);
+}

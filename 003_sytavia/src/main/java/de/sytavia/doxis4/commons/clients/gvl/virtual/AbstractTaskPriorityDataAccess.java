@@ -1,0 +1,11 @@
+package de.sytavia.doxis4.commons.clients.gvl.virtual;
+
+import java.util.Locale;
+
+/**
+ * Abstract task priority data access of the client commons.
+ */
+public abstract class AbstractTaskPriorityDataAccess<C> extends AbstractVirtualDataAccess<Object, C> {
+
+	public abstract Locale getLocale(C context);
+}

@@ -1,0 +1,11 @@
+package de.sytavia.doxis4.commons.clients.gvl.virtual;
+
+import java.util.Locale;
+
+/**
+ * Abstract task status data access of the client commons.
+ */
+public abstract class AbstractTaskStatusDataAccess<C> extends AbstractVirtualDataAccess<Object, C> {
+
+	public abstract Locale getLocale(C context);
+}
