@@ -23,6 +23,7 @@ import java.util.Objects;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.cxf.interceptor.Fault;
 import org.springframework.beans.BeanWrapper;
 
 /**
@@ -76,6 +77,7 @@ final class Dispatcher implements InvocationHandler {
     new Search(this);
     new Counters(this);
     new Metadata(this);
+    new Scheduling(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {
@@ -111,12 +113,18 @@ final class Dispatcher implements InvocationHandler {
         return code != null ? code.call(call) : generic(call);
       } catch (final SednaWSException e) {
         if (log.isDebugEnabled()) log.debug(call.name() + ": " + e.getMessage());
-        throw e;
+        throw asDeclared(method, e);
       } catch (final RuntimeException e) {
         log.error(call.name() + " failed", e);
-        throw Faults.fault("SednaWS", SharedErrorCode.UNEXPECTED_RUNTIME_EXCEPTION, "Unexpected error: " + e, String.valueOf(e));
+        throw asDeclared(method,
+            Faults.fault("SednaWS", SharedErrorCode.UNEXPECTED_RUNTIME_EXCEPTION, "Unexpected error: " + e, String.valueOf(e)));
       }
     }
+  }
+
+  /** The error as the operation can answer it: itself, or a plain SOAP fault where it declares no SednaWSException. */
+  private static Exception asDeclared(Method method, SednaWSException e) {
+    return Arrays.asList(method.getExceptionTypes()).contains(SednaWSException.class) ? e : new Fault(e);
   }
 
   /** Serves an operation through the store by its name (see the class comment). */
