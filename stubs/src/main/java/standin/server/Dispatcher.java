@@ -78,6 +78,7 @@ final class Dispatcher implements InvocationHandler {
     new Counters(this);
     new Metadata(this);
     new Scheduling(this);
+    new SystemEvents(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {

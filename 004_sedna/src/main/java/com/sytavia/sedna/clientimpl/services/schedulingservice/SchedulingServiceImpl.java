@@ -116,7 +116,7 @@ public class SchedulingServiceImpl extends AbstractSchedulingServiceImpl impleme
 		try {
 			final Object returnValue =
 					getSession().getCommunicationHandler().invokeRemoteMethod(SchedulingServiceMapping.FINDTIMESLICEBYNAMESPACEANDNAME,
-							new Object[] { super.getSessionIdOrXML(), namespaceId, name });
+							new Object[] { super.getSessionIdOrXML(), name, namespaceId });
 			return returnValue != null ? schedulingConverter.convertTimeSlice(returnValue) : null;
 		} catch (final Exception e) {
 			throw logAndCreateServiceException(e);
