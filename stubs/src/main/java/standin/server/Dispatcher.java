@@ -79,6 +79,7 @@ final class Dispatcher implements InvocationHandler {
     new Metadata(this);
     new Scheduling(this);
     new SystemEvents(this);
+    new Dmn(this);
     new Administration(this);
     new Federation(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
