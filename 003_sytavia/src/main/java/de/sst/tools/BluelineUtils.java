@@ -2,15 +2,19 @@ package de.sst.tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
 import org.apache.commons.logging.Log;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 /**
  * Blueline utils of the helper library.
@@ -25,11 +29,11 @@ public class BluelineUtils {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 
-	public static DocumentBuilder createDocumentBuilder() {
+	public static DocumentBuilder createDocumentBuilder() throws ParserConfigurationException {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 
-	public static Transformer createTransformerFactory() {
+	public static Transformer createTransformerFactory() throws TransformerConfigurationException {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 
@@ -81,7 +85,7 @@ public class BluelineUtils {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 
-	public static Document parseXML(String xml) {
+	public static Document parseXML(String xml) throws IOException, ParserConfigurationException, SAXException {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 

@@ -3720,9 +3720,9 @@ public class ProcessInstance extends AbstractBpmInformationObject<com.sytavia.se
 				((Task) taskToUpdate).setAdhocSubTaskDefinitionsDirty(false);
 				((Task) taskToUpdate).setProcessModelSeen(true);
 
-				ProcessDefinition.traverseSednaProcessModel(session, ProcessInstance.this, taskToUpdate, processModel,
+				modelTaskDefinitions = ProcessDefinition.traverseSednaProcessModel(session, ProcessInstance.this, taskToUpdate, processModel,
 						force,
-						modelTaskDefinitions);
+						null);
 			}
 
 			// free model tasks:

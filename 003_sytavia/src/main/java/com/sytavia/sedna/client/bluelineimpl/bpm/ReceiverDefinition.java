@@ -107,7 +107,7 @@ public class ReceiverDefinition extends AbstractRefreshableOwnedModifiableNameab
         checkModifiable();
 
         return getSednaReceiverDefinitionNotNullChecked("addOrgaElementReceiver")
-                .addOrganizationalElementReceiver((ResolvableOrganizationalElement) ((ISednaObjectWrapper<?>) orgaElementReceiver).getSednaObject());
+                .addOrganizationalElementReceiver((ResolvableOrganizationalElement) ((ISednaObjectWrapper) orgaElementReceiver).getSednaObject());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ReceiverDefinition extends AbstractRefreshableOwnedModifiableNameab
         if (orgaElementReceiver != null) {
             for (final IResolvableOrgaElement resolvableOrgaElement : orgaElementReceiver) {
                 sednaOrganizationalElements.add(
-                        (ResolvableOrganizationalElement) ((ISednaObjectWrapper<?>) resolvableOrgaElement).getSednaObject());
+                        (ResolvableOrganizationalElement) ((ISednaObjectWrapper) resolvableOrgaElement).getSednaObject());
             }
             if (!sednaOrganizationalElements.isEmpty()) {
                 getSednaReceiverDefinitionNotNullChecked("setOrgaElementReceivers")
@@ -714,7 +714,7 @@ public class ReceiverDefinition extends AbstractRefreshableOwnedModifiableNameab
 
         return getSednaReceiverDefinitionNotNullChecked("removeOrgaElementReceiver")
                 .removeOrganizationalElementReceiver(
-                        (ResolvableOrganizationalElement) ((ISednaObjectWrapper<?>) orgaElementReceiver).getSednaObject());
+                        (ResolvableOrganizationalElement) ((ISednaObjectWrapper) orgaElementReceiver).getSednaObject());
     }
 
     @Override

@@ -116,13 +116,13 @@ public class BluelineContext extends Context<ISession> {
      */
     @Override
     public IContext<ISession> findRole(IContext<ISession> context) {
-        context.get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getOrgaCache().getRoleByInternalId(id)));
+        context.<String>get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getOrgaCache().getRoleByInternalId(id)));
         return context;
     }
 
     @Override
     public IContext<ISession> findWorkbasket(IContext<ISession> context) {
-        context.get().ifPresent(id ->
+        context.<String>get().ifPresent(id ->
                 context.setValue(context.getEnvironment().getBpmService().getWorkbasket(id)));
         return context;
     }
@@ -137,7 +137,7 @@ public class BluelineContext extends Context<ISession> {
 
     @Override
     public IContext<ISession> findRetentionRule(IContext<ISession> context) {
-        context.get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getRetentionRule(id)));
+        context.<String>get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getRetentionRule(id)));
         return context;
     }
 
@@ -162,13 +162,13 @@ public class BluelineContext extends Context<ISession> {
 
     @Override
     public IContext<ISession> findClassificationSchemeNode(IContext<ISession> context) {
-        context.get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getClassificationSchemeNode(id)));
+        context.<String>get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getClassificationSchemeNode(id)));
         return context;
     }
 
     @Override
     public IContext<ISession> findClassificationScheme(IContext<ISession> context) {
-        context.get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getClassificationScheme(id)));
+        context.<String>get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getClassificationScheme(id)));
         return context;
     }
 
@@ -178,7 +178,7 @@ public class BluelineContext extends Context<ISession> {
      */
     @Override
     public IContext<ISession> findReceiver(IContext<ISession> context) {
-        context.get().ifPresent(id -> context.setValue(new BluelineDisplayableReceiverAdapter(context.getEnvironment(),id)));
+        context.<String>get().ifPresent(id -> context.setValue(new BluelineDisplayableReceiverAdapter(context.getEnvironment(),id)));
         return context;
     }
 
@@ -202,7 +202,7 @@ public class BluelineContext extends Context<ISession> {
 
     @Override
     public IContext<ISession> findDatabase(IContext<ISession> context) {
-        context.get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getDatabase(id)));
+        context.<String>get().ifPresent(id -> context.setValue(((Session)context.getEnvironment()).getMetaDataService().getDatabase(id)));
         return context;
     }
 }

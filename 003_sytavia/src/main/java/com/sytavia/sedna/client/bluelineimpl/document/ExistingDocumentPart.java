@@ -947,7 +947,7 @@ class ExistingDocumentPart extends AbstractDocumentPart implements IInternalDocu
       if (this.session == null) {
         throw new SEDNABlueLineException("Unable to handle storage locator");
       }
-      ticket = CSBWrapper.sfgsdhj(this.session.getSednaSession(), storageSystemUrl, dbSelectorAtStorageSystem);
+      ticket = CSBWrapper.fetchDataStoreTicket(this.session.getSednaSession(), storageSystemUrl, dbSelectorAtStorageSystem);
       // Normalises the base URL to end in a slash so the generated retrieve.do URL is well formed.
       if (!storageSystemUrl.endsWith("/")) {
         storageSystemUrl = storageSystemUrl + "/";

@@ -15,10 +15,10 @@ public class LikeItem extends AdditionalItem implements ILikeItem {
    * Crates a new instance of this class using the passed parameters.
    * 
    * @param session Blueline session object.
-   * @param sednaItem Instance of {@link com.sytavia.sedna.client.model.AdditionalItem}.
+   * @param sednaItem Instance of {@link com.sytavia.sedna.client.model.instance.AdditionalItem}.
    * @param document Blueline document object.
    */
-  public LikeItem(final ISession session, final com.sytavia.sedna.client.model.AdditionalItem sednaItem, final IInformationObject document) {
+  public LikeItem(final ISession session, final com.sytavia.sedna.client.model.instance.AdditionalItem sednaItem, final IInformationObject document) {
     super(session, sednaItem, document);
   }
 

@@ -500,7 +500,7 @@ public class NewDocumentPart extends AbstractDocumentPart implements IInternalDo
                     ((OverlayLayer)layer).synchronizeTree(this, context, newFiles);
                 }
 
-                ExistingDocumentPart existingDocumentPart = new ExistingDocumentPart(this.session, this.contentObject, (ContentLinkType)null, representation2, this.overlayLayers);
+                ExistingDocumentPart existingDocumentPart = new ExistingDocumentPart(this.session, this.contentObject, (IDocument)null, representation2, this.overlayLayers);
                 // The data store chosen for this part carries over to the existing part.
                 existingDocumentPart.setDataStoreInternally(this.dataStore, this.nameInDataStore);
                 return existingDocumentPart;

@@ -19,6 +19,7 @@ import com.sytavia.blueline.imagingservice.TargetFormat;
 import com.sytavia.blueline.metaDataComponents.IColor;
 import de.serac.bluelineimpl.interfaces.IInternalRenderServiceWrapper;
 import java.io.File;
+import java.net.MalformedURLException;
 import java.util.List;
 
 /**
@@ -78,7 +79,7 @@ public class ServImg {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 
-	public static Object getTAFNode(String url) {
+	public static Object getTAFNode(String url) throws MalformedURLException {
 		throw new UnsupportedOperationException("not implemented yet");
 	}
 

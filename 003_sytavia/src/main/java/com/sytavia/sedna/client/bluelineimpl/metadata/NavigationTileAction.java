@@ -67,11 +67,11 @@ public class NavigationTileAction extends TranslatedObject2 implements INavigati
 
 		// Type, style and both color modes are converted by ordinal, after validate has turned
 		// empty attributes into null.
-		navigationTileActionType = SednaUtil.convertEnumByOrdinal(NavigationTileActionType.class, validate(BluelineUtils.getAttribute(element, "Type")));
-		navigationTileActionStyle = SednaUtil.convertEnumByOrdinal(NavigationTileActionStyle.class, validate(BluelineUtils.getAttribute(element, "Style")));
+		navigationTileActionType = (NavigationTileActionType) SednaUtil.convertEnumByOrdinal(NavigationTileActionType.class, validate(BluelineUtils.getAttribute(element, "Type")));
+		navigationTileActionStyle = (NavigationTileActionStyle) SednaUtil.convertEnumByOrdinal(NavigationTileActionStyle.class, validate(BluelineUtils.getAttribute(element, "Style")));
 
-		backgroundColorMode = SednaUtil.convertEnumByOrdinal(NavigationTileActionColorMode.class, validate(BluelineUtils.getAttribute(element, "BackgroundColorMode")));
-		foregroundColorMode = SednaUtil.convertEnumByOrdinal(NavigationTileActionColorMode.class, validate(BluelineUtils.getAttribute(element, "ForeColorMode")));
+		backgroundColorMode = (NavigationTileActionColorMode) SednaUtil.convertEnumByOrdinal(NavigationTileActionColorMode.class, validate(BluelineUtils.getAttribute(element, "BackgroundColorMode")));
+		foregroundColorMode = (NavigationTileActionColorMode) SednaUtil.convertEnumByOrdinal(NavigationTileActionColorMode.class, validate(BluelineUtils.getAttribute(element, "ForeColorMode")));
 
 		// Translations are read from the same element after all plain attributes.
 		initializeDirectTranslations(element);

@@ -180,7 +180,6 @@ public class NotificationObjectSubscriptionDetails extends NotificationSubscript
          return this.subscription.getDocumentID();
     }
 
-    @Override
     protected void clearReceivers(ObjectSubscriptionDetails details) {
         // After the superclass clears receivers, the held details is replaced by the given one, so
         // later getters and setters work on that object.

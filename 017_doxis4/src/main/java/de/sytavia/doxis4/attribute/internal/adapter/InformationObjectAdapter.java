@@ -2,6 +2,7 @@ package de.sytavia.doxis4.attribute.internal.adapter;
 
 import de.sytavia.doxis4.attribute.ExtendedLocale;
 import de.sytavia.doxis4.attribute.internal.DescriptorDefinitions;
+import de.sytavia.doxis4.attribute.internal.adapter.loadable.DisplayableAdapter;
 
 import java.util.Date;
 
@@ -20,6 +21,11 @@ public interface InformationObjectAdapter<LIFECYCLE_STATE> extends AttributeLoad
   String getContentRepositoryId();
 
   String getClassId();
+
+  /**
+   * The object's class, for its name and display string.
+   */
+  DisplayableAdapter<?> getClassAdapter();
 
   Date getDocumentDate();
 

@@ -422,6 +422,6 @@ public abstract class BluelineInformationObjectBaseAdapter<CSB_IO extends Attrib
 	{
 		// Re-read on every call, so repeated calls inside one method may see different states of
 		// the IO.
-		return Optional.ofNullable(getIO().getSednaInformationObject());
+		return Optional.ofNullable((CSB_IO) getIO().getSednaInformationObject());
 	}
 }
