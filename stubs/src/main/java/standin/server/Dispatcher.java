@@ -82,6 +82,7 @@ final class Dispatcher implements InvocationHandler {
     new Dmn(this);
     new Administration(this);
     new Federation(this);
+    new Reporting(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {
