@@ -38,7 +38,8 @@ import javax.crypto.Cipher;
 /**
  * The sessions of the stand-in for the server (used for tests and trials): the one customer and
  * the one user of the settings (stored as {@link UserData} with its {@link RoleData}s), the server's
- * RSA key with which clients encrypt the password, login and logout, the session tickets (plain or
+ * RSA key with which clients encrypt the password, the users' passwords (the settings' one for its
+ * user, until changed), login and logout, the session tickets (plain or
  * in the client's {@code <s sId="...">} form), the role of a session, and the session timeout: a
  * session that has not been used for longer than the timeout is gone.
  */
@@ -68,6 +69,8 @@ final class Sessions {
   private final CustomerData customer = new CustomerData();
   private final UserData user = new UserData();
   private final Map<String, Session> sessions = new HashMap<>();
+  /** The passwords of the users by their ids. */
+  private final Map<String, String> passwords = new HashMap<>();
 
   Sessions(Settings settings, Dispatcher dispatcher) throws Exception {
     this.settings = settings;
@@ -93,6 +96,7 @@ final class Sessions {
     user.setRoleIds(roleIds.toArray(new String[0]));
     Dtos.prepareNew(user, null, now);
     store.put(user.getId(), user);
+    passwords.put(user.getId(), settings.password);
 
     final Class<?> s = SessionServiceWS.class;
     dispatcher.register(s, "getCustomerData", call -> new CustomerData[] {customer});
@@ -210,7 +214,7 @@ final class Sessions {
 
   private LoginData login(String userName, String encryptedPassword, String roleName, String customerName) throws Exception {
     if (!customer.getName().equals(customerName) || !user.getLoginName().equals(userName)
-        || !settings.password.equals(decrypt(encryptedPassword))) {
+        || !password(user.getId()).equals(decrypt(encryptedPassword))) {
       throw Faults.fault("Login", OrgaServiceErrorCode.LOGIN_FAILED, "Login failed for the user '" + userName + "'.", userName);
     }
     final String roleId = roleName == null ? user.getRoleIds()[0] : role(roleName).getId();
@@ -234,8 +238,17 @@ final class Sessions {
     return ticket.write();
   }
 
+  String password(String userId) {
+    return passwords.get(userId);
+  }
+
+  /** Gives a user a new password (null: none). */
+  void setPassword(String userId, String password) {
+    passwords.put(userId, password);
+  }
+
   /** A secret the client encrypted with the public key, block by block, and encoded in base64. */
-  private String decrypt(String base64) throws Exception {
+  String decrypt(String base64) throws Exception {
     if (base64 == null) return null;
     final byte[] encrypted = Base64.getDecoder().decode(base64);
     final int blockLength = ((RSAPublicKey) keyPair.getPublic()).getModulus().bitLength() / 8;

@@ -1,0 +1,246 @@
+package standin.server;
+
+import com.sytavia.sedna.services.security.SecurityErrorCode;
+import com.sytavia.sedna.services.transfer.xf.types.AceData;
+import com.sytavia.sedna.services.transfer.xf.types.AclData;
+import com.sytavia.sedna.services.transfer.xf.types.AcoReference;
+import com.sytavia.sedna.services.transfer.xf.types.FilterRuleData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData;
+import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.TOState;
+import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceManagementWS;
+import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceWS;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.ArrayUtils;
+
+/**
+ * The access control of the stand-in for the server (used for tests and trials): the ACL of each
+ * object (its entries grant or deny a permission to an organisational element: a user, a group,
+ * a role or the owner's dynamic group; an inverted entry to everyone else), objects registered
+ * from outside with their security object type and owner, and the permissions of security object
+ * types. An object on which no ACL was set is not restricted. On an object with an ACL, a user
+ * holds a permission that an entry grants to the user, to the groups the user is a direct member
+ * of (with subgroup membership: also through subgroups), to the user's roles or, for the owner,
+ * to the owner's group, and that no such entry denies.
+ */
+final class Security {
+  /** The permission to change an object. */
+  static final String UPDATE = "00000003-0008-9000-0000-000000000004";
+  /** The permission to delete an object. */
+  static final String DELETE = "00000003-0008-9000-0000-000000000005";
+
+  /** An object registered from outside: its reference, security object type and owner. */
+  private static final class Registration {
+    final AcoReference reference;
+    final String securityObjectTypeId;
+    String ownerId;
+
+    Registration(AcoReference reference, String securityObjectTypeId, String ownerId) {
+      this.reference = reference;
+      this.securityObjectTypeId = securityObjectTypeId;
+      this.ownerId = ownerId;
+    }
+  }
+
+  private final Store store;
+  /** The ACLs set on objects, by the objects' ids. */
+  private final Map<String, AclData> acls = new HashMap<>();
+  private final Map<String, Registration> registrations = new HashMap<>();
+
+  Security(Dispatcher dispatcher) {
+    this.store = dispatcher.store;
+    final Class<?> s = SecurityServiceWS.class;
+    // the object, then its content repository
+    dispatcher.registerForSession(s, "findAcl", call -> acl(call.string(1), call.string(2)));
+    dispatcher.registerForSession(s, "updateAcl", call -> update((AclData) call.args[1]));
+    dispatcher.registerForSession(s, "getPermissionValues", call -> permissionValues(call.session.userId, call.string(1)));
+    dispatcher.registerForSession(s, "hasPermission", call -> granted(call.session.userId, call.string(1), call.string(2)));
+    dispatcher.registerForSession(s, "getOwnerId", call -> ownerId(call.string(1)));
+    // the security object type, the object, its class and its display name
+    dispatcher.registerForSession(s, "registerExternalObject", call -> {
+      final AcoReference reference = new AcoReference();
+      reference.setObjectId(call.string(2));
+      reference.setClassName(call.string(3));
+      reference.setDisplayName(call.string(4));
+      registrations.put(reference.getObjectId(), new Registration(reference, store.get(call.string(1), SecurityObjectTypeData.class).getId(),
+          call.session.userId));
+      return reference.getObjectId();
+    });
+    dispatcher.registerForSession(s, "unregisterExternalObject", call -> {
+      registered(call.string(1));
+      require(call, call.string(1), DELETE);
+      acls.remove(call.string(1));
+      return registrations.remove(call.string(1)) != null;
+    });
+    dispatcher.registerForSession(s, "changeOwnerOfExternalObject", call -> {
+      registered(call.string(1)).ownerId = call.string(2);
+      return true;
+    });
+    dispatcher.registerForSession(s, "isRegisteredWithType", call -> {
+      final String typeId = securityObjectTypeId(call.string(1));
+      return typeId == null ? null : store.get(typeId, SecurityObjectTypeData.class);
+    });
+    dispatcher.registerForSession(s, "findAcoReference", call -> acl(call.string(1), call.string(2)).getAccessControlledObject());
+    dispatcher.registerForSession(s, "findFilterRules", call -> rules(call.string(1)));
+    dispatcher.registerForSession(s, "filterRuleExistsForType", call -> !rules(call.string(1)).isEmpty());
+
+    final Class<?> m = SecurityServiceManagementWS.class;
+    // the security object type, then the permission
+    dispatcher.registerForSession(m, "addPermission", call -> permissions(call.string(1), call.string(2), true));
+    dispatcher.registerForSession(m, "removePermission", call -> permissions(call.string(1), call.string(2), false));
+  }
+
+  /** Refuses the call when its session's user lacks the permission on the object. */
+  void require(Dispatcher.Call call, String objectId, String permissionId) throws SednaWSException {
+    if (!granted(call.session.userId, objectId, permissionId)) {
+      throw Faults.fault("NoPermission", SecurityErrorCode.NO_PERMISSION_PLUS_ACO_AND_PERM,
+          "The user has no permission '" + permissionId + "' on the object '" + objectId + "'.", objectId, permissionId);
+    }
+  }
+
+  boolean granted(String userId, String objectId, String permissionId) throws SednaWSException {
+    final AclData acl = acls.get(objectId);
+    if (acl == null) return true;
+    final Set<String> direct = Orga.identities(store, userId, false);
+    final Set<String> all = Orga.identities(store, userId, true);
+    if (userId.equals(ownerId(objectId))) {
+      direct.add(Orga.OWNER_GROUP_ID);
+      all.add(Orga.OWNER_GROUP_ID);
+    }
+    boolean granted = false;
+    for (final AceData ace : entries(acl)) {
+      if (!permissionId.equals(ace.getPermissionId())) continue;
+      final String variant = ace.getAuthorizationVariant();
+      final boolean member = (variant.endsWith("_WITH_SUBGROUP_MEMBERSHIP") ? all : direct).contains(ace.getOrganizationalElementId());
+      if (member != variant.endsWith("_INVERTED")) {
+        if (variant.startsWith("DENY")) return false;
+        granted = true;
+      }
+    }
+    return granted;
+  }
+
+  private static List<AceData> entries(AclData acl) {
+    return acl.getEntries() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(acl.getEntries()));
+  }
+
+  /** The ACL set on an object, or else an empty one for it. */
+  private AclData acl(String objectId, String contentRepositoryId) throws SednaWSException {
+    final AclData stored = acls.get(objectId);
+    if (stored != null) return stored;
+    final AclData acl = new AclData();
+    final Registration registration = registrations.get(objectId);
+    final AcoReference reference = new AcoReference();
+    if (registration != null) {
+      reference.setClassName(registration.reference.getClassName());
+      reference.setDisplayName(registration.reference.getDisplayName());
+    } else {
+      store.get(objectId, Object.class);
+    }
+    reference.setObjectId(objectId);
+    reference.setAdditionalInfo(contentRepositoryId);
+    acl.setAccessControlledObject(reference);
+    acl.setContentRepositoryId(contentRepositoryId);
+    acl.setSecurityObjectTypeId(securityObjectTypeId(objectId));
+    acl.setEntries(new AceData[0]);
+    acl.setDelegateEntries(new AceData[0]);
+    return acl;
+  }
+
+  /**
+   * Applies the entries an ACL update carries to the object's ACL: the created ones are added,
+   * the deleted ones taken out.
+   */
+  private AclData update(AclData changes) throws SednaWSException {
+    final String objectId = changes.getAccessControlledObject().getObjectId();
+    final AclData acl = acl(objectId, changes.getContentRepositoryId());
+    acl.setEntries(applied(acl.getEntries(), changes.getEntries()));
+    acl.setDelegateEntries(applied(acl.getDelegateEntries(), changes.getDelegateEntries()));
+    acls.put(objectId, acl);
+    return acl;
+  }
+
+  private static AceData[] applied(AceData[] stored, AceData[] changes) {
+    final List<AceData> entries = stored == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(stored));
+    for (final AceData change : changes == null ? new AceData[0] : changes) {
+      entries.removeIf(entry -> Objects.equals(entry.getAuthorizationVariant(), change.getAuthorizationVariant())
+          && Objects.equals(entry.getOrganizationalElementId(), change.getOrganizationalElementId())
+          && Objects.equals(entry.getPermissionId(), change.getPermissionId()));
+      if (change.getState() != TOState.DELETE && change.getState() != TOState.REMOVE) {
+        change.setState(null);
+        entries.add(change);
+      }
+    }
+    return entries.toArray(new AceData[0]);
+  }
+
+  private Registration registered(String objectId) throws SednaWSException {
+    final Registration registration = registrations.get(objectId);
+    if (registration == null) {
+      throw Faults.fault("NotRegistered", SecurityErrorCode.NOT_REGISTERED, "The object '" + objectId + "' is not registered.", objectId);
+    }
+    return registration;
+  }
+
+  private String ownerId(String objectId) {
+    final Registration registration = registrations.get(objectId);
+    if (registration != null) return registration.ownerId;
+    final Object object = store.find(objectId);
+    return object != null && Dtos.bean(object).isReadableProperty("ownerId") ? (String) Dtos.bean(object).getPropertyValue("ownerId") : null;
+  }
+
+  /** The security object type of an object: the registered one, or the one its type gives its instances. */
+  private String securityObjectTypeId(String objectId) {
+    final Registration registration = registrations.get(objectId);
+    if (registration != null) return registration.securityObjectTypeId;
+    final Object object = store.find(objectId);
+    if (object == null || !Dtos.bean(object).isReadableProperty("informationObjectTypeId")) return null;
+    final Object type = store.find((String) Dtos.bean(object).getPropertyValue("informationObjectTypeId"));
+    return type instanceof InformationObjectTypeData ? ((InformationObjectTypeData) type).getInstancesSecurityObjectTypeId() : null;
+  }
+
+  /** The user's value of each permission of the object's security object type and of its ACL. */
+  private PermissionValueData[] permissionValues(String userId, String objectId) throws SednaWSException {
+    final Set<String> permissionIds = new LinkedHashSet<>();
+    final String typeId = securityObjectTypeId(objectId);
+    if (typeId != null) {
+      final String[] typePermissions = store.get(typeId, SecurityObjectTypeData.class).getPermissionsIds();
+      if (typePermissions != null) permissionIds.addAll(Arrays.asList(typePermissions));
+    }
+    if (acls.containsKey(objectId)) permissionIds.addAll(entries(acls.get(objectId)).stream().map(AceData::getPermissionId).collect(Collectors.toList()));
+    final List<PermissionValueData> values = new ArrayList<>();
+    for (final String permissionId : permissionIds) {
+      final PermissionValueData value = new PermissionValueData();
+      value.setPermissionId(permissionId);
+      value.setGranted(granted(userId, objectId, permissionId));
+      values.add(value);
+    }
+    return values.toArray(new PermissionValueData[0]);
+  }
+
+  private SecurityObjectTypeData permissions(String typeId, String permissionId, boolean add) throws SednaWSException {
+    final SecurityObjectTypeData type = store.get(typeId, SecurityObjectTypeData.class);
+    final String[] ids = type.getPermissionsIds() == null ? new String[0] : type.getPermissionsIds();
+    type.setPermissionsIds(add ? ArrayUtils.contains(ids, permissionId) ? ids : ArrayUtils.add(ids, permissionId) : ArrayUtils.removeElement(ids, permissionId));
+    Dtos.touch(type, new Date());
+    return type;
+  }
+
+  private Set<FilterRuleData> rules(String filterRuleTypeId) {
+    return store.all(FilterRuleData.class).stream().filter(rule -> filterRuleTypeId.equals(rule.getFilterRuleTypeId()))
+        .collect(Collectors.toCollection(LinkedHashSet::new));
+  }
+}
