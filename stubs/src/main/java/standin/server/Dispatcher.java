@@ -83,6 +83,7 @@ final class Dispatcher implements InvocationHandler {
     new Administration(this);
     new Federation(this);
     new Reporting(this);
+    new Transport(this);
     new Orga(this, new Security(this));
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
