@@ -80,6 +80,7 @@ final class Dispatcher implements InvocationHandler {
     new Scheduling(this);
     new SystemEvents(this);
     new Dmn(this);
+    new Agents(this);
     new Administration(this);
     new Federation(this);
     new Reporting(this);

@@ -108,6 +108,10 @@ final class Dmn {
 
   /** The stored attribute definition whose id or name the text is, or null. */
   private AttributeDefinitionData attributeDefinition(String idOrName) {
+    return attributeDefinition(store, idOrName);
+  }
+
+  static AttributeDefinitionData attributeDefinition(Store store, String idOrName) {
     for (final AttributeDefinitionData attributeDefinition : store.all(AttributeDefinitionData.class)) {
       if (Objects.equals(attributeDefinition.getId(), idOrName) || Objects.equals(attributeDefinition.getName(), idOrName)) return attributeDefinition;
     }
@@ -115,7 +119,7 @@ final class Dmn {
   }
 
   /** The value of an attribute in its data type (a list where it holds more than one). */
-  private static Object value(AttributeDefinitionData attributeDefinition, String[] values) {
+  static Object value(AttributeDefinitionData attributeDefinition, String[] values) {
     final List<Object> typed = new ArrayList<>();
     for (final String value : values == null ? new String[0] : values) {
       switch (attributeDefinition.getAttributeDataType()) {
@@ -137,7 +141,7 @@ final class Dmn {
   }
 
   /** A result in the transfer form of the attribute definition's data type. */
-  private static String transfer(AttributeDefinitionData attributeDefinition, Object result) {
+  static String transfer(AttributeDefinitionData attributeDefinition, Object result) {
     if (!(result instanceof Number)) return result.toString();
     switch (attributeDefinition.getAttributeDataType()) {
       case "INTEGER":
