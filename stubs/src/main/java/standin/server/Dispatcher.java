@@ -85,6 +85,7 @@ final class Dispatcher implements InvocationHandler {
     new Federation(this);
     new Reporting(this);
     new Transport(this);
+    new Replication(this);
     new Orga(this, new Security(this));
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {

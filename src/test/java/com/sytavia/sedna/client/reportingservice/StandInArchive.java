@@ -47,6 +47,7 @@ public final class StandInArchive implements AutoCloseable {
   public final AttributeDefinition customer;
   public final AttributeDefinition amount;
   public final DocumentType invoice;
+  public final StorageSystem storageSystem;
   public final DataStore dataStore;
   public final ContentRepository repository;
 
@@ -70,12 +71,12 @@ public final class StandInArchive implements AutoCloseable {
 
     final StorageFactory storageFactory = session.getStorageFactory();
     final StorageManagementService storageManagement = session.getStorageManagementService();
-    final StorageSystem system = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
+    storageSystem = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
         storage.getBaseURL(), "local", "1", null));
-    dataStore = storageManagement.createDataStore(storageFactory.createDataStore(system.getSednaId(), "store", "db", DataStoreType.FILESYSTEM,
+    dataStore = storageManagement.createDataStore(storageFactory.createDataStore(storageSystem.getSednaId(), "store", "db", DataStoreType.FILESYSTEM,
         false, 0, 0));
     storageManagement.createStorageProfile(storageFactory.createStorageProfile(namespaceId, "default", null, "the default profile", true,
-        system.getSednaId(), null));
+        storageSystem.getSednaId(), null));
     repository = storageManagement.createContentRepository(storageFactory.createContentRepository("invoices", "INV", namespaceId,
         dataStore.getSednaId(), false, RetentionMode.OPTIONAL_RETENTION_CONTROL));
   }
