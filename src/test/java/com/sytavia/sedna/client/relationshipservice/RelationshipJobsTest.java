@@ -1,0 +1,117 @@
+package com.sytavia.sedna.client.relationshipservice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.factory.RelationshipFactory;
+import com.sytavia.sedna.client.factory.SchemaFactory;
+import com.sytavia.sedna.client.factory.StorageFactory;
+import com.sytavia.sedna.client.model.ContentRepository;
+import com.sytavia.sedna.client.model.DataStoreType;
+import com.sytavia.sedna.client.model.Document;
+import com.sytavia.sedna.client.model.DocumentType;
+import com.sytavia.sedna.client.model.IdentifiableObject;
+import com.sytavia.sedna.client.model.MixedMimetypeMode;
+import com.sytavia.sedna.client.model.ModifiableRelaSearchBySourceTerms;
+import com.sytavia.sedna.client.model.Relationship;
+import com.sytavia.sedna.client.model.RelationshipDefinition;
+import com.sytavia.sedna.client.model.ReleaseStatus;
+import com.sytavia.sedna.client.model.RetentionMode;
+import com.sytavia.sedna.client.model.SchemaMetaType;
+import com.sytavia.sedna.client.model.VersionedInformationObjectReference;
+import com.sytavia.sedna.client.storageservice.StorageManagementService;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The relationship jobs of the client against the stand-in server: relationship definitions, and
+ * two documents linked, found from either side and unlinked.
+ */
+class RelationshipJobsTest {
+  private static StandInFixture standIn;
+  private static SEDNASession session;
+  private static String namespaceId;
+  private static DocumentType letter;
+  private static ContentRepository repository;
+
+  @BeforeAll
+  static void start() throws Exception {
+    standIn = StandInFixture.start();
+    session = standIn.login(null);
+    final SchemaFactory schema = session.getSchemaFactory();
+    namespaceId = session.getSchemaManagementService().createNamespace(schema.createNamespace("http://standin.test/relationships", "rel")).getSednaId();
+    letter = session.getSchemaManagementService().createDocumentType(schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT,
+        null, true, false, MixedMimetypeMode.ALLOWED, null));
+    final StorageFactory storage = session.getStorageFactory();
+    final StorageManagementService storageManagement = session.getStorageManagementService();
+    final String systemId = storageManagement.createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null, "http://127.0.0.1:9/storage",
+        "local", "1", null)).getSednaId();
+    final String storeId = storageManagement.createDataStore(storage.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM, false, 0, 0))
+        .getSednaId();
+    repository = storageManagement.createContentRepository(storage.createContentRepository("letters", "LT", namespaceId, storeId, false,
+        RetentionMode.OPTIONAL_RETENTION_CONTROL));
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    session.close();
+    standIn.close();
+  }
+
+  private static Document newLetter() throws Exception {
+    return session.getDocumentService().createDocument(session.getDocumentFactory().createDocument(letter, repository, new Date(), false,
+        ReleaseStatus.RELEASED, Collections.emptyList()));
+  }
+
+  private static VersionedInformationObjectReference reference(Document document) {
+    return session.getRelationshipFactory().createVersionedReference(repository.getSednaId(), document.getSednaId(), null, null);
+  }
+
+  private static Set<String> ids(Set<Relationship> relationships) {
+    return relationships.stream().map(IdentifiableObject::getSednaId).collect(Collectors.toSet());
+  }
+
+  @Test
+  void linksTwoDocumentsFindsTheLinkFromEitherSideAndRemovesIt() throws Exception {
+    final RelationshipFactory factory = session.getRelationshipFactory();
+    final RelationshipService relationships = session.getRelationshipService();
+    final RelationshipDefinition answers = factory.createRelationshipDefinition("answers");
+    answers.setSourceMetaType(SchemaMetaType.DOCUMENT);
+    answers.setTargetMetaType(SchemaMetaType.DOCUMENT);
+    final String answersId = session.getRelationshipManagementService().createRelationshipDefinition(answers, null).getSednaId();
+    assertEquals("answers", relationships.findRelationshipDefinition(answersId).getName());
+    assertTrue(relationships.findAllRelationshipDefinitionIdsV2().contains(answersId));
+
+    final Document question = newLetter();
+    final Document answer = newLetter();
+    final Relationship link = factory.createRelationship();
+    link.setRelationshipDefinitionId(answersId);
+    link.setSourceElement(factory.createRelationshipElement(SchemaMetaType.DOCUMENT, reference(answer)));
+    link.setTargetElement(factory.createInternalTargetElement(SchemaMetaType.DOCUMENT, reference(question)));
+    final String linkId = relationships.createRelationship(link).getSednaId();
+
+    assertEquals(linkId, relationships.findRelationship(answer.getSednaId(), question.getSednaId()).getSednaId());
+    assertEquals(Set.of(linkId), ids(relationships.findAllRelationships(question.getSednaId())));
+    assertEquals(Set.of(linkId), ids(relationships.findAllRelationships(answer.getSednaId())));
+    final ModifiableRelaSearchBySourceTerms ofAnswers = factory.createRelaSearchBySourceTerms();
+    ofAnswers.setRelationshipDefinitionIds(Set.of(answersId));
+    assertEquals(Set.of(linkId), ids(relationships.findRelationshipsBySourceAndTargets(reference(answer), null, Set.of(), ofAnswers)));
+    assertEquals(Set.of(linkId), ids(relationships.findRelationshipsByTargets(Set.of(reference(question)), null, null)));
+    assertTrue(relationships.findRelationshipsByTargets(Set.of(reference(answer)), null, null).isEmpty());
+
+    relationships.deleteRelationships(relationships.findRelationship(answer.getSednaId(), question.getSednaId()));
+    assertNull(relationships.findRelationship(answer.getSednaId(), question.getSednaId()));
+    assertTrue(relationships.findAllRelationships(question.getSednaId()).isEmpty());
+  }
+}

@@ -1,0 +1,92 @@
+package standin.server;
+
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
+import com.sytavia.sedna.services.transfer.xf.types.RelaSearchTermsData;
+import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
+import com.sytavia.sedna.services.transfer.xf.types.RelationshipDefinitionData;
+import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
+import com.sytavia.sedna.services.transfer.xf.ws.RelationshipServiceWS;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**
+ * The relationships of the stand-in for the server (used for tests and trials): links of a
+ * relationship definition from a source object to a target object, found by source and target,
+ * from either side of an object, or by their targets, and removed again.
+ */
+final class Relationships {
+  private final Store store;
+
+  Relationships(Dispatcher dispatcher) {
+    this.store = dispatcher.store;
+    final Class<?> r = RelationshipServiceWS.class;
+    dispatcher.registerForSession(r, "createRelationship", call -> {
+      final RelationshipData relationship = (RelationshipData) call.args[1];
+      store.get(relationship.getRelationshipDefinitionId(), RelationshipDefinitionData.class);
+      Dtos.prepareNew(relationship, call.session.userId, new Date());
+      relationship.setCreatedBy(call.session.userId);
+      store.put(relationship.getId(), relationship);
+      return relationship;
+    });
+    dispatcher.registerForSession(r, "deleteRelationships", call -> {
+      for (final RelationshipData relationship : (RelationshipData[]) call.args[1]) {
+        store.remove(store.get(relationship.getId(), RelationshipData.class).getId());
+      }
+      return null;
+    });
+    // the source and the target object
+    dispatcher.registerForSession(r, "findRelationship", call -> matching(relationship -> call.string(1).equals(objectId(relationship.getSourceElement()))
+        && call.string(2).equals(objectId(relationship.getTargetElement()))).stream().findFirst().orElse(null));
+    // the relationships of an object, on either side
+    dispatcher.registerForSession(r, "findAllRelationships", call -> matching(relationship -> call.string(1).equals(objectId(relationship.getSourceElement()))
+        || call.string(1).equals(objectId(relationship.getTargetElement()))).toArray(new RelationshipData[0]));
+    // the source, the ids of its subnodes, the targets (none: any) and the search terms
+    dispatcher.registerForSession(r, "findRelationshipsBySourceAndTargets", call -> {
+      final InformationObjectReferenceData source = (InformationObjectReferenceData) call.args[1];
+      final Set<String> subnodeIds = ids((Collection<?>) call.args[2]);
+      final Set<String> targetIds = references((Collection<?>) call.args[3]);
+      return matching(relationship -> source.getInformationObjectId().equals(objectId(relationship.getSourceElement()))
+          && (subnodeIds.isEmpty() || relationship.getSourceSubnode() != null && relationship.getSourceSubnode().getInformationObjectReference() != null
+              && subnodeIds.contains(relationship.getSourceSubnode().getInformationObjectReference().getInformationObjectId()))
+          && (targetIds.isEmpty() || targetIds.contains(objectId(relationship.getTargetElement())))
+          && ofDefinitions(relationship, (RelaSearchTermsData) call.args[4]));
+    });
+    // the targets, the content repositories of the sources (none: any) and the search terms
+    dispatcher.registerForSession(r, "findRelationshipsByTargets", call -> {
+      final Set<String> targetIds = references((Collection<?>) call.args[1]);
+      final Set<String> repositoryIds = ids((Collection<?>) call.args[2]);
+      return matching(relationship -> targetIds.contains(objectId(relationship.getTargetElement()))
+          && (repositoryIds.isEmpty() || repositoryIds.contains(relationship.getSourceElement().getObjectReference().getContentRepositoryId()))
+          && ofDefinitions(relationship, (RelaSearchTermsData) call.args[3]));
+    });
+  }
+
+  private Set<RelationshipData> matching(Predicate<RelationshipData> condition) {
+    return store.all(RelationshipData.class).stream().filter(condition).collect(Collectors.toCollection(LinkedHashSet::new));
+  }
+
+  private static String objectId(RelationshipElementData element) {
+    return element == null || element.getObjectReference() == null ? null : element.getObjectReference().getInformationObjectId();
+  }
+
+  private static Set<String> ids(Collection<?> ids) {
+    return ids == null ? new LinkedHashSet<>() : ids.stream().map(String.class::cast).collect(Collectors.toCollection(LinkedHashSet::new));
+  }
+
+  private static Set<String> references(Collection<?> references) {
+    return references == null ? new LinkedHashSet<>()
+        : references.stream().map(reference -> ((InformationObjectReferenceData) reference).getInformationObjectId()).collect(Collectors.toCollection(LinkedHashSet::new));
+  }
+
+  /** Whether the relationship is of one of the definitions the search terms name (naming none: any). */
+  private static boolean ofDefinitions(RelationshipData relationship, RelaSearchTermsData terms) {
+    return terms == null || terms.getRelationshipDefinitionId() == null || terms.getRelationshipDefinitionId().isEmpty()
+        || terms.getRelationshipDefinitionId().stream().anyMatch(id -> Objects.equals(id, relationship.getRelationshipDefinitionId()));
+  }
+}
