@@ -3,7 +3,6 @@ package standin.server;
 import com.sytavia.sedna.base.SharedErrorCode;
 import com.sytavia.sedna.base.replication.ReplicationStatus;
 import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
-import com.sytavia.sedna.services.transfer.xf.types.DataStoreData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.PartitionData;
@@ -12,11 +11,7 @@ import com.sytavia.sedna.services.transfer.xf.types.ReplicationRuleData;
 import com.sytavia.sedna.services.transfer.xf.types.RepresentationData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 import com.sytavia.sedna.services.transfer.xf.types.StorageLocatorData;
-import com.sytavia.sedna.services.transfer.xf.types.StorageSystemData;
 import com.sytavia.sedna.services.transfer.xf.ws.ReplicationServiceWS;
-import com.sytavia.sedna.services.transfer.xf.ws.SessionServiceWS;
-import com.sytavia.sedna.storage.client.ArchiveResult;
-import com.sytavia.sedna.storage.client.SednaStorageSystemClient;
 import com.sytavia.sedna.storage.client.StorageSystemException;
 
 import java.util.ArrayList;
@@ -38,11 +33,11 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 final class Replication {
   private final Store store;
-  private final SessionServiceWS sessions;
+  private final Blobs blobs;
 
   Replication(Dispatcher dispatcher) {
     this.store = dispatcher.store;
-    this.sessions = Reporting.local(dispatcher, SessionServiceWS.class);
+    this.blobs = new Blobs(dispatcher);
     final Class<?> r = ReplicationServiceWS.class;
     // the partition, the policy, whether to ignore the policy's delay, whether to use the simplified
     // statement, then the time frame
@@ -99,8 +94,7 @@ final class Replication {
           for (final ContentObjectData contentObject : contentObjects(version)) {
             final StorageLocatorData locator = locatorOn(contentObject, call.string(2));
             if (locator == null || (most > 0 && deleted >= most) || recovery.stream().noneMatch(id -> locatorOn(contentObject, (String) id) != null)) continue;
-            client(locator.getDataStoreId()).delete(ticket(call.string(0), locator.getDataStoreId()), dataStore(locator.getDataStoreId()).getDbSelectorAtStorageSystem(),
-                locator.getLocator());
+            blobs.delete(call.string(0), locator);
             contentObject.setStorageLocators(ArrayUtils.removeElement(contentObject.getStorageLocators(), locator));
             deleted++;
           }
@@ -121,14 +115,10 @@ final class Replication {
     Dtos.prepareNew(rule, null, new Date());
     final StorageLocatorData source = locatorOn(contentObject, policy.getSourceDataStoreId());
     try {
-      final byte[] blob = client(source.getDataStoreId()).retrieve(ticket(sessionTicket, source.getDataStoreId()),
-          dataStore(source.getDataStoreId()).getDbSelectorAtStorageSystem(), source.getLocator()).getContent();
-      final DataStoreData target = dataStore(policy.getTargetDataStoreId());
-      final ArchiveResult archived = client(target.getId()).archive(ticket(sessionTicket, target.getId()), target.getDbSelectorAtStorageSystem(),
-          new java.io.ByteArrayInputStream(blob), blob.length, contentObject.getMimeType());
+      final byte[] blob = blobs.read(sessionTicket, source);
       final StorageLocatorData copy = new StorageLocatorData();
-      copy.setDataStoreId(target.getId());
-      copy.setLocator(archived.getId());
+      copy.setDataStoreId(policy.getTargetDataStoreId());
+      copy.setLocator(blobs.archive(sessionTicket, policy.getTargetDataStoreId(), blob, contentObject.getMimeType()));
       copy.setContentObjectId(contentObject.getId());
       copy.setContentRepositoryId(contentObject.getContentRepositoryId());
       Dtos.prepareNew(copy, null, new Date());
@@ -141,20 +131,7 @@ final class Replication {
     store.put(rule.getId(), rule);
   }
 
-  private DataStoreData dataStore(String id) throws SednaWSException {
-    return store.get(id, DataStoreData.class);
-  }
-
-  private SednaStorageSystemClient client(String dataStoreId) throws Exception {
-    return new SednaStorageSystemClient(store.get(dataStore(dataStoreId).getStorageSystemId(), StorageSystemData.class).getUrl());
-  }
-
-  /** The stand-in's own ticket for the data store's storage system. */
-  private String ticket(String sessionTicket, String dataStoreId) throws SednaWSException {
-    return sessions.getDataStoreTicket(sessionTicket, dataStoreId);
-  }
-
-  private static List<ContentObjectData> contentObjects(DocumentVersionData version) {
+  static List<ContentObjectData> contentObjects(DocumentVersionData version) {
     final List<ContentObjectData> contentObjects = new ArrayList<>();
     for (final Object representation : Dtos.nested(version.getRepresentations())) {
       for (final Object contentObject : Dtos.nested(((RepresentationData) representation).getContentObjects())) {

@@ -1,0 +1,147 @@
+package standin.server;
+
+import com.sytavia.sedna.services.instance.InstanceErrorCode;
+import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
+import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentSearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
+import com.sytavia.sedna.services.transfer.xf.types.HighlightInformationData;
+import com.sytavia.sedna.services.transfer.xf.types.HighlightedWordData;
+import com.sytavia.sedna.services.transfer.xf.types.SearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.StorageLocatorData;
+import com.sytavia.sedna.services.transfer.xf.ws.DocumentServiceWS;
+import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
+
+import de.sytavia.doxis4.commons.query.CQLFunction;
+import de.sytavia.doxis4.commons.query.CQLParser;
+import de.sytavia.doxis4.commons.query.tree.Expression;
+import de.sytavia.doxis4.commons.query.tree.multiple.FunctionOperator;
+import de.sytavia.doxis4.commons.query.tree.value.SingleValue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The fulltext index of the stand-in for the server (used for tests and trials). Indexing a
+ * document version puts its text into the index: its attribute values and the text of its
+ * content objects of a "text/..." mime type, read from the storage system. A document search whose
+ * CQL statement has a FULLTEXT part runs its restriction through the stand-in's search and keeps
+ * the hits whose indexed text holds every word of the fulltext functions' arguments (in any case);
+ * the highlight information of a version names those words with how often its text holds them.
+ */
+final class Fulltext {
+  private final Store store;
+  private final Blobs blobs;
+  private final SearchServiceWS search;
+  /** The indexed text by version VUUID. */
+  private final Map<String, String> index = new HashMap<>();
+
+  Fulltext(Dispatcher dispatcher) {
+    this.store = dispatcher.store;
+    this.blobs = new Blobs(dispatcher);
+    this.search = Reporting.local(dispatcher, SearchServiceWS.class);
+    final Class<?> d = DocumentServiceWS.class;
+    dispatcher.registerForSession(d, "reindexFulltext", call -> {
+      final DocumentVersionData version = version(((DocumentVersionData) call.args[1]).getVUUID());
+      final StringBuilder text = new StringBuilder();
+      for (final Object attribute : Dtos.nested(version.getAttributes())) {
+        for (final String value : ((AttributeData) attribute).getValues() == null ? new String[0] : ((AttributeData) attribute).getValues()) {
+          text.append(value).append('\n');
+        }
+      }
+      for (final ContentObjectData contentObject : Replication.contentObjects(version)) {
+        final Object[] locators = contentObject.getStorageLocators();
+        if (contentObject.getMimeType() != null && contentObject.getMimeType().startsWith("text/") && locators != null && locators.length > 0) {
+          text.append(new String(blobs.read(call.string(0), (StorageLocatorData) locators[0]), StandardCharsets.UTF_8)).append('\n');
+        }
+      }
+      index.put(version.getVUUID(), text.toString());
+      return null;
+    });
+    // the statement, whether current versions only, the time frame, the time limit, the result limitation, the trash behaviour
+    for (final String searchDocuments : new String[] {"searchDocuments4", "searchDocuments5"}) {
+      dispatcher.registerForSession(d, searchDocuments, call -> {
+        final List<String> words = words(call.string(1));
+        final SearchResultData found = search.search(call.string(0), call.string(1), null, 0, 0, null, null);
+        search.closeSearchResult(call.string(0), found.getSearchId());
+        final List<DocumentData> hits = new ArrayList<>();
+        for (final DocumentData document : found.getDocumentSearchHits()) {
+          final String text = index.get(currentVuuid(document));
+          if (text != null && words.stream().allMatch(word -> count(text, word) > 0)) hits.add(document);
+        }
+        final int limitation = (Integer) call.args[6];
+        final DocumentSearchResultData result = (DocumentSearchResultData) call.method.getReturnType().getDeclaredConstructor().newInstance();
+        result.setSearchHits(hits.subList(0, limitation > 0 ? Math.min(limitation, hits.size()) : hits.size()).toArray(new DocumentData[0]));
+        result.setTotalHitCount(hits.size());
+        result.setMaxSearchResults(hits.size());
+        return result;
+      });
+    }
+    // the statement, the repository, the version, the representation, the content object, the version's date
+    dispatcher.registerForSession(d, "resolveHighlightInformation", call -> {
+      final String text = index.get(version(call.string(3)).getVUUID());
+      final List<HighlightedWordData> highlighted = new ArrayList<>();
+      for (final String word : words(call.string(1))) {
+        final int count = text == null ? 0 : count(text, word);
+        if (count > 0) {
+          final HighlightedWordData data = new HighlightedWordData();
+          data.setWord(word);
+          data.setScore(count);
+          highlighted.add(data);
+        }
+      }
+      final HighlightInformationData information = new HighlightInformationData();
+      information.setContentObjectId(call.string(5));
+      information.setHighlightedWords(highlighted.toArray(new HighlightedWordData[0]));
+      return new HighlightInformationData[] {information};
+    });
+  }
+
+  /** The words of the string arguments of a statement's fulltext functions. */
+  private static List<String> words(String statement) throws SednaWSException {
+    final List<String> words = new ArrayList<>();
+    try {
+      for (final FunctionOperator<Object, Object, CQLFunction<Object, Object>> function : CQLParser
+          .parse(statement, EnumSet.of(CQLParser.ParserOptions.ALLOWPROJECTIONLIST)).getFulltextOps()) {
+        for (final Expression<Object, Object> argument : function.getChildren()) {
+          if (argument instanceof SingleValue) {
+            words.addAll(Arrays.asList(((SingleValue<Object, Object>) argument).getString().toLowerCase(Locale.ROOT).split("\\W+")));
+          }
+        }
+      }
+    } catch (final RuntimeException e) {
+      throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
+    }
+    words.removeIf(String::isEmpty);
+    return words;
+  }
+
+  /** How often the text holds the word as a whole word, in any case. */
+  private static int count(String text, String word) {
+    return (int) Arrays.stream(text.toLowerCase(Locale.ROOT).split("\\W+")).filter(word::equals).count();
+  }
+
+  private DocumentVersionData version(String vuuid) throws SednaWSException {
+    for (final DocumentData document : store.all(DocumentData.class)) {
+      for (final Object version : Dtos.nested(document.getVersions())) {
+        if (vuuid.equals(((DocumentVersionData) version).getVUUID())) return (DocumentVersionData) version;
+      }
+    }
+    throw Faults.unknownId(vuuid);
+  }
+
+  private static String currentVuuid(DocumentData document) {
+    for (final Object version : Dtos.nested(document.getVersions())) {
+      if (((DocumentVersionData) version).isCurrentVersion()) return ((DocumentVersionData) version).getVUUID();
+    }
+    return null;
+  }
+}
