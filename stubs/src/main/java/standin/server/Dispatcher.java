@@ -89,6 +89,7 @@ final class Dispatcher implements InvocationHandler {
     new Orga(this, new Security(this));
     new Relationships(this);
     new Fulltext(this);
+    new Fips(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {

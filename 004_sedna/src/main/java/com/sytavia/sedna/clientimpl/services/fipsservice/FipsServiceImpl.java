@@ -85,7 +85,7 @@ public class FipsServiceImpl extends SEDNAService<FipsServiceException> implemen
     public CustomerStatus getCustomerStatus(String fipsTicket, String customerID) throws FipsServiceException {
         try {
             Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(FipsServiceMapping.GET_CUSTOMER_STATUS, new Object[]{fipsTicket, super.getSessionIdOrXML(), customerID});
-            if (returnValue == null || !(returnValue instanceof CustomerStatus)) {
+            if (returnValue == null || !(returnValue instanceof com.sytavia.sedna.base.CustomerStatus)) {
                 return null;
             }
 
