@@ -1,35 +1,44 @@
 package com.sytavia;
 
+import de.sytavia.doxis4.commons.version.SednaVersion;
+import de.sytavia.doxis4.commons.version.SednaVersionImpl;
+
 /**
- * Version properties reader of the Blueline implementation.
+ * The version of a component read from the classpath resource "&lt;name&gt;.properties" (keys as
+ * {@link SednaVersionImpl} reads them: version, buildNumber, sedna.version.majorVersion, ...).
  */
 public class VersionPropertiesReader {
 
+	private final SednaVersion version;
+
 	public VersionPropertiesReader(String text) {
-		throw new UnsupportedOperationException("not implemented yet");
+		version = new SednaVersionImpl(text, VersionPropertiesReader.class.getClassLoader());
 	}
 
 	public int getMajorVersion() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return version.getMajorVersion();
 	}
 
 	public int getMinorVersion() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return version.getMinorVersion();
 	}
 
 	public int getPatch() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return version.getPatch();
 	}
 
+	/** The source revision (key buildNumber). */
 	public int getRevisionNumber() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return version.getRevisionNumber();
 	}
 
+	/** The version as written in the resource (key version), for example "7.4.0". */
 	public String getVersion() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return version.getVersion();
 	}
 
+	/** The long form: "V07.04P0" with build number, revision, qualifier and operating system. */
 	public String getVersionString() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return version.toString();
 	}
 }

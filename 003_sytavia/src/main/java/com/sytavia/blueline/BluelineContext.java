@@ -1,11 +1,19 @@
 package com.sytavia.blueline;
 
+import com.sytavia.context.ApiContextImpl;
+
 /**
- * Blueline context of the Blueline API.
+ * The one context of the Blueline API in this JVM: what outlives a single document server or
+ * session (sessions known to be invalid, objects to be told when the API shuts down).
  */
 public class BluelineContext {
 
-	public static BluelineContext getInstance() {
-		throw new UnsupportedOperationException("not implemented yet");
+	private static BluelineContext instance;
+
+	public static synchronized BluelineContext getInstance() {
+		if (instance == null) {
+			instance = new ApiContextImpl();
+		}
+		return instance;
 	}
 }

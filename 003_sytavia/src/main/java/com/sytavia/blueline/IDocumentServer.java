@@ -40,6 +40,8 @@ public interface IDocumentServer {
 
 	void beginTransaction(ISession session);
 
+	void close();
+
 	void commitTransaction(ISession session);
 
 	IAdditionalItemSearchCriteria createAdditionalItemSearchCriteria(ISession session);
@@ -61,6 +63,8 @@ public interface IDocumentServer {
 	VersionedInformationObjectReference createReferenceForInformationObject(ISession session, String informationObjectId, boolean versionIndependent);
 
 	VersionedInformationObjectReference createReferenceForInformationObject(ISession session, String informationObjectId, boolean versionIndependent, boolean fakeVersionZeroForPi);
+
+	ISession createSession(ITicket ticket);
 
 	String createSystemEvent(ISession session, String applicationId, String description, String eventClass, String eventCode, String eventType, String host, String referenceId, Date timestamp, byte[] userData);
 
@@ -240,6 +244,8 @@ public interface IDocumentServer {
 
 	IUser[] getUsers(ISession session);
 
+	boolean isAlive();
+
 	boolean isTransactionStarted(ISession certificate);
 
 	ITicket login(ISystem system, String user, char[] password);
@@ -259,6 +265,10 @@ public interface IDocumentServer {
 	ITicket login(ISystem system, String user, String password, String newPassword, String roleName, Properties properties);
 
 	ITicket loginBySamlRequest(ISystem system, byte[] samlToken, String assertionConsumerServiceUrl, String roleName, Properties params);
+
+	void logout(ISession session);
+
+	void logout(ITicket ticket);
 
 	IDocumentHitList query(IQueryParameter qParam, ISession session);
 

@@ -4,6 +4,8 @@ import com.sytavia.blueline.metaDataComponents.IArchiveClass;
 import com.sytavia.blueline.metaDataComponents.IQueryDlg;
 import com.sytavia.blueline.signature.ISignature;
 import com.sytavia.blueline.signature.ISignatureTools;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -23,11 +25,23 @@ public interface ISerClassFactory {
 
 	IDocument getDocumentInstance(ISession session, IArchiveClass archiveClass, IDatabase database, Date documentDate);
 
+	IDocumentServer getDocumentServerInstance();
+
+	IDocumentServer getDocumentServerInstance(InputStream inputStream);
+
+	IDocumentServer getDocumentServerInstance(String initString);
+
+	IDocumentServer getDocumentServerInstance(IProperties properties);
+
+	IDocumentServer getDocumentServerInstance(IProperties properties, boolean useSSL);
+
 	IQueryExpression getExpressionInstance(String whereClause);
 
 	IQueryExpression getExpressionInstance(IQueryValueDescriptor queryValueDescriptor, int operator);
 
 	IQueryExpression getExpressionInstance(IQueryExpression expr1, IQueryExpression expr2, int operator);
+
+	String getFactoryType();
 
 	IFreehandOverlay getFreehandOverlayInstance();
 
@@ -38,6 +52,12 @@ public interface ISerClassFactory {
 	INoteOverlay getNoteOverlayInstance();
 
 	IOverlayLayer getOverlayLayerInstance(IOverlay overlay);
+
+	IProperties getPropertiesInstance();
+
+	IProperties getPropertiesInstance(IProperties properties);
+
+	IProperties getPropertiesInstance(String filename) throws IOException;
 
 	IQueryParameter getQueryParameterInstance(ISession session, IQueryDlg queryDlg);
 

@@ -41,6 +41,8 @@ public interface ISession {
 
 	String getMimeTypeForExtension(String extensionp);
 
+	IRole[] getRoles();
+
 	ISystem getSystem();
 
 	String getTranslation(String text);
@@ -52,4 +54,8 @@ public interface ISession {
 	boolean isBpmServiceSupported();
 
 	boolean isValid();
+
+	void setCurrentRole(IRole role);
+
+	void setLocale(Locale locale);
 }

@@ -1,7 +1,9 @@
 package com.sytavia.context;
 
 /**
- * Api context consumer in the API context.
+ * An object registered at the API context that is told when the API context shuts down.
  */
 public interface ApiContextConsumer {
+
+	void shutdownApiContext();
 }

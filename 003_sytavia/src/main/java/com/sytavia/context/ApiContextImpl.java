@@ -2,24 +2,54 @@ package com.sytavia.context;
 
 import com.sytavia.blueline.BluelineContext;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Api context impl of the API context.
+ * The API context: the IDs of server sessions known to be invalid (closed or reported invalid by
+ * the server), and the consumers told when the API context shuts down, which is when the JVM ends.
  */
 public class ApiContextImpl extends BluelineContext {
 
+	private final Set<String> invalidSessions = ConcurrentHashMap.newKeySet();
+
+	private final Set<ApiContextConsumer> consumers = new LinkedHashSet<>();
+
+	private Thread shutdownHook;
+
 	public boolean isSessionInvalid(String id) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return id != null && invalidSessions.contains(id);
 	}
 
 	public void registerInvalidSession(String id) {
-		throw new UnsupportedOperationException("not implemented yet");
+		if (id != null) {
+			invalidSessions.add(id);
+		}
 	}
 
-	public void registerObject(ApiContextConsumer sw) {
-		throw new UnsupportedOperationException("not implemented yet");
+	/** Registers the consumer once, however often it is passed. */
+	public synchronized void registerObject(ApiContextConsumer sw) {
+		consumers.add(sw);
+		if (shutdownHook == null) {
+			shutdownHook = new Thread(this::shutdown, "Blueline API context shutdown");
+			Runtime.getRuntime().addShutdownHook(shutdownHook);
+		}
 	}
 
 	public void unregisterInvalidSession(String sessionID) {
-		throw new UnsupportedOperationException("not implemented yet");
+		if (sessionID != null) {
+			invalidSessions.remove(sessionID);
+		}
+	}
+
+	private void shutdown() {
+		ApiContextConsumer[] toTell;
+		synchronized (this) {
+			toTell = consumers.toArray(new ApiContextConsumer[0]);
+		}
+		for (ApiContextConsumer consumer : toTell) {
+			consumer.shutdownApiContext();
+		}
 	}
 }

@@ -615,12 +615,12 @@ public class DocumentServer implements IInternalDocumentServer {
 			if (property.getKey() instanceof String && 
 					((String)property.getKey()).toLowerCase(Locale.GERMANY).startsWith("com.sytavia.blueline.")) {
 				if (property.getValue() instanceof String) {
-					// The prefix "com.sytavia.blueline." is 17 characters long, so only the
+					// The prefix "com.sytavia.blueline." is 21 characters long, so only the
 					// "Section.Key" remainder is kept. For example,
 					// "com.sytavia.blueline.Global.SeratioPort=9090" becomes section "Global", key
 					// "SeratioPort", value "9090". The prefix check ignores case, but the cut is
 					// by length only.
-					String key = ((String)property.getKey()).substring(17);
+					String key = ((String)property.getKey()).substring(21);
 					String value = (String)property.getValue();
 					
 					if (key != null && key.trim().length() > 0) {
