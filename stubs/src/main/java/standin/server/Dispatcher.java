@@ -90,6 +90,7 @@ final class Dispatcher implements InvocationHandler {
     new Relationships(this);
     new Fulltext(this);
     new Fips(this);
+    new Notifications(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {
