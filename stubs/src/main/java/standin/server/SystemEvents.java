@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The customer system events of the stand-in for the server (used for tests and trials): filter
  * definitions, distribution channels and KPI configurations saved (created when new, else
- * changed), and incidents searched by their time, severity, server, host, category, code,
+ * changed), and incidents raised (one or several) and searched by their time, severity, server, host, category, code,
  * customer and node.
  */
 final class SystemEvents {
@@ -27,6 +27,15 @@ final class SystemEvents {
         "SnmpDistributionChannel"}) {
       dispatcher.registerForSession(m, "saveSysEvt" + saved, call -> save(call, (SysEvtDocumentData) call.args[1]));
     }
+    dispatcher.registerForSession(CustomerSystemEventServiceWS.class, "createIncidents", call -> {
+      final List<String> ids = new ArrayList<>();
+      for (final Object incident : (List<?>) call.args[1]) {
+        Dtos.prepareNew(incident, call.session.userId, new Date());
+        store.put(Dtos.id(incident), incident);
+        ids.add(Dtos.id(incident));
+      }
+      return ids.toArray(new String[0]);
+    });
     dispatcher.registerForSession(CustomerSystemEventServiceWS.class, "searchIncidents",
         call -> search((SysEvtSearchParametersData) call.args[1]).toArray(new SysEvtIncidentData[0]));
   }

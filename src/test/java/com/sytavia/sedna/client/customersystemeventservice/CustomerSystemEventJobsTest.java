@@ -69,7 +69,8 @@ class CustomerSystemEventJobsTest {
       final CustomerSystemEventService events = session.getCustomerSystemEventService();
       final Date before = new Date(System.currentTimeMillis() - 60_000);
       assertNotNull(events.createIncident(incident(session, "STO-1", Severity.ERROR, "disk full")));
-      events.createIncident(incident(session, "STO-2", Severity.WARNING, "disk almost full"));
+      assertEquals(2, events.createIncidents(List.of(incident(session, "STO-2", Severity.WARNING, "disk almost full"),
+          incident(session, "STO-3", Severity.INFO, "disk cleaned"))).size());
 
       final SysEvtSearchParameters errors = session.getSystemEventFactory().getSysEventSearchParameters();
       errors.setSeverities(Set.of(Severity.ERROR));
