@@ -87,8 +87,9 @@ final class Dispatcher implements InvocationHandler {
     new Reporting(this);
     new Transport(this);
     new Replication(this);
-    new Orga(this, new Security(this));
-    new Relationships(this);
+    final AuditTrail audit = new AuditTrail(this);
+    new Orga(this, new Security(this, audit));
+    new Relationships(this, audit);
     new Fulltext(this);
     new Fips(this);
     new Notifications(this);

@@ -18,12 +18,12 @@ import java.util.stream.Collectors;
 /**
  * The relationships of the stand-in for the server (used for tests and trials): links of a
  * relationship definition from a source object to a target object, found by source and target,
- * from either side of an object, or by their targets, and removed again.
+ * from either side of an object, or by their targets, and removed again; their creation is audited.
  */
 final class Relationships {
   private final Store store;
 
-  Relationships(Dispatcher dispatcher) {
+  Relationships(Dispatcher dispatcher, AuditTrail audit) {
     this.store = dispatcher.store;
     final Class<?> r = RelationshipServiceWS.class;
     dispatcher.registerForSession(r, "createRelationship", call -> {
@@ -32,6 +32,7 @@ final class Relationships {
       Dtos.prepareNew(relationship, call.session.userId, new Date());
       relationship.setCreatedBy(call.session.userId);
       store.put(relationship.getId(), relationship);
+      audit.record(call, AuditTrail.CREATE_RELATIONSHIP, relationship.getId(), relationship.getSourceElement().getObjectReference().getContentRepositoryId());
       return relationship;
     });
     dispatcher.registerForSession(r, "deleteRelationships", call -> {

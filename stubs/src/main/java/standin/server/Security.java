@@ -34,7 +34,8 @@ import org.apache.commons.lang3.ArrayUtils;
  * types. An object on which no ACL was set is not restricted. On an object with an ACL, a user
  * holds a permission that an entry grants to the user, to the groups the user is a direct member
  * of (with subgroup membership: also through subgroups), to the user's roles or, for the owner,
- * to the owner's group, and that no such entry denies.
+ * to the owner's group, and that no such entry denies. An action refused for a missing permission
+ * is audited.
  */
 final class Security {
   /** The permission to change an object. */
@@ -56,12 +57,14 @@ final class Security {
   }
 
   private final Store store;
+  private final AuditTrail audit;
   /** The ACLs set on objects, by the objects' ids. */
   private final Map<String, AclData> acls = new HashMap<>();
   private final Map<String, Registration> registrations = new HashMap<>();
 
-  Security(Dispatcher dispatcher) {
+  Security(Dispatcher dispatcher, AuditTrail audit) {
     this.store = dispatcher.store;
+    this.audit = audit;
     final Class<?> s = SecurityServiceWS.class;
     // the object, then its content repository
     dispatcher.registerForSession(s, "findAcl", call -> acl(call.string(1), call.string(2)));
@@ -103,9 +106,10 @@ final class Security {
     dispatcher.registerForSession(m, "removePermission", call -> permissions(call.string(1), call.string(2), false));
   }
 
-  /** Refuses the call when its session's user lacks the permission on the object. */
+  /** Refuses the call when its session's user lacks the permission on the object, and audits the refusal. */
   void require(Dispatcher.Call call, String objectId, String permissionId) throws SednaWSException {
     if (!granted(call.session.userId, objectId, permissionId)) {
+      audit.record(call, AuditTrail.FAILED_PERMISSION_CHECK, objectId, null);
       throw Faults.fault("NoPermission", SecurityErrorCode.NO_PERMISSION_PLUS_ACO_AND_PERM,
           "The user has no permission '" + permissionId + "' on the object '" + objectId + "'.", objectId, permissionId);
     }
