@@ -1,14 +1,24 @@
 package com.sytavia.sedna.client.bluelineimpl.system;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytavia.blueline.IDocumentServer;
+import com.sytavia.blueline.IRole;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.ISystem;
+import com.sytavia.blueline.ITicket;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
+import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
+import com.sytavia.sedna.client.exception.ServerException;
+import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -16,7 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Blueline start jobs against the stand-in server.
+ * The Blueline start jobs against the stand-in server: connect and list the systems, log in and
+ * out, a wrong password and the ticket states of server errors, the session context.
  */
 class SystemJobsTest {
   private static BluelineFixture blueline;
@@ -35,6 +46,7 @@ class SystemJobsTest {
   void connectsAndListsTheSystems() {
     final ISystem[] systems = blueline.documentServer.getSystems();
     assertEquals(List.of(blueline.settings.getCustomer()), Arrays.stream(systems).map(ISystem::getName).collect(Collectors.toList()));
+    assertTrue(blueline.documentServer.isAlive());
   }
 
   @Test
@@ -42,5 +54,55 @@ class SystemJobsTest {
     final ISession session = blueline.login();
     assertTrue(session.isValid());
     blueline.documentServer.logout(session);
+    assertFalse(session.isValid());
+  }
+
+  @Test
+  void aWrongPasswordGivesAFailedTicket() {
+    final ITicket ticket = blueline.login("not the password");
+    assertFalse(ticket.isValid());
+    // ORGA0100I (login failed) is the ticket state 5
+    assertEquals(5, ((Ticket) ticket).getState());
+    assertEquals("ORGA0100I", ((Ticket) ticket).getServerErrorCode());
+  }
+
+  /** The exception the client makes of a server error with the code and message. */
+  private static ServerException serverError(String code, String message) {
+    return new ServerException(message, new SednaWSException(message, "Login", code, new String[0], message, null, null));
+  }
+
+  @Test
+  void theServerErrorCodeGivesTheTicketState() {
+    assertEquals(3, new Ticket(serverError("ORGA0250I", "password expired")).getState());
+    assertEquals(4, new Ticket(serverError("ORGA0257I", "password rule")).getState());
+    assertEquals(14, new Ticket(serverError("LICEN0012I", "too many users")).getState());
+    assertEquals(101, new Ticket(serverError("SEDNA0012E", "server error")).getState());
+    // a code without a state is -1, unless the message names ORGA0250I
+    assertEquals(-1, new Ticket(serverError("ORGA0999I", "other")).getState());
+    assertEquals(3, new Ticket(serverError("ORGA0999I", "expired: ORGA0250I")).getState());
+    // found among the causes too; without any server error code the failure is thrown
+    assertEquals(14, new Ticket(new IllegalStateException(serverError("LICEN0011I", "too many sessions"))).getState());
+    assertThrows(SEDNABlueLineException.class, () -> new Ticket(new IllegalStateException("no server error")));
+  }
+
+  @Test
+  void knowsTheSessionContext() {
+    final List<String> roles = blueline.settings.getRoles();
+    final Properties properties = new Properties();
+    properties.setProperty("com.sytavia.sedna.locale", "de-DE");
+    final IDocumentServer server = blueline.documentServer;
+    final ISession session = server.createSession(
+        server.login(blueline.system(), blueline.settings.getUser(), blueline.settings.getPassword(), null, roles.get(0), properties));
+    try {
+      assertEquals(blueline.settings.getUser(), session.getUser().getLogin());
+      assertEquals(Locale.GERMANY, session.getLocale());
+      final IRole[] sessionRoles = session.getRoles();
+      assertEquals(roles, Arrays.stream(sessionRoles).map(IRole::getName).sorted().collect(Collectors.toList()));
+      assertEquals(roles.get(0), session.getCurrentRole().getName());
+      session.setLocale(Locale.ENGLISH);
+      assertEquals(Locale.ENGLISH, session.getLocale());
+    } finally {
+      server.logout(session);
+    }
   }
 }
