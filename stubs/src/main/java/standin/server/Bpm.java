@@ -430,8 +430,12 @@ final class Bpm {
       final boolean starts = model instanceof StatechartModelData ? carries(transition, decisionId)
           : transitions(model).stream().filter(t -> t.getDestinationTaskIndex() == successor)
               .allMatch(t -> isDone(pi.getTasks()[t.getSourceTaskIndex()].getTaskStatus()));
+      // a statechart enters a state again; a dependency model starts a task once
       final TaskStatus status = pi.getTasks()[successor].getTaskStatus();
-      if (starts && (status.group == TaskStatus.Group.NOT_RUNNING || status == TaskStatus.SKIPPED)) start(pi, successor, receivers, true);
+      if (starts && (model instanceof StatechartModelData ? status.group != TaskStatus.Group.RUNNING
+          : status.group == TaskStatus.Group.NOT_RUNNING || status == TaskStatus.SKIPPED)) {
+        start(pi, successor, receivers, true);
+      }
     }
     modelFinished(pi, model);
   }

@@ -158,7 +158,12 @@ class BpmJobsTest {
   void storesAndFindsBuildtimeObjects() throws Exception {
     final BpmFactory factory = editor.getBpmFactory();
     assertEquals(approval.getSednaId(), bpm.findProcessTypeByNameAndNamespaceId("approval", namespaceId).getSednaId());
+    final ProcessDefinition next = factory.createProcessDefinition(approval, "v2");
+    next.setStatus(ProcessDefinitionStatus.TO_BE_ACTIVATED);
+    next.setActivationDate(new Date(System.currentTimeMillis() + 86_400_000));
+    bpm.createProcessDefinition(next);
     final ProcessDefinition active = bpm.findActiveProcessDefinition(approval);
+    assertEquals("v1", active.getCode());
     assertEquals(ProcessDefinitionStatus.RELEASED, active.getStatus());
     assertEquals(Set.of("review", "check", "sign", "rework"),
         active.getRootTask().getProcessModel().getTasks().stream().map(BuildtimeTask::getTaskName).collect(Collectors.toSet()));
