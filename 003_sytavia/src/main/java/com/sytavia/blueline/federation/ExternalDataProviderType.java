@@ -13,7 +13,10 @@ public enum ExternalDataProviderType {
 	REST,
 	SOAP;
 
+	/**
+	 * Only JDBC and DOXIS4 providers can be read through the Blueline API.
+	 */
 	public boolean isSupported() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return this == JDBC || this == DOXIS4;
 	}
 }

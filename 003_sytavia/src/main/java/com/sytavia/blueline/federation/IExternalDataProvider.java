@@ -5,18 +5,19 @@ import com.sytavia.blueline.metaDataComponents.INamespace;
 import java.util.List;
 
 /**
- * External data provider in the Blueline API.
+ * External data provider in the Blueline API. The connection settings of one provider type (host,
+ * customer, JNDI name, ...) are given by that type's providers; the others have none (null).
  */
 public interface IExternalDataProvider {
 
 	List<IEDPAttributeMapping> getAttributeMappings();
 
 	default String getCustomer() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 
 	default String getDatabaseType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 
 	List<IEDPDatabase> getExternalDatabases(ISession session);
@@ -24,13 +25,13 @@ public interface IExternalDataProvider {
 	String getFullyQualifiedName();
 
 	default String getHost() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 
 	String getID();
 
 	default String getJNDIName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 
 	String getName();
@@ -38,16 +39,16 @@ public interface IExternalDataProvider {
 	INamespace getNamespace();
 
 	default String getPort() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 
 	ExternalDataProviderType getType();
 
 	default String getUserName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 
 	default String getUserRole() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return null;
 	}
 }

@@ -9,8 +9,12 @@ import java.util.List;
  */
 public interface IMessageReader {
 
+	/**
+	 * Whether the text is an internet mail address (local part, '@', domain, without blanks), as
+	 * opposed to a display name or an Exchange directory address. Null is none.
+	 */
 	static boolean isSMTPEmailAddress(String name) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name != null && name.matches("[^@\\s]+@[^@\\s]+");
 	}
 
 	void close();

@@ -40,7 +40,10 @@ public enum CsbEvent {
 	UPDATE_TASK_PRIORITY,
 	UPDATE_TASK_RECEIVER_PROPERTIES;
 
+	/**
+	 * The name under which the server reports the event; it is the constant's name.
+	 */
 	public String getEventName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name();
 	}
 }

@@ -1,42 +1,13 @@
 package de.serac.shared.archiv.filter;
 
-import com.sytavia.blueline.IDocumentImportFilter;
-import com.sytavia.blueline.IDocumentPart;
 import com.sytavia.blueline.ISerClassFactory;
-import java.io.File;
-import java.io.InputStream;
 
 /**
- * Ascii import filter of the shared archive helpers.
+ * Imports a plain text file as one document part with an ASCII FDE (the part's MIME type is then text/plain).
  */
-public class AsciiImportFilter implements IDocumentImportFilter {
+public class AsciiImportFilter extends AbstractImportFilter {
 
 	public AsciiImportFilter(ISerClassFactory factory) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void close() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public IDocumentPart getNextDocumentPart() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(File file) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(File tmpFile, String fileName) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(InputStream rtfBodyAsStream, String attachmentName) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(factory, FDE_ASCII);
 	}
 }

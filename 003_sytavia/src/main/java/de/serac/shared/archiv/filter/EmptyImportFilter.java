@@ -1,42 +1,13 @@
 package de.serac.shared.archiv.filter;
 
-import com.sytavia.blueline.IDocumentImportFilter;
-import com.sytavia.blueline.IDocumentPart;
 import com.sytavia.blueline.ISerClassFactory;
-import java.io.File;
-import java.io.InputStream;
 
 /**
- * Empty import filter of the shared archive helpers.
+ * Imports a file as one document part with an empty FDE: the part carries the content only, no description of the file.
  */
-public class EmptyImportFilter implements IDocumentImportFilter {
+public class EmptyImportFilter extends AbstractImportFilter {
 
 	public EmptyImportFilter(ISerClassFactory factory) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void close() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public IDocumentPart getNextDocumentPart() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(File file) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(File tmpFile, String fileName) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(InputStream rtfBodyAsStream, String attachmentName) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(factory, FDE_EMPTY);
 	}
 }

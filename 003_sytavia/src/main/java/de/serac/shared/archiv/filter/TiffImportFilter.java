@@ -1,42 +1,13 @@
 package de.serac.shared.archiv.filter;
 
-import com.sytavia.blueline.IDocumentImportFilter;
-import com.sytavia.blueline.IDocumentPart;
 import com.sytavia.blueline.ISerClassFactory;
-import java.io.File;
-import java.io.InputStream;
 
 /**
- * Tiff import filter of the shared archive helpers.
+ * Imports a TIFF image file as one document part with a facsimile FDE (the part's MIME type is then image/tiff).
  */
-public class TiffImportFilter implements IDocumentImportFilter {
+public class TiffImportFilter extends AbstractImportFilter {
 
 	public TiffImportFilter(ISerClassFactory factory) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void close() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public IDocumentPart getNextDocumentPart() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(File file) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(File tmpFile, String fileName) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	@Override
-	public void init(InputStream rtfBodyAsStream, String attachmentName) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(factory, FDE_FAKSIM);
 	}
 }

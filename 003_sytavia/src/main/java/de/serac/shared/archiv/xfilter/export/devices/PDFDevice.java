@@ -4,11 +4,11 @@ import com.sytavia.blueline.ISerClassFactory;
 import de.serac.bluelineimpl.config.ConfigurationBundle;
 
 /**
- * PDF device of the shared archive helpers.
+ * The PDF output device of the XFilter export (see ExportFilter), which is not available to this
+ * client.
  */
 public class PDFDevice {
 
 	public PDFDevice(ConfigurationBundle config, ISerClassFactory factory) {
-		throw new UnsupportedOperationException("not implemented yet");
 	}
 }

@@ -1,0 +1,74 @@
+package com.sytavia.blueline.tools.impl;
+
+import com.sytavia.blueline.BlueLineException;
+import com.sytavia.blueline.tools.IEMailRecipient;
+import com.sytavia.blueline.tools.IMessageReader;
+import java.io.IOException;
+import java.util.List;
+
+import org.simplejavamail.outlookmessageparser.OutlookMessageParser;
+import org.simplejavamail.outlookmessageparser.model.OutlookAttachment;
+import org.simplejavamail.outlookmessageparser.model.OutlookFileAttachment;
+import org.simplejavamail.outlookmessageparser.model.OutlookMessage;
+import org.simplejavamail.outlookmessageparser.model.OutlookRecipient;
+
+/**
+ * Reads an Outlook message file (".msg") with outlook-message-parser. An address is of type "SMTP"
+ * when it is an internet address, else of type "EX" (an Exchange directory address). The delivery
+ * date is the date the message was received, the sent date the client submit time. The
+ * attachments are the attached files; a message embedded in the message cannot be written back as
+ * a file and is not among them.
+ */
+class MsgMessageReader extends AbstractMessageReader {
+
+	private static final String SMTP = "SMTP";
+
+	private static final String EXCHANGE = "EX";
+
+	MsgMessageReader(String filename) {
+		super(filename);
+		OutlookMessage message;
+		try {
+			message = new OutlookMessageParser().parseMsg(filename);
+		}
+		catch (IOException | RuntimeException e) {
+			throw new BlueLineException("Cannot read mail file " + filename, e);
+		}
+		subject = message.getSubject();
+		senderDisplayName = message.getFromName();
+		senderAddress = message.getFromEmail();
+		senderAddressType = addressType(senderAddress);
+		sentDate = message.getClientSubmitTime();
+		deliveryDate = message.getDate();
+		textBody = message.getBodyText();
+		htmlBody = message.getBodyHTML();
+		rtfBody = message.getBodyRTF();
+		messageClass = message.getMessageClass();
+		messageID = message.getMessageId();
+		internetMessageID = message.getMessageId();
+		addRecipients(toRecipients, message.getToRecipients());
+		addRecipients(ccRecipients, message.getCcRecipients());
+		addRecipients(bccRecipients, message.getBccRecipients());
+		for (OutlookAttachment attachment : message.getOutlookAttachments()) {
+			if (attachment instanceof OutlookFileAttachment) {
+				OutlookFileAttachment file = (OutlookFileAttachment) attachment;
+				attachmentFileNames.add(file.getLongFilename() != null ? file.getLongFilename() : file.getFilename());
+				attachmentData.add(file.getData());
+			}
+		}
+	}
+
+	private static void addRecipients(List<IEMailRecipient> recipients, List<OutlookRecipient> outlookRecipients) {
+		for (OutlookRecipient recipient : outlookRecipients) {
+			String address = recipient.getAddress() != null ? recipient.getAddress() : recipient.getX500Address();
+			recipients.add(new EMailRecipient(recipient.getName(), address, addressType(address)));
+		}
+	}
+
+	private static String addressType(String address) {
+		if (address == null) {
+			return null;
+		}
+		return IMessageReader.isSMTPEmailAddress(address) ? SMTP : EXCHANGE;
+	}
+}

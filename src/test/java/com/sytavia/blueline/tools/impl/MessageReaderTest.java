@@ -1,0 +1,94 @@
+package com.sytavia.blueline.tools.impl;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytavia.blueline.tools.IMessageReader;
+import com.sytavia.sedna.client.bluelineimpl.SEDNABluelineAdapterFactory;
+import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
+
+import jakarta.mail.Message;
+import jakarta.mail.Session;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A mail file read with the factory's message reader: sender, recipients by kind and all together,
+ * subject, dates, text body and attachment; the address check the mail descriptor mapping rests on.
+ */
+class MessageReaderTest {
+
+  @TempDir
+  Path dir;
+
+  @Test
+  void readsAnInternetMailFile() throws Exception {
+    final MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+    message.setFrom(new InternetAddress("jane@example.test", "Jane Doe"));
+    message.setRecipients(Message.RecipientType.TO, "John <john@example.test>, ann@example.test");
+    message.setRecipients(Message.RecipientType.CC, "Carl <carl@example.test>");
+    message.setSubject("Quarterly report");
+    message.setSentDate(new Date(1700000000000L));
+    message.setHeader("Received", "from mx.example.test by mail.example.test; Wed, 15 Nov 2023 00:00:00 +0000");
+    final MimeBodyPart text = new MimeBodyPart();
+    text.setText("See the attached figures.", "UTF-8");
+    final MimeBodyPart attachment = new MimeBodyPart();
+    attachment.setContent("a,b\n1,2\n".getBytes(StandardCharsets.UTF_8), "text/csv");
+    attachment.setFileName("figures.csv");
+    message.setContent(new MimeMultipart(text, attachment));
+    final File file = dir.resolve("report.eml").toFile();
+    try (OutputStream out = new FileOutputStream(file)) {
+      message.writeTo(out);
+    }
+
+    final IMessageReader reader = SEDNABluelineAdapterFactory.getInstance().createMessageReader(file.getPath());
+    assertEquals("report.eml", reader.getFileName());
+    assertEquals("Jane Doe", reader.getSenderDisplayName());
+    assertEquals("jane@example.test", reader.getSenderAddress());
+    assertEquals("SMTP", reader.getSenderAddressType());
+    assertEquals("Quarterly report", reader.getSubject());
+    assertEquals(new Date(1700000000000L), reader.getSentDate());
+    assertEquals(new Date(1700006400000L), reader.getDeliveryDate());
+    assertEquals(2, reader.getToCount());
+    assertEquals("John", reader.getToRecipient(0));
+    assertEquals("ann@example.test", reader.getToRecipient(1));
+    assertEquals("carl@example.test", reader.getCCRecipients().get(0).getAddress());
+    assertEquals(3, reader.getRecipientCount());
+    assertEquals("carl@example.test", reader.getRecipientAddress(2));
+    assertEquals("See the attached figures.", reader.getTextBody());
+    assertNull(reader.getRTFBodyAsStream());
+    assertEquals(1, reader.getAttachmentCount());
+    assertEquals("figures.csv", reader.getAttachmentFileName(0));
+    assertArrayEquals("a,b\n1,2\n".getBytes(StandardCharsets.UTF_8), reader.getAttachment(0).readAllBytes());
+    reader.close();
+    assertEquals(0, reader.getAttachmentCount());
+
+    assertThrows(SEDNABlueLineException.class, () -> SEDNABluelineAdapterFactory.getInstance().createMessageReader("report.txt"));
+  }
+
+  @Test
+  void tellsInternetAddressesFromNames() {
+    assertTrue(IMessageReader.isSMTPEmailAddress("jane@example.test"));
+    assertFalse(IMessageReader.isSMTPEmailAddress("Jane Doe"));
+    assertFalse(IMessageReader.isSMTPEmailAddress("/O=ORG/OU=SITE/CN=RECIPIENTS/CN=JANE"));
+    assertFalse(IMessageReader.isSMTPEmailAddress("Jane Doe jane@example.test"));
+    assertFalse(IMessageReader.isSMTPEmailAddress(null));
+  }
+}
