@@ -93,6 +93,7 @@ final class Dispatcher implements InvocationHandler {
     new Fulltext(this);
     new Fips(this);
     new Notifications(this);
+    new Retention(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {

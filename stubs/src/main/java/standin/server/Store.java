@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * The memory of the stand-in for the server (used for tests and trials): the transfer DTOs that
@@ -18,6 +19,7 @@ import java.util.UUID;
 final class Store {
   private final Map<String, Object> objects = new LinkedHashMap<>();
   private final Map<Class<?>, Date> lastDeletions = new HashMap<>();
+  private final List<Consumer<Object>> putListeners = new ArrayList<>();
 
   static String newId() {
     return UUID.randomUUID().toString();
@@ -44,6 +46,14 @@ final class Store {
 
   void put(String id, Object object) {
     objects.put(id, object);
+    for (final Consumer<Object> listener : putListeners) {
+      listener.accept(object);
+    }
+  }
+
+  /** Has the listener told of every object put into the store (after it is stored). */
+  void onPut(Consumer<Object> listener) {
+    putListeners.add(listener);
   }
 
   Object remove(String id) {
