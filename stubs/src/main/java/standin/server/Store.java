@@ -13,8 +13,9 @@ import java.util.function.Consumer;
 
 /**
  * The memory of the stand-in for the server (used for tests and trials): the transfer DTOs that
- * clients send, keyed by their ids, and the date of the last deletion per DTO class. Callers hold
- * the dispatcher's lock.
+ * clients send, keyed by their ids, and the date of the last deletion per DTO class; listeners
+ * hear of every object put into it (the retention of new entities). Callers hold the dispatcher's
+ * lock.
  */
 final class Store {
   private final Map<String, Object> objects = new LinkedHashMap<>();
