@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -18,6 +19,12 @@ import org.junit.jupiter.api.Test;
  * configuration BLConfig reads from them.
  */
 class BluelinePropertiesTest {
+
+  @BeforeAll
+  static void defaultsFirst() {
+    // the JVM's first configuration answers the null key: let that be one of defaults only
+    BLConfig.init(new BluelineProperties().convertToItaProperties());
+  }
 
   private static BluelineProperties ini(String text) {
     return new BluelineProperties(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
@@ -64,7 +71,7 @@ class BluelinePropertiesTest {
     assertTrue(archiv.isSQLValueEscaping());
     // an unreadable flag keeps the default, a missing value too
     assertEquals(false, archiv.isCheckRatingItemValue());
-    assertEquals(40, BLConfig.getArchiv(BLConfig.init(new BluelineProperties().convertToItaProperties())).getMaxSizeDocIDQuery());
+    assertEquals(40, BLConfig.getArchiv(null).getMaxSizeDocIDQuery());
     assertTrue(archiv.isAutomaticRoleSelectionAtLogin());
     assertEquals("/var/tmp/blueline", BLConfig.getGlobal(serverKey).getTmpDir());
     assertEquals(-1, BLConfig.getGlobal(serverKey).getTaskSchedule());

@@ -12,6 +12,7 @@ import de.serac.bluelineimpl.config.BLConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -28,6 +29,12 @@ class DocumentServerStartTest {
     public void action(IDocumentServer documentServer) {
       servers.add(documentServer);
     }
+  }
+
+  @BeforeAll
+  static void defaultsFirst() {
+    // the JVM's first configuration answers the null key: let that be one of defaults only
+    BLConfig.init(new BluelineProperties().convertToItaProperties());
   }
 
   @Test
