@@ -1,16 +1,20 @@
 package standin.server;
 
 import com.sytavia.sedna.services.transfer.xf.types.ApplicationMetadataData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.ws.ApplicationMetaDataServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.ApplicationMetaDataServiceWS;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
 /**
  * The application metadata lookups of the stand-in for the server (used for tests and trials):
  * the stored metadata of an application, data id, type and name (a criterion not given matches
- * all), optionally of one owner.
+ * all), optionally of one owner; the types of application metadata (the information object types
+ * of meta type APPLICATION_META_DATA); new metadata without a data id gets its id as data id.
  */
 final class Metadata {
   Metadata(Dispatcher dispatcher) {
@@ -23,6 +27,16 @@ final class Metadata {
       dispatcher.registerForSession(m, "findApplicationMetaDataIds" + suffix,
           call -> matching(dispatcher.store, call.args, withOwner).stream().map(Dtos::id).toArray(String[]::new));
     }
+    dispatcher.registerForSession(m, "createApplicationMetaData", call -> {
+      final ApplicationMetadataData metadata = (ApplicationMetadataData) call.args[1];
+      Dtos.prepareNew(metadata, call.session.userId, new Date());
+      if (metadata.getDataId() == null) metadata.setDataId(metadata.getId());
+      dispatcher.store.put(metadata.getId(), metadata);
+      return metadata;
+    });
+    dispatcher.registerForSession(ApplicationMetaDataServiceManagementWS.class, "findAllApplicationMetaDataTypes",
+        call -> dispatcher.store.all(InformationObjectTypeData.class).stream()
+            .filter(type -> "APPLICATION_META_DATA".equals(type.getSchemaMetaType())).toArray(InformationObjectTypeData[]::new));
   }
 
   private static List<ApplicationMetadataData> matching(Store store, Object[] args, boolean withOwner) {

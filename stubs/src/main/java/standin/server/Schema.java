@@ -4,6 +4,7 @@ import com.sytavia.sedna.services.transfer.xf.types.BaseInformationObjectTypesDa
 import com.sytavia.sedna.services.transfer.xf.types.InfObjTypeAttDefAssoData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.MimeTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.NamespaceData;
 import com.sytavia.sedna.services.transfer.xf.ws.SchemaServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SchemaServiceWS;
 
@@ -17,7 +18,8 @@ import org.springframework.beans.BeanWrapper;
 
 /**
  * The schema operations of the stand-in for the server (used for tests and trials) that go beyond
- * storing DTOs: the attribute definitions associated with a type, and mime types by file extension.
+ * storing DTOs: the attribute definitions associated with a type, mime types by file extension, and
+ * the default namespace (the customer's first namespace that is not internal).
  */
 final class Schema {
   private final Store store;
@@ -46,6 +48,8 @@ final class Schema {
       return store.all(MimeTypeData.class).stream()
           .filter(t -> t.getFileExtensions() != null && Arrays.asList(t.getFileExtensions()).contains(call.string(1))).toArray(MimeTypeData[]::new);
     });
+    dispatcher.registerForSession(SchemaServiceWS.class, "getDefaultNamespace", call -> store.all(NamespaceData.class).stream()
+        .filter(namespace -> !namespace.isInternal()).findFirst().orElseThrow(() -> Faults.unknownId(null)));
   }
 
   private InformationObjectTypeData addAttributeDefinitions(Dispatcher.Call call) throws Exception {

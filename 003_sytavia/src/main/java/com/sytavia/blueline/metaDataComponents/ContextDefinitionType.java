@@ -14,11 +14,21 @@ public enum ContextDefinitionType {
 	SIMILAR_DOCUMENTS,
 	VERSION_CREATORS;
 
+	/**
+	 * The type of the ordinal (a number) or of the name (a text), {@code null} if there is none.
+	 */
 	public static ContextDefinitionType fromValue(Object value) {
-		throw new UnsupportedOperationException("not implemented yet");
+		if (value instanceof Number) {
+			int ordinal = ((Number) value).intValue();
+			return ordinal >= 0 && ordinal < values().length ? values()[ordinal] : null;
+		}
+		return value != null ? EnumValues.fromValue(ContextDefinitionType.class, value.toString(), null) : null;
 	}
 
+	/**
+	 * The name the type is written as.
+	 */
 	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.toValue(this);
 	}
 }

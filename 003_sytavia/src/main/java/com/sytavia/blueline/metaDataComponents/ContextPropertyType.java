@@ -6,5 +6,6 @@ package com.sytavia.blueline.metaDataComponents;
 public enum ContextPropertyType {
 
 	BOOLEAN,
-	INTEGER
+	INTEGER,
+	STRING
 }

@@ -5,9 +5,13 @@ package com.sytavia.blueline.metaDataComponents;
  */
 public enum DatabaseArchiveClassScope {
 
+	/** The classes of the repositories of the server. */
+	INTERNAL,
+	/** The classes of external data providers. */
 	EXTERNAL;
 
 	public static DatabaseArchiveClassScope getFromSchemaMetaType(String schemaMetaType) {
-		throw new UnsupportedOperationException("not implemented yet");
+		// the document types of external data providers
+		return "EDP_DOCUMENT".equals(schemaMetaType) || "EDP_OBJECT".equals(schemaMetaType) ? EXTERNAL : INTERNAL;
 	}
 }

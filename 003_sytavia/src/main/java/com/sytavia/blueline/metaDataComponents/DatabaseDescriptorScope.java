@@ -5,9 +5,14 @@ package com.sytavia.blueline.metaDataComponents;
  */
 public enum DatabaseDescriptorScope {
 
-	;
+	/** Descriptors of the repositories of the server. */
+	INTERNAL,
+	/** Descriptors of external data providers. */
+	EXTERNAL,
+	/** Descriptors of both. */
+	ANY;
 
 	public static DatabaseDescriptorScope fromEDPScope(int value) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return value >= 0 && value < values().length ? values()[value] : null;
 	}
 }

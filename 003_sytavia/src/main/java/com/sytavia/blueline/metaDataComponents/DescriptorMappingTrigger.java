@@ -9,6 +9,6 @@ public enum DescriptorMappingTrigger {
 	VERSION_CREATION;
 
 	public static DescriptorMappingTrigger get(String text) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.fromValue(DescriptorMappingTrigger.class, text, null);
 	}
 }

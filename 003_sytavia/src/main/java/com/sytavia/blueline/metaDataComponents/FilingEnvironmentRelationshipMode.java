@@ -10,10 +10,10 @@ public enum FilingEnvironmentRelationshipMode {
 	USE_DEFAULT;
 
 	public static FilingEnvironmentRelationshipMode getValueOf(String text, FilingEnvironmentRelationshipMode filingEnvironmentRelationshipMode) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.fromValue(FilingEnvironmentRelationshipMode.class, text, filingEnvironmentRelationshipMode);
 	}
 
 	public String getValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.toValue(this);
 	}
 }

@@ -8,6 +8,8 @@ import com.sytavia.blueline.LinkType;
  */
 public interface IArchiveClass extends IObjectClass {
 
+	IArchiveDlg getArchiveDlg(String type);
+
 	IArchiveDlg[] getArchiveDlgs();
 
 	DatabaseArchiveClassScope getDatabaseScope();

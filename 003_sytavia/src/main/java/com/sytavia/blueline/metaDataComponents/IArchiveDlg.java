@@ -14,11 +14,15 @@ public interface IArchiveDlg {
 
 	IColor getBackgroundColorForRequiredControls();
 
+	IComponent[] getComponents();
+
 	String getDatabaseID();
 
 	String getDisplayString();
 
 	String getDisplayString(ISession session);
+
+	IComponent[] getExternalComponents();
 
 	IColor getHighlightColorForRequiredControls();
 
@@ -26,9 +30,13 @@ public interface IArchiveDlg {
 
 	String getID();
 
+	String getLabel();
+
 	Date getModificationDate();
 
 	IObjectClassBase getObjectClassBase();
+
+	String getTitle();
 
 	String getTitle(ISession session);
 

@@ -11,6 +11,6 @@ public enum MailImportMode {
 	TXT;
 
 	public long getClientValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return ordinal();
 	}
 }

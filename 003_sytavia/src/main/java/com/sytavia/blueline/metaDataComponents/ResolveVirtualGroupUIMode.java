@@ -9,7 +9,11 @@ public enum ResolveVirtualGroupUIMode {
 	IMMEDIATELY,
 	NEVER;
 
+	/**
+	 * The constant written as the text; for an unknown text {@code DEFAULT_VALUE} if the flag is
+	 * set, else {@code null}.
+	 */
 	public static ResolveVirtualGroupUIMode getValueOf(String text, boolean flag) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.fromValue(ResolveVirtualGroupUIMode.class, text, flag ? DEFAULT_VALUE : null);
 	}
 }

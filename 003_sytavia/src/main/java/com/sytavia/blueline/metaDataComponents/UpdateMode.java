@@ -8,6 +8,6 @@ public enum UpdateMode {
 	USE_DEFAULT;
 
 	public static UpdateMode getValueOf(int value, UpdateMode updateMode) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return value >= 0 && value < values().length ? values()[value] : updateMode;
 	}
 }

@@ -7,7 +7,11 @@ public enum VirtualGroupsCreateDocMode {
 
 	DEFAULT_VALUE;
 
+	/**
+	 * The constant written as the text; for an unknown text {@code DEFAULT_VALUE} if the flag is
+	 * set, else {@code null}.
+	 */
 	public static VirtualGroupsCreateDocMode getValueOf(String text, boolean flag) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.fromValue(VirtualGroupsCreateDocMode.class, text, flag ? DEFAULT_VALUE : null);
 	}
 }

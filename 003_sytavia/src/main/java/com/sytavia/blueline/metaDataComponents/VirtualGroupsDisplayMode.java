@@ -7,11 +7,15 @@ public enum VirtualGroupsDisplayMode {
 
 	DEFAULT_VALUE;
 
+	/**
+	 * The constant written as the text; for an unknown text {@code DEFAULT_VALUE} if the flag is
+	 * set, else {@code null}.
+	 */
 	public static VirtualGroupsDisplayMode getValueOf(String text, boolean flag) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.fromValue(VirtualGroupsDisplayMode.class, text, flag ? DEFAULT_VALUE : null);
 	}
 
 	public String toValueString() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return EnumValues.toValue(this);
 	}
 }

@@ -1,23 +1,34 @@
 package com.sytavia.intuitivMetaData.implementation;
 
 /**
- * Dialog reference of the client metadata model.
+ * Dialog reference of the client metadata model: the reference of a class or definition to a
+ * dialog (attributes {@code GUID} and {@code Type} of the referencing element), with the result
+ * dialog a query dialog goes with.
  */
 public class DialogReference {
 
+	private final String id;
+	private final String type;
+	private final String resultDialogID;
+
 	public DialogReference(String id, String type, String resultDef) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.id = id;
+		this.type = type;
+		this.resultDialogID = resultDef;
 	}
 
 	public String getID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return id;
 	}
 
+	/**
+	 * The id of the result dialog, {@code null} if none is given.
+	 */
 	public String getResultDialogID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return resultDialogID;
 	}
 
 	public String getType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return type;
 	}
 }

@@ -3,35 +3,53 @@ package com.sytavia.intuitivMetaData.implementation.stringmatrix;
 import com.sytavia.blueline.ISession;
 import com.sytavia.sedna.client.model.ApplicationMetaData;
 
+import de.sytavia.doxis4.commons.clients.MetaDataContext;
+
 /**
- * Blueline meta data context of the client metadata model.
+ * Blueline meta data context of the client metadata model: what a global value list reads and
+ * writes its values with, the session, the application metadata object at hand (if any) and
+ * whether that object may be used as it is instead of being read again from the server.
  */
-public class BluelineMetaDataContext {
+public class BluelineMetaDataContext extends MetaDataContext {
 
 	/** Context without session, used when the caller gives none. */
 	public static final BluelineMetaDataContext NO_CONTEXT = new BluelineMetaDataContext(null);
 
+	private final ISession session;
+
+	private final boolean useCachedMetaData;
+
+	private final ApplicationMetaData appMetaData;
+
 	public BluelineMetaDataContext(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this(session, false, null);
 	}
 
 	public BluelineMetaDataContext(ISession session, ApplicationMetaData appMetaData) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this(session, false, appMetaData);
 	}
 
+	/**
+	 * @param flag whether the given application metadata is used as it is (not read again)
+	 */
 	public BluelineMetaDataContext(ISession session, boolean flag, ApplicationMetaData appMetaData) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.session = session;
+		this.useCachedMetaData = flag;
+		this.appMetaData = appMetaData;
 	}
 
+	/**
+	 * The application metadata object of the context, or {@code null}.
+	 */
 	public Object getObject() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return appMetaData;
 	}
 
 	public ISession getSession() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return session;
 	}
 
 	public boolean isUseCachedMetaData() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return useCachedMetaData;
 	}
 }

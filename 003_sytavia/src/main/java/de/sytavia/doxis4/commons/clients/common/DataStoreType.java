@@ -5,5 +5,7 @@ package de.sytavia.doxis4.commons.clients.common;
  */
 public enum DataStoreType {
 
-	XML
+	XML,
+	/** The values are built from live data each time they are read. */
+	VIRTUAL
 }

@@ -9,6 +9,14 @@ import java.util.Locale;
  */
 public abstract class AbstractGroupDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
 
+	/** The name (and id) of the list. */
+	public static final String NAME = "Groups";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
 	public abstract void buildRow(StringMatrix matrix, T group, C context);
 
 	public abstract Locale getLocale(C context);

@@ -9,20 +9,29 @@ import java.util.Locale;
  */
 public abstract class AbstractPersonDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
 
+	/** The name (and id) of the list. */
+	public static final String NAME = "Persons";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
 	public abstract void buildRow(StringMatrix matrix, T user, C externalContext);
 
 	public abstract Locale getLocale(C context);
 
 	public String getLocalizedAccountStatusMessage(int value, C context) {
-		throw new UnsupportedOperationException("not implemented yet");
+		// 0 active, 1 blocked, 2 disabled
+		return getMessage("accountStatus." + value, context);
 	}
 
 	public String getLocalizedUserPrimaryTypeGroupMessage(C context) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getMessage("userPrimaryType.group", context);
 	}
 
 	public String getLocalizedUserPrimaryTypeUnitMessage(C context) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getMessage("userPrimaryType.unit", context);
 	}
 
 	public abstract List<T> load(C context);

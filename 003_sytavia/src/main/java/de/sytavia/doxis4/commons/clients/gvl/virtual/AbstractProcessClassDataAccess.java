@@ -9,6 +9,14 @@ import java.util.Locale;
  */
 public abstract class AbstractProcessClassDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
 
+	/** The name (and id) of the list. */
+	public static final String NAME = "ProcessClasses";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
 	public abstract void buildRow(StringMatrix stringMatrix, T processType, C context);
 
 	public abstract Locale getLocale(C context);

@@ -9,6 +9,14 @@ import java.util.Locale;
  */
 public abstract class AbstractRoleDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
 
+	/** The name (and id) of the list. */
+	public static final String NAME = "Roles";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
 	public abstract void buildRow(StringMatrix stringMatrix, T role, C context);
 
 	public abstract Locale getLocale(C context);

@@ -9,6 +9,14 @@ import java.util.Locale;
  */
 public abstract class AbstractUnitDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
 
+	/** The name (and id) of the list. */
+	public static final String NAME = "Units";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
 	public abstract void buildRow(StringMatrix stringMatrix, T unit, C context);
 
 	public abstract Locale getLocale(C context);

@@ -9,6 +9,14 @@ import java.util.Locale;
  */
 public abstract class AbstractWorkbasketDataAccess<T, C> extends AbstractVirtualDataAccess<T, C> {
 
+	/** The name (and id) of the list. */
+	public static final String NAME = "Workbaskets";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
 	public abstract void buildRow(StringMatrix stringMatrix, T workbasket, C context);
 
 	public abstract Locale getLocale(C context);

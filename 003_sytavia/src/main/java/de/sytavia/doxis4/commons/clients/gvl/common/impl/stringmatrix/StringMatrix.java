@@ -2,36 +2,208 @@ package de.sytavia.doxis4.commons.clients.gvl.common.impl.stringmatrix;
 
 import de.sytavia.doxis4.commons.clients.Translatable;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * String matrix of the client commons.
+ * String matrix of the client commons: the values of a global value list, rows of
+ * {@link Translatable} cells under described columns.
  */
 public class StringMatrix {
 
+	/**
+	 * A column of the matrix: its key and description and how its cells are used.
+	 */
+	public static class Column {
+
+		private String key;
+		private String description;
+		private boolean keyColumn;
+		private boolean locked;
+		private boolean inheritCellValues;
+
+		public Column(String key, String description) {
+			this.key = key;
+			this.description = description;
+		}
+
+		public String getKey() {
+			return key;
+		}
+
+		public String getDescription() {
+			return description;
+		}
+
+		public boolean isKeyColumn() {
+			return keyColumn;
+		}
+
+		public void setKeyColumn(boolean keyColumn) {
+			this.keyColumn = keyColumn;
+		}
+
+		public boolean isLocked() {
+			return locked;
+		}
+
+		public void setLocked(boolean locked) {
+			this.locked = locked;
+		}
+
+		/**
+		 * Whether an empty cell of the column shows the value of the nearest filled cell above it.
+		 */
+		public boolean isInheritCellValues() {
+			return inheritCellValues;
+		}
+
+		public void setInheritCellValues(boolean inheritCellValues) {
+			this.inheritCellValues = inheritCellValues;
+		}
+
+		Column copy() {
+			Column copy = new Column(key, description);
+			copy.keyColumn = keyColumn;
+			copy.locked = locked;
+			copy.inheritCellValues = inheritCellValues;
+			return copy;
+		}
+	}
+
+	private final List<Column> columns = new ArrayList<>();
+
+	private final List<List<Translatable>> rows = new ArrayList<>();
+
 	public void addRow(Translatable translatable, Translatable translatable2) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2);
 	}
 
 	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2, translatable3);
 	}
 
 	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2, translatable3, translatable4, translatable5);
 	}
 
 	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7);
 	}
 
 	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7, Translatable translatable8) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7, translatable8);
 	}
 
 	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7, Translatable translatable8, Translatable translatable9, Translatable translatable10) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7, translatable8, translatable9, translatable10);
 	}
 
 	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7, Translatable translatable8, Translatable translatable9, Translatable translatable10, Translatable translatable11, Translatable translatable12) {
-		throw new UnsupportedOperationException("not implemented yet");
+		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7, translatable8, translatable9, translatable10, translatable11, translatable12);
+	}
+
+	/**
+	 * Appends a row of the given cells; a row longer than the matrix is wide adds (undescribed)
+	 * columns, a shorter one is filled with empty cells.
+	 */
+	public void addCells(Translatable... cells) {
+		while (columns.size() < cells.length) {
+			appendColumnInternal(new Column(null, null));
+		}
+		List<Translatable> row = new ArrayList<>(Arrays.asList(cells));
+		while (row.size() < columns.size()) {
+			row.add(null);
+		}
+		rows.add(row);
+	}
+
+	public int getRowCount() {
+		return rows.size();
+	}
+
+	public int getColumnCount() {
+		return columns.size();
+	}
+
+	public Column getColumn(int column) {
+		return columns.get(column);
+	}
+
+	/**
+	 * The cell, or {@code null} for an empty one.
+	 */
+	public Translatable getCell(int row, int column) {
+		return rows.get(row).get(column);
+	}
+
+	public void setCell(int row, int column, Translatable cell) {
+		rows.get(row).set(column, cell);
+	}
+
+	/**
+	 * Inserts an empty row at the position (0 to the row count).
+	 */
+	public void insertRow(int position) {
+		List<Translatable> row = new ArrayList<>();
+		for (int i = 0; i < columns.size(); i++) {
+			row.add(null);
+		}
+		rows.add(position, row);
+	}
+
+	public void removeRow(int row) {
+		rows.remove(row);
+	}
+
+	/**
+	 * Inserts an empty column at the position (0 to the column count).
+	 */
+	public void insertColumn(int position, Column column) {
+		columns.add(position, column);
+		for (List<Translatable> row : rows) {
+			row.add(position, null);
+		}
+	}
+
+	private void appendColumnInternal(Column column) {
+		insertColumn(columns.size(), column);
+	}
+
+	public void removeColumn(int column) {
+		columns.remove(column);
+		for (List<Translatable> row : rows) {
+			row.remove(column);
+		}
+	}
+
+	/**
+	 * A copy of the matrix with the given rows only, in the given order.
+	 */
+	public StringMatrix copyRows(List<Integer> rowIndexes) {
+		StringMatrix copy = new StringMatrix();
+		for (Column column : columns) {
+			copy.columns.add(column.copy());
+		}
+		for (int index : rowIndexes) {
+			List<Translatable> row = new ArrayList<>();
+			for (Translatable cell : rows.get(index)) {
+				row.add(cell != null ? cell.copy() : null);
+			}
+			copy.rows.add(row);
+		}
+		return copy;
+	}
+
+	/**
+	 * A deep copy of the matrix.
+	 */
+	public StringMatrix copy() {
+		List<Integer> all = new ArrayList<>();
+		for (int i = 0; i < rows.size(); i++) {
+			all.add(i);
+		}
+		return copyRows(all);
 	}
 }
