@@ -327,18 +327,17 @@ public class ReportQueryResult extends BluelineInformationObject implements IRep
 	
 	@Override
 	public String initDescriptors() {
-		// The list is built only once. Attributes with no descriptor of the same namespaced name
-		// are skipped. A failure on one attribute is logged and skipped, so the other attributes
-		// are still added. The method always returns null.
+		// The list is built only once. Attributes with no (visible) descriptor of their attribute
+		// definition are skipped. A failure on one attribute is logged and skipped, so the other
+		// attributes are still added. The method always returns null.
 		if (externalValueDescriptors == null) {
 			List<Attribute> attributes = sednaReportQueryResult.getAttributes();
 			externalValueDescriptors = new ArrayList<IValueDescriptor>();
 
 			for (Attribute attribute: attributes) {
 				try {
-					String definitionName = attribute.getAttributeDefinition().getNameWithNamespace();
 					IDocumentServer documentServer = session.getDocumentServer();
-					IDescriptor descriptor = documentServer.getDescriptorForName((ISession)session,definitionName);
+					IDescriptor descriptor = documentServer.getDescriptor(attribute.getAttributeDefinitionId(), (ISession)session);
 					if (descriptor!=null)
 					{
 						IValueDescriptor valueDescriptor = new ValueDescriptor(this, descriptor, attribute);
