@@ -1,5 +1,7 @@
 package com.sytavia.blueline.dashboards;
 
+import com.sytavia.blueline.ISession;
+
 /**
  * Dashboard element in the Blueline API.
  */
@@ -9,5 +11,11 @@ public interface IDashboardElement {
 
 	int getIndex();
 
+	String getTitle();
+
+	String getTitle(ISession session);
+
 	void setIndex(int index);
+
+	void setTitle(String title);
 }

@@ -5,7 +5,9 @@ package com.sytavia.blueline.dashboards;
  */
 public enum ObjectContext {
 
-	FOLDER,
+	// stored by ordinal: 0 none, 1 folder, 2 process instance
+
 	NONE,
+	FOLDER,
 	PROCESS_INSTANCE
 }

@@ -1611,14 +1611,18 @@ public class MetaDataService extends BluelineObject {
     if (definition.isPrivate()) {
       privateDashboardDefinitionLock.lock();
       try {
-        privateDashboardDefinitionsMap.remove(definition.getID());
+        if (privateDashboardDefinitionsMap != null) {
+          privateDashboardDefinitionsMap.remove(definition.getID());
+        }
       } finally {
         privateDashboardDefinitionLock.unlock();
       }
     } else { // Public Dashboard definition
       publicDashboardDefinitionLock.lock();
       try {
-        publicDashboardDefinitionsMap.remove(definition.getID());
+        if (publicDashboardDefinitionsMap != null) {
+          publicDashboardDefinitionsMap.remove(definition.getID());
+        }
       } finally {
         publicDashboardDefinitionLock.unlock();
       }
@@ -1637,6 +1641,9 @@ public class MetaDataService extends BluelineObject {
     if (definition.isPrivate()) {
       privateDashboardDefinitionLock.lock();
       try {
+        if (privateDashboardDefinitionsMap == null) {
+          initPrivateDashboardDefinitions();
+        }
         privateDashboardDefinitionsMap.put(definition.getID(), definition);
       } finally {
         privateDashboardDefinitionLock.unlock();
