@@ -94,6 +94,7 @@ final class Dispatcher implements InvocationHandler {
     new Fips(this);
     new Notifications(this);
     new Retention(this);
+    new BlMisc(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {
