@@ -17,18 +17,29 @@ import com.sytavia.blueline.imagingservice.IPenaltyColor;
 import com.sytavia.blueline.imagingservice.IRenderProperties;
 import com.sytavia.blueline.imagingservice.TargetFormat;
 import com.sytavia.blueline.metaDataComponents.IColor;
+import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
+import com.sytavia.sedna.client.bluelineimpl.imagingserviceimpl.ImagingServiceKeepAliveThread;
+import com.sytavia.sedna.client.bluelineimpl.imagingserviceimpl.RenderServiceWrapper;
+import com.sytavia.sedna.client.bluelineimpl.imagingserviceimpl.ServImgConnector;
+import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import de.serac.bluelineimpl.interfaces.IInternalRenderServiceWrapper;
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Serv img of the Blueline implementation.
+ * Entry to the imaging (render) service client: render service wrappers for one URL or several
+ * nodes with failover (the nodes of a ';'-separated URL list), the connectors of document parts
+ * and files, and the keep-alive thread of the imaging sessions. The find, highlight and render
+ * parameter objects are left open: their API types declare no members yet.
  */
 public class ServImg {
 
 	public static void finishImagingServiceKeepAliveThread() {
-		throw new UnsupportedOperationException("not implemented yet");
+		ImagingServiceKeepAliveThread.finish();
 	}
 
 	public static IFindDescription getFindDescriptionInstance(FindDirection direction, IFindPosition findPosition, boolean matchWholeWord, boolean matchCase, String text) {
@@ -56,15 +67,23 @@ public class ServImg {
 	}
 
 	public static IImagingServiceConnector getImagingServiceConnectorInstance(ISession session, IDocumentPart existingDocumentPart) {
-		throw new UnsupportedOperationException("not implemented yet");
+		checkImagingService(((Session) session).getRenderService());
+		return new ServImgConnector(existingDocumentPart);
 	}
 
 	public static IImagingServiceConnector getImagingServiceConnectorInstance(IInternalRenderServiceWrapper renderService, ISession session, File file) {
-		throw new UnsupportedOperationException("not implemented yet");
+		checkImagingService(renderService);
+		return new ServImgConnector(null);
 	}
 
 	public static IImagingServiceSettings getImagingServiceSettingsInstance(IInternalRenderServiceWrapper renderService, String imagingServiceID) {
 		throw new UnsupportedOperationException("not implemented yet");
+	}
+
+	private static void checkImagingService(IInternalRenderServiceWrapper renderService) {
+		if (renderService == null) {
+			throw new SEDNABlueLineException("No imaging service is set for the session");
+		}
 	}
 
 	public static IPenaltyColor getPenaltyColorInstance(IColor color, float penalty) {
@@ -76,14 +95,23 @@ public class ServImg {
 	}
 
 	public static IInternalRenderServiceWrapper getRenderServiceWrapperInstance(String imagingServiceURL, String serverKey) {
-		throw new UnsupportedOperationException("not implemented yet");
+		try {
+			return new RenderServiceWrapper(Collections.singletonList(new URL(imagingServiceURL.trim())), serverKey);
+		}
+		catch (MalformedURLException e) {
+			throw new SEDNABlueLineException("Invalid imaging service URL " + imagingServiceURL, e);
+		}
 	}
 
 	public static Object getTAFNode(String url) throws MalformedURLException {
-		throw new UnsupportedOperationException("not implemented yet");
+		return new URL(url.endsWith("/") ? url : url + "/");
 	}
 
 	public static IInternalRenderServiceWrapper getTAFRenderServiceWrapperInstance(List<Object> ls, String serverKey) {
-		throw new UnsupportedOperationException("not implemented yet");
+		List<URL> nodes = new ArrayList<>(ls.size());
+		for (Object node : ls) {
+			nodes.add((URL) node);
+		}
+		return new RenderServiceWrapper(nodes, serverKey);
 	}
 }
