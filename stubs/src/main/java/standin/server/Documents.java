@@ -3,17 +3,23 @@ package standin.server;
 import com.sytavia.sedna.base.SharedErrorCode;
 import com.sytavia.sedna.services.document.DocumentErrorCode;
 import com.sytavia.sedna.services.locking.LockErrorCode;
+import com.sytavia.sedna.services.transfer.xf.types.AdditionalItemData;
+import com.sytavia.sedna.services.transfer.xf.types.AnnotationLayerData;
+import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
 import com.sytavia.sedna.services.transfer.xf.types.DataStoreData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentWithAdditionalItemsData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
+import com.sytavia.sedna.services.transfer.xf.types.LayerData;
 import com.sytavia.sedna.services.transfer.xf.types.LockData;
 import com.sytavia.sedna.services.transfer.xf.types.RepresentationData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.SignatureLayerData;
 import com.sytavia.sedna.services.transfer.xf.types.StorageLocatorData;
 import com.sytavia.sedna.services.transfer.xf.types.StorageSystemData;
+import com.sytavia.sedna.services.transfer.xf.types.TOState;
 import com.sytavia.sedna.services.transfer.xf.ws.DocumentServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.LockServiceWS;
 import com.sytavia.sedna.storage.StorageSystemRequestGenerator;
@@ -40,22 +46,75 @@ final class Documents {
   private final Store store;
   private final Sessions sessions;
   private final Map<String, DocumentData> trash = new HashMap<>();
+  /** The additional items (comments, ratings, ...) of each document, by its id. */
+  private final Map<String, List<AdditionalItemData>> items = new HashMap<>();
+
+  /**
+   * The attribute definitions every server has for the system attributes of documents, which the
+   * clients name by their fixed ids: id, name and data type.
+   */
+  private static final String[][] SYSTEM_ATTRIBUTES = {
+      {"00000015-0002-9000-0000-000000000001", "Fulltext", "STRING"},
+      {"00000002-0002-9000-0000-000000000008", "DocumentDate", "DATETIME"},
+      {"00000002-0002-9000-0000-000000000004", "DocumentVersion", "STRING"},
+      {"00000002-0002-9000-0000-000000000075", "DocumentVersionCreator", "STRING"},
+      {"00000002-0002-9000-0000-000000000006", "CreationDate", "DATETIME"},
+      {"00000002-0002-9000-0000-000000000007", "ModificationDate", "DATETIME"},
+      {"00000002-0002-9000-0000-000000000029", "CheckOutUser", "STRING"},
+      {"00000002-0002-9000-0000-000000000035", "CheckOutRole", "STRING"},
+      {"00000002-0002-9000-0000-000000000054", "CheckOutDate", "DATETIME"},
+      {"00000002-0002-9000-0000-000000000064", "CheckOutPath", "STRING"},
+      {"00000002-0002-9000-0000-000000000065", "CheckOutDescription", "STRING"},
+      {"00000002-0002-9000-0000-000000000002", "Owner", "STRING"},
+      {"00000002-0002-9000-0000-000000000003", "Class", "STRING"},
+      {"00000002-0002-9000-0000-000000000001", "UUID", "STRING"},
+      {"00000002-0002-9000-0000-000000000055", "VUUID", "STRING"},
+      {"00000002-0002-9000-0000-000000000005", "CurrentVersion", "BOOL"},
+      {"00000002-0002-9000-0000-000000000022", "LastVersionNumber", "STRING"},
+      {"00000002-0002-9000-0000-000000000023", "Mutability", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000028", "ReleaseStatus", "INTEGER"},
+      {"00000007-0002-9000-0000-000000000005", "VersionComment", "STRING"}};
+
+  /** The system attributes of a logically deleted document: who deleted it and when. */
+  private static final String DELETED_BY = "00000023-0002-9000-0000-000000000001";
+  private static final String DELETED_AT = "00000023-0002-9000-0000-000000000002";
 
   Documents(Dispatcher dispatcher) {
     this.store = dispatcher.store;
     this.sessions = dispatcher.sessions;
+    for (final String[] attribute : SYSTEM_ATTRIBUTES) {
+      final AttributeDefinitionData definition = new AttributeDefinitionData();
+      definition.setId(attribute[0]);
+      definition.setName(attribute[1]);
+      definition.setShortName(attribute[1]);
+      definition.setQueryLiteral(attribute[1]);
+      definition.setAttributeDataType(attribute[2]);
+      definition.setMultivalueType("NONE");
+      definition.setAttributeScope("DEFAULT");
+      definition.setAttributeIndexType("HORIZONTAL_INDEXED");
+      Dtos.prepareNew(definition, null, new Date());
+      store.put(definition.getId(), definition);
+    }
     final Class<?> d = DocumentServiceWS.class;
     dispatcher.registerForSession(d, "createDocument", call -> create(call, (DocumentData) call.args[1]));
     dispatcher.registerForSession(d, "createDocumentWithAdditionalItems", call -> {
-      create(call, ((DocumentWithAdditionalItemsData) call.args[1]).getDocument());
-      return call.args[1];
+      final DocumentWithAdditionalItemsData wrapper = (DocumentWithAdditionalItemsData) call.args[1];
+      create(call, wrapper.getDocument());
+      wrapper.setAdditionalItems(items(call, wrapper.getDocument(), wrapper.getAdditionalItems()));
+      return wrapper;
     });
     dispatcher.registerForSession(d, "updateDocument", call -> update(call, (DocumentData) call.args[1]));
     dispatcher.registerForSession(d, "updateDocumentWithAdditionalItems", call -> {
       final DocumentWithAdditionalItemsData wrapper = (DocumentWithAdditionalItemsData) call.args[1];
       wrapper.setDocument(update(call, wrapper.getDocument()));
+      wrapper.setAdditionalItems(items(call, wrapper.getDocument(), wrapper.getAdditionalItems()));
       return wrapper;
     });
+    // the client sends the repository, the document, the version number and the attribute
+    // definition of the items (a null one: any)
+    dispatcher.registerForSession(d, "getAdditionalItems", call -> items.getOrDefault(call.string(2), List.of()).stream()
+        .filter(item -> call.string(3) == null || call.string(3).equals(item.getVersion()))
+        .filter(item -> call.string(4) == null || call.string(4).equals(item.getAttributeDefinitionId())).toArray(AdditionalItemData[]::new));
     dispatcher.registerForSession(d, "createDocumentVersion", call -> {
       final DocumentVersionData version = (DocumentVersionData) call.args[1];
       final DocumentData document = changeable(call, version.getId());
@@ -78,6 +137,30 @@ final class Documents {
         }
       }
       throw Faults.unknownId(call.string(3));
+    });
+    // the Blueline client sends the version number before the repository: the document with only
+    // that version (null for a version number of null: the current one), or null when the version
+    // was not changed after the given modification date; logically deleted documents are found too
+    // (their versions carry who deleted them and when)
+    dispatcher.registerForSession(d, "findNewerDocumentVersion", call -> {
+      final DocumentData document = trash.containsKey(call.string(1)) ? trash.get(call.string(1)) : store.get(call.string(1), DocumentData.class);
+      for (final DocumentVersionData version : versions(document)) {
+        if (call.string(2) == null ? version.isCurrentVersion() : call.string(2).equals(version.getVersionNumber())) {
+          final Date since = (Date) call.args[5];
+          if (since != null && version.getModificationDate() != null && !version.getModificationDate().after(since)) return null;
+          final DocumentData result = new DocumentData(document);
+          result.setVersions(new DocumentVersionData[] {version});
+          return result;
+        }
+      }
+      throw Faults.unknownId(call.string(2));
+    });
+    // the document with only its current version
+    dispatcher.registerForSession(d, "findDocumentCurrentVersion", call -> {
+      final DocumentData document = store.get(call.string(1), DocumentData.class);
+      final DocumentData result = new DocumentData(document);
+      result.setVersions(versions(document).stream().filter(DocumentVersionData::isCurrentVersion).toArray(DocumentVersionData[]::new));
+      return result;
     });
     dispatcher.registerForSession(d, "createRepresentation", call -> {
       final RepresentationData representation = (RepresentationData) call.args[1];
@@ -125,8 +208,7 @@ final class Documents {
       final List<DocumentData> deleted = new ArrayList<>();
       for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
         final DocumentData document = changeable(call, reference.getInformationObjectId());
-        store.remove(document.getId());
-        trash.put(document.getId(), document);
+        trashed(call, document);
         deleted.add(document);
       }
       return deleted;
@@ -136,6 +218,9 @@ final class Documents {
       for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
         final DocumentData document = trash.remove(reference.getInformationObjectId());
         if (document == null) throw Faults.unknownId(reference.getInformationObjectId());
+        for (final DocumentVersionData version : versions(document)) {
+          version.removeAdditionalProperty(DELETED_BY, DELETED_AT);
+        }
         store.put(document.getId(), document);
         restored.add(document);
       }
@@ -144,8 +229,7 @@ final class Documents {
     // the client sends the content repository, then the document
     dispatcher.registerForSession(d, "deleteDocumentLogicalWithComment", call -> {
       final DocumentData document = changeable(call, call.string(2));
-      store.remove(document.getId());
-      trash.put(document.getId(), document);
+      trashed(call, document);
       return document;
     });
     dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
@@ -196,10 +280,11 @@ final class Documents {
     });
 
     final Class<?> l = LockServiceWS.class;
+    // an id that names no stored object is locked as a name (the folder client serialises the
+    // creation of a folder with given values so)
     dispatcher.registerForSession(l, "lockObject", call -> {
       final LockData lock = (LockData) call.args[1];
       final Object object = store.find(lock.getObjectId());
-      if (object == null) throw Faults.unknownId(lock.getObjectId());
       final LockData existing = lockOf(lock.getObjectId());
       if (existing != null) throw locked(lock.getObjectId());
       taken(call, lock);
@@ -215,6 +300,48 @@ final class Documents {
       }
       throw Faults.unknownId(call.string(1));
     });
+  }
+
+  /**
+   * Applies the additional items sent with a document: deleted ones are dropped, new ones get the
+   * next item number of the document and their creator, changed ones replace the stored ones.
+   * Returns all items of the document.
+   */
+  private AdditionalItemData[] items(Dispatcher.Call call, DocumentData document, AdditionalItemData[] sent) {
+    final List<AdditionalItemData> kept = items.computeIfAbsent(document.getId(), id -> new ArrayList<>());
+    final Date now = new Date();
+    for (final AdditionalItemData item : sent == null ? new AdditionalItemData[0] : sent) {
+      final AdditionalItemData stored = kept.stream().filter(k -> item.getItemNum() > 0 && k.getItemNum() == item.getItemNum()).findFirst().orElse(null);
+      if (stored != null) kept.remove(stored);
+      if (item.getState() == TOState.DELETE || item.getState() == TOState.REMOVE) continue;
+      if (stored == null) {
+        item.setItemNum(kept.stream().mapToLong(AdditionalItemData::getItemNum).max().orElse(0) + 1);
+        item.setCreatorId(call.session.userId);
+        item.setCreationDate(now);
+      } else {
+        item.setCreatorId(stored.getCreatorId());
+        item.setCreationDate(stored.getCreationDate());
+      }
+      item.setInstanceUUID(document.getId());
+      item.setContentRepositoryId(document.getContentRepositoryId());
+      if (item.getVersion() == null) item.setVersion(document.getActiveDocumentVersion());
+      item.setModificatorId(call.session.userId);
+      item.setModificationDate(now);
+      item.setState(null);
+      kept.add(item);
+    }
+    return kept.toArray(new AdditionalItemData[0]);
+  }
+
+  /** Moves a document to the trash; its versions carry who deleted it and when. */
+  private void trashed(Dispatcher.Call call, DocumentData document) {
+    store.remove(document.getId());
+    final Date now = new Date();
+    for (final DocumentVersionData version : versions(document)) {
+      version.setAdditionalProperty(DELETED_BY, call.session.userId);
+      version.setAdditionalPropertyOldSednaTimestamp(DELETED_AT, now);
+    }
+    trash.put(document.getId(), document);
   }
 
   private Object create(Dispatcher.Call call, DocumentData document) throws SednaWSException {
@@ -238,9 +365,10 @@ final class Documents {
 
   /**
    * Gives the parts of a document what ties them together: every version the document's id, a
-   * number and the document's repository and type; every representation its version's VUUID and
-   * every content object its representation's id. One version is current: the given one, or else
-   * the one flagged, or else the last one.
+   * number, the VUUID made of both and the document's repository and type; every representation
+   * its version's VUUID and every content object its representation's id. One version is current:
+   * the given one, or else the one flagged, or else the last one. Every version gets its structure
+   * XML.
    */
   private void structure(DocumentData document, DocumentVersionData current) throws SednaWSException {
     final List<DocumentVersionData> versions = versions(document);
@@ -252,10 +380,14 @@ final class Documents {
     for (final DocumentVersionData version : versions) {
       version.setId(document.getId());
       if (version.getVersionNumber() == null) version.setVersionNumber(String.valueOf(++highest));
+      // a version's VUUID is the document's id and its number, which clients take apart
+      version.setVUUID(document.getId() + "_" + version.getVersionNumber());
       version.setContentRepositoryId(document.getContentRepositoryId());
       if (version.getInformationObjectTypeId() == null) version.setInformationObjectTypeId(document.getDocumentTypeId());
       if (flagged == null && version.isCurrentVersion()) flagged = version;
-      for (final RepresentationData representation : representations(version)) {
+      final List<RepresentationData> representations = representations(version);
+      for (final RepresentationData representation : representations) {
+        if (representation.getNumber() == null) representation.setNumber(representations.indexOf(representation));
         representation.setDocumentVersionVUUID(version.getVUUID());
         representation.setContentRepositoryId(document.getContentRepositoryId());
         for (final Object contentObject : Dtos.nested(representation.getContentObjects())) {
@@ -264,6 +396,9 @@ final class Documents {
           locate((ContentObjectData) contentObject);
         }
       }
+    }
+    for (final DocumentVersionData version : versions) {
+      version.setDocumentStructureInformation(structureXml(version));
     }
     if (flagged == null && !versions.isEmpty()) flagged = versions.get(versions.size() - 1);
     for (final DocumentVersionData version : versions) {
@@ -276,6 +411,45 @@ final class Documents {
       document.setLastInstanceDate(versions.get(versions.size() - 1).getInstanceDate());
       document.setActiveDocumentVersion(flagged.getVersionNumber());
     }
+  }
+
+  /**
+   * The structure of a version that the client reads before it loads representations: one "rs"
+   * element per representation with its id, number, MIME type, type, meta type, number of content
+   * objects and whether annotation or signature layers lie on it; "dr" names the default one.
+   */
+  private String structureXml(DocumentVersionData version) {
+    final List<RepresentationData> representations = representations(version);
+    final StringBuilder xml = new StringBuilder("<ds rc=\"").append(representations.size()).append('"');
+    for (final RepresentationData representation : representations) {
+      if (representation.isDefaultRepresentation()) xml.append(" dr=\"").append(representation.getNumber()).append('"');
+    }
+    xml.append('>');
+    for (final RepresentationData representation : representations) {
+      xml.append("<rs no=\"").append(representation.getNumber()).append("\" nc=\"")
+          .append(Dtos.nested(representation.getContentObjects()).size()).append('"');
+      attribute(xml, "id", representation.getId());
+      attribute(xml, "mime", representation.getMimeType());
+      attribute(xml, "ty", representation.getType());
+      attribute(xml, "meta", representation.getMetaType());
+      attribute(xml, "al", String.valueOf(layered(representation, AnnotationLayerData.class)));
+      attribute(xml, "sl", String.valueOf(layered(representation, SignatureLayerData.class)));
+      xml.append("/>");
+    }
+    return xml.append("</ds>").toString();
+  }
+
+  private static void attribute(StringBuilder xml, String name, String value) {
+    if (value != null) {
+      xml.append(' ').append(name).append("=\"").append(value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")).append('"');
+    }
+  }
+
+  private boolean layered(RepresentationData representation, Class<? extends LayerData> type) {
+    for (final LayerData layer : store.all(type)) {
+      if (representation.getId() != null && representation.getId().equals(layer.getRepresentationId())) return true;
+    }
+    return false;
   }
 
   /**

@@ -16,9 +16,10 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * The relationships of the stand-in for the server (used for tests and trials): links of a
- * relationship definition from a source object to a target object, found by source and target,
- * from either side of an object, or by their targets, and removed again; their creation is audited.
+ * The relationships of the stand-in for the server (used for tests and trials): links (of a
+ * relationship definition, or plain ones of none) from a source object to a target object, found
+ * by source and target, from either side of an object, or by their targets, and removed again;
+ * their creation is audited.
  */
 final class Relationships {
   private final Store store;
@@ -28,7 +29,8 @@ final class Relationships {
     final Class<?> r = RelationshipServiceWS.class;
     dispatcher.registerForSession(r, "createRelationship", call -> {
       final RelationshipData relationship = (RelationshipData) call.args[1];
-      store.get(relationship.getRelationshipDefinitionId(), RelationshipDefinitionData.class);
+      // a plain link (as the Blueline client makes them) names no definition
+      if (relationship.getRelationshipDefinitionId() != null) store.get(relationship.getRelationshipDefinitionId(), RelationshipDefinitionData.class);
       Dtos.prepareNew(relationship, call.session.userId, new Date());
       relationship.setCreatedBy(call.session.userId);
       store.put(relationship.getId(), relationship);

@@ -9,7 +9,9 @@ import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.EntitySearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.SearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.SearchTermsData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.VersionedInformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
 
 import de.sytavia.doxis4.commons.query.Builder;
@@ -67,6 +69,29 @@ final class Search {
         return page(call, searchId, 0, kept.size());
       });
     }
+    // the documents of the references, each with the version the reference names (the current
+    // one when it names none or the search terms ask for current versions only); references to
+    // unknown documents or versions find nothing
+    dispatcher.registerForSession(s, "searchByIds", call -> {
+      final SearchTermsData terms = (SearchTermsData) call.args[2];
+      final List<DocumentData> hits = new ArrayList<>();
+      for (final VersionedInformationObjectReferenceData reference : (VersionedInformationObjectReferenceData[]) call.args[1]) {
+        final Object object = store.find(reference.getInformationObjectId());
+        if (!(object instanceof DocumentData)) continue;
+        final boolean current = reference.getVersionNumber() == null || reference.getVersionNumber().isEmpty()
+            || terms != null && terms.isCurrentVersionOnly();
+        for (final Object version : Dtos.nested(((DocumentData) object).getVersions())) {
+          if (current ? ((DocumentVersionData) version).isCurrentVersion() : reference.getVersionNumber().equals(((DocumentVersionData) version).getVersionNumber())) {
+            final DocumentData hit = new DocumentData((DocumentData) object);
+            hit.setVersions(new DocumentVersionData[] {(DocumentVersionData) version});
+            hits.add(hit);
+          }
+        }
+      }
+      final String searchId = Store.newId();
+      results.put(searchId, new ArrayList<>(hits));
+      return page(call, searchId, 0, hits.size());
+    });
     // a page of a result set: the search id, the first hit and the number of hits
     for (final String results : new String[] {"getSearchResults", "getSearchResults3", "getSearchResults4"}) {
       dispatcher.registerForSession(s, results, call -> page(call, call.string(1), (Integer) call.args[2], (Integer) call.args[3]));

@@ -38,11 +38,19 @@ public interface IDocumentServer {
 
 	IResultSet analyzeContent(ISession session, String analyzeMethod, IDataProvider dataProvider, Map<String, Object> options);
 
+	void archiveDocument(IDocument doc, ISession session);
+
 	void beginTransaction(ISession session);
 
 	void close();
 
+	void checkinDocument(ISession session, IDocument doc);
+
+	void checkoutDocument(ISession session, IDocument doc, String clientInfo);
+
 	void commitTransaction(ISession session);
+
+	IDocument copyDocument(ISession session, IDocument sourceDocument, IArchiveClass targetArchiveClass, IDatabase targetArchiveFolder, CopyScope... setOfCopyScope);
 
 	IAdditionalItemSearchCriteria createAdditionalItemSearchCriteria(ISession session);
 
@@ -66,11 +74,15 @@ public interface IDocumentServer {
 
 	ISession createSession(ITicket ticket);
 
+	ILink createLink(ISession session, String id1, String id2);
+
 	String createSystemEvent(ISession session, String applicationId, String description, String eventClass, String eventCode, String eventType, String host, String referenceId, Date timestamp, byte[] userData);
 
 	IThumbnailItem createThumbnailItem(ISession session, byte[] imageData, String contentType);
 
 	IUserDefinedItem createUserDefinedItem(ISession session, byte[] data, String contentType);
+
+	void deleteDocument(ISession session, IDocument doc);
 
 	boolean deleteDocumentVersions(ISession session, List<IDocument> documentVersions, boolean deleteDerivates, String comment);
 
@@ -91,6 +103,8 @@ public interface IDocumentServer {
 	List<IAgentServer> getAgentServers(ISession session);
 
 	IArchiveClass getArchiveClass(String id, ISession session);
+
+	IArchiveClass getArchiveClassByName(ISession session, String name);
 
 	IArchiveClass[] getArchiveClasses(ISession session);
 
@@ -130,6 +144,8 @@ public interface IDocumentServer {
 
 	IDocument getDocument4ID(ISession session, String externalId, int retentionState);
 
+	IDocument getDocumentCurrentVersion(ISession session, String docid);
+
 	IDocumentImportFilter getDocumentImportFilter(int type);
 
 	IDocumentTemplate getDocumentTemplate(String id, ISession session);
@@ -165,6 +181,8 @@ public interface IDocumentServer {
 	IMetaDataConnector getMetaDataConnector(ISession session);
 
 	INamespace getNamespace(ISession session, String id);
+
+	IDocument getNewDocumentVersion(IDocument doc, ISession session);
 
 	INavigationTileDefinition getNavigationTileDefinition(ISession session, String id);
 
@@ -272,6 +290,10 @@ public interface IDocumentServer {
 
 	IDocumentHitList query(IQueryParameter qParam, ISession session);
 
+	int queryCount(ISession session, IQueryParameter qPar, String extendedWhere);
+
+	void removeDocument(ISession session, IDocument doc);
+
 	void removeInformationObject(ISession aSession, IInformationObject aInformationObject);
 
 	void removeRelationship(ISession session, ILink link);
@@ -286,6 +308,10 @@ public interface IDocumentServer {
 
 	void resolveInformationObjects(ISession session, Collection<ILink> links, VersionIdentifier versionIdentifier, int retentionState, Boolean rootTaskOnly, boolean resolveSources, boolean resolveTargets);
 
+	void restoreDocument(ISession session, IDocument doc);
+
+	void revokeCheckoutDocument(ISession session, IDocument doc);
+
 	void rollbackTransaction(ISession session);
 
 	IDocumentHitList searchAllVersions(IDocument doc, ISession session);
@@ -295,6 +321,10 @@ public interface IDocumentServer {
 	IResultSet searchAttributesInCompoundEntity(ISession session, String search, String compoundEntityId, String[] nodeIds, boolean exclude, IQueryOptions queryOptions);
 
 	void sendUserInvitation(ISession session, String receiverEmailAddress, Locale locale, String senderEmailAddress, String replyToEmailAddress, String subjectTemplateId, String bodyTemplateId, Map<String, String> bindVariables);
+
+	void updateDocument(IDocument doc, ISession session);
+
+	void updateDocumentKeys(IDocument doc, ISession session);
 
 	void updateMutability(ISession session, IDocument document, int mutability);
 }

@@ -5,11 +5,13 @@ import java.util.Date;
 /**
  * File FDE in the Blueline API.
  */
-public interface IFileFDE {
+public interface IFileFDE extends IFDE {
 
 	Date getFileDate();
 
 	long getFileSize();
 
 	String getLongFileName();
+
+	void setLongFileName(String name);
 }

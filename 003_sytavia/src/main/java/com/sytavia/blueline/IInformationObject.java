@@ -50,4 +50,6 @@ public interface IInformationObject extends IIdentifiableObject {
 	void refresh(boolean force);
 
 	IValueDescriptor removeDescriptor(IDescriptor desc);
+
+	void setDescriptorValue(String descriptorNameOrID, String value);
 }

@@ -4,6 +4,7 @@ import com.sytavia.blueline.metaDataComponents.IArchiveClass;
 import com.sytavia.blueline.metaDataComponents.IQueryDlg;
 import com.sytavia.blueline.signature.ISignature;
 import com.sytavia.blueline.signature.ISignatureTools;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -25,6 +26,12 @@ public interface ISerClassFactory {
 
 	IDocument getDocumentInstance(ISession session, IArchiveClass archiveClass, IDatabase database, Date documentDate);
 
+	IDocumentPart getDocumentPartInstance(IFDE fde, byte[] rawData);
+
+	IDocumentPart getDocumentPartInstance(IFDE fde, File file);
+
+	IDocumentPart getDocumentPartInstance(IFDE fde, InputStream rawDataIn);
+
 	IDocumentServer getDocumentServerInstance();
 
 	IDocumentServer getDocumentServerInstance(InputStream inputStream);
@@ -37,11 +44,15 @@ public interface ISerClassFactory {
 
 	IQueryExpression getExpressionInstance(String whereClause);
 
+	IQueryExpression getExpressionInstance(ISession session, String whereClause, IInformationObject informationObject);
+
 	IQueryExpression getExpressionInstance(IQueryValueDescriptor queryValueDescriptor, int operator);
 
 	IQueryExpression getExpressionInstance(IQueryExpression expr1, IQueryExpression expr2, int operator);
 
 	String getFactoryType();
+
+	IFDE getFDEInstance(int type);
 
 	IFreehandOverlay getFreehandOverlayInstance();
 

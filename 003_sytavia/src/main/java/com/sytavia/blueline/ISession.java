@@ -39,6 +39,8 @@ public interface ISession {
 
 	Locale getLocale();
 
+	void lockDocument(IDocument document);
+
 	String getMimeTypeForExtension(String extensionp);
 
 	IRole[] getRoles();
@@ -58,4 +60,6 @@ public interface ISession {
 	void setCurrentRole(IRole role);
 
 	void setLocale(Locale locale);
+
+	void unlockDocument(IDocument document);
 }

@@ -5,10 +5,17 @@ package com.sytavia.blueline;
  */
 public enum ShapeType {
 
-	RECTANGLE,
-	UNKNOWN;
+	RECTANGLE(0),
+	UNKNOWN(-1);
+
+	/** The shape code written in a shape overlay's raw data. */
+	private final int value;
+
+	ShapeType(int value) {
+		this.value = value;
+	}
 
 	public int getValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return value;
 	}
 }

@@ -5,10 +5,15 @@ package com.sytavia.blueline;
  */
 public enum ThreeValuedLogic {
 
+	FALSE,
 	TRUE,
 	UNDEFINED;
 
+	/** TRUE or FALSE for a value, UNDEFINED for null. */
 	public static ThreeValuedLogic fromBool(Boolean info) {
-		throw new UnsupportedOperationException("not implemented yet");
+		if (info == null) {
+			return UNDEFINED;
+		}
+		return info ? TRUE : FALSE;
 	}
 }

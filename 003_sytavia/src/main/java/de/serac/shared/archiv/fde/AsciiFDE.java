@@ -3,19 +3,23 @@ package de.serac.shared.archiv.fde;
 import de.serac.bluelineimpl.descValTrans.DescriptorValueTransformator_ANSI1252;
 
 /**
- * Ascii FDE of the shared archive helpers.
+ * Ascii FDE of the shared archive helpers: the part is plain text. Its raw form starts with the
+ * text "01".
  */
 public class AsciiFDE extends FDE {
 
+	static final byte[] HEADER = {'0', '1'};
+
 	public AsciiFDE() {
+		super(HEADER);
 	}
 
 	public AsciiFDE(byte[] rawFDE, DescriptorValueTransformator_ANSI1252 dvt) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(rawFDE, HEADER);
 	}
 
 	@Override
 	public int getFDEType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return 2;
 	}
 }

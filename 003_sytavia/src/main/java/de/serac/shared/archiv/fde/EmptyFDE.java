@@ -1,14 +1,17 @@
 package de.serac.shared.archiv.fde;
 
-import com.sytavia.blueline.IFDE;
-
 /**
- * Empty FDE of the shared archive helpers.
+ * Empty FDE of the shared archive helpers: a part archived without a descriptor. Its raw form has
+ * no bytes.
  */
-public class EmptyFDE implements IFDE {
+public class EmptyFDE extends FDE {
+
+	public EmptyFDE() {
+		super(new byte[0]);
+	}
 
 	@Override
 	public int getFDEType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return 5;
 	}
 }

@@ -1,19 +1,19 @@
 package de.serac.shared.archiv.fde;
 
-import com.sytavia.blueline.IFDE;
-import de.serac.bluelineimpl.descValTrans.DescriptorValueTransformator_ANSI1252;
-
 /**
- * Ovl FDE of the shared archive helpers.
+ * Ovl FDE of the shared archive helpers: the content is overlay data (annotations or a signature
+ * laid over a part). Its raw form is the little-endian short 4.
  */
-public class OvlFDE implements IFDE {
+public class OvlFDE extends FDE {
+
+	static final byte[] HEADER = {4, 0};
+
+	public OvlFDE() {
+		super(HEADER);
+	}
 
 	@Override
 	public int getFDEType() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public byte[] getRawFDE(DescriptorValueTransformator_ANSI1252 dvt) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return 4;
 	}
 }

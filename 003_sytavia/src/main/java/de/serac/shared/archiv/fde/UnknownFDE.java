@@ -3,16 +3,17 @@ package de.serac.shared.archiv.fde;
 import de.serac.bluelineimpl.descValTrans.DescriptorValueTransformator_ANSI1252;
 
 /**
- * Unknown FDE of the shared archive helpers.
+ * Unknown FDE of the shared archive helpers: a raw form of no known kind, kept as read.
  */
 public class UnknownFDE extends FDE {
 
 	public UnknownFDE(byte[] rawFDE, DescriptorValueTransformator_ANSI1252 dvt) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(rawFDE);
 	}
 
+	/** 0: no known kind. */
 	@Override
 	public int getFDEType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return 0;
 	}
 }
