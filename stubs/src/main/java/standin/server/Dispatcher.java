@@ -90,6 +90,7 @@ final class Dispatcher implements InvocationHandler {
     final AuditTrail audit = new AuditTrail(this);
     new Orga(this, new Security(this, audit));
     new Relationships(this, audit);
+    new Folders(this);
     new Fulltext(this);
     new Fips(this);
     new Notifications(this);

@@ -4,10 +4,13 @@ import com.sytavia.sedna.services.instance.InstanceErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AbstractSearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
+import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
+import com.sytavia.sedna.services.transfer.xf.types.EntityData;
 import com.sytavia.sedna.services.transfer.xf.types.EntitySearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.EntityVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.SearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.SearchTermsData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
@@ -28,7 +31,6 @@ import de.sytavia.doxis4.commons.query.tree.value.SingleValue;
 import de.sytavia.doxis4.commons.query.tree.value.ValueType;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -38,20 +40,21 @@ import java.util.Map;
 /**
  * The CQL search of the stand-in for the server (used for tests and trials): a statement is parsed
  * with the project's CQL parser and its restriction evaluated, by the parser's own tree computation,
- * over the current versions of the stored documents in the repositories it names (an attribute by
- * its definition's name or short name; a multi-valued attribute matches when one of its values
- * does), sorted as ORDER BY says. The hits are kept as a result set under a search id, from which
- * the client takes them page by page until it closes the set.
+ * over the current versions of the stored documents and compound entities (folders) in the
+ * repositories it names (an attribute by its definition's name or short name; a multi-valued
+ * attribute matches when one of its values does; INSTANCE_CLASS is 3 for documents and 8 for
+ * compound entities, Type their type's id), sorted as ORDER BY says. The hits are kept as a result
+ * set under a search id, from which the client takes them page by page until it closes the set.
  */
 final class Search {
-  /** The type codes under which the result data lists its hits (all documents here). */
+  /** The type codes under which the result data lists its hits (documents and compound entities here). */
   private static final int ENTITIES = 0;
   private static final int DOCUMENTS = 1;
   private static final int COMPOUND_ENTITIES = 2;
   private static final int PROCESS_INSTANCES = 3;
 
   private final Store store;
-  private final Map<String, List<DocumentData>> results = new HashMap<>();
+  private final Map<String, List<EntityData>> results = new HashMap<>();
 
   Search(Dispatcher dispatcher) {
     this.store = dispatcher.store;
@@ -61,9 +64,9 @@ final class Search {
     for (final String search : new String[] {"search", "search3", "search4"}) {
       dispatcher.registerForSession(s, search, call -> {
         if (call.args[5] != null || call.args[6] != null) throw Faults.notOffered(call.name() + " with extended from/where parts");
-        final List<DocumentData> hits = search(call.string(1));
+        final List<EntityData> hits = search(call.string(1));
         final int limitation = (Integer) call.args[4];
-        final List<DocumentData> kept = limitation > 0 && hits.size() > limitation ? hits.subList(0, limitation) : hits;
+        final List<EntityData> kept = limitation > 0 && hits.size() > limitation ? hits.subList(0, limitation) : hits;
         final String searchId = Store.newId();
         results.put(searchId, new ArrayList<>(kept));
         return page(call, searchId, 0, kept.size());
@@ -99,7 +102,7 @@ final class Search {
     dispatcher.registerForSession(s, "closeSearchResult", call -> results.remove(call.string(1)) != null);
   }
 
-  private List<DocumentData> search(String statement) throws SednaWSException {
+  private List<EntityData> search(String statement) throws SednaWSException {
     final SednaQLQuerySimple query;
     try {
       query = CQLParser.parse(statement, EnumSet.of(CQLParser.ParserOptions.ALLOWPROJECTIONLIST));
@@ -114,24 +117,24 @@ final class Search {
     for (final ContentRepositoryData repository : store.all(ContentRepositoryData.class)) {
       if (query.getContentRepositoryShortNames().contains(repository.getShortName())) repositories.add(repository.getId());
     }
-    final List<DocumentData> hits = new ArrayList<>();
-    final Map<DocumentData, Map<String, List<Object>>> values = new HashMap<>();
-    for (final DocumentData document : store.all(DocumentData.class)) {
-      if (!repositories.contains(document.getContentRepositoryId())) continue;
-      final Map<String, List<Object>> attributes = attributes(document, definitions);
+    final List<EntityData> hits = new ArrayList<>();
+    final Map<EntityData, Map<String, List<Object>>> values = new HashMap<>();
+    for (final EntityData entity : store.all(EntityData.class)) {
+      if (!(entity instanceof DocumentData || entity instanceof CompoundEntityData) || !repositories.contains(entity.getContentRepositoryId())) continue;
+      final Map<String, List<Object>> attributes = attributes(entity, definitions);
       try {
         if (!query.hasRestriction() || matches(query.getRestriction(), attributes, new ArrayList<>(attributes.keySet()), new HashMap<>())) {
-          hits.add(document);
-          values.put(document, attributes);
+          hits.add(entity);
+          values.put(entity, attributes);
         }
       } catch (final VisitorException e) {
         throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
       }
     }
-    Comparator<DocumentData> order = null;
+    Comparator<EntityData> order = null;
     for (final SortInfo<Object, Object> sort : query.getSortInfos()) {
       final String name = sort.getOrderAttribute().getName();
-      Comparator<DocumentData> byAttribute = Comparator.comparing(d -> first(values.get(d).get(name)), Search::compare);
+      Comparator<EntityData> byAttribute = Comparator.comparing(d -> first(values.get(d).get(name)), Search::compare);
       if (sort.getOrderType() == OrderType.DESC) byAttribute = byAttribute.reversed();
       order = order == null ? byAttribute : order.thenComparing(byAttribute);
     }
@@ -160,10 +163,16 @@ final class Search {
     return attributes.get(name).isEmpty() && matches(restriction, attributes, rest, fixed);
   }
 
-  /** The values of the current version's attributes, by the definitions' names and short names. */
-  private static Map<String, List<Object>> attributes(DocumentData document, Map<String, AttributeDefinitionData> definitions) {
+  /**
+   * The values of the current version's attributes, by the definitions' names and short names,
+   * with the entity's instance class and type.
+   */
+  private static Map<String, List<Object>> attributes(EntityData entity, Map<String, AttributeDefinitionData> definitions) {
     final Map<String, List<Object>> attributes = new HashMap<>();
-    for (final DocumentVersionData version : Dtos.nested(document.getVersions()).stream().map(DocumentVersionData.class::cast).toList()) {
+    attributes.put("INSTANCE_CLASS", List.of(entity instanceof DocumentData ? 3L : 8L));
+    attributes.put("Type", List.of(entity.getEntityTypeId()));
+    final Object versions = entity instanceof DocumentData ? ((DocumentData) entity).getVersions() : ((CompoundEntityData) entity).getVersions();
+    for (final EntityVersionData version : Dtos.nested(versions).stream().map(EntityVersionData.class::cast).toList()) {
       if (!version.isCurrentVersion()) continue;
       for (final Object object : Dtos.nested(version.getAttributes())) {
         final AttributeData attribute = (AttributeData) object;
@@ -208,9 +217,9 @@ final class Search {
 
   /** The hits of a result set from the first on, at most count of them, in the result data the operation returns. */
   private Object page(Dispatcher.Call call, String searchId, int first, int count) throws Exception {
-    final List<DocumentData> hits = results.get(searchId);
+    final List<EntityData> hits = results.get(searchId);
     if (hits == null) throw Faults.unknownId(searchId);
-    final List<DocumentData> page = hits.subList(Math.min(first, hits.size()), Math.min(hits.size(), first + Math.max(count, 0)));
+    final List<EntityData> page = hits.subList(Math.min(first, hits.size()), Math.min(hits.size(), first + Math.max(count, 0)));
     final AbstractSearchResultData result = (AbstractSearchResultData) call.method.getReturnType().getDeclaredConstructor().newInstance();
     result.setSearchId(searchId);
     result.setTotalHitCount(hits.size());
@@ -220,10 +229,22 @@ final class Search {
     entities.setEntityIndex(ENTITIES);
     entities.setDocumentIndex(DOCUMENTS);
     entities.setCompoundEntityIndex(COMPOUND_ENTITIES);
+    final List<DocumentData> documents = new ArrayList<>();
+    final List<CompoundEntityData> compoundEntities = new ArrayList<>();
+    final List<Integer> order = new ArrayList<>();
+    for (final EntityData hit : page) {
+      if (hit instanceof CompoundEntityData) {
+        compoundEntities.add((CompoundEntityData) hit);
+        order.add(COMPOUND_ENTITIES);
+      } else {
+        documents.add((DocumentData) hit);
+        order.add(DOCUMENTS);
+      }
+    }
     entities.setSearchHits(new ArrayList<>());
-    entities.setCompoundEntitySearchHits(new ArrayList<>());
-    entities.setDocumentSearchHits(new ArrayList<>(page));
-    entities.setOrderList(new ArrayList<>(Collections.nCopies(page.size(), DOCUMENTS)));
+    entities.setCompoundEntitySearchHits(compoundEntities);
+    entities.setDocumentSearchHits(documents);
+    entities.setOrderList(order);
     if (result instanceof SearchResultData) {
       ((SearchResultData) result).setProcessInstanceIndex(PROCESS_INSTANCES);
       ((SearchResultData) result).setProcessInstanceSearchHits(new ArrayList<>());

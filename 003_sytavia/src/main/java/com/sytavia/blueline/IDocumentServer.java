@@ -3,6 +3,10 @@ package com.sytavia.blueline;
 import com.sytavia.blueline.agents.IAgentJobQuery;
 import com.sytavia.blueline.agents.IAgentServer;
 import com.sytavia.blueline.audittrail.IAuditTrailService;
+import com.sytavia.blueline.compoundentities.IClassificationScheme;
+import com.sytavia.blueline.compoundentities.IClassificationSchemeNode;
+import com.sytavia.blueline.compoundentities.IDirectoryDefinition;
+import com.sytavia.blueline.compoundentities.IDirectoryObject;
 import com.sytavia.blueline.compoundentities.IDirectoryType;
 import com.sytavia.blueline.dashboards.IDashboardDefinition;
 import com.sytavia.blueline.dashboards.INavigationTileDefinition;
@@ -57,6 +61,10 @@ public interface IDocumentServer {
 	IAgentJobQuery createAgentJobQuery(ISession session);
 
 	ICommentItem createCommentItem(ISession session, String comment, String contentType);
+
+	IDirectoryObject createDirectoryObject(ISession session, IDirectoryType directoryType, String name);
+
+	IDirectoryObject createDirectoryObject(ISession session, IDirectoryType directoryType, IDirectoryDefinition directoryDefinition, String name);
 
 	IFulltextDataProvider createFulltextDataProvider(IDocument document, String scope);
 
@@ -120,6 +128,12 @@ public interface IDocumentServer {
 
 	ISerClassFactory getClassFactory();
 
+	IClassificationScheme getClassificationScheme(ISession session, String id);
+
+	IClassificationScheme getClassificationSchemeByName(ISession session, String name);
+
+	IClassificationSchemeNode getClassificationSchemeNode(ISession session, String id);
+
 	IContextViewDefinition getContextViewDefinition(ISession session, String id);
 
 	IContextViewDefinition getContextViewDefinitionByName(ISession session, String name);
@@ -138,7 +152,13 @@ public interface IDocumentServer {
 
 	IDescriptorValueConverter getDescriptorValueConverter();
 
+	IDirectoryObject[] getDirectories(ISession session);
+
+	IDirectoryDefinition getDirectoryDefinitionByName(ISession session, String name);
+
 	IDirectoryType getDirectoryType(ISession session, String id);
+
+	IDirectoryType getDirectoryTypeByName(ISession session, String name);
 
 	IDocument getDocument4ID(String externalId, ISession session);
 
@@ -167,6 +187,10 @@ public interface IDocumentServer {
 	List<IFacetSearchDefinition> getFacetSearchDefinitions(ISession session);
 
 	IDirectoryType getFavoriteType(ISession session, String id);
+
+	IDirectoryType getFavoriteTypeByName(ISession session, String name);
+
+	IDirectoryObject[] getFavorites(ISession session);
 
 	IGroup[] getGroups(ISession session);
 

@@ -16,9 +16,15 @@ public interface IFolder {
 
 	String getID();
 
+	ILockInfo getLockInfo();
+
 	INode getNodeByID(String id);
 
+	INodes getNodes();
+
 	void init(IArchiveFolderClass archiveFolderClass);
+
+	boolean isRemoved();
 
 	void lockObject();
 

@@ -5,6 +5,8 @@ package com.sytavia.blueline.compoundentities;
  */
 public interface IClassificationScheme {
 
+	void commit();
+
 	String getFullyQualifiedName();
 
 	String getID();

@@ -7,6 +7,8 @@ import java.util.Iterator;
  */
 public interface IClassificationSchemeNodes {
 
+	IClassificationSchemeNode addNew(ClassificationSchemeNodeType nodeType, String name);
+
 	int getCount();
 
 	IClassificationSchemeNode getItem(int index);

@@ -10,6 +10,8 @@ import java.util.List;
  */
 public interface IDirectoryNode {
 
+	void commit();
+
 	void denyRight(DirectoryNodeRight aRight);
 
 	String[] getAllowedDatabases();
@@ -23,6 +25,8 @@ public interface IDirectoryNode {
 	IDirectoryObject getDirectoryObject();
 
 	String getID();
+
+	String getName();
 
 	IDirectoryNode getParent();
 

@@ -5,6 +5,8 @@ package com.sytavia.blueline.compoundentities;
  */
 public interface IDirectoryNodes {
 
+	IDirectoryNode addNew(DirectoryNodeType nodeType, String name);
+
 	int getCount();
 
 	IDirectoryNode getItem(int i);

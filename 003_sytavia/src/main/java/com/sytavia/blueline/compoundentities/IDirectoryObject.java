@@ -13,6 +13,8 @@ public interface IDirectoryObject {
 
 	boolean canChangeOwner(ISession session);
 
+	void commit();
+
 	INotificationSubscription createNotificationSubscription();
 
 	String getDescription();

@@ -1,15 +1,19 @@
 package com.sytavia.foldermanager.security;
 
 /**
- * Owner of the folder manager API.
+ * Owner of the folder manager API: the ID of the owning user (or other orga element), given with
+ * its type.
  */
 public class Owner {
 
+	private final String ownerId;
+
 	public Owner(String ownerId, String ownerType) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.ownerId = ownerId;
 	}
 
+	/** The owner's ID. */
 	public String getGUID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return ownerId;
 	}
 }

@@ -1,0 +1,145 @@
+package com.sytavia.sedna.client.bluelineimpl.compoundentities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sytavia.blueline.IDocumentServer;
+import com.sytavia.blueline.ISession;
+import com.sytavia.blueline.compoundentities.ClassificationSchemeNodeType;
+import com.sytavia.blueline.compoundentities.DirectoryNodeType;
+import com.sytavia.blueline.compoundentities.IClassificationScheme;
+import com.sytavia.blueline.compoundentities.IClassificationSchemeNode;
+import com.sytavia.blueline.compoundentities.IClassificationSchemeNodes;
+import com.sytavia.blueline.compoundentities.IDirectoryNodes;
+import com.sytavia.blueline.compoundentities.IDirectoryObject;
+import com.sytavia.blueline.compoundentities.IDirectoryType;
+import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
+import com.sytavia.sedna.client.bluelineimpl.system.Session;
+import com.sytavia.sedna.client.factory.RelationshipFactory;
+import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
+import com.sytavia.sedna.client.model.CompoundStructureDefinition;
+import com.sytavia.sedna.client.model.FolderNode;
+import com.sytavia.sedna.client.model.NodeMetaType;
+import com.sytavia.sedna.client.model.SchemaMetaType;
+import com.sytavia.sedna.client.relationshipservice.RelationshipManagementService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Blueline jobs of compound entities other than folders against the stand-in server, through
+ * IDocumentServer: directory objects (of the directory type projects, with and without the
+ * directory definition projectplan) and favorites (of the favorite type bookmarks) created with
+ * nodes and listed, the classification scheme subjects read with its nodes and given new ones.
+ */
+class CompoundEntityJobsTest {
+  private static BluelineFixture blueline;
+  private static IDocumentServer server;
+  private static ISession session;
+  private static ISession other;
+
+  @BeforeAll
+  static void start() throws Exception {
+    blueline = BluelineFixture.start();
+    final ISession setup = blueline.login();
+    schema(((Session) setup).getSednaSession());
+    blueline.documentServer.logout(setup);
+    server = blueline.documentServer;
+    session = blueline.login();
+    other = blueline.login();
+  }
+
+  @AfterAll
+  static void stop() {
+    blueline.close();
+  }
+
+  /**
+   * A namespace with the directory type projects, the favorite type bookmarks, the directory
+   * definition projectplan with the global node documentation, and the classification scheme
+   * subjects with the global node finance.
+   */
+  private static void schema(SEDNASession sedna) throws Exception {
+    final String namespaceId = sedna.getSchemaManagementService().createNamespace(sedna.getSchemaFactory().createNamespace(
+        "http://standin.test/compoundentities", "ce")).getSednaId();
+    final RelationshipFactory relationships = sedna.getRelationshipFactory();
+    final RelationshipManagementService relationshipManagement = sedna.getRelationshipManagementService();
+    relationshipManagement.createCompoundEntityType2(relationships.createCompoundEntityType(namespaceId, "projects", SchemaMetaType.DIRECTORY), null);
+    relationshipManagement.createCompoundEntityType2(relationships.createCompoundEntityType(namespaceId, "bookmarks", SchemaMetaType.FAVORITE), null);
+    definition(sedna, namespaceId, "projectplan", CompoundSchemaMetaType.DIRECTORY, "documentation");
+    definition(sedna, namespaceId, "subjects", CompoundSchemaMetaType.CLASSIFICATION_SCHEME, "finance");
+  }
+
+  /** A compound structure definition of the meta type with one global node. */
+  private static void definition(SEDNASession sedna, String namespaceId, String name, CompoundSchemaMetaType metaType, String node) throws Exception {
+    final RelationshipFactory relationships = sedna.getRelationshipFactory();
+    final RelationshipManagementService relationshipManagement = sedna.getRelationshipManagementService();
+    final CompoundStructureDefinition created = relationships.createCompoundStructureDefinition(name, metaType);
+    created.setNamespaceId(namespaceId);
+    final CompoundStructureDefinition definition = relationshipManagement.createCompoundStructureDefinition(created, namespaceId);
+    final FolderNode global = relationships.createFolderNode(NodeMetaType.STATIC, false);
+    global.setName(node);
+    relationshipManagement.createGlobalFolderNode(global, metaType,
+        relationships.createVersionedReference(null, definition.getFirstVersion().getRootFolderNodeReferenceId(), null, null));
+  }
+
+  private static List<String> names(IDirectoryNodes nodes) {
+    final List<String> names = new ArrayList<>();
+    for (int i = 0; i < nodes.getCount(); i++) {
+      names.add(nodes.getItem(i).getName());
+    }
+    return names;
+  }
+
+  private static IDirectoryObject named(IDirectoryObject[] objects, String name) {
+    return Arrays.stream(objects).filter(o -> name.equals(o.getName())).findFirst().orElseThrow();
+  }
+
+  @Test
+  void createsDirectoryObjectsWithNodesAndListsThem() {
+    final IDirectoryType projects = server.getDirectoryTypeByName(session, "projects");
+    final IDirectoryObject apollo = server.createDirectoryObject(session, projects, "Apollo");
+    apollo.commit();
+    // nodes go below the root node, which the commit stores
+    apollo.getNodes().addNew(DirectoryNodeType.STATIC, "plans").commit();
+    final IDirectoryObject gemini = server.createDirectoryObject(session, projects, server.getDirectoryDefinitionByName(session, "projectplan"), "Gemini");
+    gemini.commit();
+
+    final IDirectoryObject[] directories = server.getDirectories(other);
+    assertEquals(List.of("plans"), names(named(directories, "Apollo").getNodes()));
+    // a directory of a definition has the definition's nodes
+    assertEquals(List.of("documentation"), names(named(directories, "Gemini").getNodes()));
+    assertEquals(named(directories, "Apollo").getID(), apollo.getID());
+  }
+
+  @Test
+  void createsAFavoriteAndListsIt() {
+    final IDirectoryObject favorite = server.createDirectoryObject(session, server.getFavoriteTypeByName(session, "bookmarks"), "reading list");
+    favorite.commit();
+    favorite.getNodes().addNew(DirectoryNodeType.STATIC, "later").commit();
+    assertEquals(List.of("later"), names(named(server.getFavorites(other), "reading list").getNodes()));
+    assertEquals(List.of(), Arrays.stream(server.getDirectories(other)).map(IDirectoryObject::getName).filter("reading list"::equals)
+        .collect(Collectors.toList()));
+  }
+
+  @Test
+  void readsAClassificationSchemeWithItsNodesAndAddsNodes() {
+    final IClassificationScheme subjects = server.getClassificationSchemeByName(session, "subjects");
+    final IClassificationSchemeNode finance = subjects.getNodes().getItem(0);
+    assertEquals("finance", finance.getName());
+    final IClassificationSchemeNode taxes = finance.getChildNodes().addNew(ClassificationSchemeNodeType.STATIC, "taxes");
+    subjects.commit();
+
+    final IClassificationScheme read = server.getClassificationScheme(other, subjects.getID());
+    final IClassificationSchemeNodes readNodes = read.getNodes().getItem(0).getChildNodes();
+    assertEquals(1, readNodes.getCount());
+    assertEquals("taxes", readNodes.getItem(0).getName());
+    assertEquals("taxes", server.getClassificationSchemeNode(other, taxes.getID()).getName());
+  }
+}
