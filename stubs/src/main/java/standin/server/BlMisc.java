@@ -2,6 +2,7 @@ package standin.server;
 
 import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
+import com.sytavia.sedna.services.transfer.xf.types.BlobDataProviderData;
 import com.sytavia.sedna.services.transfer.xf.types.CQLQueryResultData;
 import com.sytavia.sedna.services.transfer.xf.types.CQLSearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.CQLSearchResultRowColumnData;
@@ -14,17 +15,30 @@ import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
 
 import de.sytavia.doxis4.commons.query.tree.value.ValueType;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * What the Blueline result sets of the stand-in for the server (used for tests and trials) reach
- * beyond the search: attribute searches, whose result is a table with one column per column of
- * the statement and one row per hit holding the hit's values. The statement is run like an ad-hoc
- * reporting query of the stand-in; the search terms, extended from/where parts and relation joins
- * of the call are not offered.
+ * What the Blueline result sets and content analysis of the stand-in for the server (used for
+ * tests and trials) reach beyond the search:
+ * <ul>
+ * <li>attribute searches, whose result is a table with one column per column of the statement and
+ * one row per hit holding the hit's values. The statement is run like an ad-hoc reporting query of
+ * the stand-in; the search terms, extended from/where parts and relation joins of the call are not
+ * offered.</li>
+ * <li>the content analysis of a blob: the analyze method {@value #HIGHLIGHT} finds the highlight
+ * positions of the words of the option "terms" in the blob's text (case ignored), one row per
+ * occurrence with the columns term, offset and length (in characters). Other analyze methods and
+ * data providers are not offered.</li>
+ * </ul>
  */
 final class BlMisc {
+  static final String HIGHLIGHT = "highlight";
+
   BlMisc(Dispatcher dispatcher) {
     final ReportingServiceWS reporting = Reporting.local(dispatcher, ReportingServiceWS.class);
     // the statement, its search terms, the time limit, the (encrypted) extended from and where
@@ -64,6 +78,61 @@ final class BlMisc {
       result.setParentIdx(-1);
       return new CQLSearchResultData[] {result};
     });
+    // the analyze method, the blob and the options as a one-row result
+    dispatcher.registerForSession(SearchServiceWS.class, "analyzeContentDPBlob", call -> {
+      if (!HIGHLIGHT.equalsIgnoreCase(call.string(1))) throw Faults.notOffered(call.name() + " of the analyze method " + call.string(1));
+      final BlobDataProviderData blob = (BlobDataProviderData) call.args[2];
+      final CQLSearchResultData options = ((CQLSearchResultData[]) call.args[3])[0];
+      String terms = "";
+      for (int i = 0; i < options.getResultColumns().length; i++) {
+        if ("terms".equals(options.getResultColumns()[i].getName()) && options.getRows().length > 0) {
+          terms = String.join(" ", options.getRows()[0].getValues()[i].getValues());
+        }
+      }
+      return highlights(new String(blob.getData(), charset(blob.getMimeType())), terms);
+    });
+  }
+
+  /** The charset of a MIME type's charset parameter, UTF-8 without one. */
+  private static Charset charset(String mimeType) {
+    final int at = mimeType == null ? -1 : mimeType.toLowerCase(Locale.ROOT).indexOf("charset=");
+    return at < 0 ? StandardCharsets.UTF_8 : Charset.forName(mimeType.substring(at + "charset=".length()).split(";")[0].trim());
+  }
+
+  /** The rows of the highlight positions of the terms in the text, with their columns. */
+  private static CQLSearchResultData[] highlights(String text, String terms) {
+    final ResultColumnData[] columns = {column("term", ValueType.STRING), column("offset", ValueType.NUMBER), column("length", ValueType.NUMBER)};
+    final List<CQLSearchResultRowData> rows = new ArrayList<>();
+    final String lowerText = text.toLowerCase(Locale.ROOT);
+    for (final String term : terms.trim().split("\\s+")) {
+      final String lowerTerm = term.toLowerCase(Locale.ROOT);
+      for (int at = lowerText.indexOf(lowerTerm); !term.isEmpty() && at >= 0; at = lowerText.indexOf(lowerTerm, at + 1)) {
+        rows.add(row(term, String.valueOf(at), String.valueOf(term.length())));
+      }
+    }
+    final CQLSearchResultData result = new CQLSearchResultData();
+    result.setResultColumns(columns);
+    result.setRows(rows.toArray(new CQLSearchResultRowData[0]));
+    result.setParentIdx(-1);
+    return new CQLSearchResultData[] {result};
+  }
+
+  private static ResultColumnData column(String name, ValueType type) {
+    final ResultColumnData column = new ResultColumnData();
+    column.setName(name);
+    column.setDataType(type);
+    return column;
+  }
+
+  private static CQLSearchResultRowData row(String... cells) {
+    final CQLSearchResultRowColumnData[] values = new CQLSearchResultRowColumnData[cells.length];
+    for (int i = 0; i < cells.length; i++) {
+      values[i] = new CQLSearchResultRowColumnData();
+      values[i].setValues(new String[] {cells[i]});
+    }
+    final CQLSearchResultRowData row = new CQLSearchResultRowData();
+    row.setValues(values);
+    return row;
   }
 
   /** The value type of a column of attributes of the data type. */

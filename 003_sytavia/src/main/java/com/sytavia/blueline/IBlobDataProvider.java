@@ -3,7 +3,7 @@ package com.sytavia.blueline;
 /**
  * Blob data provider in the Blueline API.
  */
-public interface IBlobDataProvider {
+public interface IBlobDataProvider extends IDataProvider {
 
 	byte[] getData();
 

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Document provider in the Blueline API.
  */
-public interface IDocumentProvider {
+public interface IDocumentProvider extends IDataProvider {
 
 	String getDatabaseID();
 

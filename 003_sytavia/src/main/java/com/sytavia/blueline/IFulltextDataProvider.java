@@ -3,7 +3,7 @@ package com.sytavia.blueline;
 /**
  * Fulltext data provider in the Blueline API.
  */
-public interface IFulltextDataProvider {
+public interface IFulltextDataProvider extends IDataProvider {
 
 	String getInformationObjectID();
 
