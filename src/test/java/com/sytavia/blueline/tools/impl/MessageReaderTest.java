@@ -18,20 +18,26 @@ import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.Properties;
 
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A mail file read with the factory's message reader: sender, recipients by kind and all together,
- * subject, dates, text body and attachment; the address check the mail descriptor mapping rests on.
+ * Mail files read with the factory's message reader: an internet mail file (sender, recipients by
+ * kind and all together, subject, dates, text body and attachment) and an Outlook message file;
+ * the address check the mail descriptor mapping rests on.
  */
 class MessageReaderTest {
 
@@ -81,6 +87,46 @@ class MessageReaderTest {
     assertEquals(0, reader.getAttachmentCount());
 
     assertThrows(SEDNABlueLineException.class, () -> SEDNABluelineAdapterFactory.getInstance().createMessageReader("report.txt"));
+  }
+
+  @Test
+  void readsAnOutlookMessageFile() throws Exception {
+    final POIFSFileSystem msg = new POIFSFileSystem();
+    final DirectoryEntry root = msg.getRoot();
+    property(root, "0037", "Order");
+    property(root, "0042", "Jane Doe");
+    property(root, "0C1F", "jane@example.test");
+    property(root, "1000", "Please deliver.");
+    property(root, "001A", "IPM.Note");
+    final DirectoryEntry recipient = root.createDirectory("__recip_version1.0_#00000000");
+    property(recipient, "3001", "John");
+    property(recipient, "39FE", "john@example.test");
+    // the recipient's fixed-size properties: a reserved header, then PR_RECIPIENT_TYPE = TO (1)
+    final ByteBuffer properties = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putLong(0).putInt(0x0C150003).putInt(6).putLong(1);
+    recipient.createDocument("__properties_version1.0", new ByteArrayInputStream(properties.array()));
+    final DirectoryEntry attachment = root.createDirectory("__attach_version1.0_#00000000");
+    property(attachment, "3707", "order.csv");
+    attachment.createDocument("__substg1.0_37010102", new ByteArrayInputStream("a,b".getBytes(StandardCharsets.UTF_8)));
+    final File file = dir.resolve("order.msg").toFile();
+    try (OutputStream out = new FileOutputStream(file)) {
+      msg.writeFilesystem(out);
+    }
+
+    final IMessageReader reader = SEDNABluelineAdapterFactory.getInstance().createMessageReader(file.getPath());
+    assertEquals("Order", reader.getSubject());
+    assertEquals("Jane Doe", reader.getSenderDisplayName());
+    assertEquals("SMTP", reader.getSenderAddressType());
+    assertEquals("Please deliver.", reader.getTextBody());
+    assertEquals("IPM.Note", reader.getMessageClass());
+    assertEquals("John", reader.getToRecipient(0));
+    assertEquals("john@example.test", reader.getToAddress(0));
+    assertEquals("order.csv", reader.getAttachmentFileName(0));
+    assertArrayEquals("a,b".getBytes(StandardCharsets.UTF_8), reader.getAttachment(0).readAllBytes());
+  }
+
+  /** A string property (type 001F, UTF-16LE) of the message, recipient or attachment. */
+  private static void property(DirectoryEntry entry, String id, String value) throws Exception {
+    entry.createDocument("__substg1.0_" + id + "001F", new ByteArrayInputStream(value.getBytes(StandardCharsets.UTF_16LE)));
   }
 
   @Test

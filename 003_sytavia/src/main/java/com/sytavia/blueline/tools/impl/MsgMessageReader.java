@@ -4,7 +4,9 @@ import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.tools.IEMailRecipient;
 import com.sytavia.blueline.tools.IMessageReader;
 import java.io.IOException;
+import java.util.Date;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.simplejavamail.outlookmessageparser.OutlookMessageParser;
 import org.simplejavamail.outlookmessageparser.model.OutlookAttachment;
@@ -38,8 +40,8 @@ class MsgMessageReader extends AbstractMessageReader {
 		senderDisplayName = message.getFromName();
 		senderAddress = message.getFromEmail();
 		senderAddressType = addressType(senderAddress);
-		sentDate = message.getClientSubmitTime();
-		deliveryDate = message.getDate();
+		sentDate = date(message::getClientSubmitTime);
+		deliveryDate = date(message::getDate);
 		textBody = message.getBodyText();
 		htmlBody = message.getBodyHTML();
 		rtfBody = message.getBodyRTF();
@@ -62,6 +64,19 @@ class MsgMessageReader extends AbstractMessageReader {
 		for (OutlookRecipient recipient : outlookRecipients) {
 			String address = recipient.getAddress() != null ? recipient.getAddress() : recipient.getX500Address();
 			recipients.add(new EMailRecipient(recipient.getName(), address, addressType(address)));
+		}
+	}
+
+	/**
+	 * A date of the message, null where the file has none (the parser's getters then fail on the
+	 * missing value).
+	 */
+	private static Date date(Supplier<Date> getter) {
+		try {
+			return getter.get();
+		}
+		catch (NullPointerException e) {
+			return null;
 		}
 	}
 
