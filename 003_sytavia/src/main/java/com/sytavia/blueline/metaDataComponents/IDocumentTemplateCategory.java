@@ -3,7 +3,7 @@ package com.sytavia.blueline.metaDataComponents;
 /**
  * Document template category in the Blueline API.
  */
-public interface IDocumentTemplateCategory {
+public interface IDocumentTemplateCategory extends IMetaDataCategory {
 
 	IDocumentTemplateCategory[] getDocumentTemplateCategories();
 

@@ -3,7 +3,7 @@ package com.sytavia.blueline.metaDataComponents;
 /**
  * Object class category in the Blueline API.
  */
-public interface IObjectClassCategory {
+public interface IObjectClassCategory extends IMetaDataCategory {
 
 	IFilingEnvironment[] getFilingEnviroments();
 

@@ -19,6 +19,8 @@ public interface IQueryClass {
 
 	String getName();
 
+	String getParentCategoryID();
+
 	IQueryDlg getQueryDlg(String type);
 
 	String[] getQueryDlgTypes();

@@ -1,115 +1,116 @@
 package com.sytavia.intuitivMetaData.implementation;
 
-import com.sytavia.blueline.ISession;
-import com.sytavia.blueline.ItemTabLocation;
 import com.sytavia.blueline.metaDataComponents.ElementViewMode;
 import com.sytavia.blueline.metaDataComponents.FolderDisplayAuditTrailScope;
 import com.sytavia.blueline.metaDataComponents.FolderDisplayFeedEntryCategory;
 import com.sytavia.blueline.metaDataComponents.RefreshMode;
+import com.sytavia.intuitivMetaData.implementation.workflow.ParseHelper;
+import com.sytavia.sedna.client.bluelineimpl.util.DOMUtil;
+import com.sytavia.sedna.client.bluelineimpl.util.SednaUtil;
+import de.sst.tools.BluelineUtils;
 import java.util.List;
+import org.w3c.dom.Element;
 
 /**
- * Folder display of the client metadata model.
+ * Folder display of the client metadata model: how a folder and its nodes are shown, its items
+ * (tabs) and panes, read by {@link #parseXML(String, boolean)} from the attributes of the root
+ * element, each named as its property (enums as ordinals).
  */
-public class FolderDisplay {
+public class FolderDisplay extends DisplayDefinition {
 
+	private List<FolderDisplayFeedEntryCategory> visibleFeedEntryCategories;
+	private FolderDisplayAuditTrailScope auditTrailScope;
+	private int autoExpandLevel;
+	private RefreshMode nodeContentRefreshMode;
+	private ElementViewMode showNonLinksAttributesForGlobalNodes;
+	private ElementViewMode showNonLinksAttributesForLocalNodes;
+	private boolean autoNumerate;
+	private boolean hideEmptyNodes;
+	private boolean showAttributeColumn;
+	private boolean showBreadcrumb;
+	private boolean showCumulativeElementCount;
+	private boolean showElementCount;
+	private boolean standaloneMainPane;
+
+	/**
+	 * @param dataId the id of the display
+	 * @param sednaId the id of its application metadata
+	 */
 	public FolderDisplay(String dataId, String sednaId) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(dataId, sednaId);
 	}
 
-	public String getAppMetaDataID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public FolderDisplayAuditTrailScope getAuditTrailScope() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getAutoExpandLevel() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getDefaultItem() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getDisplayString(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getId() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getItemDefinitionId(int item) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public ItemTabLocation getItemTabLocation() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public RefreshMode getNodeContentRefreshMode() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public ElementViewMode getShowNonLinksAttributesForGlobalNodes() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public ElementViewMode getShowNonLinksAttributesForLocalNodes() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getTitle(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+	/**
+	 * Reads the display from its XML.
+	 *
+	 * @param flag not used
+	 */
+	public void parseXML(String xmlStream, boolean flag) {
+		Element element = DOMUtil.getRootElement(xmlStream);
+		this.visibleFeedEntryCategories = readDisplay(element, FolderDisplayFeedEntryCategory.class);
+		this.auditTrailScope = (FolderDisplayAuditTrailScope) SednaUtil.convertEnumByOrdinal(FolderDisplayAuditTrailScope.class, ParseHelper.getNumber(BluelineUtils.getAttribute(element, "AuditTrailScope")));
+		this.autoExpandLevel = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "AutoExpandLevel"), 0);
+		this.nodeContentRefreshMode = (RefreshMode) SednaUtil.convertEnumByOrdinal(RefreshMode.class, ParseHelper.getNumber(BluelineUtils.getAttribute(element, "NodeContentRefreshMode")));
+		this.showNonLinksAttributesForGlobalNodes = (ElementViewMode) SednaUtil.convertEnumByOrdinal(ElementViewMode.class, ParseHelper.getNumber(BluelineUtils.getAttribute(element, "ShowNonLinksAttributesForGlobalNodes")));
+		this.showNonLinksAttributesForLocalNodes = (ElementViewMode) SednaUtil.convertEnumByOrdinal(ElementViewMode.class, ParseHelper.getNumber(BluelineUtils.getAttribute(element, "ShowNonLinksAttributesForLocalNodes")));
+		this.autoNumerate = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "AutoNumerate"), false);
+		this.hideEmptyNodes = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "HideEmptyNodes"), false);
+		this.showAttributeColumn = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "ShowAttributeColumn"), false);
+		this.showBreadcrumb = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "ShowBreadcrumb"), false);
+		this.showCumulativeElementCount = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "ShowCumulativeElementCount"), false);
+		this.showElementCount = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "ShowElementCount"), false);
+		this.standaloneMainPane = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StandaloneMainPane"), false);
 	}
 
 	public List<FolderDisplayFeedEntryCategory> getVisibleFeedEntryCategories() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return visibleFeedEntryCategories;
+	}
+
+	public FolderDisplayAuditTrailScope getAuditTrailScope() {
+		return auditTrailScope;
+	}
+
+	public int getAutoExpandLevel() {
+		return autoExpandLevel;
+	}
+
+	public RefreshMode getNodeContentRefreshMode() {
+		return nodeContentRefreshMode;
+	}
+
+	public ElementViewMode getShowNonLinksAttributesForGlobalNodes() {
+		return showNonLinksAttributesForGlobalNodes;
+	}
+
+	public ElementViewMode getShowNonLinksAttributesForLocalNodes() {
+		return showNonLinksAttributesForLocalNodes;
 	}
 
 	public boolean isAutoNumerate() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return autoNumerate;
 	}
 
 	public boolean isHideEmptyNodes() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public boolean isItemFullPane(int item) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public boolean isItemVisible(int item) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return hideEmptyNodes;
 	}
 
 	public boolean isShowAttributeColumn() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return showAttributeColumn;
 	}
 
 	public boolean isShowBreadcrumb() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return showBreadcrumb;
 	}
 
 	public boolean isShowCumulativeElementCount() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return showCumulativeElementCount;
 	}
 
 	public boolean isShowElementCount() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return showElementCount;
 	}
 
 	public boolean isStandaloneMainPane() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public void parseXML(String xmlStream, boolean flag) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return standaloneMainPane;
 	}
 }

@@ -1,133 +1,209 @@
 package com.sytavia.intuitivMetaData.implementation;
 
 import com.sytavia.blueline.metaDataComponents.INamespace;
+import com.sytavia.sedna.client.bluelineimpl.util.DOMUtil;
+import de.sst.tools.BluelineUtils;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
+import org.w3c.dom.Element;
 
 /**
- * Global script of the client metadata model.
+ * Global script of the client metadata model: a script the clients of a system load, with its
+ * type, script type (language) and load priority, read from
+ * {@code <GlobalScript Name="..." Type="..." ScriptType="..." LoadPriority="..."><SourceCode><![CDATA[...]]></SourceCode></GlobalScript>}.
+ * A script changed through its setters is dirty until it is stored.
  */
 public class GlobalScript {
 
+	private String id;
+	private String internalID;
+	private String contentRepositoryId;
+	private boolean readOnly;
+	private boolean dirty;
+	private String name;
+	private String type;
+	private String scriptType;
+	private int loadPriority;
+	private String sourceCode;
+	private INamespace namespace;
+	private Date modificationDate;
+	private String fullyQualifiedName;
+
+	/**
+	 * A new script, not stored yet.
+	 */
 	public GlobalScript() {
 	}
 
+	/**
+	 * @param text the XML
+	 * @param sednaId the id of the script
+	 * @param sednaId2 the id of its application metadata
+	 * @param flag whether it is read only
+	 */
 	public GlobalScript(String text, String sednaId, String sednaId2, boolean flag, String contentRepositoryId) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.id = sednaId;
+		this.internalID = sednaId2;
+		this.readOnly = flag;
+		this.contentRepositoryId = contentRepositoryId;
+		Element element = DOMUtil.getRootElement(text);
+		this.name = BluelineUtils.getAttribute(element, "Name");
+		this.type = BluelineUtils.getAttribute(element, "Type");
+		this.scriptType = BluelineUtils.getAttribute(element, "ScriptType");
+		this.loadPriority = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "LoadPriority"), 0);
+		List<String> source = BluelineUtils.parseCData(element, "SourceCode");
+		this.sourceCode = source.isEmpty() ? null : source.get(0);
 	}
 
+	/**
+	 * The XML the script is stored as.
+	 */
 	public byte[] convertObjectToXml() {
-		throw new UnsupportedOperationException("not implemented yet");
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<GlobalScript");
+		if (name != null) {
+			sb.append(" Name=\"").append(TranslatedObject2.getXMLEncodedText(name)).append('"');
+		}
+		if (type != null) {
+			sb.append(" Type=\"").append(TranslatedObject2.getXMLEncodedText(type)).append('"');
+		}
+		if (scriptType != null) {
+			sb.append(" ScriptType=\"").append(TranslatedObject2.getXMLEncodedText(scriptType)).append('"');
+		}
+		sb.append(" LoadPriority=\"").append(loadPriority).append("\">");
+		if (sourceCode != null) {
+			// split any CDATA end marker so the source cannot close the section early
+			sb.append("<SourceCode><![CDATA[").append(sourceCode.replace("]]>", "]]]]><![CDATA[>")).append("]]></SourceCode>");
+		}
+		sb.append("</GlobalScript>");
+		return sb.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	public String getAppMetaDataID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return internalID;
 	}
 
 	public String getContentRepositoryId() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return contentRepositoryId;
 	}
 
 	public String getFullyQualifiedName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return fullyQualifiedName;
 	}
 
 	public String getID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return id;
 	}
 
+	/**
+	 * The id of the application metadata, {@code null} until the script is stored.
+	 */
 	public String getInternalID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return internalID;
 	}
 
 	public int getLoadPriority() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return loadPriority;
 	}
 
 	public Date getModificationDate() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return modificationDate;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name;
 	}
 
 	public INamespace getNamespace() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return namespace;
 	}
 
 	public String getScriptType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return scriptType;
 	}
 
 	public String getSecurityObjectClassName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return "GlobalScripts";
 	}
 
 	public String getSecurityObjectID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return internalID;
 	}
 
 	public String getSourceCode() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return sourceCode;
 	}
 
 	public String getType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return type;
 	}
 
 	public boolean isDirty() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return dirty;
 	}
 
 	public boolean isReadOnly() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return readOnly;
 	}
 
 	public void setDirty(boolean flag) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.dirty = flag;
 	}
 
 	public void setFullyQualifiedNameInternal(String text) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.fullyQualifiedName = text;
 	}
 
+	/**
+	 * Sets the id the script was stored under (also that of its application metadata).
+	 */
 	public void setID(String sednaId) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.id = sednaId;
+		this.internalID = sednaId;
 	}
 
 	public void setLoadPriority(int priority) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.loadPriority = priority;
+		dirty = true;
 	}
 
 	public void setModificationDate(Date modificationDate) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.modificationDate = modificationDate;
 	}
 
 	public void setName(String name) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.name = name;
+		dirty = true;
 	}
 
 	public void setNamespace(INamespace namespace) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.namespace = namespace;
+		dirty = true;
 	}
 
+	/**
+	 * Sets the namespace the script was read from, without making it dirty.
+	 */
 	public void setNamespaceInternal(INamespace namespace) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.namespace = namespace;
 	}
 
 	public void setReadOnly(boolean flag) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.readOnly = flag;
 	}
 
 	public void setScriptType(String scriptType) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.scriptType = scriptType;
+		dirty = true;
 	}
 
 	public void setSourceCode(String sourceCode) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.sourceCode = sourceCode;
+		dirty = true;
 	}
 
 	public void setType(String type) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.type = type;
+		dirty = true;
 	}
 }

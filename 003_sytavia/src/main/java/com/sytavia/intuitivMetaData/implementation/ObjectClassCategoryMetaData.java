@@ -4,29 +4,42 @@ import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.metaDataComponents.IFilingEnvironment;
 import com.sytavia.blueline.metaDataComponents.IObjectClassCategory;
 import com.sytavia.blueline.metaDataComponents.IQueryClass;
+import com.sytavia.sedna.client.bluelineimpl.system.Session;
+import de.sst.tools.BluelineUtils;
+import org.w3c.dom.Element;
 
 /**
- * Object class category meta data of the client metadata model.
+ * Object class category meta data of the client metadata model: a category of filing
+ * environments, query classes and further such categories, shown with an icon (attribute
+ * {@code Icon}).
  */
 public class ObjectClassCategoryMetaData extends MetaDataCategory {
 
+	private String iconID;
+
 	public ObjectClassCategoryMetaData(String text, String dataId, String parentId, String sednaId) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(text, dataId, parentId, sednaId, "ObjectClassCategories");
+	}
+
+	@Override
+	protected void parse(Element element) {
+		iconID = BluelineUtils.getAttribute(element, "Icon");
 	}
 
 	public IFilingEnvironment[] getFilingEnviroments(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return ofThisCategory(session.getDocumentServer().getEvitaFilingEnvironments(session), IFilingEnvironment::getParentCategoryID)
+				.toArray(new IFilingEnvironment[0]);
 	}
 
 	public String getIconID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return iconID;
 	}
 
 	public IObjectClassCategory[] getObjectClassCategories(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return subcategories(((Session) session).getMetaDataService().getObjectClassCategories()).toArray(new IObjectClassCategory[0]);
 	}
 
 	public IQueryClass[] getQueryClasses(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return ofThisCategory(((Session) session).getMetaDataService().getQueryClasses(), IQueryClass::getParentCategoryID).toArray(new IQueryClass[0]);
 	}
 }

@@ -1,98 +1,40 @@
 package com.sytavia.intuitivMetaData.implementation;
 
-import java.util.Date;
+import com.sytavia.intuitivMetaData.implementation.workflow.ParseHelper;
+import de.sst.tools.BluelineUtils;
 import org.w3c.dom.Element;
 
 /**
- * Quick search definition of the client metadata model.
+ * Quick search definition of the client metadata model: which classes ({@code Class} children)
+ * and databases ({@code Database} children) a quick search searches, with which shortcuts
+ * ({@code QuickSearchShortcutDefinition} children), limits and search range (see
+ * {@link SearchRange}), read from the attributes of the root element, each named as its property.
  */
-public class QuickSearchDefinition {
+public class QuickSearchDefinition extends QuickSearchBase {
 
+	private String[] quickSearchShortcutDefinitionIDs;
+	private boolean useAllQuickSearchShortcutDefinitions;
+
+	/**
+	 * @param systemID the id of the system (not used)
+	 * @param guid the id of the definition
+	 * @param securityObjectId the id of its application metadata
+	 */
 	public QuickSearchDefinition(String systemID, Element element, String guid, String securityObjectId) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String[] getClassIDs() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String[] getDatabaseIDs() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getExternalDatabaseView() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getHitLimit() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getHitLimitThreshold() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getMaxHits() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public Date getQueryFrom() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public Date getQueryTo() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String[] getQuickSearchShortcutDefinitionIDs() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getResultDlgID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getSearchRange() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getSearchUnit() {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(element, guid, securityObjectId);
+		this.quickSearchShortcutDefinitionIDs = ParseHelper.getChildIDs(element, "QuickSearchShortcutDefinition").toArray(new String[0]);
+		this.useAllQuickSearchShortcutDefinitions = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "UseAllQuickSearchShortcutDefinitions"), false);
 	}
 
 	public String getSecurityObjectClassName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return "QuickSearchDefinitions";
 	}
 
-	public String getSecurityObjectID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getTimeLimit() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getUserMaxHits() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public boolean isEndRangeOpen() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public boolean isStartRangeOpen() {
-		throw new UnsupportedOperationException("not implemented yet");
+	public String[] getQuickSearchShortcutDefinitionIDs() {
+		return quickSearchShortcutDefinitionIDs;
 	}
 
 	public boolean isUseAllQuickSearchShortcutDefinitions() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return useAllQuickSearchShortcutDefinitions;
 	}
 }

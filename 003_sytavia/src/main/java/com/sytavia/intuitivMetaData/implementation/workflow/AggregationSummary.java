@@ -4,94 +4,134 @@ import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.metaDataComponents.ICategoryDefinition;
 import com.sytavia.blueline.metaDataComponents.ICategoryDescriptorDefinition;
 import com.sytavia.intuitivMetaData.implementation.IInternalIntuitivMetaData;
+import com.sytavia.intuitivMetaData.implementation.TranslatedObject2;
+import com.sytavia.intuitivMetaData.implementation.component.ChildReference;
+import de.sst.tools.BluelineUtils;
 import org.w3c.dom.Element;
 
 /**
- * Aggregation summary of the client metadata model.
+ * Aggregation summary of the client metadata model: how the hits of a result dialog are summed
+ * up, by categories ({@code CategoryDefinition} children) and category descriptors
+ * ({@code CategoryDescriptorDefinition} children) and in intervals of a descriptor, read from the
+ * attributes of the root element, each named as its property (ids of descriptors and dialogs
+ * ending in {@code GUID}).
  */
-public class AggregationSummary {
+public class AggregationSummary extends TranslatedObject2 {
 
+	private final String guid;
+	private final ICategoryDefinition[] categoryDefinitions;
+	private final ICategoryDescriptorDefinition[] categoryDescriptorDefinitions;
+	private String fullyQualifiedName;
+	private int intervalCount;
+	private String intervalDescriptorDefinition;
+	private int intervalMinimum;
+	private int intervalStep;
+	private String intervalTitle;
+	private int intervalUnit;
+	private String name;
+	private String resultDialogID;
+	private int summaryMode;
+	private String title;
+	private String valueDescriptorID;
+	private boolean showTotal;
+
+	/**
+	 * @param systemID the id of the system (not used)
+	 * @param guid the id of the summary
+	 * @param metaData the metadata source (not used)
+	 */
 	public AggregationSummary(String systemID, Element element, String guid, IInternalIntuitivMetaData metaData) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.guid = guid;
+		this.categoryDefinitions = ChildReference.getReferences(element, "CategoryDefinition").toArray(new ICategoryDefinition[0]);
+		this.categoryDescriptorDefinitions = ChildReference.getReferences(element, "CategoryDescriptorDefinition").toArray(new ICategoryDescriptorDefinition[0]);
+		this.intervalCount = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "IntervalCount"), 0);
+		this.intervalDescriptorDefinition = BluelineUtils.getAttribute(element, "IntervalDescriptorGUID");
+		this.intervalMinimum = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "IntervalMinimum"), 0);
+		this.intervalStep = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "IntervalStep"), 0);
+		this.intervalTitle = BluelineUtils.getAttribute(element, "IntervalTitle");
+		this.intervalUnit = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "IntervalUnit"), 0);
+		this.name = BluelineUtils.getAttribute(element, "Name");
+		this.resultDialogID = BluelineUtils.getAttribute(element, "ResultDlgDefinitionGUID");
+		this.summaryMode = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "SummaryMode"), 0);
+		this.title = BluelineUtils.getAttribute(element, "Title");
+		this.valueDescriptorID = BluelineUtils.getAttribute(element, "ValueDescriptorGUID");
+		this.showTotal = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "ShowTotal"), false);
+		initializeDirectTranslations(element);
 	}
 
 	public ICategoryDefinition[] getCategoryDefinitions() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return categoryDefinitions.clone();
 	}
 
 	public ICategoryDescriptorDefinition[] getCategoryDescriptorDefinitions() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return categoryDescriptorDefinitions.clone();
 	}
 
 	public String getDisplayString(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTranslatedText(session, "Name", getName());
 	}
 
 	public String getFullyQualifiedName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return fullyQualifiedName;
 	}
 
 	public String getGuid() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return guid;
 	}
 
 	public String getID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getIntervalCount() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getIntervalDescriptorDefinition() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getIntervalMinimum() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getIntervalStep() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getIntervalTitle() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getIntervalUnit() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getResultDialogID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getSummaryMode() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getTitle() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getTranslatedText(ISession session, String text, String intervalTitle) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getValueDescriptorID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public boolean isShowTotal() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return guid;
 	}
 
 	public void setFullyQualifiedName(String fullyQualifiedName) {
-		throw new UnsupportedOperationException("not implemented yet");
+		this.fullyQualifiedName = fullyQualifiedName;
+	}
+
+	public int getIntervalCount() {
+		return intervalCount;
+	}
+
+	public String getIntervalDescriptorDefinition() {
+		return intervalDescriptorDefinition;
+	}
+
+	public int getIntervalMinimum() {
+		return intervalMinimum;
+	}
+
+	public int getIntervalStep() {
+		return intervalStep;
+	}
+
+	public String getIntervalTitle() {
+		return intervalTitle;
+	}
+
+	public int getIntervalUnit() {
+		return intervalUnit;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getResultDialogID() {
+		return resultDialogID;
+	}
+
+	public int getSummaryMode() {
+		return summaryMode;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getValueDescriptorID() {
+		return valueDescriptorID;
+	}
+
+	public boolean isShowTotal() {
+		return showTotal;
 	}
 }

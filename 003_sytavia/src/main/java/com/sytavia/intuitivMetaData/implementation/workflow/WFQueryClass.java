@@ -2,37 +2,60 @@ package com.sytavia.intuitivMetaData.implementation.workflow;
 
 import com.sytavia.blueline.ISession;
 import com.sytavia.intuitivMetaData.implementation.DialogReference;
+import com.sytavia.intuitivMetaData.implementation.TranslatedObject2;
+import com.sytavia.sedna.client.bluelineimpl.util.DOMUtil;
+import de.sst.tools.BluelineUtils;
+import org.w3c.dom.Element;
 
 /**
- * WF query class of the client metadata model.
+ * Workflow query class of the client metadata model: the workflow item query dialogs it offers
+ * ({@code wfWorkflowItemQueryDlgDefinition} children with {@code GUID}, {@code Type} and the
+ * result dialog {@code ResultDefinition}), named by the {@code Name} attribute of its root element.
  */
-public class WFQueryClass {
+public class WFQueryClass extends TranslatedObject2 {
 
+	private final String id;
+	private final String securityObjectID;
+	private final String name;
+	private final DialogReference[] queryDialogReferences;
+
+	/**
+	 * @param xml the XML
+	 * @param systemId the id of the system (not used)
+	 * @param guid the id of the class
+	 * @param value not used
+	 * @param securityObjectID the id of its application metadata
+	 */
 	public WFQueryClass(String xml, String systemId, String guid, Object value, String securityObjectID) {
-		throw new UnsupportedOperationException("not implemented yet");
+		Element element = DOMUtil.getRootElement(xml);
+		this.id = guid;
+		this.securityObjectID = securityObjectID;
+		this.name = BluelineUtils.getAttribute(element, "Name");
+		this.queryDialogReferences = ParseHelper.getDialogReferences(element, "wfWorkflowItemQueryDlgDefinition");
+		initializeDirectTranslations(element);
 	}
 
 	public String getDisplayString(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTranslatedText(session, "Name", name);
 	}
 
 	public String getID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return id;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name;
 	}
 
 	public DialogReference[] getQueryDialogReferences() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return queryDialogReferences.clone();
 	}
 
 	public String getSecurityObjectClassName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return "wfQueryClasses";
 	}
 
 	public String getSecurityObjectID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return securityObjectID;
 	}
 }

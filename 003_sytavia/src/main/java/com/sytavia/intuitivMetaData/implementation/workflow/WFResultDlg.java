@@ -2,68 +2,80 @@ package com.sytavia.intuitivMetaData.implementation.workflow;
 
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.metaDataComponents.IAggregationSummary;
-import com.sytavia.blueline.metaDataComponents.IColorMapping;
 import com.sytavia.blueline.metaDataComponents.IWFResultControl;
+import com.sytavia.intuitivMetaData.implementation.IInternalIntuitivMetaData;
+import de.sst.tools.BluelineUtils;
 import org.w3c.dom.Element;
 
 /**
- * WF result dlg of the client metadata model.
+ * Workflow result dialog of the client metadata model: how workflow items are listed (see
+ * {@link ResultListDefinition}) and summed up ({@code AggregationSummaryGUID}), named by the
+ * {@code Name} attribute of its root element unless the name is given.
  */
-public class WFResultDlg {
+public class WFResultDlg extends ResultListDefinition {
 
+	private final String systemID;
+	private final String id;
+	private final String name;
+	private final IInternalIntuitivMetaData metaData;
+	private final String aggregationSummaryID;
+
+	/**
+	 * @param guid the id of the dialog
+	 * @param value the metadata source its aggregation summary is looked up in (or {@code null})
+	 * @param name its name ({@code null}: the {@code Name} attribute)
+	 */
 	public WFResultDlg(String systemID, Element element, String guid, Object value, String name) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(element);
+		this.systemID = systemID;
+		this.id = guid;
+		this.metaData = (IInternalIntuitivMetaData) value;
+		this.name = name != null ? name : BluelineUtils.getAttribute(element, "Name");
+		this.aggregationSummaryID = BluelineUtils.getAttribute(element, "AggregationSummaryGUID");
 	}
 
+	/**
+	 * The aggregation summary, looked up in the metadata source; {@code null} without one.
+	 */
 	public IAggregationSummary getAggregationSummary() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return metaData != null && aggregationSummaryID != null ? metaData.getAggregationSummary(aggregationSummaryID, systemID) : null;
 	}
 
 	public String getAggregationSummaryID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return aggregationSummaryID;
 	}
 
-	public int getAutoExpandGroupDepth() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public IColorMapping[] getColorMappings() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
+	/**
+	 * The name in no particular language.
+	 */
 	public String getDisplayString() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name;
 	}
 
 	public String getDisplayString(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTranslatedText(session, "Name", name);
 	}
 
+	/**
+	 * The name: no namespace is known here.
+	 */
 	public String getFullyQualifiedName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name;
 	}
 
 	public String getID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return id;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getResultType() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name;
 	}
 
 	public String getTitle() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getTitle(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTitleText();
 	}
 
 	public IWFResultControl[] getWFResultControls() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getControls();
 	}
 }

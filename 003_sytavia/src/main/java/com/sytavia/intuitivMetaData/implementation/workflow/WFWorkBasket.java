@@ -2,130 +2,187 @@ package com.sytavia.intuitivMetaData.implementation.workflow;
 
 import com.sytavia.blueline.ISession;
 import com.sytavia.intuitivMetaData.implementation.DialogReference;
+import com.sytavia.intuitivMetaData.implementation.SearchRange;
+import com.sytavia.intuitivMetaData.implementation.TranslatedObject2;
+import com.sytavia.sedna.client.bluelineimpl.util.DOMUtil;
+import de.sst.tools.BluelineUtils;
 import java.util.Date;
+import org.w3c.dom.Element;
 
 /**
- * WF work basket of the client metadata model.
+ * Workbasket definition of the client metadata model: which workflow items a workbasket shows (by
+ * status and search range, see {@link SearchRange}), with which views ({@code wfWBViewDefinition}
+ * children) and how it is updated, read from the attributes of the root element, each named as
+ * its property.
  */
-public class WFWorkBasket {
+public class WFWorkBasket extends TranslatedObject2 {
 
+	private final String guid;
+	private final String appMetaDataID;
+	private final SearchRange searchRange;
+	private final DialogReference[] wfWorkBasketViewReferences;
+	private int hitLimit;
+	private String name;
+	private String title;
+	private int updateInterval;
+	private int updateRule;
+	private int updateUnit;
+	private int workingStatus;
+	private boolean autoOpen;
+	private boolean statusAccepted;
+	private boolean statusCompleted;
+	private boolean statusExecuted;
+	private boolean statusFinished;
+	private boolean statusNew;
+	private boolean statusReleased;
+	private boolean statusSeen;
+	private boolean statusSuspended;
+
+	/**
+	 * @param text the XML
+	 * @param id the id of the system (not used)
+	 * @param dataId the id of the workbasket definition
+	 * @param value not used
+	 * @param sednaId the id of its application metadata
+	 */
 	public WFWorkBasket(String text, String id, String dataId, Object value, String sednaId) {
-		throw new UnsupportedOperationException("not implemented yet");
+		Element element = DOMUtil.getRootElement(text);
+		this.guid = dataId;
+		this.appMetaDataID = sednaId;
+		this.searchRange = new SearchRange(element);
+		this.wfWorkBasketViewReferences = ParseHelper.getDialogReferences(element, "wfWBViewDefinition");
+		this.hitLimit = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "HitLimit"), 0);
+		this.name = BluelineUtils.getAttribute(element, "Name");
+		this.title = BluelineUtils.getAttribute(element, "Title");
+		this.updateInterval = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "UpdateInterval"), 0);
+		this.updateRule = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "UpdateRule"), 0);
+		this.updateUnit = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "UpdateUnit"), 0);
+		this.workingStatus = BluelineUtils.parseInt(BluelineUtils.getAttribute(element, "WorkingStatus"), 0);
+		this.autoOpen = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "AutoOpen"), false);
+		this.statusAccepted = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusAccepted"), false);
+		this.statusCompleted = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusCompleted"), false);
+		this.statusExecuted = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusExecuted"), false);
+		this.statusFinished = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusFinished"), false);
+		this.statusNew = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusNew"), false);
+		this.statusReleased = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusReleased"), false);
+		this.statusSeen = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusSeen"), false);
+		this.statusSuspended = BluelineUtils.parseBoolean(BluelineUtils.getAttribute(element, "StatusSuspended"), false);
+		initializeDirectTranslations(element);
 	}
 
 	public String getAppMetaDataID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return appMetaDataID;
 	}
 
 	public String getDisplayString(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTranslatedText(session, "Name", getName());
 	}
 
 	public String getGuid() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getHitLimit() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return guid;
 	}
 
 	public String getId() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return guid;
 	}
 
 	public int getRange() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return searchRange.getSearchRange();
 	}
 
 	public Date getRangeFrom() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return searchRange.getQueryFrom();
 	}
 
 	public Date getRangeTo() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return searchRange.getQueryTo();
 	}
 
 	public int getRangeUnit() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return searchRange.getSearchUnit();
 	}
 
 	public String getSecurityObjectClassName() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return "wfWorkbasketDefinitions";
 	}
 
 	public String getSecurityObjectID() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return appMetaDataID;
 	}
 
 	public String getTitle(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getUpdateInterval() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getUpdateRule() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getUpdateUnit() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTranslatedText(session, "Title", title);
 	}
 
 	public DialogReference[] getWFWorkBasketViewReferences() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getWorkingStatus() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public boolean isAutoOpen() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return wfWorkBasketViewReferences.clone();
 	}
 
 	public boolean isEndRangeOpen() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return searchRange.isEndRangeOpen();
 	}
 
 	public boolean isStartRangeOpen() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return searchRange.isStartRangeOpen();
+	}
+
+	public int getHitLimit() {
+		return hitLimit;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getUpdateInterval() {
+		return updateInterval;
+	}
+
+	public int getUpdateRule() {
+		return updateRule;
+	}
+
+	public int getUpdateUnit() {
+		return updateUnit;
+	}
+
+	public int getWorkingStatus() {
+		return workingStatus;
+	}
+
+	public boolean isAutoOpen() {
+		return autoOpen;
 	}
 
 	public boolean isStatusAccepted() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusAccepted;
 	}
 
 	public boolean isStatusCompleted() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusCompleted;
 	}
 
 	public boolean isStatusExecuted() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusExecuted;
 	}
 
 	public boolean isStatusFinished() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusFinished;
 	}
 
 	public boolean isStatusNew() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusNew;
 	}
 
 	public boolean isStatusReleased() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusReleased;
 	}
 
 	public boolean isStatusSeen() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusSeen;
 	}
 
 	public boolean isStatusSuspended() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return statusSuspended;
 	}
 }

@@ -1,56 +1,53 @@
 package com.sytavia.intuitivMetaData.implementation.workflow;
 
 import com.sytavia.blueline.ISession;
-import com.sytavia.blueline.metaDataComponents.IColorMapping;
 import com.sytavia.blueline.metaDataComponents.IWFResultControl;
+import de.sst.tools.BluelineUtils;
 import org.w3c.dom.Element;
 
 /**
- * WF work basket view of the client metadata model.
+ * Workbasket view of the client metadata model: how the items of a workbasket are listed (see
+ * {@link ResultListDefinition}), named by the {@code Name} attribute of its root element.
  */
-public class WFWorkBasketView {
+public class WFWorkBasketView extends ResultListDefinition {
 
+	private final String guid;
+	private final String appMetaDataID;
+	private final String name;
+
+	/**
+	 * @param id the id of the system (not used)
+	 * @param dataId the id of the view
+	 * @param sednaId the id of its application metadata
+	 */
 	public WFWorkBasketView(String id, Element element, String dataId, String sednaId) {
-		throw new UnsupportedOperationException("not implemented yet");
+		super(element);
+		this.guid = dataId;
+		this.appMetaDataID = sednaId;
+		this.name = BluelineUtils.getAttribute(element, "Name");
 	}
 
 	public String getAppMetaDataID() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getAutoExpandGroupDepth() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public IColorMapping[] getColorMappings() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return appMetaDataID;
 	}
 
 	public String getDisplayString(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getTranslatedText(session, "Name", name);
 	}
 
 	public String getGuid() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return guid;
 	}
 
 	public String getId() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return guid;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public int getResultType() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
-
-	public String getTitle(ISession session) {
-		throw new UnsupportedOperationException("not implemented yet");
+		return name;
 	}
 
 	public IWFResultControl[] getWFResultControls() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return getControls();
 	}
 }
