@@ -2,13 +2,18 @@ package standin.server;
 
 import com.sytavia.sedna.base.SharedErrorCode;
 import com.sytavia.sedna.base.instance.QueryTrashBehaviour;
+import com.sytavia.sedna.base.schema.SchemaMetaType;
 import com.sytavia.sedna.base.workflow.DecisionReferenceType;
 import com.sytavia.sedna.base.workflow.ProcessDefinitionStatus;
+import com.sytavia.sedna.base.workflow.ProcessMetaType;
 import com.sytavia.sedna.base.workflow.ReceiverType;
 import com.sytavia.sedna.base.workflow.TaskStatus;
+import com.sytavia.sedna.base.workflow.ValidationTargetType;
 import com.sytavia.sedna.services.transfer.xf.types.AbstractProcessModelData;
+import com.sytavia.sedna.services.transfer.xf.types.ActorDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.BPMNModelData;
 import com.sytavia.sedna.services.transfer.xf.types.BuildtimeTaskData;
+import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.DecisionDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.DecisionReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.DependencyModelData;
@@ -22,16 +27,25 @@ import com.sytavia.sedna.services.transfer.xf.types.ProcessInstanceLockData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessInstanceSearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessModelData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.ReceiverDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ReceiversData;
+import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
+import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
+import com.sytavia.sedna.services.transfer.xf.types.ResolvableOrganizationalElementData;
 import com.sytavia.sedna.services.transfer.xf.types.RuntimeTaskData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 import com.sytavia.sedna.services.transfer.xf.types.StatechartModelData;
 import com.sytavia.sedna.services.transfer.xf.types.StatechartTransitionData;
+import com.sytavia.sedna.services.transfer.xf.types.TOState;
 import com.sytavia.sedna.services.transfer.xf.types.TransitionData;
+import com.sytavia.sedna.services.transfer.xf.types.ValidationResultData;
+import com.sytavia.sedna.services.transfer.xf.types.ValidationTargetData;
+import com.sytavia.sedna.services.transfer.xf.types.VersionedInformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.WorkbasketData;
 import com.sytavia.sedna.services.transfer.xf.types.WorkbasketQueryTermsData;
 import com.sytavia.sedna.services.transfer.xf.ws.BpmServiceWS;
 import com.sytavia.sedna.services.workflow.WorkflowServiceErrorCode;
+import com.sytavia.sedna.services.workflow.WorkflowValidationErrorCode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +53,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -59,10 +74,19 @@ import org.springframework.beans.BeanUtils;
  * finished. A model with no running task left completes its owner; its tasks never reached are
  * ignored. A started task is ready in the workbasket of its receivers; only a receiver (the
  * workbasket's organisational element or one it is accessible by: the session's user or role)
- * accepts and completes it. Process instances are locked for one session, deleted logically
- * (trash), restored and deleted.
+ * accepts and completes it. Process instances are locked for one session (another session is
+ * answered with the foreign lock), deleted logically (trash), restored and deleted.
+ * <p>
+ * A client's instance may bring its own tasks: a root task of a type that follows a definition
+ * stands for the definition's root and gets its model. Tasks are answered side by side, each with
+ * its number and its parent's, the models only when asked for; a task's id is the instance's and
+ * its number. The relationships sent with an instance are stored with the instance as their
+ * source. Changes of an instance and its tasks leave the workflow state alone. Receivers resolve to
+ * workbaskets (a receiver definition to its workbaskets and those of its organisational elements);
+ * a refinement is validated for cycles of its dependency models.
  */
 final class Bpm {
+  private static final String SYSTEM_WORKBASKET_ID = "00000029-0020-9000-0000-000000000001";
   private final Store store;
   private final Set<String> trash = new HashSet<>();
   /** The lock of a locked process instance: the lock's id and the session that holds it. */
@@ -72,6 +96,17 @@ final class Bpm {
   Bpm(Dispatcher dispatcher) {
     this.store = dispatcher.store;
     final Class<?> b = BpmServiceWS.class;
+    // the system workbasket (of no organisational element): the server's own
+    final WorkbasketData system = new WorkbasketData();
+    system.setId(SYSTEM_WORKBASKET_ID);
+    system.setActive(true);
+    system.setVisible(true);
+    system.setVersions(new CompoundEntityVersionData[] {new CompoundEntityVersionData()});
+    Dtos.prepareNew(system, null, new Date());
+    store.put(system.getId(), system);
+    // asked with the customer's name (not a ticket): the workflow is offered, BPMN models are not
+    dispatcher.register(b, "isBpmSupported", call -> true);
+    dispatcher.register(b, "isBpmn2Supported", call -> false);
     dispatcher.registerForSession(b, "createProcessDefinition", call -> {
       final ProcessDefinitionData definition = (ProcessDefinitionData) call.args[1];
       if (definition.getStatus() == null) definition.setStatus(ProcessDefinitionStatus.DRAFT);
@@ -80,6 +115,9 @@ final class Bpm {
         task.setNumericTaskId(++numbers);
       }
       Dtos.prepareNew(definition, call.session.userId, new Date());
+      for (final BuildtimeTaskData task : tasks(definition.getTasks())) {
+        task.setProcessId(definition.getId());
+      }
       store.put(definition.getId(), definition);
       return new ProcessDefinitionData[] {definition};
     });
@@ -96,6 +134,12 @@ final class Bpm {
     // the instance, the receivers of its first tasks, whether they replace the receivers the tasks name
     dispatcher.registerForSession(b, "createProcessInstance",
         call -> start(call, (ProcessInstanceData) call.args[1], (ReceiversData) call.args[2], (Boolean) call.args[3]));
+    // the same with another main object (if given) before the flags
+    dispatcher.registerForSession(b, "createProcessInstance2", call -> {
+      final ProcessInstanceData pi = (ProcessInstanceData) call.args[1];
+      if (call.args[3] != null) pi.setMainObjectId(call.string(3));
+      return start(call, pi, (ReceiversData) call.args[2], (Boolean) call.args[4]);
+    });
     // the main object, then whether instances in the trash are wanted too, only or not
     dispatcher.registerForSession(b, "findProcessInstancesByMainObject", call -> result(store.all(ProcessInstanceData.class).stream()
         .filter(pi -> call.string(1).equals(pi.getMainObjectId()) && (call.args[2] == QueryTrashBehaviour.ANY_OBJECTS
@@ -107,6 +151,60 @@ final class Bpm {
       @SuppressWarnings("unchecked")
       final Set<TaskStatus> statuses = (Set<TaskStatus>) call.args[4];
       return view(pi, statuses, index(pi, (Long) call.args[3]));
+    });
+    // the repository, the instance and the task of the view: all tasks with all their models
+    dispatcher.registerForSession(b, "findAllRuntimeProcessModels", call -> {
+      final ProcessInstanceData pi = instance(call.string(2));
+      return view(pi, null, index(pi, (Long) call.args[3]), true);
+    });
+    // the repository, then the task's id (or its VUUID)
+    dispatcher.registerForSession(b, "findRuntimeTask", call -> {
+      for (final ProcessInstanceData pi : store.all(ProcessInstanceData.class)) {
+        for (int i = 0; i < pi.getTasks().length && !trash.contains(pi.getId()); i++) {
+          if (call.string(2).equals(pi.getTasks()[i].getTaskId()) || call.string(2).equals(pi.getTasks()[i].getVUUID())) return view(pi, null, i);
+        }
+      }
+      throw Faults.unknownId(call.string(2));
+    });
+    // the repository, then the task's numeric id
+    dispatcher.registerForSession(b, "findRuntimeTaskByNumericId", call -> {
+      final ProcessInstanceData pi = instanceOfTask((Long) call.args[2]);
+      return view(pi, null, index(pi, (Long) call.args[2]));
+    });
+    dispatcher.registerForSession(b, "findBuildtimeTaskByNumericId", call -> {
+      for (final ProcessDefinitionData definition : store.all(ProcessDefinitionData.class)) {
+        for (final BuildtimeTaskData task : tasks(definition.getTasks())) {
+          if (task.getNumericTaskId() == (Long) call.args[1]) return task;
+        }
+      }
+      throw Faults.fault("ElementNotExists", SharedErrorCode.ELEMENT_DOES_NOT_EXIST_FOR_ID, "There is no task with the ID '" + call.args[1] + "'.",
+          String.valueOf(call.args[1]));
+    });
+    // what a client may change of an instance and its tasks; the relationships sent with it
+    dispatcher.registerForSession(b, "updateProcessInstance", call -> {
+      final ProcessInstanceData sent = (ProcessInstanceData) call.args[1];
+      final ProcessInstanceData pi = unlocked(call, instance(sent.getId()));
+      final RelationshipData[] links = sent.getRelationships();
+      final RuntimeTaskData[] tasks = sent.getTasks();
+      sent.setRelationships(null);
+      sent.setTasks(null);
+      sent.setModels(null);
+      Dtos.merge(pi, sent, call.session.userId, new Date());
+      // the relationships live in the store, not with the instance
+      pi.setRelationshipsInitialized(false);
+      for (final RuntimeTaskData task : tasks == null ? new RuntimeTaskData[0] : tasks) {
+        change(pi, task, call.session.userId);
+      }
+      pi.setTechnicalModificationDate(pi.getModificationDate());
+      pi.setLogicalModificationDate(pi.getModificationDate());
+      return links(call, pi, links, view(pi, null, -1));
+    });
+    dispatcher.registerForSession(b, "updateRuntimeTask2", call -> {
+      final RuntimeTaskData task = (RuntimeTaskData) call.args[1];
+      final ProcessInstanceData pi = unlocked(call, instanceOfTask(task.getNumericTaskId()));
+      change(pi, task, call.session.userId);
+      pi.setTechnicalModificationDate(pi.getTasks()[index(pi, task.getNumericTaskId())].getModificationDate());
+      return view(pi, null, index(pi, task.getNumericTaskId()));
     });
     // every task of the instance, each a hit of its own
     dispatcher.registerForSession(b, "findAllRuntimeTasksByProcessId", call -> {
@@ -246,16 +344,19 @@ final class Bpm {
       dispatcher.registerForSession(b, acquire, call -> {
         final ProcessInstanceData pi = instance(call.string(2));
         final String[] lock = locks.get(pi.getId());
-        if (lock != null && !lock[1].equals(call.session.id)) throw locked(pi);
         final ProcessInstanceLockData data = new ProcessInstanceLockData();
         data.setCreatedNow(lock == null);
         data.setId(lock == null ? Store.newId() : lock[0]);
-        locks.put(pi.getId(), new String[] {data.getId(), call.session.id});
-        pi.setLockOwnerId(call.session.userId);
+        // a lock of another session is answered as it is, marked foreign
+        data.setForeign(lock != null && !lock[1].equals(call.session.id));
+        if (!data.isForeign()) {
+          locks.put(pi.getId(), new String[] {data.getId(), call.session.id});
+          pi.setLockOwnerId(call.session.userId);
+        }
         data.setObjectId(pi.getId());
         data.setObjectContentRepositoryId(pi.getContentRepositoryId());
-        data.setOwnerId(call.session.userId);
-        data.setSessionId(call.session.id);
+        data.setOwnerId(pi.getLockOwnerId());
+        data.setSessionId(data.isForeign() ? lock[1] : call.session.id);
         data.setProcessInstance(view(pi, null, index(pi, (Long) call.args[3])));
         return data;
       });
@@ -302,6 +403,51 @@ final class Bpm {
       }
       return deleted;
     });
+    // the cycles of the instance's dependency models, each with the task owning the model and a task on the cycle
+    dispatcher.registerForSession(b, "validateRefinement", call -> {
+      final ProcessInstanceData pi = (ProcessInstanceData) call.args[1];
+      final List<ValidationResultData> results = new ArrayList<>();
+      for (final AbstractProcessModelData model : models(pi)) {
+        final Integer involved = model instanceof DependencyModelData ? onCycle(model) : null;
+        if (involved == null) continue;
+        final ValidationResultData result = new ValidationResultData();
+        result.setErrorCode(WorkflowValidationErrorCode.CYCLES_NOT_ALLOWED_FOR_DEPENDENCY.asString());
+        result.setErrorMessage("The dependencies between the subtasks of '" + pi.getTasks()[model.getOwningTaskIndex()].getTaskName() + "' form a cycle.");
+        result.setValidationTargets(List.of(target(pi.getTasks()[model.getOwningTaskIndex()]), target(pi.getTasks()[involved])));
+        results.add(result);
+      }
+      return results.toArray(new ValidationResultData[0]);
+    });
+    // the workbaskets of the session's user or role: associated with them or accessible by them
+    dispatcher.registerForSession(b, "getMyWorkbasketIds", call -> store.all(WorkbasketData.class).stream()
+        .filter(w -> Arrays.asList(w.getAccessibleByOrganizationalElements() == null ? new OrganizationalElementReferenceData[0]
+            : w.getAccessibleByOrganizationalElements()).stream().anyMatch(r -> isSessions(call, r))
+            || w.getAssociatedOrganizationalElement() != null && isSessions(call, w.getAssociatedOrganizationalElement()))
+        .map(WorkbasketData::getId).toArray(String[]::new));
+    // the receivers, the repository and task of the context (not needed here), whether only valid workbaskets are wanted
+    dispatcher.registerForSession(b, "resolveReceivers", call -> {
+      final ReceiversData receivers = (ReceiversData) call.args[1];
+      final Set<String> ids = new LinkedHashSet<>();
+      if (receivers.getType() != ReceiverType.RECEIVER_DEFINITION) {
+        ids.add(workbasket(receivers));
+      } else {
+        // the workbaskets of the definition and those of its organisational elements, else its fallback workbasket
+        final ActorDefinitionData actor = store.get(receivers.getId(), ReceiverDefinitionData.class).getActorDefinition();
+        if (actor != null) {
+          ids.addAll(actor.getWorkbasketIds() == null ? Set.of() : actor.getWorkbasketIds());
+          for (final ResolvableOrganizationalElementData element : actor.getOrgaElements() == null ? new ResolvableOrganizationalElementData[0]
+              : actor.getOrgaElements()) {
+            final ReceiversData of = new ReceiversData();
+            of.setId(element.getId());
+            of.setType(ReceiverType.ORGANIZATIONAL_ELEMENT);
+            ids.add(workbasket(of));
+          }
+          if (ids.isEmpty() && actor.getFallbackWorkbasketId() != null) ids.add(actor.getFallbackWorkbasketId());
+        }
+      }
+      ids.remove(null);
+      return new ArrayList<>(ids);
+    });
     dispatcher.registerForSession(b, "findWorkbasketByAssociatedOrgaElement", call -> store.all(WorkbasketData.class).stream()
         .filter(w -> w.getAssociatedOrganizationalElement() != null && call.string(1).equals(w.getAssociatedOrganizationalElement().getId()))
         .findFirst().orElse(null));
@@ -322,6 +468,32 @@ final class Bpm {
     pi.setTechnicalModificationDate(now);
     pi.setLogicalModificationDate(now);
     return view(pi, null, index);
+  }
+
+  /**
+   * Applies what a client may change of a stored task: everything but where the task stands in the
+   * workflow (its status, workbaskets, who accepted and finished it when, its decision and its
+   * place in the instance). Tasks the instance does not hold yet are not added here.
+   */
+  private static void change(ProcessInstanceData pi, RuntimeTaskData task, String userId) throws SednaWSException {
+    final int index = index(pi, task.getNumericTaskId());
+    if (index < 0) throw Faults.notOffered("BpmService: tasks added with an update");
+    task.setTaskStatus(null);
+    task.setCurrentWorkbasketId(null);
+    task.setOriginalWorkbasketId(null);
+    task.setPreviousWorkbasketId(null);
+    task.setAcceptedByUserId(null);
+    task.setAcceptedAt(null);
+    task.setFinishedByUserId(null);
+    task.setFinishedAt(null);
+    task.setReadyAt(null);
+    task.setDecisionCode(null);
+    task.setDecisionDefinitionId(null);
+    task.setTaskId(null);
+    task.setProcessId(null);
+    task.setTaskNumber(pi.getTasks()[index].getTaskNumber());
+    task.setParentTaskNumber(pi.getTasks()[index].getParentTaskNumber());
+    Dtos.merge(pi.getTasks()[index], task, userId, new Date());
   }
 
   private ProcessDefinitionData active(String processTypeId) {
@@ -353,29 +525,36 @@ final class Bpm {
   /** A new process instance: the tasks it brings or those of the active definition of its type, its root task started. */
   private ProcessInstanceData start(Dispatcher.Call call, ProcessInstanceData pi, ReceiversData receivers, boolean override) throws Exception {
     if (pi.getMainObjectId() != null && store.find(pi.getMainObjectId()) == null) throw Faults.unknownId(pi.getMainObjectId());
+    final ProcessDefinitionData definition = active(pi.getInformationObjectTypeId());
     if (ArrayUtils.isEmpty(pi.getTasks())) {
-      final ProcessDefinitionData definition = active(pi.getInformationObjectTypeId());
       if (definition == null) {
         throw refused(WorkflowServiceErrorCode.PROCESS_DEFINITION_MISSING, "The process type has no active process definition.");
       }
       final List<RuntimeTaskData> tasks = new ArrayList<>();
       for (final BuildtimeTaskData buildtime : tasks(definition.getTasks())) {
-        final RuntimeTaskData task = new RuntimeTaskData();
-        BeanUtils.copyProperties(buildtime, task, "id", "VUUID", "creationDate", "modificationDate", "state", "numericTaskId", "processModel");
-        task.setReferencedBuildtimeTaskId(buildtime.getNumericTaskId());
-        tasks.add(task);
+        tasks.add(runtime(buildtime));
       }
       pi.setTasks(tasks.toArray(new RuntimeTaskData[0]));
       pi.setModels(copy(definition.getModels()));
+    } else if (definition != null) {
+      refine(pi, definition, store.get(pi.getInformationObjectTypeId(), ProcessTypeData.class).getProcessMetaType());
     }
+    final RelationshipData[] links = pi.getRelationships();
+    pi.setRelationships(null);
+    pi.setRelationshipsInitialized(false);
     Dtos.prepareNew(pi, call.session.userId, new Date());
     pi.setNumericId(++numbers);
     pi.setCreatorId(call.session.userId);
     pi.setTechnicalModificationDate(pi.getModificationDate());
     pi.setLogicalModificationDate(pi.getModificationDate());
-    for (final RuntimeTaskData task : pi.getTasks()) {
+    for (int i = 0; i < pi.getTasks().length; i++) {
+      final RuntimeTaskData task = pi.getTasks()[i];
+      final AbstractProcessModelData parent = containing(pi, i);
+      task.setTaskNumber(i);
+      task.setParentTaskNumber(parent == null ? -1 : parent.getOwningTaskIndex());
       task.setNumericTaskId(++numbers);
-      task.setTaskId(task.getId());
+      // the task's id: the instance's and the task's number
+      task.setTaskId(pi.getId() + "_" + i);
       task.setProcessId(pi.getId());
       task.setNumericProcessId(pi.getNumericId());
       task.setContentRepositoryId(pi.getContentRepositoryId());
@@ -385,7 +564,97 @@ final class Bpm {
       if (containing(pi, i) == null) start(pi, i, receivers, override);
     }
     store.put(pi.getId(), pi);
-    return view(pi, null, -1);
+    return links(call, pi, links, view(pi, null, -1));
+  }
+
+  /** A runtime task for a build-time task of a definition. */
+  private static RuntimeTaskData runtime(BuildtimeTaskData buildtime) {
+    final RuntimeTaskData task = new RuntimeTaskData();
+    BeanUtils.copyProperties(buildtime, task, "id", "VUUID", "creationDate", "modificationDate", "state", "numericTaskId", "processModel");
+    task.setReferencedBuildtimeTaskId(buildtime.getNumericTaskId());
+    return task;
+  }
+
+  /**
+   * The tasks the client brings, refined by the definition: for a type whose instances follow a
+   * definition, a root task of the client that refers to no build-time task stands for the
+   * definition's root task (and takes the name, code and receivers it leaves open). A task that
+   * refers to a build-time task owning a model, and owns none itself, gets that model: the model's
+   * tasks are added to the instance (and in turn get the models their build-time tasks own).
+   */
+  private static void refine(ProcessInstanceData pi, ProcessDefinitionData definition, ProcessMetaType metaType) {
+    final BuildtimeTaskData[] buildtimes = definition.getTasks() == null ? new BuildtimeTaskData[0] : definition.getTasks();
+    for (int root = 0; root < buildtimes.length && (metaType == ProcessMetaType.PD_REQUIRED || metaType == ProcessMetaType.PD_OPTIONAL); root++) {
+      final int buildtimeRoot = root;
+      if (tasks(definition.getModels()).stream().anyMatch(m -> members(inner(m)).contains(buildtimeRoot))) continue;
+      for (int i = 0; i < pi.getTasks().length; i++) {
+        final RuntimeTaskData task = pi.getTasks()[i];
+        if (task.getReferencedBuildtimeTaskId() != null || containing(pi, i) != null || owned(pi, i) != null) continue;
+        task.setReferencedBuildtimeTaskId(buildtimes[root].getNumericTaskId());
+        if (task.getTaskName() == null) task.setTaskName(buildtimes[root].getTaskName());
+        if (task.getTaskCode() == null) task.setTaskCode(buildtimes[root].getTaskCode());
+        if (task.getPredefinedReceivers() == null) task.setPredefinedReceivers(buildtimes[root].getPredefinedReceivers());
+      }
+    }
+    for (int i = 0; i < pi.getTasks().length; i++) {
+      final Long buildtimeId = pi.getTasks()[i].getReferencedBuildtimeTaskId();
+      if (buildtimeId == null || owned(pi, i) != null) continue;
+      for (final ProcessModelData model : copy(tasks(definition.getModels()).toArray(new ProcessModelData[0]))) {
+        final AbstractProcessModelData inner = inner(model);
+        if (buildtimes[inner.getOwningTaskIndex()].getNumericTaskId() != buildtimeId) continue;
+        final List<RuntimeTaskData> tasks = new ArrayList<>(Arrays.asList(pi.getTasks()));
+        final Map<Integer, Integer> mapped = new HashMap<>();
+        mapped.put(inner.getOwningTaskIndex(), i);
+        for (final int member : members(inner)) {
+          mapped.put(member, tasks.size());
+          tasks.add(runtime(buildtimes[member]));
+        }
+        inner.setOwningTaskIndex(i);
+        inner.setTasksIndexes(Arrays.stream(inner.getTasksIndexes() == null ? new int[0] : inner.getTasksIndexes()).map(mapped::get).toArray());
+        for (final TransitionData transition : transitions(inner)) {
+          transition.setSourceTaskIndex(mapped.get(transition.getSourceTaskIndex()));
+          transition.setDestinationTaskIndex(mapped.get(transition.getDestinationTaskIndex()));
+        }
+        final List<ProcessModelData> models = new ArrayList<>(tasks(pi.getModels()));
+        models.add(model);
+        pi.setTasks(tasks.toArray(new RuntimeTaskData[0]));
+        pi.setModels(models.toArray(new ProcessModelData[0]));
+      }
+    }
+  }
+
+  /**
+   * The relationships a client sends with an instance: new ones are stored with the instance (at
+   * its creation date) as their source, removed ones deleted. The answer holds the instance's
+   * relationships, the stored instance their number.
+   */
+  private ProcessInstanceData links(Dispatcher.Call call, ProcessInstanceData pi, RelationshipData[] links, ProcessInstanceData view) {
+    final Date now = new Date();
+    for (final RelationshipData link : links == null ? new RelationshipData[0] : links) {
+      if (link.getState() == TOState.DELETE || link.getState() == TOState.REMOVE) {
+        if (link.getId() != null) store.remove(link.getId());
+      } else if (link.getState() == TOState.CREATE || link.getState() == TOState.ADD) {
+        final VersionedInformationObjectReferenceData reference = new VersionedInformationObjectReferenceData();
+        reference.setContentRepositoryId(pi.getContentRepositoryId());
+        reference.setInformationObjectId(pi.getId());
+        reference.setDate(pi.getCreationDate());
+        final RelationshipElementData source = new RelationshipElementData();
+        source.setObjectReference(reference);
+        source.setSchemaMetaType(SchemaMetaType.PROCESS);
+        link.setSourceElement(source);
+        Dtos.prepareNew(link, call.session.userId, now);
+        link.setCreatedBy(call.session.userId);
+        store.put(link.getId(), link);
+      }
+    }
+    final RelationshipData[] all = store.all(RelationshipData.class).stream().filter(r -> r.getSourceElement() != null
+        && r.getSourceElement().getObjectReference() != null && pi.getId().equals(r.getSourceElement().getObjectReference().getInformationObjectId()))
+        .toArray(RelationshipData[]::new);
+    pi.setRelationshipCount(all.length);
+    view.setRelationshipCount(all.length);
+    view.setRelationships(all);
+    view.setRelationshipsInitialized(true);
+    return view;
   }
 
   /**
@@ -453,6 +722,44 @@ final class Bpm {
     owner.setTaskStatus(TaskStatus.COMPLETED);
     owner.setFinishedAt(new Date());
     finished(pi, model.getOwningTaskIndex(), null, null);
+  }
+
+  /** A task on a cycle of the model's transitions (those not removed), or null. */
+  private static Integer onCycle(AbstractProcessModelData model) {
+    final Map<Integer, List<Integer>> successors = new HashMap<>();
+    for (final TransitionData transition : transitions(model)) {
+      if (transition.getState() != TOState.DELETE && transition.getState() != TOState.REMOVE) {
+        successors.computeIfAbsent(transition.getSourceTaskIndex(), k -> new ArrayList<>()).add(transition.getDestinationTaskIndex());
+      }
+    }
+    final Set<Integer> done = new HashSet<>();
+    for (final int start : successors.keySet()) {
+      final Integer found = onCycle(start, successors, new HashSet<>(), done);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static Integer onCycle(int task, Map<Integer, List<Integer>> successors, Set<Integer> path, Set<Integer> done) {
+    if (path.contains(task)) return task;
+    if (!done.add(task)) return null;
+    path.add(task);
+    for (final int successor : successors.getOrDefault(task, List.of())) {
+      final Integer found = onCycle(successor, successors, path, done);
+      if (found != null) return found;
+    }
+    path.remove(task);
+    return null;
+  }
+
+  /** A runtime task as the target of a validation result: by its temporary id while it is not stored. */
+  private static ValidationTargetData target(RuntimeTaskData task) {
+    final ValidationTargetData target = new ValidationTargetData();
+    target.setTargetType(ValidationTargetType.RUNTIME_TASK);
+    target.setTargetId(StringUtils.defaultIfEmpty(task.getTemporaryId(), task.getVUUID()));
+    target.setTargetName(task.getTaskName());
+    target.setString1(task.getTaskCode());
+    return target;
   }
 
   /** Whether a statechart transition carries the decision (none for null). */
@@ -531,6 +838,11 @@ final class Bpm {
     if (receivers.stream().noneMatch(r -> r.getId().equals(call.session.userId) || r.getId().equals(call.session.roleId))) {
       throw refused(WorkflowServiceErrorCode.WORKBASKET_NOT_ACCESSIBLE, "The task's workbasket is not accessible for the session's user.");
     }
+  }
+
+  /** Whether an organisational element is the session's user or role. */
+  private static boolean isSessions(Dispatcher.Call call, OrganizationalElementReferenceData element) {
+    return element.getId().equals(call.session.userId) || element.getId().equals(call.session.roleId);
   }
 
   private ProcessInstanceData unlocked(Dispatcher.Call call, ProcessInstanceData pi) throws SednaWSException {
@@ -652,11 +964,20 @@ final class Bpm {
   }
 
   /**
-   * The instance as a client sees it: a copy holding the tasks in the given states (all for none)
-   * with the tasks whose models hold them, the models narrowed to those tasks, and the task the
-   * view is of (an index of the stored tasks, or -1).
+   * The instance as a client sees it: its tasks side by side (known by their numbers and their
+   * parents' numbers), without the models, which only {@link #view(ProcessInstanceData, Set, int,
+   * boolean)} with models gives.
    */
   private static ProcessInstanceData view(ProcessInstanceData pi, Set<TaskStatus> statuses, int referencing) {
+    return view(pi, statuses, referencing, false);
+  }
+
+  /**
+   * The instance as a client sees it: a copy holding the tasks in the given states (all for none)
+   * with the tasks whose models hold them, the models narrowed to those tasks (if wanted), and the
+   * task the view is of (an index of the stored tasks, or -1).
+   */
+  private static ProcessInstanceData view(ProcessInstanceData pi, Set<TaskStatus> statuses, int referencing, boolean withModels) {
     final ProcessInstanceData view = new ProcessInstanceData();
     BeanUtils.copyProperties(pi, view);
     final Set<Integer> kept = new TreeSet<>();
@@ -680,7 +1001,7 @@ final class Bpm {
     view.setAllTasksProvided(tasks.size() == mapped.length);
     view.setProvidedTaskStatuses(statuses);
     final List<ProcessModelData> models = new ArrayList<>();
-    for (final ProcessModelData model : copy(tasks(pi.getModels()).toArray(new ProcessModelData[0]))) {
+    for (final ProcessModelData model : withModels ? copy(tasks(pi.getModels()).toArray(new ProcessModelData[0])) : new ProcessModelData[0]) {
       final AbstractProcessModelData narrowed = inner(model);
       if (mapped[narrowed.getOwningTaskIndex()] < 0) continue;
       narrowed.setOwningTaskIndex(mapped[narrowed.getOwningTaskIndex()]);

@@ -2,6 +2,7 @@ package com.sytavia.blueline.bpm;
 
 import com.sytavia.blueline.IInformationObject;
 import com.sytavia.blueline.IInformationObjectLinks;
+import com.sytavia.blueline.ILink;
 import com.sytavia.blueline.IUser;
 import com.sytavia.blueline.audittrail.IAuditQuery;
 import java.util.Collection;
@@ -20,6 +21,8 @@ public interface IProcessInstance extends IInformationObject {
 	void ensureDescriptorsCompletelyFetched();
 
 	ITask findTaskByNumber(int taskNumber);
+
+	Collection<ITask> findTasks();
 
 	IBpmDatabase getBpmDatabase();
 
@@ -51,9 +54,13 @@ public interface IProcessInstance extends IInformationObject {
 
 	boolean isRemoved();
 
+	IProcessInstanceLockInfo lock();
+
 	IAuditQuery prepareAuditTrailQuery();
 
 	void refresh(boolean force, Set<TaskStatus> taskStatuses);
+
+	ILink setMainInformationObjectID(String docID);
 
 	boolean unlock();
 

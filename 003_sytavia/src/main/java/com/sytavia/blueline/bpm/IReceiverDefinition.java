@@ -20,6 +20,8 @@ public interface IReceiverDefinition extends ISecurityObject {
 
 	boolean addWorkbasket(IWorkbasket workbasket);
 
+	void commit();
+
 	IAgentDefinition getAgentDefinition();
 
 	String getAgentDefinitionID();

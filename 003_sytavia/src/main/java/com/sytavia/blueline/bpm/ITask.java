@@ -4,6 +4,7 @@ import com.sytavia.blueline.IInformationObject;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.IUser;
 import com.sytavia.blueline.security.ProcessPermission;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -12,13 +13,25 @@ import java.util.List;
  */
 public interface ITask extends IInformationObject, IProcessItem {
 
+	Collection<ITask> accept();
+
 	IDependency addNewAdhocDependency(ITaskDefinition sourceTaskDefinition, ITaskDefinition destinationTaskDefinition);
 
 	ITaskDefinition addNewAdhocSubTaskDefinition();
 
+	Collection<ITask> assign(IWorkbasket workbasket);
+
+	void cancel();
+
 	void commit();
 
+	Collection<ITask> complete();
+
+	Collection<ITask> complete(IDecision decision);
+
 	ITask findParentTask();
+
+	List<IPossibleDecision> findPossibleDecisions();
 
 	IUser getAcceptedBy();
 
@@ -84,9 +97,13 @@ public interface ITask extends IInformationObject, IProcessItem {
 
 	boolean isRootTask();
 
+	IProcessInstanceLockInfo lock();
+
 	boolean removeAdhocSubTaskDefinition(ITaskDefinition adhocSubTaskDefinition);
 
 	void setReceivers(IReceivers receiver);
 
 	void setTaskMetaType(TaskMetaType taskMetaType);
+
+	List<IProcessModelValidationResult> validateAdhocSubTaskDefinitions();
 }

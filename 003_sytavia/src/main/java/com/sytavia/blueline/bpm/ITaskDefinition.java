@@ -13,7 +13,7 @@ public interface ITaskDefinition extends IProcessItem {
 	WorkflowType DEFAULT_WORKFLOW_TYPE = WorkflowType.HUMAN_TASK;
 
 	/** Auto completion rule of new template and ad hoc task definitions. */
-	TaskAutoCompletionRule DEFAULT_AUTOCOMPLETION_RULE = TaskAutoCompletionRule.ALL_COMPLETED;
+	TaskAutoCompletionRule DEFAULT_AUTOCOMPLETION_RULE = TaskAutoCompletionRule.ALL_FINISHED;
 
 	/** Allowed receivers mode of new template and ad hoc task definitions. */
 	ClientAllowedReceiversMode DEFAULT_CLIENT_ALLOWED_RECEIVERS_MODE = ClientAllowedReceiversMode.ALWAYS;

@@ -10,6 +10,8 @@ public interface IWorkbasket {
 
 	void commit();
 
+	IWorkbasketContent createWorkbasketContentView();
+
 	IOrgaElement getAssociatedOrgaElement();
 
 	String getDisplayString(ISession session);

@@ -1,5 +1,6 @@
 package com.sytavia.blueline.bpm;
 
+import java.util.EnumSet;
 import java.util.Set;
 
 /**
@@ -14,11 +15,22 @@ public enum ReminderStatus {
 	ACTIVE,
 	OCCURRED;
 
+	/** The statuses whose client values are set in the bit mask. */
 	public static Set<ReminderStatus> parseIntegerReminderStatusSet(int value) {
-		throw new UnsupportedOperationException("not implemented yet");
+		final Set<ReminderStatus> statuses = EnumSet.noneOf(ReminderStatus.class);
+		for (final ReminderStatus status : values()) {
+			if ((value & status.getClientValue()) != 0) {
+				statuses.add(status);
+			}
+		}
+		return statuses;
 	}
 
+	/**
+	 * The value of the status in the client (the internal descriptor TaskReminderStatusValue): the
+	 * bit of its position, as the descriptor converter writes it ({@code 1 << ordinal}).
+	 */
 	public Long getClientValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return 1L << ordinal();
 	}
 }

@@ -5,11 +5,18 @@ package com.sytavia.blueline.bpm;
  */
 public enum TaskSchedule {
 
-	EXPIRED,
-	FUTURE,
-	NEAR_FUTURE;
+	EXPIRED(3L),
+	FUTURE(1L),
+	NEAR_FUTURE(2L);
+
+	/** The value in the client, as the descriptor utilities' task schedule has it. */
+	private final long clientValue;
+
+	TaskSchedule(long clientValue) {
+		this.clientValue = clientValue;
+	}
 
 	public long getClientValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return clientValue;
 	}
 }

@@ -30,21 +30,36 @@ public enum TaskStatus {
 	/** Every task status. */
 	public static final Set<TaskStatus> ALL_TASKS = Collections.unmodifiableSet(EnumSet.allOf(TaskStatus.class));
 
-	public static final Set<TaskStatus> FINISHED_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/**
+	 * The regular final states. COMPLETED_WITH_ERROR and NOT_EXECUTABLE_COMPLETED are not among
+	 * them: the permission check on tasks tests them besides this set.
+	 */
+	public static final Set<TaskStatus> FINISHED_TASKS = Collections.unmodifiableSet(EnumSet.of(COMPLETED, CANCELED, SKIPPED, IGNORED));
 
-	public static final Set<TaskStatus> FUTURE_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/** Tasks not started yet. */
+	public static final Set<TaskStatus> FUTURE_TASKS = Collections.unmodifiableSet(EnumSet.of(DISABLED, WAITING));
 
-	public static final Set<TaskStatus> INFO_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/** Information tasks (not executable): the workbasket's info view. */
+	public static final Set<TaskStatus> INFO_TASKS = Collections.unmodifiableSet(EnumSet.of(NOT_EXECUTABLE));
 
-	public static final Set<TaskStatus> IN_PROGRESS_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/** Tasks waiting for their subtasks: the workbasket's processing view. */
+	public static final Set<TaskStatus> IN_PROGRESS_TASKS = Collections.unmodifiableSet(EnumSet.of(WAITING_FOR_SUBTASK_COMPLETION));
 
-	public static final Set<TaskStatus> MODIFIED_RETURNING_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/** The tasks an action returns as changed by it: those started, running or finished. */
+	public static final Set<TaskStatus> MODIFIED_RETURNING_TASKS = Collections.unmodifiableSet(EnumSet.complementOf(EnumSet.of(DISABLED, WAITING)));
 
-	public static final Set<TaskStatus> PENDING_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/** Tasks to work on: the workbasket's current view. */
+	public static final Set<TaskStatus> PENDING_TASKS = Collections.unmodifiableSet(EnumSet.of(READY, READY_WITH_MISSING_RECEIVER, ACTIVE, AGENT_FAILED));
 
-	public static final Set<TaskStatus> WORKBASKET_TASKS = Collections.unmodifiableSet(EnumSet.noneOf(TaskStatus.class));
+	/** The tasks a workbasket holds by default: pending and info tasks. */
+	public static final Set<TaskStatus> WORKBASKET_TASKS = Collections.unmodifiableSet(EnumSet.of(READY, READY_WITH_MISSING_RECEIVER, ACTIVE, AGENT_FAILED,
+			NOT_EXECUTABLE));
 
+	/**
+	 * The value of the status in the client (the internal descriptor TaskStatusValue): the bit of
+	 * its position, as the descriptor converter writes it ({@code 1 << ordinal}).
+	 */
 	public Long getClientValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return 1L << ordinal();
 	}
 }

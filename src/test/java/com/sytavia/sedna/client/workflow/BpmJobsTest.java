@@ -222,7 +222,7 @@ class BpmJobsTest {
 
     bpm.cancelTask(task(started, "review"));
     final ProcessInstance canceled = bpm.findProcessInstance(repository.getSednaId(), started.getSednaId(), -1, Set.of(TaskStatus.CANCELED));
-    assertEquals(List.of("review"), canceled.getTasks().get(0).getProcessModel().getTasks().stream().map(RuntimeTask::getTaskName)
+    assertEquals(List.of("review"), canceled.getTasks().stream().filter(t -> t.getTaskStatus() == TaskStatus.CANCELED).map(RuntimeTask::getTaskName)
         .collect(Collectors.toList()));
     assertEquals(TaskStatus.COMPLETED, canceled.getTasks().get(0).getTaskStatus());
   }
@@ -256,7 +256,7 @@ class BpmJobsTest {
     final ProcessInstanceLock lock = admin.getBpmService().acquireLock(started);
     assertTrue(lock.isCreatedNow());
     assertThrows(BpmServiceException.class, () -> bpm.acceptTask(task(started, "review")));
-    assertThrows(BpmServiceException.class, () -> bpm.acquireLock(started));
+    assertTrue(bpm.acquireLock(started).isForeign());
     admin.getBpmService().releaseLock(lock.getSednaId());
     assertEquals(TaskStatus.ACTIVE, bpm.acceptTask(task(started, "review")).getReferencingTask().getTaskStatus());
   }
