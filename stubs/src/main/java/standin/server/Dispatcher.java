@@ -95,6 +95,7 @@ final class Dispatcher implements InvocationHandler {
     new Fips(this);
     new Notifications(this);
     new Retention(this);
+    new BlMetaData(this);
     new BlMisc(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
