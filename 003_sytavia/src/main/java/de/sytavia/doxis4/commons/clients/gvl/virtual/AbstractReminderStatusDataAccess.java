@@ -14,7 +14,7 @@ import java.util.Locale;
 public abstract class AbstractReminderStatusDataAccess<C> extends AbstractVirtualDataAccess<Object, C> {
 
 	/** The name (and id) of the list. */
-	public static final String NAME = "ReminderStatuses";
+	public static final String NAME = "TaskReminderStatus";
 
 	@Override
 	public String getName() {

@@ -15,7 +15,7 @@ import java.util.Locale;
 public abstract class AbstractTaskPriorityDataAccess<C> extends AbstractVirtualDataAccess<Object, C> {
 
 	/** The name (and id) of the list. */
-	public static final String NAME = "TaskPriorities";
+	public static final String NAME = "TaskPriority";
 
 	@Override
 	public String getName() {

@@ -14,7 +14,7 @@ import java.util.Locale;
 public abstract class AbstractTaskStatusDataAccess<C> extends AbstractVirtualDataAccess<Object, C> {
 
 	/** The name (and id) of the list. */
-	public static final String NAME = "TaskStatuses";
+	public static final String NAME = "TaskStatus";
 
 	@Override
 	public String getName() {

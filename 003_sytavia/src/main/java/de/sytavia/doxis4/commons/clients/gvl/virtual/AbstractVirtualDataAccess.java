@@ -13,7 +13,8 @@ import java.util.ResourceBundle;
 /**
  * Abstract virtual data access of the client commons: the source of a global value list whose
  * rows are built from live data (one row per object loaded) each time the list is read, rather
- * than stored. Its name doubles as the id of the list.
+ * than stored. Its name doubles as the id of the list, the id the descriptors' global value list
+ * references give the list of its kind ({@code Persons}, {@code DocumentClasses}, ...).
  */
 public abstract class AbstractVirtualDataAccess<T, C> implements DataAccess {
 

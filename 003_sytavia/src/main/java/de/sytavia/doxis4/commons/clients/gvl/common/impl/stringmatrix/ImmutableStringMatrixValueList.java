@@ -119,16 +119,23 @@ public class ImmutableStringMatrixValueList implements ImmutableGlobalValueList<
 	}
 
 	/**
-	 * The text of a cell in the language, an empty cell of a column that inherits cell values
-	 * showing the nearest filled cell above it if asked to.
+	 * The text of a cell in the language (see {@link #shownCell}).
 	 */
 	static String text(StringMatrix matrix, int row, int column, int language, boolean inherit) {
+		Translatable cell = shownCell(matrix, row, column, inherit);
+		return cell != null ? cell.getText(language) : null;
+	}
+
+	/**
+	 * The cell shown at the place: the cell itself or, if asked to, for an empty cell (no text) of
+	 * a column that inherits cell values the nearest filled cell above it.
+	 */
+	static Translatable shownCell(StringMatrix matrix, int row, int column, boolean inherit) {
 		boolean inherits = inherit && matrix.getColumn(column).isInheritCellValues();
 		for (int i = row; i >= 0; i--) {
 			Translatable cell = matrix.getCell(i, column);
-			String text = cell != null ? cell.getText(language) : null;
-			if (!inherits || (text != null && !text.isEmpty())) {
-				return text;
+			if (!inherits || (cell != null && cell.getText() != null && !cell.getText().isEmpty())) {
+				return cell;
 			}
 		}
 		return null;
@@ -209,7 +216,15 @@ public class ImmutableStringMatrixValueList implements ImmutableGlobalValueList<
 				rows.add(row);
 			}
 		}
-		return new ImmutableStringMatrixValueList(this, matrix.copyRows(rows));
+		// the rows kept show the cells they inherit as their own
+		StringMatrix filtered = matrix.copyRows(rows);
+		for (int i = 0; i < rows.size(); i++) {
+			for (int column = 0; column < matrix.getColumnCount(); column++) {
+				Translatable shown = shownCell(matrix, rows.get(i), column, true);
+				filtered.setCell(i, column, shown != null ? shown.copy() : null);
+			}
+		}
+		return new ImmutableStringMatrixValueList(this, filtered);
 	}
 
 	@Override
