@@ -4,7 +4,6 @@ import com.sytavia.blueline.IDocumentImportFilter;
 import com.sytavia.blueline.IDocumentPart;
 import com.sytavia.blueline.IFDE;
 import com.sytavia.blueline.ISerClassFactory;
-import com.sytavia.sedna.client.bluelineimpl.SEDNABluelineAdapterFactory;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -87,25 +86,18 @@ abstract class AbstractImportFilter implements IDocumentImportFilter {
 	}
 
 	IFDE createFDE(int type) {
-		return adapterFactory().getFDEInstance(type);
+		return factory.getFDEInstance(type);
 	}
 
 	IDocumentPart createPart(IFDE fde, File file) {
-		return adapterFactory().getDocumentPartInstance(fde, file);
+		return factory.getDocumentPartInstance(fde, file);
 	}
 
 	IDocumentPart createPart(IFDE fde, InputStream in) {
-		return adapterFactory().getDocumentPartInstance(in, fde);
+		return factory.getDocumentPartInstance(fde, in);
 	}
 
 	IDocumentPart createPart(IFDE fde, byte[] data) {
-		return adapterFactory().getDocumentPartInstance(fde, data);
-	}
-
-	/**
-	 * FDE and part instances are offered by the factory implementation only.
-	 */
-	private SEDNABluelineAdapterFactory adapterFactory() {
-		return (SEDNABluelineAdapterFactory) factory;
+		return factory.getDocumentPartInstance(fde, data);
 	}
 }
