@@ -1,9 +1,11 @@
 package standin.server;
 
 import com.sytavia.sedna.base.orga.ReferencingDynamicGroupType;
+import com.sytavia.sedna.base.schema.SchemaMetaType;
 import com.sytavia.sedna.services.orga.OrgaServiceErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.DynamicGroupData;
 import com.sytavia.sedna.services.transfer.xf.types.GroupData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.OrganisationalElementData;
 import com.sytavia.sedna.services.transfer.xf.types.ReferencingDynamicGroupData;
 import com.sytavia.sedna.services.transfer.xf.types.RoleData;
@@ -24,15 +26,24 @@ import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * The organisation of the stand-in for the server (used for tests and trials): users with their
- * passwords, groups, roles and the server's dynamic group of an object's owner. A group's members
+ * passwords, groups, roles, the server's own types of them and the server's dynamic group of an
+ * object's owner. A group's members
  * are the elements that name it among the groups they are a member of, a role's users the users
  * that name it among their roles. An element looked up under another kind is not found. Changing
- * or deleting an element asks the security for the right to do so; a user changes the own
- * password only with the old one.
+ * or deleting an element asks the security for the right to do so; a user deleted logically stays,
+ * marked as deleted, and can no longer log in; a user changes the own password only with the old
+ * one.
  */
 final class Orga {
   /** The server's dynamic group that stands for the owner of an object. */
   static final String OWNER_GROUP_ID = "00000004-0018-9000-0000-000000000001";
+  /** The server's types of users, groups and roles. */
+  static final String USER_TYPE_ID = "00000004-0003-9000-0000-000000000003";
+  static final String GROUP_TYPE_ID = "00000004-0003-9000-0000-000000000005";
+  static final String ROLE_TYPE_ID = "00000004-0003-9000-0000-000000000007";
+  /** The system attributes of a logically deleted user: who deleted it and when. */
+  private static final String DELETED_BY = "00000023-0002-9000-0000-000000000001";
+  private static final String DELETED_AT = "00000023-0002-9000-0000-000000000002";
 
   private final Store store;
   private final Sessions sessions;
@@ -47,6 +58,10 @@ final class Orga {
     owner.setName("Owner");
     Dtos.prepareNew(owner, null, new Date());
     store.put(owner.getId(), owner);
+    // the server's own types of users, groups and roles, which an element created without a type of its own has
+    systemType(USER_TYPE_ID, "User", SchemaMetaType.USER);
+    systemType(GROUP_TYPE_ID, "Group", SchemaMetaType.GROUP);
+    systemType(ROLE_TYPE_ID, "Role", SchemaMetaType.ROLE);
 
     final Class<?> o = OrgaServiceWS.class;
     // a lookup of an element under another kind finds nothing, which the client takes for "no such element"
@@ -121,6 +136,17 @@ final class Orga {
         return element;
       });
     }
+    // the user stays, marked as deleted by the session's user, and can no longer log in
+    dispatcher.registerForSession(m, "deleteUserLogically", call -> {
+      final UserData user = store.get(call.string(1), UserData.class);
+      security.require(call, user.getId(), Security.DELETE);
+      user.setAdditionalProperty(DELETED_BY, call.session.userId);
+      user.setAdditionalPropertyOldSednaTimestamp(DELETED_AT, new Date());
+      user.setLoginAllowed(false);
+      sessions.setPassword(user.getId(), null);
+      Dtos.touch(user, new Date());
+      return user;
+    });
     // the client sends the user, then whom its objects and the groups it manages go to
     dispatcher.registerForSession(m, "deleteUserPhysically", call -> {
       deleteUser(call, call.string(1), call.string(2), call.string(3));
@@ -140,6 +166,16 @@ final class Orga {
     dispatcher.registerForSession(m, "removeOrgaElementsFromGroup", call -> memberships(call, false));
     dispatcher.registerForSession(m, "addUsersToRole", call -> roles(call, true));
     dispatcher.registerForSession(m, "removeUsersFromRole", call -> roles(call, false));
+  }
+
+  private void systemType(String id, String name, SchemaMetaType metaType) {
+    final InformationObjectTypeData type = new InformationObjectTypeData();
+    type.setId(id);
+    type.setName(name);
+    type.setSchemaMetaType(metaType.name());
+    type.setInternal(true);
+    Dtos.prepareNew(type, null, new Date());
+    store.put(id, type);
   }
 
   /** The stored element of the kind under the id, or null. */

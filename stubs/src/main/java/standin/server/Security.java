@@ -1,17 +1,22 @@
 package standin.server;
 
+import com.sytavia.sedna.base.SystemIDs;
 import com.sytavia.sedna.services.security.SecurityErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AceData;
 import com.sytavia.sedna.services.transfer.xf.types.AclData;
+import com.sytavia.sedna.services.transfer.xf.types.AcoPermissionData;
 import com.sytavia.sedna.services.transfer.xf.types.AcoReference;
 import com.sytavia.sedna.services.transfer.xf.types.FilterRuleData;
+import com.sytavia.sedna.services.transfer.xf.types.GetPermissionValuesParamData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.NamespaceData;
 import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData;
 import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 import com.sytavia.sedna.services.transfer.xf.types.TOState;
 import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceWS;
+import com.sytavia.sedna.services.transfer.xf.ws.SessionServiceWS;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +33,15 @@ import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * The access control of the stand-in for the server (used for tests and trials): the ACL of each
- * object (its entries grant or deny a permission to an organisational element: a user, a group,
- * a role or the owner's dynamic group; an inverted entry to everyone else), objects registered
- * from outside with their security object type and owner, and the permissions of security object
- * types. An object on which no ACL was set is not restricted. On an object with an ACL, a user
- * holds a permission that an entry grants to the user, to the groups the user is a direct member
- * of (with subgroup membership: also through subgroups), to the user's roles or, for the owner,
- * to the owner's group, and that no such entry denies. An action refused for a missing permission
- * is audited.
+ * object (its entries grant or deny a permission to an organisational element: a user, a group, a
+ * role or the owner's dynamic group; an inverted entry to everyone else), objects registered from
+ * outside with their security object type and owner, the server's security object type of filter
+ * rule types and the internal namespace of the clients' own security object types, and the
+ * permissions of security object types. An object on which no ACL was set is not restricted. On an
+ * object with an ACL, a user holds a permission that an entry grants to the user, to the groups the
+ * user is a direct member of (with subgroup membership: also through subgroups), to the user's
+ * roles or, for the owner, to the owner's group, and that no such entry denies. An action refused
+ * for a missing permission is audited.
  */
 final class Security {
   /** The permission to change an object. */
@@ -65,11 +71,32 @@ final class Security {
   Security(Dispatcher dispatcher, AuditTrail audit) {
     this.store = dispatcher.store;
     this.audit = audit;
+    // the server's security object type of filter rule types (in the server's own namespace), whose
+    // ACL says who may create them, and the internal namespace in which clients look for the
+    // security object types and permissions of their own
+    final SecurityObjectTypeData filterRuleTypes = new SecurityObjectTypeData();
+    filterRuleTypes.setId(SystemIDs.SECURITY_TYPE_FILTER_RULE_TYPE_ID);
+    filterRuleTypes.setName("FilterRuleTypes");
+    filterRuleTypes.setNamespaceId(namespace("http://de.sytavia.doxis4/system", "system"));
+    Dtos.prepareNew(filterRuleTypes, null, new Date());
+    store.put(filterRuleTypes.getId(), filterRuleTypes);
+    namespace("http://de.sytavia.doxis4/iecm", "iecm");
     final Class<?> s = SecurityServiceWS.class;
     // the object, then its content repository
     dispatcher.registerForSession(s, "findAcl", call -> acl(call.string(1), call.string(2)));
     dispatcher.registerForSession(s, "updateAcl", call -> update((AclData) call.args[1]));
     dispatcher.registerForSession(s, "getPermissionValues", call -> permissionValues(call.session.userId, call.string(1)));
+    // the user's permission values of each object asked for
+    dispatcher.registerForSession(s, "getPermissionValuesBulk3", call -> {
+      final List<AcoPermissionData> values = new ArrayList<>();
+      for (final Object parameters : (List<?>) call.args[1]) {
+        final AcoPermissionData value = new AcoPermissionData();
+        value.setAccessControlledObjectId(((GetPermissionValuesParamData) parameters).getAccessControlledObjectId());
+        value.setPermissions(permissionValues(call.session.userId, value.getAccessControlledObjectId()));
+        values.add(value);
+      }
+      return values.toArray(new AcoPermissionData[0]);
+    });
     dispatcher.registerForSession(s, "hasPermission", call -> granted(call.session.userId, call.string(1), call.string(2)));
     dispatcher.registerForSession(s, "getOwnerId", call -> ownerId(call.string(1)));
     // the security object type, the object, its class and its display name
@@ -100,10 +127,27 @@ final class Security {
     dispatcher.registerForSession(s, "findFilterRules", call -> rules(call.string(1)));
     dispatcher.registerForSession(s, "filterRuleExistsForType", call -> !rules(call.string(1)).isEmpty());
 
+    // the permissions are worked out from the ACLs at each check, so a session holds none to refresh
+    dispatcher.registerForSession(SessionServiceWS.class, "refreshSessionCache2", call -> null);
+
     final Class<?> m = SecurityServiceManagementWS.class;
+    // the ACL of a security object type, which says who may create its objects
+    dispatcher.registerForSession(m, "findTypeAcl", call -> acl(store.get(call.string(1), SecurityObjectTypeData.class).getId(), null));
+    dispatcher.registerForSession(m, "updateAcl", call -> update((AclData) call.args[1]));
     // the security object type, then the permission
     dispatcher.registerForSession(m, "addPermission", call -> permissions(call.string(1), call.string(2), true));
     dispatcher.registerForSession(m, "removePermission", call -> permissions(call.string(1), call.string(2), false));
+  }
+
+  /** Stores an internal namespace; its id. */
+  private String namespace(String uri, String shortCut) {
+    final NamespaceData namespace = new NamespaceData();
+    namespace.setURI(uri);
+    namespace.setShortCut(shortCut);
+    namespace.setInternal(true);
+    Dtos.prepareNew(namespace, null, new Date());
+    store.put(namespace.getId(), namespace);
+    return namespace.getId();
   }
 
   /** Refuses the call when its session's user lacks the permission on the object, and audits the refusal. */

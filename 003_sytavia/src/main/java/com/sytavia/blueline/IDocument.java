@@ -3,6 +3,9 @@ package com.sytavia.blueline;
 import com.sytavia.blueline.audittrail.IAuditQuery;
 import com.sytavia.blueline.lock.ILockInfo;
 import com.sytavia.blueline.metaDataComponents.IArchiveClass;
+import com.sytavia.blueline.notification.INotificationSubscription;
+import com.sytavia.blueline.notification.SubscriptionType;
+import com.sytavia.blueline.security.IExtSecurityEntries;
 import java.util.Date;
 
 /**
@@ -16,6 +19,10 @@ public interface IDocument extends IInformationObject {
 
 	void commit();
 
+	INotificationSubscription createNotificationSubscription(SubscriptionType subscriptionType);
+
+	void denyRight(Object right);
+
 	IArchiveClass getArchiveClass();
 
 	ILockInfo getCheckOutInfo();
@@ -25,6 +32,8 @@ public interface IDocument extends IInformationObject {
 	ICreationContext getCreationContext();
 
 	int getDefaultRepresentation();
+
+	INotificationSubscription[] getNotificationSubscriptions();
 
 	IDocumentPart getPartDocument(int repNo, int partNo);
 
@@ -42,6 +51,8 @@ public interface IDocument extends IInformationObject {
 
 	String getRetentionRuleId();
 
+	IExtSecurityEntries getSecurityEntries();
+
 	ISession getSession();
 
 	String getVersionNo();
@@ -55,6 +66,8 @@ public interface IDocument extends IInformationObject {
 	boolean isRetentionHold();
 
 	IAuditQuery prepareAuditTrailQuery();
+
+	void removeRightDenial(Object right);
 
 	void setClassificationSchemeNodeID(String id);
 

@@ -22,7 +22,12 @@ import com.sytavia.blueline.metaDataComponents.IMetaDataConnector;
 import com.sytavia.blueline.metaDataComponents.INamespace;
 import com.sytavia.blueline.metaDataComponents.IResultDlg;
 import com.sytavia.blueline.metaDataComponents.IStringMatrix;
+import com.sytavia.blueline.notification.INotificationSubscription;
+import com.sytavia.blueline.notification.INotificationSubscriptionQuery;
+import com.sytavia.blueline.notification.INotificationTemplate;
 import com.sytavia.blueline.notification.ITimeslice;
+import com.sytavia.blueline.notification.NotificationType;
+import com.sytavia.blueline.notification.SubscriptionType;
 import com.sytavia.blueline.resultset.IResultSet;
 import com.sytavia.blueline.security.ISecurityManager;
 import com.sytavia.blueline.signature.ISignatureManager;
@@ -45,6 +50,10 @@ public interface IDocumentServer {
 	void archiveDocument(IDocument doc, ISession session);
 
 	void beginTransaction(ISession session);
+
+	boolean changePassword(ITicket ticket, char[] oldPassword, char[] newPassword);
+
+	void changeUserPassword(ISession session, String userID, String newPassword);
 
 	void close();
 
@@ -72,6 +81,10 @@ public interface IDocumentServer {
 
 	ILikeItem createLikeItem(ISession session);
 
+	INotificationSubscription createNotificationSubscription(ISession session, NotificationType notificationType, SubscriptionType subscriptionType);
+
+	INotificationSubscriptionQuery createNotificationSubscriptionQuery(ISession session);
+
 	IPositionItem createPositionItem(ISession session, byte[] data, String contentType);
 
 	IRatingItem createRatingItem(ISession session, int value, String comment, String contentType);
@@ -95,6 +108,16 @@ public interface IDocumentServer {
 	boolean deleteDocumentVersions(ISession session, List<IDocument> documentVersions, boolean deleteDerivates, String comment);
 
 	boolean deleteDocumentVersionsPrivileged(ISession session, List<IDocument> documentVersions, boolean deleteDerivates, String comment);
+
+	void deleteGroup(ISession session, IGroup group);
+
+	void deleteNotificationSubscription(ISession session, INotificationSubscription notificationSubscription);
+
+	void deleteRole(ISession session, IRole role);
+
+	void deleteUnit(ISession session, IUnit unit);
+
+	void deleteUser(ISession session, IUser user);
 
 	List<String> findAdaptiveCardsForIDs(ISession session, Collection<String> objectIds, String cardTemplateId, Locale locale, Map<String, String> bindVariables);
 
@@ -192,6 +215,10 @@ public interface IDocumentServer {
 
 	IDirectoryObject[] getFavorites(ISession session);
 
+	List<IUser> getFilteredUsersByName(ISession session, boolean includeRemovedUsers, String regexName);
+
+	IGroup getGroup(ISession session, String groupID);
+
 	IGroup[] getGroups(ISession session);
 
 	IInformationObject getInformationObjectByID(String externalId, ISession session);
@@ -213,6 +240,12 @@ public interface IDocumentServer {
 	INavigationTileDefinition getNavigationTileDefinitionByName(ISession session, String name);
 
 	List<INavigationTileDefinition> getNavigationTileDefinitions(ISession session);
+
+	INotificationSubscription getNotificationSubscription(ISession session, NotificationType notificationType, String id);
+
+	INotificationTemplate getNotificationTemplateByName(ISession session, String name);
+
+	INotificationTemplate[] getNotificationTemplates(ISession session);
 
 	IDashboardDefinition getPrivateDashboardDefinition(ISession session, String id);
 
@@ -283,6 +316,8 @@ public interface IDocumentServer {
 	IUnit[] getUnits(ISession session);
 
 	IUser getUser(ISession session, String userID);
+
+	IUser getUserByLoginName(ISession session, String loginName);
 
 	IUser[] getUsers(ISession session);
 

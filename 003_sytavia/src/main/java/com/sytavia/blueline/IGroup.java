@@ -7,6 +7,8 @@ import com.sytavia.blueline.security.OrgaElementRight;
  */
 public interface IGroup extends IOrgaElement {
 
+	void commit();
+
 	void denyRight(OrgaElementRight right);
 
 	IUser[] getUserMembers();

@@ -7,9 +7,13 @@ import com.sytavia.blueline.security.OrgaElementRight;
  */
 public interface IRole extends IOrgaElement {
 
+	void commit();
+
 	void denyRight(OrgaElementRight right);
 
 	IUnit getUnit();
+
+	IUser[] getUserMembers();
 
 	boolean hasDelegateRight(OrgaElementRight right);
 

@@ -14,7 +14,13 @@ import java.util.Date;
  */
 public interface ISerClassFactory {
 
+	IGroup createGroupInstance(ISession session, String groupName);
+
 	IQueryOptions createQueryOptions(ISession session, Date start, Date end, VersionIdentifier versionIdentifier, boolean rootTaskOnly);
+
+	IRole createRoleInstance(ISession session, String roleName);
+
+	IUnit createUnitInstance(ISession session, String unitName);
 
 	IUser createUserInstance(ISession session, String loginName, String password);
 

@@ -5,6 +5,8 @@ package com.sytavia.blueline;
  */
 public interface IUnit extends IOrgaElement {
 
+	void commit();
+
 	IUser getManager();
 
 	String getManagerID();

@@ -13,6 +13,8 @@ public interface IUser extends IOrgaElement {
 
 	void addDescriptor(IValueDescriptor desc);
 
+	void commit();
+
 	AccountStatus getAccountStatus();
 
 	String getEMailAddress();
@@ -26,6 +28,8 @@ public interface IUser extends IOrgaElement {
 	Locale getLocale();
 
 	String getLogin();
+
+	IUser getModifiableCopy(ISession session);
 
 	String getPrimaryGroupID();
 

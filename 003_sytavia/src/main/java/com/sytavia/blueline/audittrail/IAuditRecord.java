@@ -7,6 +7,8 @@ import java.util.Date;
  */
 public interface IAuditRecord {
 
+	String getDescription();
+
 	String getObject1ID();
 
 	String getObject1Metatype();

@@ -12,6 +12,8 @@ public interface IAuditTrailFactory {
 
 	IAuditRecord createAuditRecord(String description, int operationTypeNr, IAuditTargetReference[] targetReferences);
 
+	IAuditTargetReference createReferenceForDocument(IDocument document);
+
 	IAuditTargetReference createReferenceForDocumentVersion(IDocument document);
 
 	IAuditTargetReference createTargetReference(String contentRepositoryId, String referenceId, Date instanceDate, String schemaMetaType);

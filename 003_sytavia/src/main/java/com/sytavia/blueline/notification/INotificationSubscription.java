@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public interface INotificationSubscription {
 
+	void commit();
+
 	NotificationSubscriptionChannelType getChannelType();
 
 	Date getCreationDate();
@@ -22,6 +24,10 @@ public interface INotificationSubscription {
 	String getID();
 
 	Date getLastExecutionTimestamp();
+
+	String getName();
+
+	INotificationObjectSubscriptionDetails getObjectSubscriptionDetails();
 
 	int getPriority();
 
@@ -56,6 +62,8 @@ public interface INotificationSubscription {
 	void setExternalType(String externaltype);
 
 	void setHideDetails(boolean hideDetails);
+
+	void setName(String name);
 
 	void setProcessTypeForNotification(IProcessType processType);
 

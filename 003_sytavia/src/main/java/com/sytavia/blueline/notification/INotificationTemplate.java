@@ -3,7 +3,7 @@ package com.sytavia.blueline.notification;
 /**
  * Notification template in the Blueline API.
  */
-public interface INotificationTemplate {
+public interface INotificationTemplate extends ITemplateDefinition {
 
 	NotificationType getNotificationType();
 

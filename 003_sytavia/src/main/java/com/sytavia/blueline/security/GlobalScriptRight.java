@@ -1,15 +1,22 @@
 package com.sytavia.blueline.security;
 
 /**
- * Values of the global script right in the Blueline API.
+ * Values of the global script right in the Blueline API. The client values are the bits that
+ * SecurityClassDef.GLOBAL_SCRIPT maps to the permissions GlobalScriptRightMapper gives the rights.
  */
 public enum GlobalScriptRight {
 
-	DELETE,
-	EDIT,
-	USE;
+	DELETE(2L),
+	EDIT(1L),
+	USE(4L);
+
+	private final long clientValue;
+
+	GlobalScriptRight(long clientValue) {
+		this.clientValue = clientValue;
+	}
 
 	public long getClientValue() {
-		throw new UnsupportedOperationException("not implemented yet");
+		return clientValue;
 	}
 }

@@ -19,6 +19,8 @@ public interface IFilterRuleType {
 
 	String getFullyQualifiedName();
 
+	String getID();
+
 	String getName();
 
 	String getSecurityObjectClassName();

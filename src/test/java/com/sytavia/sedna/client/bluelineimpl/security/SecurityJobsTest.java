@@ -1,0 +1,110 @@
+package com.sytavia.sedna.client.bluelineimpl.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytavia.blueline.IDatabase;
+import com.sytavia.blueline.IDescriptor;
+import com.sytavia.blueline.IDocument;
+import com.sytavia.blueline.IDocumentServer;
+import com.sytavia.blueline.ISession;
+import com.sytavia.blueline.security.DocumentInstanceRight;
+import com.sytavia.blueline.security.IExtSecurityEntries;
+import com.sytavia.blueline.security.IExtSecurityEntry;
+import com.sytavia.blueline.security.IFilterOperator;
+import com.sytavia.blueline.security.IFilterRule;
+import com.sytavia.blueline.security.IFilterRuleService;
+import com.sytavia.blueline.security.IFilterRuleType;
+import com.sytavia.blueline.security.SecurityEntryType;
+import com.sytavia.blueline.security.SecurityIdentifierType;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Blueline security jobs against the stand-in server: the rights of the user on a document,
+ * its security entries, a right denied and the action it guards refused, filter rules.
+ */
+@SuppressWarnings("unchecked")
+class SecurityJobsTest {
+  private static Memos memos;
+  private static IDocumentServer server;
+  private static ISession session;
+
+  @BeforeAll
+  static void start() throws Exception {
+    memos = Memos.start();
+    server = memos.blueline.documentServer;
+    session = memos.session;
+  }
+
+  @AfterAll
+  static void stop() {
+    memos.close();
+  }
+
+  @Test
+  void theSecurityEntriesOfADocumentDecideTheUsersRights() {
+    final IDocument memo = Memos.archived(session, "entries");
+    final long update = DocumentInstanceRight.UPDATE_DOCUMENT.getClientValue();
+    final long view = DocumentInstanceRight.VIEW_DOCUMENT_CONTENTS.getClientValue();
+    assertTrue(memo.hasRight(session, update));
+
+    final String me = session.getUser().getID();
+    final IExtSecurityEntries<DocumentInstanceRight> toSet = memo.getSecurityEntries();
+    toSet.setSecurityIdentifier(SecurityEntryType.ALLOW, me, SecurityIdentifierType.PERSON, DocumentInstanceRight.VIEW_DOCUMENT_CONTENTS);
+    toSet.setSecurityIdentifier(SecurityEntryType.DENY, me, SecurityIdentifierType.PERSON, DocumentInstanceRight.UPDATE_DOCUMENT);
+    memo.commit();
+
+    final IDocument read = server.getDocument4ID(memo.getDocumentID().getID(), session);
+    final IExtSecurityEntries<DocumentInstanceRight> entries = read.getSecurityEntries();
+    final Map<SecurityEntryType, List<DocumentInstanceRight>> rights = new HashMap<>();
+    for (final IExtSecurityEntry<DocumentInstanceRight> entry : entries) {
+      assertEquals(me, entry.getSecurityIdentifierID());
+      assertEquals(SecurityIdentifierType.PERSON, entry.getSecurityIdentifierType());
+      rights.put(entry.getSecurityEntryType(), Arrays.asList(entry.getRightMask()));
+    }
+    assertEquals(Map.of(SecurityEntryType.ALLOW, List.of(DocumentInstanceRight.VIEW_DOCUMENT_CONTENTS),
+        SecurityEntryType.DENY, List.of(DocumentInstanceRight.UPDATE_DOCUMENT)), rights);
+    assertFalse(read.hasRight(session, update));
+    assertTrue(read.hasRight(session, view));
+  }
+
+  @Test
+  void aDeniedRightRefusesTheActionItGuards() {
+    final IDocument memo = Memos.archived(session, "denied");
+    memo.denyRight(DocumentInstanceRight.APPEND_REPRESENTATION);
+    assertFalse(memo.hasRight(session, DocumentInstanceRight.APPEND_REPRESENTATION.getClientValue()));
+    assertThrows(RuntimeException.class, () -> memo.addRepresentation("original", "the memo"));
+    memo.removeRightDenial(DocumentInstanceRight.APPEND_REPRESENTATION);
+    assertTrue(memo.hasRight(session, DocumentInstanceRight.APPEND_REPRESENTATION.getClientValue()));
+    memo.addRepresentation("original", "the memo");
+  }
+
+  @Test
+  void createsFindsAndDeletesFilterRules() {
+    final IFilterRuleService service = session.getFilterRuleService();
+    final IDescriptor subject = server.getDescriptorForName(session, "subject");
+    final IFilterRuleType type = service.createFilterRuleType(memos.namespaceId, "memos",
+        new IDescriptor[] {subject}, new IDatabase[0]);
+    final IFilterRule rule = service.createFilterRule(type, 1, false);
+    rule.addRuleEntry(subject, IFilterOperator.EQUAL, Set.of("secret"));
+    rule.addReadPermittedOrgaElement(session.getUser());
+    rule.commit();
+
+    final IFilterRule[] rules = service.getFilterRules(service.getFilterRuleType(type.getID()));
+    assertEquals(1, rules.length);
+    assertEquals(Set.of("secret"), rules[0].getFilterRuleEntries()[0].getValues());
+    service.deleteFilterRule(rules[0]);
+    assertEquals(0, service.getFilterRules(type).length);
+  }
+}
