@@ -24,12 +24,12 @@ import com.sytavia.blueline.metaDataComponents.IQueryDlg;
 import com.sytavia.blueline.metaDataComponents.IResultDlg;
 import com.sytavia.blueline.metaDataComponents.IStringMatrix;
 import com.sytavia.blueline.metaDataComponents.VirtualType;
+import com.sytavia.blueline.modifiablemetadata.IStringMatrixModifiable;
 import com.sytavia.blueline.metaDataComponents.IFilterableMatrix;
 import com.sytavia.blueline.metaDataComponents.IGlobalSettings;
 import com.sytavia.blueline.metaDataComponents.INamespace;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
-import com.sytavia.sedna.client.bluelineimpl.metadata.stringmatrix.ModifiableStringMatrix;
 import com.sytavia.sedna.client.bluelineimpl.system.DocumentServer;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.SchemaFactory;
@@ -160,7 +160,7 @@ class MetaDataJobsTest {
 
   @Test
   void createsChangesReadsAndFiltersAStringMatrix() {
-    final ModifiableStringMatrix created = (ModifiableStringMatrix) documentServer().createStringMatrix(session, null, "currencies");
+    final IStringMatrixModifiable created = documentServer().createStringMatrix(session, null, "currencies");
     created.appendColumn("code", "the currency code");
     created.appendColumn("name", "the currency's name");
     for (final String[] row : new String[][] {{"EUR", "Euro"}, {"USD", "US dollar"}, {"AUD", "Australian dollar"}}) {
@@ -174,7 +174,7 @@ class MetaDataJobsTest {
     assertEquals(List.of(List.of("EUR", "Euro"), List.of("USD", "US dollar"), List.of("AUD", "Australian dollar")), read.getRows());
     assertEquals(created.getID(), read.getID());
 
-    final ModifiableStringMatrix changed = (ModifiableStringMatrix) read.getModifiableCopy(session);
+    final IStringMatrixModifiable changed = read.getModifiableCopy(session);
     changed.removeRow(0);
     changed.commit();
     final IFilterableMatrix reread = (IFilterableMatrix) server.getStringMatrixByID(read.getID(), blueline.login());
