@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Blueline start jobs against the stand-in server: connect and list the systems, log in and
- * out, a wrong password and the ticket states of server errors, the session context.
+ * out, a wrong password and the ticket states of server errors, the session context, transactions.
  */
 class SystemJobsTest {
   private static BluelineFixture blueline;
@@ -99,8 +99,26 @@ class SystemJobsTest {
       final IRole[] sessionRoles = session.getRoles();
       assertEquals(roles, Arrays.stream(sessionRoles).map(IRole::getName).sorted().collect(Collectors.toList()));
       assertEquals(roles.get(0), session.getCurrentRole().getName());
+      session.setCurrentRole(Arrays.stream(sessionRoles).filter(r -> r.getName().equals(roles.get(1))).findFirst().get());
+      assertEquals(roles.get(1), session.getCurrentRole().getName());
       session.setLocale(Locale.ENGLISH);
       assertEquals(Locale.ENGLISH, session.getLocale());
+    } finally {
+      server.logout(session);
+    }
+  }
+
+  @Test
+  void beginsAndCommitsATransaction() {
+    final IDocumentServer server = blueline.documentServer;
+    final ISession session = blueline.login();
+    try {
+      server.beginTransaction(session);
+      assertTrue(server.isTransactionStarted(session));
+      // no nested transactions
+      assertThrows(SEDNABlueLineException.class, () -> server.beginTransaction(session));
+      server.commitTransaction(session);
+      assertFalse(server.isTransactionStarted(session));
     } finally {
       server.logout(session);
     }
