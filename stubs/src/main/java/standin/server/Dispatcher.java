@@ -81,6 +81,7 @@ final class Dispatcher implements InvocationHandler {
     new SystemEvents(this);
     new Dmn(this);
     new Agents(this);
+    new ExtensionModules(this);
     new Bpm(this);
     new Administration(this);
     new Federation(this);

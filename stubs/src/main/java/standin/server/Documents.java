@@ -7,6 +7,7 @@ import com.sytavia.sedna.services.transfer.xf.types.AdditionalItemData;
 import com.sytavia.sedna.services.transfer.xf.types.AnnotationLayerData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
+import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
 import com.sytavia.sedna.services.transfer.xf.types.DataStoreData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
@@ -78,22 +79,14 @@ final class Documents {
   /** The system attributes of a logically deleted document: who deleted it and when. */
   private static final String DELETED_BY = "00000023-0002-9000-0000-000000000001";
   private static final String DELETED_AT = "00000023-0002-9000-0000-000000000002";
+  /** The additional property of an entity that holds the date before which it may not be disposed of. */
+  private static final String MAX_EXPIRY = "00000002-0002-9000-0000-000000000068";
 
   Documents(Dispatcher dispatcher) {
     this.store = dispatcher.store;
     this.sessions = dispatcher.sessions;
     for (final String[] attribute : SYSTEM_ATTRIBUTES) {
-      final AttributeDefinitionData definition = new AttributeDefinitionData();
-      definition.setId(attribute[0]);
-      definition.setName(attribute[1]);
-      definition.setShortName(attribute[1]);
-      definition.setQueryLiteral(attribute[1]);
-      definition.setAttributeDataType(attribute[2]);
-      definition.setMultivalueType("NONE");
-      definition.setAttributeScope("DEFAULT");
-      definition.setAttributeIndexType("HORIZONTAL_INDEXED");
-      Dtos.prepareNew(definition, null, new Date());
-      store.put(definition.getId(), definition);
+      systemAttribute(store, attribute);
     }
     final Class<?> d = DocumentServiceWS.class;
     dispatcher.registerForSession(d, "createDocument", call -> create(call, (DocumentData) call.args[1]));
@@ -126,17 +119,18 @@ final class Documents {
       structure(document, version.isCurrentVersion() ? version : null);
       return document;
     });
-    // the document with only the version of the given number (or VUUID)
+    // the client sends the version before the repository: the document with only the version of
+    // the given number or VUUID (none: the current one)
     dispatcher.registerForSession(d, "findDocumentVersion", call -> {
       final DocumentData document = store.get(call.string(1), DocumentData.class);
       for (final DocumentVersionData version : versions(document)) {
-        if (call.string(3).equals(version.getVersionNumber()) || call.string(3).equals(version.getVUUID())) {
+        if (call.string(2) == null ? version.isCurrentVersion() : call.string(2).equals(version.getVersionNumber()) || call.string(2).equals(version.getVUUID())) {
           final DocumentData result = new DocumentData(document);
           result.setVersions(new DocumentVersionData[] {version});
           return result;
         }
       }
-      throw Faults.unknownId(call.string(3));
+      throw Faults.unknownId(call.string(2));
     });
     // the Blueline client sends the version number before the repository: the document with only
     // that version (null for a version number of null: the current one), or null when the version
@@ -161,6 +155,11 @@ final class Documents {
       final DocumentData result = new DocumentData(document);
       result.setVersions(versions(document).stream().filter(DocumentVersionData::isCurrentVersion).toArray(DocumentVersionData[]::new));
       return result;
+    });
+    // an unknown repository is none, not an error (clients ask so whether a repository exists)
+    dispatcher.registerForSession(d, "findContentRepository", call -> {
+      final Object repository = store.find(call.string(1));
+      return repository instanceof ContentRepositoryData ? repository : null;
     });
     dispatcher.registerForSession(d, "createRepresentation", call -> {
       final RepresentationData representation = (RepresentationData) call.args[1];
@@ -233,13 +232,14 @@ final class Documents {
       return document;
     });
     dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
-      final DocumentData document = trash.containsKey(call.string(2)) ? trash.remove(call.string(2)) : changeable(call, call.string(2));
+      final DocumentData document = disposable(trash.containsKey(call.string(2)) ? trash.get(call.string(2)) : changeable(call, call.string(2)));
+      trash.remove(document.getId());
       store.remove(document.getId());
       return true;
     });
     dispatcher.registerForSession(d, "deleteDocuments", call -> {
       for (final String id : (String[]) call.args[1]) {
-        store.remove(changeable(call, id).getId());
+        store.remove(disposable(changeable(call, id)).getId());
       }
       return null;
     });
@@ -302,6 +302,22 @@ final class Documents {
     });
   }
 
+  /** Stores the definition of a system attribute (id, name and data type) as every server has it. */
+  static AttributeDefinitionData systemAttribute(Store store, String[] attribute) {
+    final AttributeDefinitionData definition = new AttributeDefinitionData();
+    definition.setId(attribute[0]);
+    definition.setName(attribute[1]);
+    definition.setShortName(attribute[1]);
+    definition.setQueryLiteral(attribute[1]);
+    definition.setAttributeDataType(attribute[2]);
+    definition.setMultivalueType("NONE");
+    definition.setAttributeScope("DEFAULT");
+    definition.setAttributeIndexType("HORIZONTAL_INDEXED");
+    Dtos.prepareNew(definition, null, new Date());
+    store.put(definition.getId(), definition);
+    return definition;
+  }
+
   /**
    * Applies the additional items sent with a document: deleted ones are dropped, new ones get the
    * next item number of the document and their creator, changed ones replace the stored ones.
@@ -331,6 +347,19 @@ final class Documents {
       kept.add(item);
     }
     return kept.toArray(new AdditionalItemData[0]);
+  }
+
+  /**
+   * The document, which may be deleted physically: its retention has no maximum expiry date in the
+   * future (logical deletion stays allowed).
+   */
+  private static DocumentData disposable(DocumentData document) throws SednaWSException {
+    final Date maxExpiry = document.getAdditionalPropertyOldSednaTimestamp(MAX_EXPIRY);
+    if (maxExpiry != null && maxExpiry.after(new Date())) {
+      throw Faults.fault("NotAllowed", SharedErrorCode.DELETION_NOT_ALLOWED_BY_RETENTION_MODE,
+          "The document '" + document.getId() + "' is retained until " + maxExpiry + "; it may only be deleted logically.", document.getId());
+    }
+    return document;
   }
 
   /** Moves a document to the trash; its versions carry who deleted it and when. */

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 /**
  * The relationships of the stand-in for the server (used for tests and trials): links (of a
  * relationship definition, or plain ones of none) from a source object to a target object, found
- * by source and target, from either side of an object, or by their targets, and removed again;
+ * by id, by source and targets, from either side of an object, or by their targets, and removed again;
  * their creation is audited.
  */
 final class Relationships {
@@ -43,9 +43,10 @@ final class Relationships {
       }
       return null;
     });
-    // the source and the target object
-    dispatcher.registerForSession(r, "findRelationship", call -> matching(relationship -> call.string(1).equals(objectId(relationship.getSourceElement()))
-        && call.string(2).equals(objectId(relationship.getTargetElement()))).stream().findFirst().orElse(null));
+    // the client sends the relationship and the content repository of its source: the
+    // relationship, or null when there is none
+    dispatcher.registerForSession(r, "findRelationship", call -> matching(relationship -> call.string(1).equals(relationship.getId())
+        && call.string(2).equals(relationship.getSourceElement().getObjectReference().getContentRepositoryId())).stream().findFirst().orElse(null));
     // the relationships of an object, on either side
     dispatcher.registerForSession(r, "findAllRelationships", call -> matching(relationship -> call.string(1).equals(objectId(relationship.getSourceElement()))
         || call.string(1).equals(objectId(relationship.getTargetElement()))).toArray(new RelationshipData[0]));

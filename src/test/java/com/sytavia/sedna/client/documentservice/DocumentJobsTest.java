@@ -147,7 +147,7 @@ class DocumentJobsTest {
     final Document found = find(document.getSednaId());
     assertEquals(2, found.getDocumentVersions().size());
     assertEquals(List.of("second"), found.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
-    final Document first = session.getDocumentService().findDocumentVersion(document.getSednaId(), repository.getSednaId(), "1", null);
+    final Document first = session.getDocumentService().findDocumentVersion(document.getSednaId(), "1", repository.getSednaId(), null);
     assertEquals(List.of("first"), first.getDocumentVersions().get(0).getAttributeByKeyID(title.getSednaId()).getStringValues());
   }
 

@@ -101,7 +101,7 @@ class RelationshipJobsTest {
     link.setTargetElement(factory.createInternalTargetElement(SchemaMetaType.DOCUMENT, reference(question)));
     final String linkId = relationships.createRelationship(link).getSednaId();
 
-    assertEquals(linkId, relationships.findRelationship(answer.getSednaId(), question.getSednaId()).getSednaId());
+    assertEquals(linkId, relationships.findRelationship(linkId, repository.getSednaId()).getSednaId());
     assertEquals(Set.of(linkId), ids(relationships.findAllRelationships(question.getSednaId())));
     assertEquals(Set.of(linkId), ids(relationships.findAllRelationships(answer.getSednaId())));
     final ModifiableRelaSearchBySourceTerms ofAnswers = factory.createRelaSearchBySourceTerms();
@@ -110,8 +110,8 @@ class RelationshipJobsTest {
     assertEquals(Set.of(linkId), ids(relationships.findRelationshipsByTargets(Set.of(reference(question)), null, null)));
     assertTrue(relationships.findRelationshipsByTargets(Set.of(reference(answer)), null, null).isEmpty());
 
-    relationships.deleteRelationships(relationships.findRelationship(answer.getSednaId(), question.getSednaId()));
-    assertNull(relationships.findRelationship(answer.getSednaId(), question.getSednaId()));
+    relationships.deleteRelationships(relationships.findRelationship(linkId, repository.getSednaId()));
+    assertNull(relationships.findRelationship(linkId, repository.getSednaId()));
     assertTrue(relationships.findAllRelationships(question.getSednaId()).isEmpty());
   }
 }

@@ -3,10 +3,14 @@ package com.sytavia.sedna.client.retentionservice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytavia.sedna.base.SharedErrorCode;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.documentservice.DocumentService;
+import com.sytavia.sedna.client.documentservice.DocumentServiceException;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.factory.StorageFactory;
 import com.sytavia.sedna.client.model.ContentRepository;
@@ -36,7 +40,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The retention jobs of the client against the stand-in server: retention rules created, found,
  * changed and deleted; a rule assigned to a document type, and the retention dates a new document
- * of the type gets from it.
+ * of the type gets from it; a document still under retention refused to physical deletion.
  */
 class RetentionJobsTest {
   private static StandInFixture standIn;
@@ -111,6 +115,23 @@ class RetentionJobsTest {
     final Document scribble = session.getDocumentService().createDocument(session.getDocumentFactory().createDocument(note, repository, instanceDate, false,
         ReleaseStatus.RELEASED, Collections.emptyList()));
     assertNull(scribble.getMaxExpiryDate());
+  }
+
+  @Test
+  void aDocumentUnderRetentionIsOnlyDeletedLogically() throws Exception {
+    final DocumentType lease = session.getSchemaManagementService().createDocumentType(session.getSchemaFactory().createDocumentType(namespaceId, "lease",
+        false, false, SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
+    session.getSchemaManagementService().createRetentionRuleAssociation(session.getRetentionFactory().createRetentionRuleEntityTypeAssociation(lease,
+        newRule("leases"), RetentionRuleAssociationUsageType.SERVER_DEFAULT));
+    final DocumentService documents = session.getDocumentService();
+    final String id = documents.createDocument(session.getDocumentFactory().createDocument(lease, repository, new Date(), false, ReleaseStatus.RELEASED,
+        Collections.emptyList())).getSednaId();
+
+    final DocumentServiceException refused = assertThrows(DocumentServiceException.class, () -> documents.deleteDocument(id, repository.getSednaId(), "gone"));
+    assertEquals(SharedErrorCode.DELETION_NOT_ALLOWED_BY_RETENTION_MODE.asString(), refused.getErrorCode());
+    assertThrows(DocumentServiceException.class, () -> documents.deleteDocuments(new String[] {id}, repository.getSednaId(), null));
+    assertEquals(id, documents.deleteDocumentLogical(id, repository.getSednaId()).getSednaId());
+    assertThrows(DocumentServiceException.class, () -> documents.deleteDocument(id, repository.getSednaId(), "gone"));
   }
 
   private static LocalDate local(Date date) {
