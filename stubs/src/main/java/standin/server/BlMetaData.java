@@ -4,19 +4,17 @@ import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData2;
 import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypePermissionsData2;
 import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceManagementWS;
-import com.sytavia.sedna.services.transfer.xf.ws.TransactionServiceWS;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
  * What the Blueline metadata of the stand-in for the server (used for tests and trials) reaches
  * beyond the schema and the application metadata: the permissions a user holds for creating
- * objects of security object types (string matrices, dashboards, ...), and transactions around
- * the changes they are saved with. The stand-in sets no permissions on security object types
- * themselves, so every permission of a type is granted. It applies every change at once: beginning
- * and committing a transaction change nothing, and a rollback, which cannot undo, is not offered.
+ * objects of security object types (string matrices, dashboards, ...). The stand-in sets no
+ * permissions on security object types themselves, so every permission of a type is granted. The
+ * transactions around the changes they are saved with are the client transactions of
+ * {@link Transactions}.
  */
 final class BlMetaData {
   BlMetaData(Dispatcher dispatcher) {
@@ -40,9 +38,5 @@ final class BlMetaData {
       }
       return answer.toArray(new SecurityObjectTypePermissionsData2[0]);
     });
-    final Class<?> t = TransactionServiceWS.class;
-    dispatcher.register(t, "beginTransaction", call -> null);
-    dispatcher.register(t, "commitTransaction", call -> null);
-    dispatcher.register(t, "commitTransaction2", call -> new Date());
   }
 }

@@ -97,6 +97,7 @@ final class Dispatcher implements InvocationHandler {
     new Notifications(this);
     new Retention(this);
     new BlMetaData(this);
+    new Transactions(this);
     new BlMisc(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
@@ -201,6 +202,7 @@ final class Dispatcher implements InvocationHandler {
     final List<Object> stored = new ArrayList<>();
     for (final Object dto : dtos) {
       final Object target = store.get(Dtos.id(dto), dto.getClass());
+      store.changing(Dtos.id(dto));
       Dtos.merge(target, dto, call.session.userId, now);
       stored.add(target);
     }

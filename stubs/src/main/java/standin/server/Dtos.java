@@ -225,6 +225,35 @@ final class Dtos {
     touch(stored, now);
   }
 
+  /** A copy of a value with copies of the DTOs, arrays and collections it holds (other values shared). */
+  static Object copy(Object value) {
+    if (value == null) return null;
+    if (value.getClass().isArray()) {
+      final Object array = Array.newInstance(value.getClass().getComponentType(), Array.getLength(value));
+      for (int i = 0; i < Array.getLength(value); i++) {
+        Array.set(array, i, copy(Array.get(value, i)));
+      }
+      return array;
+    }
+    if (value instanceof Collection) {
+      final Collection<Object> collection = value instanceof Set ? new java.util.LinkedHashSet<>() : new ArrayList<>();
+      for (final Object element : (Collection<?>) value) {
+        collection.add(copy(element));
+      }
+      return collection;
+    }
+    if (!isTransfer(value.getClass())) return value;
+    final Object dto = BeanUtils.instantiateClass(value.getClass());
+    final BeanWrapper source = bean(value);
+    final BeanWrapper target = bean(dto);
+    for (final PropertyDescriptor property : properties(value.getClass())) {
+      if (property.getReadMethod() != null && property.getWriteMethod() != null) {
+        target.setPropertyValue(property.getName(), copy(source.getPropertyValue(property.getName())));
+      }
+    }
+    return dto;
+  }
+
   /** What identifies an element of a DTO list: its id, an attribute's definition, or else the element itself. */
   private static Object key(Object element) {
     if (element instanceof IdentifiableData && ((IdentifiableData) element).getId() != null) return ((IdentifiableData) element).getId();

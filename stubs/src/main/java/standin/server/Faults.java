@@ -15,7 +15,7 @@ final class Faults {
 
   static SednaWSException fault(String errorType, MessageCode code, String message, String... parameters) {
     final SednaWSException exception = new SednaWSException(message, errorType, code.asString(), parameters, message, null, null);
-    // nothing is rolled back: the stand-in keeps no transactions
+    // nothing is rolled back: a client transaction stays open after an error
     exception.setTransactionRolledBack(false);
     return exception;
   }

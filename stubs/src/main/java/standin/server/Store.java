@@ -10,17 +10,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * The memory of the stand-in for the server (used for tests and trials): the transfer DTOs that
  * clients send, keyed by their ids, and the date of the last deletion per DTO class; listeners
- * hear of every object put into it (the retention of new entities). Callers hold the dispatcher's
- * lock.
+ * hear of every object put into it (the retention of new entities). What a call inside a client
+ * transaction changes is journaled, so that a rollback can put it back (see {@link Transactions}).
+ * Callers hold the dispatcher's lock.
  */
 final class Store {
   private final Map<String, Object> objects = new LinkedHashMap<>();
   private final Map<Class<?>, Date> lastDeletions = new HashMap<>();
   private final List<Consumer<Object>> putListeners = new ArrayList<>();
+  /** The journal of the current call's transaction: the object each changed id held before (null: none); null without one. */
+  private Supplier<Map<String, Object>> journal = () -> null;
 
   static String newId() {
     return UUID.randomUUID().toString();
@@ -46,6 +50,7 @@ final class Store {
   }
 
   void put(String id, Object object) {
+    journal(id, objects.get(id));
     objects.put(id, object);
     for (final Consumer<Object> listener : putListeners) {
       listener.accept(object);
@@ -58,9 +63,36 @@ final class Store {
   }
 
   Object remove(String id) {
+    journal(id, objects.get(id));
     final Object removed = objects.remove(id);
     if (removed != null) lastDeletions.put(removed.getClass(), new Date());
     return removed;
+  }
+
+  /** Journals a copy of the object under the id before a change made to it in place. */
+  void changing(String id) {
+    if (journal.get() != null) journal(id, Dtos.copy(objects.get(id)));
+  }
+
+  private void journal(String id, Object previous) {
+    final Map<String, Object> changes = journal.get();
+    if (changes != null && !changes.containsKey(id)) changes.put(id, previous);
+  }
+
+  /** Has the journal of the current call's transaction given by the supplier. */
+  void journalWith(Supplier<Map<String, Object>> journal) {
+    this.journal = journal;
+  }
+
+  /** Puts back what a transaction's journal holds: each id's previous object, or none. */
+  void restore(Map<String, Object> changes) {
+    changes.forEach((id, previous) -> {
+      if (previous == null) {
+        objects.remove(id);
+      } else {
+        objects.put(id, previous);
+      }
+    });
   }
 
   /** The date of the last deletion of an object of the type (or a subtype), or null. */

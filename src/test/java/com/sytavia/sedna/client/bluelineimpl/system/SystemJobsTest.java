@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytavia.blueline.BlueLineException;
+import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.IRole;
 import com.sytavia.blueline.ISession;
@@ -12,6 +14,7 @@ import com.sytavia.blueline.ISystem;
 import com.sytavia.blueline.ITicket;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
+import com.sytavia.sedna.client.bluelineimpl.security.Memos;
 import com.sytavia.sedna.client.exception.ServerException;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 
@@ -121,6 +124,22 @@ class SystemJobsTest {
       assertFalse(server.isTransactionStarted(session));
     } finally {
       server.logout(session);
+    }
+  }
+
+  @Test
+  void rollsBackATransaction() throws Exception {
+    try (Memos memos = Memos.start()) {
+      final IDocumentServer server = memos.blueline.documentServer;
+      final ISession session = memos.session;
+      final IDocument kept = Memos.archived(session, "kept");
+      server.beginTransaction(session);
+      final IDocument memo = Memos.archived(session, "rolled back");
+      server.rollbackTransaction(session);
+      assertFalse(server.isTransactionStarted(session));
+      assertThrows(BlueLineException.class, () -> server.getDocument4ID(memo.getDocumentID().getID(), session));
+      // what the session changed before the transaction stays
+      assertEquals("kept", server.getDocument4ID(kept.getDocumentID().getID(), session).getDescriptorValue("subject"));
     }
   }
 }
