@@ -9,6 +9,8 @@ public interface IDescriptor {
 
 	int getDescriptorType();
 
+	DescriptorValidationType getDescriptorValidationType();
+
 	String getFullyQualifiedName();
 
 	String getId();
@@ -34,6 +36,8 @@ public interface IDescriptor {
 	boolean isBpmProcessInstanceDescriptor();
 
 	boolean isBpmTaskDescriptor();
+
+	boolean isDescriptorValidationActivated();
 
 	boolean isFulltext();
 

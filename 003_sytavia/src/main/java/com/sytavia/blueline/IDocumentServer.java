@@ -1,5 +1,8 @@
 package com.sytavia.blueline;
 
+import com.sytavia.blueline.agents.IAgentDefinition;
+import com.sytavia.blueline.agents.IAgentExecutionObject;
+import com.sytavia.blueline.agents.IAgentJob;
 import com.sytavia.blueline.agents.IAgentJobQuery;
 import com.sytavia.blueline.agents.IAgentServer;
 import com.sytavia.blueline.audittrail.IAuditTrailService;
@@ -9,6 +12,7 @@ import com.sytavia.blueline.compoundentities.IDirectoryDefinition;
 import com.sytavia.blueline.compoundentities.IDirectoryObject;
 import com.sytavia.blueline.compoundentities.IDirectoryType;
 import com.sytavia.blueline.dashboards.IDashboardDefinition;
+import com.sytavia.blueline.dashboards.IDashboardElement;
 import com.sytavia.blueline.dashboards.INavigationTileDefinition;
 import com.sytavia.blueline.lock.ILockInfo;
 import com.sytavia.blueline.metaDataComponents.IArchiveClass;
@@ -16,12 +20,17 @@ import com.sytavia.blueline.metaDataComponents.IArchiveFolderClass;
 import com.sytavia.blueline.metaDataComponents.IContextViewDefinition;
 import com.sytavia.blueline.metaDataComponents.ICustomIcon;
 import com.sytavia.blueline.metaDataComponents.IDocumentTemplate;
+import com.sytavia.blueline.metaDataComponents.IDocumentTemplateCategory;
 import com.sytavia.blueline.metaDataComponents.IFacetSearchDefinition;
 import com.sytavia.blueline.metaDataComponents.IFilingEnvironment;
+import com.sytavia.blueline.metaDataComponents.IFilterableMatrix;
+import com.sytavia.blueline.metaDataComponents.IGlobalSettings;
 import com.sytavia.blueline.metaDataComponents.IMetaDataConnector;
 import com.sytavia.blueline.metaDataComponents.INamespace;
+import com.sytavia.blueline.metaDataComponents.IQueryClass;
 import com.sytavia.blueline.metaDataComponents.IResultDlg;
 import com.sytavia.blueline.metaDataComponents.IStringMatrix;
+import com.sytavia.blueline.modifiablemetadata.IStringMatrixModifiable;
 import com.sytavia.blueline.notification.INotificationSubscription;
 import com.sytavia.blueline.notification.INotificationSubscriptionQuery;
 import com.sytavia.blueline.notification.INotificationTemplate;
@@ -67,9 +76,13 @@ public interface IDocumentServer {
 
 	IAdditionalItemSearchCriteria createAdditionalItemSearchCriteria(ISession session);
 
+	IAgentExecutionObject createAgentExecutionObject(ISession session, String agentDefinitionID);
+
 	IAgentJobQuery createAgentJobQuery(ISession session);
 
 	ICommentItem createCommentItem(ISession session, String comment, String contentType);
+
+	IDashboardElement createDashboardElement();
 
 	IDirectoryObject createDirectoryObject(ISession session, IDirectoryType directoryType, String name);
 
@@ -87,6 +100,10 @@ public interface IDocumentServer {
 
 	IPositionItem createPositionItem(ISession session, byte[] data, String contentType);
 
+	IDashboardDefinition createPrivateDashboardDefinition(ISession session, INamespace namespace, IDashboardDefinition source);
+
+	IDashboardDefinition createPublicDashboardDefinition(ISession session, INamespace namespace, IDashboardDefinition source);
+
 	IRatingItem createRatingItem(ISession session, int value, String comment, String contentType);
 
 	VersionedInformationObjectReference createReferenceForInformationObject(ISession session, String informationObjectId, boolean versionIndependent);
@@ -97,11 +114,15 @@ public interface IDocumentServer {
 
 	ILink createLink(ISession session, String id1, String id2);
 
+	IStringMatrixModifiable createStringMatrix(ISession session, INamespace namespace, String matrixName);
+
 	String createSystemEvent(ISession session, String applicationId, String description, String eventClass, String eventCode, String eventType, String host, String referenceId, Date timestamp, byte[] userData);
 
 	IThumbnailItem createThumbnailItem(ISession session, byte[] imageData, String contentType);
 
 	IUserDefinedItem createUserDefinedItem(ISession session, byte[] data, String contentType);
+
+	void deleteDashboardDefinition(ISession session, IDashboardDefinition dashboardDefinition);
 
 	void deleteDocument(ISession session, IDocument doc);
 
@@ -130,6 +151,10 @@ public interface IDocumentServer {
 	String generateSamlRequest(ISystem system, String callbackUrl);
 
 	String generateSamlRequest(ISystem system, String callbackUrl, String relayState);
+
+	IAgentDefinition getAgentDefinitionByName(ISession session, String name);
+
+	IAgentJob getAgentJob(ISession session, String agentJobId);
 
 	List<IAgentServer> getAgentServers(ISession session);
 
@@ -189,9 +214,13 @@ public interface IDocumentServer {
 
 	IDocument getDocumentCurrentVersion(ISession session, String docid);
 
+	IDocumentFilter getDocumentFilter(int type);
+
 	IDocumentImportFilter getDocumentImportFilter(int type);
 
 	IDocumentTemplate getDocumentTemplate(String id, ISession session);
+
+	IDocumentTemplateCategory getDocumentTemplateCategory(ISession session, String id);
 
 	IDocumentTemplate[] getDocumentTemplates(ISession session);
 
@@ -215,7 +244,11 @@ public interface IDocumentServer {
 
 	IDirectoryObject[] getFavorites(ISession session);
 
+	IFilterableMatrix getFilterableStringMatrixByID(String id, ISession session);
+
 	List<IUser> getFilteredUsersByName(ISession session, boolean includeRemovedUsers, String regexName);
+
+	IGlobalSettings getGlobalSettings(ISession session);
 
 	IGroup getGroup(ISession session, String groupID);
 
@@ -232,6 +265,8 @@ public interface IDocumentServer {
 	IMetaDataConnector getMetaDataConnector(ISession session);
 
 	INamespace getNamespace(ISession session, String id);
+
+	INamespace[] getNamespaces(ISession session);
 
 	IDocument getNewDocumentVersion(IDocument doc, ISession session);
 
@@ -258,6 +293,8 @@ public interface IDocumentServer {
 	IDashboardDefinition getPublicDashboardDefinitionByName(ISession session, String name);
 
 	List<IDashboardDefinition> getPublicDashboardDefinitions(ISession session);
+
+	IQueryClass getQueryClassByName(ISession session, String name);
 
 	IDocument[] getReferencedDocuments(ISession session, IDocument document, boolean includeDocumentsInNodes);
 
@@ -302,6 +339,10 @@ public interface IDocumentServer {
 	ISignatureManager getSignatureManager();
 
 	IDocument[] getSimilarDocuments(ISession session, IDocument document);
+
+	IStorageProfile getStorageProfileByName(ISession session, String name);
+
+	IStringMatrix getStringMatrix(String name, ISession session);
 
 	IStringMatrix getStringMatrixByID(String id, ISession session);
 

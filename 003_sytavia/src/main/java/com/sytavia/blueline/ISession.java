@@ -2,8 +2,11 @@ package com.sytavia.blueline;
 
 import com.sytavia.blueline.bpm.IBpmService;
 import com.sytavia.blueline.metaDataComponents.IDictionary;
+import com.sytavia.blueline.ml.IMLService;
+import com.sytavia.blueline.reporting.IReportingService;
 import com.sytavia.blueline.security.IFilterRuleService;
 import com.sytavia.foldermanager.IFolderConnection;
+import com.sytavia.sedna.client.bluelineimpl.federation.FederationService;
 import java.util.Locale;
 
 /**
@@ -27,6 +30,8 @@ public interface ISession {
 
 	IDocumentServer getDocumentServer();
 
+	FederationService getFederationService();
+
 	IFilterRuleService getFilterRuleService();
 
 	IFolderConnection getFolderConnection();
@@ -41,7 +46,11 @@ public interface ISession {
 
 	void lockDocument(IDocument document);
 
+	IMLService getMLService();
+
 	String getMimeTypeForExtension(String extensionp);
+
+	IReportingService getReportingService();
 
 	IRole[] getRoles();
 

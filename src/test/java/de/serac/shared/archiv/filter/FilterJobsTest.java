@@ -8,11 +8,11 @@ import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentImportFilter;
 import com.sytavia.blueline.IDocumentPart;
+import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.IFileFDE;
 import com.sytavia.blueline.ISession;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
-import com.sytavia.sedna.client.bluelineimpl.system.DocumentServer;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.factory.StorageFactory;
@@ -78,7 +78,7 @@ class FilterJobsTest {
           RetentionMode.OPTIONAL_RETENTION_CONTROL));
 
       final ISession session = blueline.login();
-      final DocumentServer server = (DocumentServer) blueline.documentServer;
+      final IDocumentServer server = blueline.documentServer;
       final File file = Files.writeString(dir.resolve("note.txt"), "remember the milk\n").toFile();
       final IDocumentImportFilter importFilter = server.getDocumentImportFilter(2);
       importFilter.init(file);

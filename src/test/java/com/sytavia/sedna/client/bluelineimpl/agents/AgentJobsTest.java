@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.IValueDescriptor;
 import com.sytavia.blueline.agents.AgentJobStatus;
@@ -13,7 +14,6 @@ import com.sytavia.blueline.agents.IAgentExecutionResult;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
-import com.sytavia.sedna.client.bluelineimpl.system.DocumentServer;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.model.AgentDefinition;
 import com.sytavia.sedna.client.model.AgentParameterNaming;
@@ -59,8 +59,7 @@ class AgentJobsTest {
       sedna.getAgentExecutionManagementService().createAgentDefinition(doubler);
 
       final ISession session = blueline.login();
-      // the agent jobs are not declared by IDocumentServer (yet): reached on the implementation
-      final DocumentServer server = (DocumentServer) blueline.documentServer;
+      final IDocumentServer server = blueline.documentServer;
       final IAgentDefinition definition = server.getAgentDefinitionByName(session, "doubler");
       assertEquals("doubler", definition.getName());
 

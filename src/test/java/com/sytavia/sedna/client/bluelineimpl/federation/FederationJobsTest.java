@@ -51,7 +51,7 @@ class FederationJobsTest {
       federation.createExternalDataProviderView(open);
 
       final ISession session = blueline.login();
-      final FederationService blFederation = ((Session) session).getFederationService();
+      final FederationService blFederation = session.getFederationService();
       final IExternalDataProvider jdbc = blFederation.getExternalDataProviderByName("erp");
       assertEquals(ExternalDataProviderType.JDBC, jdbc.getType());
       assertEquals("postgres", jdbc.getDatabaseType());

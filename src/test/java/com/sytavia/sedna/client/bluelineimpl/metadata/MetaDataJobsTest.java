@@ -30,7 +30,6 @@ import com.sytavia.blueline.metaDataComponents.IGlobalSettings;
 import com.sytavia.blueline.metaDataComponents.INamespace;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
-import com.sytavia.sedna.client.bluelineimpl.system.DocumentServer;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.factory.StorageFactory;
@@ -160,7 +159,7 @@ class MetaDataJobsTest {
 
   @Test
   void createsChangesReadsAndFiltersAStringMatrix() {
-    final IStringMatrixModifiable created = documentServer().createStringMatrix(session, null, "currencies");
+    final IStringMatrixModifiable created = server.createStringMatrix(session, null, "currencies");
     created.appendColumn("code", "the currency code");
     created.appendColumn("name", "the currency's name");
     for (final String[] row : new String[][] {{"EUR", "Euro"}, {"USD", "US dollar"}, {"AUD", "Australian dollar"}}) {
@@ -170,7 +169,7 @@ class MetaDataJobsTest {
     }
     created.commit();
 
-    final IFilterableMatrix read = (IFilterableMatrix) documentServer().getStringMatrix("currencies", blueline.login());
+    final IFilterableMatrix read = (IFilterableMatrix) server.getStringMatrix("currencies", blueline.login());
     assertEquals(List.of(List.of("EUR", "Euro"), List.of("USD", "US dollar"), List.of("AUD", "Australian dollar")), read.getRows());
     assertEquals(created.getID(), read.getID());
 
@@ -185,10 +184,10 @@ class MetaDataJobsTest {
 
   @Test
   void validatesADescriptorWithTheStringMatrixBuiltFromTheDocumentClasses() {
-    final Descriptor kind = (Descriptor) server.getDescriptorForName(session, "kind");
+    final IDescriptor kind = server.getDescriptorForName(session, "kind");
     assertTrue(kind.isDescriptorValidationActivated());
     assertEquals(DescriptorValidationType.STRING_MATRIX, kind.getDescriptorValidationType());
-    final IFilterableMatrix classes = documentServer().getFilterableStringMatrixByID(kind.getStringMatrixID(), session);
+    final IFilterableMatrix classes = server.getFilterableStringMatrixByID(kind.getStringMatrixID(), session);
     assertEquals(VirtualType.DOCUMENT_CLASSES, classes.getVirtualType());
     final IArchiveClass invoice = server.getArchiveClassByName(session, "invoice");
     assertEquals(List.of(List.of(invoice.getID(), "invoice", "invoice")), classes.filter(Arrays.asList(null, "invoice")).getRows());
@@ -201,13 +200,13 @@ class MetaDataJobsTest {
   @Test
   void createsReadsAndDeletesAPublicAndAPrivateDashboardDefinition() {
     final INamespace namespace = server.getDefaultNamespace(session);
-    final IDashboardDefinition shared = documentServer().createPublicDashboardDefinition(session, namespace, null);
+    final IDashboardDefinition shared = server.createPublicDashboardDefinition(session, namespace, null);
     shared.setName("sales");
-    final IDashboardElement element = documentServer().createDashboardElement();
+    final IDashboardElement element = server.createDashboardElement();
     element.setTitle("open invoices");
     shared.addElement(element);
     shared.commit();
-    final IDashboardDefinition own = documentServer().createPrivateDashboardDefinition(session, namespace, null);
+    final IDashboardDefinition own = server.createPrivateDashboardDefinition(session, namespace, null);
     own.setName("mine");
     own.commit();
 
@@ -219,14 +218,10 @@ class MetaDataJobsTest {
     assertTrue(readOwn.isPrivate());
     assertEquals(own.getID(), readOwn.getID());
 
-    documentServer().deleteDashboardDefinition(reader, readShared);
-    documentServer().deleteDashboardDefinition(reader, readOwn);
+    server.deleteDashboardDefinition(reader, readShared);
+    server.deleteDashboardDefinition(reader, readOwn);
     assertNull(server.getPublicDashboardDefinitionByName(reader, "sales"));
     assertNull(server.getPrivateDashboardDefinitionByName(blueline.login(), "mine"));
-  }
-
-  private static DocumentServer documentServer() {
-    return (DocumentServer) server;
   }
 
   /** Stores application metadata of the type with the data id and XML. */
@@ -251,25 +246,25 @@ class MetaDataJobsTest {
     store(sedna, "DocumentTemplate", "old-reminder", "old reminder", "<DocumentTemplate Name=\"old reminder\" ValidTo=\"20010101000000\"/>", "letters");
 
     final ISession reader = blueline.login();
-    final IGlobalSettings settings = documentServer().getGlobalSettings(reader);
+    final IGlobalSettings settings = server.getGlobalSettings(reader);
     assertEquals("7", settings.getDefaultLanguageId());
     assertEquals("quick-1", settings.getMainQuickSearchDefinitionId());
     assertTrue(settings.isExtractMailAttachments());
-    final IDocumentTemplateCategory letters = documentServer().getDocumentTemplateCategory(reader, "letters");
+    final IDocumentTemplateCategory letters = server.getDocumentTemplateCategory(reader, "letters");
     final Map<String, IDocumentTemplate> templates = Arrays.stream(letters.getDocumentTemplates())
         .collect(Collectors.toMap(IDocumentTemplate::getName, template -> template));
     assertEquals(Set.of("reminder", "old reminder"), templates.keySet());
     assertEquals("reminder.docx", templates.get("reminder").getReference());
     assertTrue(templates.get("reminder").isValid());
     assertFalse(templates.get("old reminder").isValid());
-    assertTrue(Arrays.stream(documentServer().getNamespaces(reader)).anyMatch(n -> "http://standin.test/metadata".equals(n.getUri())));
-    assertEquals("archive", documentServer().getStorageProfileByName(reader, "archive").getName());
+    assertTrue(Arrays.stream(server.getNamespaces(reader)).anyMatch(n -> "http://standin.test/metadata".equals(n.getUri())));
+    assertEquals("archive", server.getStorageProfileByName(reader, "archive").getName());
   }
 
   @Test
   void readsTheDialogsOfAQueryClassAndOfAnArchiveClass() {
     final ISession reader = blueline.login();
-    final IQueryDlg query = documentServer().getQueryClassByName(reader, "invoice queries").getQueryDlg("Standard");
+    final IQueryDlg query = server.getQueryClassByName(reader, "invoice queries").getQueryDlg("Standard");
     assertEquals("Search", query.getLabel());
     assertEquals(50, query.getMaxHits());
     assertArrayEquals(new String[] {session.getDatabaseByName("IV").getDatabaseID()}, query.getDatabaseIDs());

@@ -3,12 +3,12 @@ package com.sytavia.sedna.client.bluelineimpl.ml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.ml.IMLService;
 import com.sytavia.blueline.resultset.IResultSet;
 import com.sytavia.blueline.resultset.IResultSetColumn;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
-import com.sytavia.sedna.client.bluelineimpl.system.Session;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class MLJobsTest {
   @Test
   void analyzesTheContentOfABlobIntoAResultSet() throws Exception {
     try (BluelineFixture blueline = BluelineFixture.start()) {
-      final Session session = (Session) blueline.login();
+      final ISession session = blueline.login();
       final IMLService ml = session.getMLService();
       final IResultSet result = ml.analyzeContent("highlight", ml.createBlobDataProvider("Milk, bread and more milk"), Map.of("terms", "milk"));
       assertEquals(List.of("term", "offset", "length"), result.getResultColumns().stream().map(IResultSetColumn::getName).toList());

@@ -63,7 +63,7 @@ class ReportingJobsTest {
       final String queryId = sedna.getReportingManagementService().createReportingQuery(query).getSednaId();
 
       final ISession session = blueline.login();
-      final IReportingService service = ((Session) session).getReportingService();
+      final IReportingService service = session.getReportingService();
       assertArrayEquals(new String[] {"customer", "amount"}, service.getResultColumnNamesForQuery(queryId));
       final IDocumentHitList results = service.executeReportingQuery(queryId);
       final IInformationObject[] rows = results.getInformationObjects();
