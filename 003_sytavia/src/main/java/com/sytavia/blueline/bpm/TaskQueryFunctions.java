@@ -6,6 +6,7 @@ package com.sytavia.blueline.bpm;
 public class TaskQueryFunctions {
 
 	public String getFunctionsString() {
-		throw new UnsupportedOperationException("not implemented yet");
+		// Nothing in this client builds one or names a function or the format of the string.
+		throw new UnsupportedOperationException("Task query functions name no functions in this client");
 	}
 }

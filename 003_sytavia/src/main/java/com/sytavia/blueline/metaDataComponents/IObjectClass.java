@@ -11,49 +11,31 @@ import java.util.List;
  */
 public interface IObjectClass extends IObjectClassBase {
 
-	default boolean areContentLinksAllowed() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	boolean areContentLinksAllowed();
 
 	ITemplateDefinition getDefaultAdaptiveCardTemplateDefinition();
 
 	String getDefaultAdaptiveCardTemplateDefinitionID();
 
-	default DeletionConstraint getDeletionConstraint() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	DeletionConstraint getDeletionConstraint();
 
-	default DescriptorPropagationType getDescriptorPropagationType() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	DescriptorPropagationType getDescriptorPropagationType();
 
-	default List<IDescriptorPropagation> getDescriptorPropagations() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	List<IDescriptorPropagation> getDescriptorPropagations();
 
 	String[] getMandatoryDescriptorIDs();
 
 	String[] getReadOnlyDescriptorIDs();
 
-	default WriteAccessRuleUsage getWriteAccessRuleUsage() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	WriteAccessRuleUsage getWriteAccessRuleUsage();
 
-	default boolean isAdditionalItemTypeAllowed(AdditionalItemType additionalItemType) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	boolean isAdditionalItemTypeAllowed(AdditionalItemType additionalItemType);
 
-	default boolean isAdoptFulltextAdditionalItems(AdditionalItemType additionalItemType) {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	boolean isAdoptFulltextAdditionalItems(AdditionalItemType additionalItemType);
 
 	boolean isCheckFilterRulesWithinObjectContext();
 
-	default boolean isCommentPreviewAllowed() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	boolean isCommentPreviewAllowed();
 
-	default boolean isFulltextAllowedForContent() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	boolean isFulltextAllowedForContent();
 }

@@ -1,23 +1,18 @@
 package de.serac.bluelineimpl.interfaces;
 
 /**
- * Imaging service version of the Blueline implementation.
+ * Imaging service version of the Blueline implementation: the version an imaging service reports,
+ * "major.minor.build", and its parts. The render service wrapper of the imaging service client
+ * reads it from the service.
  */
-public class ImagingServiceVersion {
+public abstract class ImagingServiceVersion {
 
-	public int getBuild() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	public abstract int getBuild();
 
-	public int getMajor() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	public abstract int getMajor();
 
-	public int getMinor() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	public abstract int getMinor();
 
-	public String getVersion() {
-		throw new UnsupportedOperationException("not implemented yet");
-	}
+	/** The version as the service reports it. */
+	public abstract String getVersion();
 }

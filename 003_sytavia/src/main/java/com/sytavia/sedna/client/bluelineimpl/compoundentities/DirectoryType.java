@@ -1,14 +1,19 @@
 package com.sytavia.sedna.client.bluelineimpl.compoundentities;
 
+import com.sytavia.blueline.AdditionalItemType;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.MetaDataException;
 import com.sytavia.blueline.compoundentities.DirectoryObjectType;
 import com.sytavia.blueline.compoundentities.IAutoArchiveSettings;
 import com.sytavia.blueline.compoundentities.IDirectoryType;
+import com.sytavia.blueline.metaDataComponents.DescriptorPropagationType;
 import com.sytavia.blueline.metaDataComponents.IArchiveDlg;
+import com.sytavia.blueline.metaDataComponents.IDescriptorPropagation;
 import com.sytavia.blueline.metaDataComponents.IDirectoryDisplay;
 import com.sytavia.blueline.metaDataComponents.IObjectClass;
 import com.sytavia.blueline.notification.ITemplateDefinition;
+import com.sytavia.blueline.security.DeletionConstraint;
+import com.sytavia.blueline.security.WriteAccessRuleUsage;
 import com.sytavia.intuitivMetaData.implementation.DialogReference;
 import com.sytavia.intuitivMetaData.implementation.DirectoryDisplay;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNAMetaDataException;
@@ -23,11 +28,13 @@ import com.sytavia.sedna.client.bluelineimpl.util.BlSecurityUtils;
 import com.sytavia.sedna.client.exception.InvalidSessionException;
 import com.sytavia.sedna.client.exception.NoPermissionException;
 import com.sytavia.sedna.client.exception.ServiceException;
+import com.sytavia.sedna.client.model.CheckUpReferencesOnDelete;
 import com.sytavia.sedna.client.model.CompoundEntityType;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -377,5 +384,89 @@ public class DirectoryType extends ObjectClassBase implements IDirectoryType, IE
 	@Override
 	public boolean isInheritParentNodeProperties() {
 		return getSednaObject().isUseHierarchicalPropertyPropagation();
+	}
+
+	/**
+	 * {@code false}: a directory type assigns no descriptors (getAssignedDescriptorIDs), and an
+	 * object class allows content links, fulltext of its content, comment previews and additional
+	 * items only through the descriptors it assigns.
+	 */
+	@Override
+	public boolean areContentLinksAllowed() {
+		return false;
+	}
+
+	/**
+	 * {@code false}, see areContentLinksAllowed.
+	 */
+	@Override
+	public boolean isFulltextAllowedForContent() {
+		return false;
+	}
+
+	/**
+	 * {@code false}, see areContentLinksAllowed.
+	 */
+	@Override
+	public boolean isCommentPreviewAllowed() {
+		return false;
+	}
+
+	/**
+	 * {@code false} for every type, see areContentLinksAllowed.
+	 */
+	@Override
+	public boolean isAdditionalItemTypeAllowed(AdditionalItemType additionalItemType) {
+		return false;
+	}
+
+	/**
+	 * {@code false}: no additional item is allowed, so none is adopted into the fulltext.
+	 */
+	@Override
+	public boolean isAdoptFulltextAdditionalItems(AdditionalItemType additionalItemType) {
+		return false;
+	}
+
+	/**
+	 * None: a directory type assigns no descriptors to propagate.
+	 */
+	@Override
+	public List<IDescriptorPropagation> getDescriptorPropagations() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public DescriptorPropagationType getDescriptorPropagationType() {
+		return DescriptorPropagationType.NONE;
+	}
+
+	/**
+	 * The constraint of the type's reference check on deletion, as for the other object classes;
+	 * NONE without a check.
+	 */
+	@Override
+	public DeletionConstraint getDeletionConstraint() {
+		CheckUpReferencesOnDelete check = getSednaObject().getCheckUpReferencesOnDelete();
+		if (check == null)
+			return DeletionConstraint.NONE;
+
+		switch (check) {
+		case USED_AS_TARGET:
+			return DeletionConstraint.NO_DELETION_WHEN_REFERENCED;
+		case USED_AS_TARGET_IN_FROZEN_RECORD:
+			return DeletionConstraint.NO_DELETION_WHEN_REFERENCED_BY_FROZEN_SOURCE;
+		default:
+			return DeletionConstraint.NONE;
+		}
+	}
+
+	/**
+	 * The type's write access rule usage (the constant of the same name), null without one.
+	 */
+	@Override
+	public WriteAccessRuleUsage getWriteAccessRuleUsage() {
+		com.sytavia.sedna.client.model.WriteAccessRuleUsage usage = getSednaObject().getWriteAccessRuleUsage();
+		return usage != null ? WriteAccessRuleUsage.valueOf(usage.name()) : null;
 	}
 }

@@ -34,7 +34,8 @@ import java.util.List;
  * Entry to the imaging (render) service client: render service wrappers for one URL or several
  * nodes with failover (the nodes of a ';'-separated URL list), the connectors of document parts
  * and files, and the keep-alive thread of the imaging sessions. The find, highlight and render
- * parameter objects are left open: their API types declare no members yet.
+ * parameter objects, penalty colors and settings are not made: their API types declare no
+ * members and nothing in this client passes one to the service.
  */
 public class ServImg {
 
@@ -43,27 +44,27 @@ public class ServImg {
 	}
 
 	public static IFindDescription getFindDescriptionInstance(FindDirection direction, IFindPosition findPosition, boolean matchWholeWord, boolean matchCase, String text) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("find description");
 	}
 
 	public static IFindPosition getFindPositionInstance(int pageIndex, int offsetOnPage) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("find position");
 	}
 
 	public static IFindRenderProperties getFindRenderPropertiesInstance(IFindResult result, IColor focusColor, IColor hitColor) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("find render properties");
 	}
 
 	public static IHighlightNavigator getHighlightNavigatorInstance(String highlightID, HighlightNavigationMode mode, IHighlightPosition position) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("highlight navigator");
 	}
 
 	public static IHighlightPosition getHighlightPositionInstance(long pageIndex, long indexOnPage) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("highlight position");
 	}
 
 	public static IHighlightRenderProperties getHighlightRenderPropertiesInstance(boolean drawFocussedHighlights, boolean drawHighlights) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("highlight render properties");
 	}
 
 	public static IImagingServiceConnector getImagingServiceConnectorInstance(ISession session, IDocumentPart existingDocumentPart) {
@@ -77,7 +78,15 @@ public class ServImg {
 	}
 
 	public static IImagingServiceSettings getImagingServiceSettingsInstance(IInternalRenderServiceWrapper renderService, String imagingServiceID) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("imaging service settings");
+	}
+
+	/**
+	 * The refusal of a parameter object that is not made: its API type declares no member and
+	 * nothing in this client reads one.
+	 */
+	private static UnsupportedOperationException notMade(String what) {
+		return new UnsupportedOperationException("No " + what + ": its API type declares no member and nothing in this client reads one");
 	}
 
 	private static void checkImagingService(IInternalRenderServiceWrapper renderService) {
@@ -87,11 +96,11 @@ public class ServImg {
 	}
 
 	public static IPenaltyColor getPenaltyColorInstance(IColor color, float penalty) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("penalty color");
 	}
 
 	public static IRenderProperties getRenderPropertiesInstance(long dpi, long width, long height, List<TargetFormat> targetFormatList) {
-		throw new UnsupportedOperationException("not implemented yet");
+		throw notMade("render properties");
 	}
 
 	public static IInternalRenderServiceWrapper getRenderServiceWrapperInstance(String imagingServiceURL, String serverKey) {
