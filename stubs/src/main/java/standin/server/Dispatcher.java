@@ -99,6 +99,7 @@ final class Dispatcher implements InvocationHandler {
     new BlMetaData(this);
     new Transactions(this);
     new BlMisc(this);
+    new MetaTypeChanges(this);
     for (final Class<?> licenceService : new Class<?>[] {LicenseServiceWS.class, LicenseServiceManagementWS.class}) {
       for (final Method method : licenceService.getMethods()) {
         register(licenceService, method.getName(), call -> {

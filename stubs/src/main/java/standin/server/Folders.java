@@ -8,11 +8,13 @@ import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityWithAdditionalItemsData;
+import com.sytavia.sedna.services.transfer.xf.types.CompoundSchemaMetaType;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundStructureDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundStructureDefinitionVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.FolderNodeData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionCompoundEntityData;
+import com.sytavia.sedna.services.transfer.xf.types.LastDeletionFolderNodeData;
 import com.sytavia.sedna.services.transfer.xf.types.LockData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
@@ -39,7 +41,8 @@ import java.util.Set;
 /**
  * The compound entities of the stand-in for the server (used for tests and trials): folders
  * (records), directories, favorites and classification schemes with their node trees. A compound
- * structure definition holds global folder nodes under a root node, created with it; an entity of
+ * structure definition holds global folder nodes under a root node, created with it (the global
+ * nodes changed since a date are found by the meta type of their definitions); an entity of
  * a definition shows the definition's global nodes and its own local nodes, which a save creates,
  * changes, places (below the node whose hierarchy index the client names) and removes, with the
  * links (relationships) of each node from the entity to documents and other objects. Logical
@@ -53,6 +56,8 @@ final class Folders {
 
   private final Store store;
   private final Sessions sessions;
+  /** The date of the last removal of a global node, by the meta type of its definition. */
+  private final Map<CompoundSchemaMetaType, Date> globalNodeDeletions = new HashMap<>();
 
   Folders(Dispatcher dispatcher) {
     this.store = dispatcher.store;
@@ -126,6 +131,22 @@ final class Folders {
     // the node, its date and the meta type: the node with all nodes below it
     dispatcher.registerForSession(r, "findGlobalFolderNodeWithChildren", call -> {
       return tree(store.get(call.string(1), FolderNodeData.class).getId(), null).toArray(new FolderNodeData[0]);
+    });
+    // the meta type, a parent (the client sends none), the date and the client's last deletion
+    // date: the global nodes of the meta type's definitions changed after the date, with the last
+    // deletion of a global node of that meta type
+    dispatcher.registerForSession(r, "findNewerGlobalFolderNodes", call -> {
+      if (call.args[2] != null) throw Faults.notOffered(call.name() + " below a parent");
+      final CompoundSchemaMetaType metaType = (CompoundSchemaMetaType) call.args[1];
+      final Date since = (Date) call.args[3];
+      final List<FolderNodeData> newer = new ArrayList<>();
+      for (final FolderNodeData node : store.all(FolderNodeData.class)) {
+        if (!node.isLocal() && metaType == metaTypeOf(node) && (since == null || node.getModificationDate().after(since))) newer.add(node);
+      }
+      final LastDeletionFolderNodeData answer = new LastDeletionFolderNodeData();
+      answer.setData(newer.toArray(new FolderNodeData[0]));
+      answer.setLastDeletionDate(globalNodeDeletions.get(metaType));
+      return answer;
     });
 
     // the entity and its meta type
@@ -271,6 +292,13 @@ final class Folders {
       removeGlobalNode(child);
     }
     store.remove(node.getId());
+    globalNodeDeletions.put(metaTypeOf(node), new Date());
+  }
+
+  /** The meta type of the definition a global node belongs to. */
+  private CompoundSchemaMetaType metaTypeOf(FolderNodeData node) {
+    final Object definition = store.find(node.getDefiningCompoundStructureDefinition().getReferencedId());
+    return definition instanceof CompoundStructureDefinitionData ? ((CompoundStructureDefinitionData) definition).getCompoundSchemaMetaType() : null;
   }
 
   /** Marks the entity's node tree as changed now. */

@@ -1,11 +1,13 @@
 package standin.server;
 
+import com.sytavia.sedna.base.orga.CaseSensitivity;
 import com.sytavia.sedna.base.orga.ReferencingDynamicGroupType;
 import com.sytavia.sedna.base.schema.SchemaMetaType;
 import com.sytavia.sedna.services.orga.OrgaServiceErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.DynamicGroupData;
 import com.sytavia.sedna.services.transfer.xf.types.GroupData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.OrgaServiceConfigurationData;
 import com.sytavia.sedna.services.transfer.xf.types.OrganisationalElementData;
 import com.sytavia.sedna.services.transfer.xf.types.ReferencingDynamicGroupData;
 import com.sytavia.sedna.services.transfer.xf.types.RoleData;
@@ -166,6 +168,12 @@ final class Orga {
     dispatcher.registerForSession(m, "removeOrgaElementsFromGroup", call -> memberships(call, false));
     dispatcher.registerForSession(m, "addUsersToRole", call -> roles(call, true));
     dispatcher.registerForSession(m, "removeUsersFromRole", call -> roles(call, false));
+    // login names are compared as they are written (the login, findUserByLoginName)
+    dispatcher.registerForSession(m, "getServiceConfiguration", call -> {
+      final OrgaServiceConfigurationData configuration = new OrgaServiceConfigurationData();
+      configuration.setLoginNameCaseSensitivity(CaseSensitivity.CASE_SENSITIVE.name());
+      return configuration;
+    });
   }
 
   private void systemType(String id, String name, SchemaMetaType metaType) {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The cache jobs of the client against the stand-in server: an attribute definition read from the
  * server is held in the session's cache, dropped for the session and loaded again, and gone when
- * the whole cache is dropped.
+ * the whole cache is dropped; a refresh of the cache takes up a change another session made.
  */
 class CacheJobsTest {
 
@@ -28,11 +28,7 @@ class CacheJobsTest {
     try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
       final CacheService cache = session.getCacheService();
       assertTrue(cache.isCacheEnabled());
-      final String namespaceId = session.getSchemaManagementService()
-          .createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/cache", "cache")).getSednaId();
-      final String id = session.getSchemaManagementService().createAttributeDefinition(session.getSchemaFactory().createAttributeDefinition(namespaceId,
-          "title", AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title",
-          AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT)).getSednaId();
+      final String id = createTitle(session);
 
       session.getSchemaService().findAttributeDefinition(id);
       assertEquals("title", cache.<AttributeDefinition>getCachedObject(session, AttributeDefinition.class, id, true).getName());
@@ -43,5 +39,31 @@ class CacheJobsTest {
       cache.dropCache();
       assertNull(cache.getCachedObject(session, AttributeDefinition.class, id, true));
     }
+  }
+
+  @Test
+  void refreshTakesUpWhatAnotherSessionChanged() throws Exception {
+    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null); SEDNASession other = standIn.login(null)) {
+      final CacheService cache = session.getCacheService();
+      final String id = createTitle(session);
+      session.getSchemaService().findAllAttributeDefinitions();
+
+      final AttributeDefinition changed = other.getSchemaService().findAttributeDefinition(id);
+      changed.setLength(200);
+      other.getSchemaManagementService().updateAttributeDefinition(changed);
+      assertEquals(100, cache.<AttributeDefinition>getCachedObject(session, AttributeDefinition.class, id, true).getLength());
+
+      cache.updateCache(session);
+      assertEquals(200, cache.<AttributeDefinition>getCachedObject(session, AttributeDefinition.class, id, true).getLength());
+    }
+  }
+
+  /** Creates the attribute definition "title" (a string of length 100) in a namespace of its own and gives its id. */
+  private static String createTitle(SEDNASession session) throws Exception {
+    final String namespaceId = session.getSchemaManagementService()
+        .createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/cache", "cache")).getSednaId();
+    return session.getSchemaManagementService().createAttributeDefinition(session.getSchemaFactory().createAttributeDefinition(namespaceId,
+        "title", AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title",
+        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT)).getSednaId();
   }
 }
