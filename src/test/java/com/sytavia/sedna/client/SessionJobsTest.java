@@ -105,12 +105,12 @@ class SessionJobsTest {
   @Test
   void aSessionTimesOutUnlessUsed() throws Exception {
     final Settings s = standIn.settings;
-    try (StandInFixture shortSessions = StandInFixture.start(new Settings(0, s.getCustomer(), s.getUser(), s.getPassword(), s.getRoles(), 2))) {
+    try (StandInFixture shortSessions = StandInFixture.start(new Settings(0, s.getCustomer(), s.getUser(), s.getPassword(), s.getRoles(), 1))) {
       final SEDNASession idle = shortSessions.login(null);
       final SEDNASession used = shortSessions.login(null);
-      assertEquals(2000L, used.getSessionTimeout());
+      assertEquals(1000L, used.getSessionTimeout());
       for (int i = 0; i < 4; i++) {
-        Thread.sleep(800);
+        Thread.sleep(400);
         used.getSessionService().getRoleUserIsLoggedIn();
       }
       final ServiceException e = assertThrows(ServiceException.class, () -> idle.getSessionService().getRoleUserIsLoggedIn());

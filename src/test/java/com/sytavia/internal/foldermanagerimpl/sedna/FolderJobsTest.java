@@ -19,32 +19,20 @@ import com.sytavia.foldermanager.IFolderConnection;
 import com.sytavia.foldermanager.INode;
 import com.sytavia.foldermanager.INodes;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.RelationshipFactory;
-import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
 import com.sytavia.sedna.client.model.CompoundEntityType;
 import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
 import com.sytavia.sedna.client.model.CompoundStructureDefinition;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.FolderNode;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
-import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.NodeMetaType;
-import com.sytavia.sedna.client.model.RetentionMode;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.relationshipservice.RelationshipManagementService;
-import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -94,24 +82,10 @@ class FolderJobsTest {
    * folder class case using it, with its client metadata.
    */
   private static void schema(SEDNASession sedna) throws Exception {
-    final SchemaFactory schema = sedna.getSchemaFactory();
-    final SchemaManagementService schemaManagement = sedna.getSchemaManagementService();
-    final String namespaceId = schemaManagement.createNamespace(schema.createNamespace("http://standin.test/folders", "fo")).getSednaId();
-    final AttributeDefinition title = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "title",
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
-
-    final StorageFactory storage = sedna.getStorageFactory();
-    final StorageManagementService storageManagement = sedna.getStorageManagementService();
-    final String systemId = storageManagement.createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null, "http://127.0.0.1:9/storage",
-        "local", "1", null)).getSednaId();
-    final String storeId = storageManagement.createDataStore(storage.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM, false, 0, 0))
-        .getSednaId();
-    final String repositoryId = storageManagement.createContentRepository(storage.createContentRepository("cases", "CS", namespaceId, storeId, false,
-        RetentionMode.OPTIONAL_RETENTION_CONTROL)).getSednaId();
-
-    schemaManagement.createDocumentType(schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT, null, true, false,
-        MixedMimetypeMode.ALLOWED, null));
+    final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/folders", "fo");
+    final AttributeDefinition title = StandInFixture.attributeDefinition(sedna, namespaceId, "title", AttributeDataType.STRING);
+    final String repositoryId = StandInFixture.contentRepository(sedna, namespaceId, "http://127.0.0.1:9/storage", "cases", "CS").getSednaId();
+    StandInFixture.documentType(sedna, namespaceId, "letter");
 
     final RelationshipFactory relationships = sedna.getRelationshipFactory();
     final RelationshipManagementService relationshipManagement = sedna.getRelationshipManagementService();
@@ -134,11 +108,8 @@ class FolderJobsTest {
     created.addAttributeDefinition(title, false, false);
 
     // the client metadata of the archive folder class
-    final String iecm = schemaManagement.createNamespace(schema.createNamespace("http://de.sytavia.doxis4/iecm", "iecm")).getSednaId();
-    final String folderClassType = schemaManagement.createInformationObjectType(schema.createInformationObjectType(iecm, "ArchiveFolderClass", false,
-        SchemaMetaType.APPLICATION_META_DATA, null, false, null)).getSednaId();
-    sedna.getApplicationMetadataService().createApplicationMetaData(schema.createApplicationMetaData("{3FF75AD1-60DE-11d6-82FC-0050046B79CC}",
-        created.getSednaId(), "case", null, null, "<ArchiveFolderClass Name=\"case\"/>".getBytes(StandardCharsets.UTF_8), folderClassType, null));
+    BluelineFixture.metadata(sedna, BluelineFixture.metadataTypes(sedna, "ArchiveFolderClass").get("ArchiveFolderClass"), created.getSednaId(), "case",
+        "<ArchiveFolderClass Name=\"case\"/>", null);
   }
 
   /** A new folder of the class case with the title, committed. */

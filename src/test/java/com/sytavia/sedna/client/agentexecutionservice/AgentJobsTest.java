@@ -14,13 +14,8 @@ import com.sytavia.sedna.client.model.AgentTechnologyType;
 import com.sytavia.sedna.client.model.AgentTrigger;
 import com.sytavia.sedna.client.model.AgentTriggerType;
 import com.sytavia.sedna.client.model.Attribute;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
-import com.sytavia.sedna.client.model.MultiValueType;
 
 import java.util.Collection;
 import java.util.List;
@@ -47,18 +42,11 @@ class AgentJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    namespaceId = session.getSchemaManagementService().createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/agents", "ag"))
-        .getSednaId();
-    amount = attributeDefinition("amount");
-    total = attributeDefinition("total");
+    namespaceId = StandInFixture.namespace(session, "http://standin.test/agents", "ag");
+    amount = StandInFixture.attributeDefinition(session, namespaceId, "amount", AttributeDataType.LONGINTEGER);
+    total = StandInFixture.attributeDefinition(session, namespaceId, "total", AttributeDataType.LONGINTEGER);
     server = session.getAgentExecutionManagementService().createAgentServer(session.getAgentFactory().createAgentServer(namespaceId, "agents-1",
         "agent-admins", "http://127.0.0.1:1/agents"), null);
-  }
-
-  private static AttributeDefinition attributeDefinition(String name) throws Exception {
-    return session.getSchemaManagementService().createAttributeDefinition(session.getSchemaFactory().createAttributeDefinition(namespaceId, name,
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.LONGINTEGER, MultiValueType.NONE, AttributeScope.DEFAULT, 0, name,
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
   }
 
   @AfterAll

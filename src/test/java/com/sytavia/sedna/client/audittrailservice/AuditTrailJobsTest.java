@@ -15,7 +15,6 @@ import com.sytavia.sedna.client.model.AuditQuery;
 import com.sytavia.sedna.client.model.AuditRecord;
 import com.sytavia.sedna.client.model.AuthorizationVariant;
 import com.sytavia.sedna.client.model.IdentifiableObject;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.TimeUnit;
 import com.sytavia.sedna.client.securityservice.SecurityService;
@@ -47,8 +46,7 @@ class AuditTrailJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    namespaceId = session.getSchemaManagementService().createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/audit", "aud"))
-        .getSednaId();
+    namespaceId = StandInFixture.namespace(session, "http://standin.test/audit", "aud");
   }
 
   @AfterAll
@@ -120,8 +118,7 @@ class AuditTrailJobsTest {
   @Test
   void keepsTheLifetimeSettingsOfARepository() throws Exception {
     final AuditTrailManagementService management = session.getAuditTrailManagementService();
-    final String auditDocumentTypeId = session.getSchemaManagementService().createDocumentType(session.getSchemaFactory().createDocumentType(namespaceId,
-        "audit data", false, false, SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null)).getSednaId();
+    final String auditDocumentTypeId = StandInFixture.documentType(session, namespaceId, "audit data").getSednaId();
     final AuditLifetimeConfiguration configuration = management.createAuditLifetimeConfiguration(session.getAuditTrailFactory()
         .createAuditLifetimeConfiguration("letters", "archive", auditDocumentTypeId, 1, TimeUnit.DAY, true, 30, TimeUnit.DAY, true, 365, TimeUnit.DAY,
             false));

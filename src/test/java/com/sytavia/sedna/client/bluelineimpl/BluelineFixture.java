@@ -7,8 +7,14 @@ import com.sytavia.blueline.ISerClassFactory;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.ISystem;
 import com.sytavia.blueline.ITicket;
+import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.model.SchemaMetaType;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.Settings;
 import standin.server.StandInServer;
@@ -16,9 +22,13 @@ import standin.server.StandInServer;
 /**
  * For the Blueline job tests: the stand-in server of stubs/standin.properties, started in-process
  * on a free port, and a document server reached through {@link ISERFactory} with properties that
- * point at it; {@link #login()} gives a session of the settings' user.
+ * point at it; {@link #login()} gives a session of the settings' user. The client metadata the
+ * tests store goes through a SEDNA session.
  */
 public final class BluelineFixture implements AutoCloseable {
+  /** The application under which the clients keep their metadata. */
+  private static final String CLIENT_APPLICATION = "{3FF75AD1-60DE-11d6-82FC-0050046B79CC}";
+
   public final Settings settings;
   public final StandInServer server;
   public final ISerClassFactory factory;
@@ -64,6 +74,26 @@ public final class BluelineFixture implements AutoCloseable {
   /** A session of the settings' user. */
   public ISession login() {
     return documentServer.createSession(login(settings.getPassword()));
+  }
+
+  /**
+   * Creates the namespace of the clients' metadata (short cut iecm) and in it a type of application
+   * metadata for each name; gives the types' ids by name.
+   */
+  public static Map<String, String> metadataTypes(SEDNASession sedna, String... names) throws Exception {
+    final String iecm = StandInFixture.namespace(sedna, "http://de.sytavia.doxis4/iecm", "iecm");
+    final Map<String, String> types = new HashMap<>();
+    for (final String name : names) {
+      types.put(name, sedna.getSchemaManagementService().createInformationObjectType(sedna.getSchemaFactory().createInformationObjectType(iecm, name,
+          false, SchemaMetaType.APPLICATION_META_DATA, null, false, null)).getSednaId());
+    }
+    return types;
+  }
+
+  /** Stores client metadata of the type with the data id, name and XML, below the parent (null: none). */
+  public static void metadata(SEDNASession sedna, String typeId, String dataId, String name, String xml, String parentId) throws Exception {
+    sedna.getApplicationMetadataService().createApplicationMetaData(sedna.getSchemaFactory().createApplicationMetaData(CLIENT_APPLICATION, dataId,
+        name, null, null, xml.getBytes(StandardCharsets.UTF_8), typeId, parentId));
   }
 
   @Override

@@ -6,13 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
-import com.sytavia.sedna.client.model.MultiValueType;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,10 +55,7 @@ class CacheJobsTest {
 
   /** Creates the attribute definition "title" (a string of length 100) in a namespace of its own and gives its id. */
   private static String createTitle(SEDNASession session) throws Exception {
-    final String namespaceId = session.getSchemaManagementService()
-        .createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/cache", "cache")).getSednaId();
-    return session.getSchemaManagementService().createAttributeDefinition(session.getSchemaFactory().createAttributeDefinition(namespaceId,
-        "title", AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT)).getSednaId();
+    final String namespaceId = StandInFixture.namespace(session, "http://standin.test/cache", "cache");
+    return StandInFixture.attributeDefinition(session, namespaceId, "title", AttributeDataType.STRING).getSednaId();
   }
 }

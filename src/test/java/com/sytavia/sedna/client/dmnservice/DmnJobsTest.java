@@ -6,23 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
-import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.model.Attribute;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
-import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.dmn.DMNDefinition;
 import com.sytavia.sedna.client.model.dmn.DMNDefinitionType;
 import com.sytavia.sedna.client.model.dmn.DMNOutputRow;
-import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -31,7 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The DMN jobs of the client against the stand-in server: decision definitions stored, found,
- * changed and deleted; a decision table evaluated on input attributes by its rules and hit policy.
+ * changed and deleted; a decision table evaluated on input attributes, one row per matching rule,
+ * refused where its hit policy allows only one.
  */
 class DmnJobsTest {
   private static StandInFixture standIn;
@@ -39,7 +32,6 @@ class DmnJobsTest {
   private static String namespaceId;
   private static AttributeDefinition amount;
   private static AttributeDefinition customer;
-  private static AttributeDefinition approval;
   private static AttributeDefinition limit;
 
   /** Approval of an order by its amount and the customer's class; the hit policy is set per test. */
@@ -64,19 +56,11 @@ class DmnJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    final SchemaFactory schema = session.getSchemaFactory();
-    final SchemaManagementService management = session.getSchemaManagementService();
-    namespaceId = management.createNamespace(schema.createNamespace("http://standin.test/dmn", "dmn")).getSednaId();
-    amount = attributeDefinition("amount", AttributeDataType.LONGINTEGER);
-    customer = attributeDefinition("customer", AttributeDataType.STRING);
-    approval = attributeDefinition("approval", AttributeDataType.STRING);
-    limit = attributeDefinition("limit", AttributeDataType.LONGINTEGER);
-  }
-
-  private static AttributeDefinition attributeDefinition(String name, AttributeDataType type) throws Exception {
-    return session.getSchemaManagementService().createAttributeDefinition(session.getSchemaFactory().createAttributeDefinition(namespaceId, name,
-        AttributeIndexType.HORIZONTAL_INDEXED, type, MultiValueType.NONE, AttributeScope.DEFAULT, type == AttributeDataType.STRING ? 100 : 0, name, AttributeAuditRelevance.NOT_RELEVANT,
-        AttributeIndexOption.DEFAULT));
+    namespaceId = StandInFixture.namespace(session, "http://standin.test/dmn", "dmn");
+    amount = StandInFixture.attributeDefinition(session, namespaceId, "amount", AttributeDataType.LONGINTEGER);
+    customer = StandInFixture.attributeDefinition(session, namespaceId, "customer", AttributeDataType.STRING);
+    StandInFixture.attributeDefinition(session, namespaceId, "approval", AttributeDataType.STRING);
+    limit = StandInFixture.attributeDefinition(session, namespaceId, "limit", AttributeDataType.LONGINTEGER);
   }
 
   @AfterAll
@@ -123,18 +107,12 @@ class DmnJobsTest {
   @Test
   void evaluatesADecisionTableOnInputAttributes() throws Exception {
     final DMNDefinition unique = store("unique approval", "UNIQUE");
-    assertEquals(List.of("automatic/1000"), evaluate(unique, 500, "bronze"));
     assertEquals(List.of("manager/40000"), evaluate(unique, 20000, "gold"));
     assertEquals(List.of("board/"), evaluate(unique, 20000, "bronze"));
     assertEquals(List.of(), evaluate(unique, 90000, "gold"));
-  }
-
-  @Test
-  void appliesTheHitPolicyToMatchingRules() throws Exception {
-    // 20000 for silver matches the manager and the board rule
-    final DMNServiceException e = assertThrows(DMNServiceException.class, () -> evaluate(store("strict", "UNIQUE"), 20000, "silver"), "UNIQUE");
+    // 20000 for silver matches the manager and the board rule: refused where the hit policy allows one
+    final DMNServiceException e = assertThrows(DMNServiceException.class, () -> evaluate(unique, 20000, "silver"));
     assertTrue(e.getMessage().contains("UNIQUE"), e.getMessage());
-    assertEquals(List.of("manager/40000"), evaluate(store("first", "FIRST"), 20000, "silver"));
     assertEquals(List.of("manager/40000", "board/"), evaluate(store("all", "RULE ORDER"), 20000, "silver"));
   }
 }

@@ -7,35 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
-import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
 import com.sytavia.sedna.client.model.ContentObject;
 import com.sytavia.sedna.client.model.ContentRepository;
-import com.sytavia.sedna.client.model.DataStore;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.lockservice.LockService;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.InformationObjectBase;
 import com.sytavia.sedna.client.model.LockGranularity;
 import com.sytavia.sedna.client.model.LockType;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
-import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.Representation;
-import com.sytavia.sedna.client.model.RetentionMode;
 import com.sytavia.sedna.client.model.SearchResult;
-import com.sytavia.sedna.client.model.SchemaMetaType;
-import com.sytavia.sedna.client.model.StorageSystem;
-import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
 import com.sytavia.sedna.client.searchservice.SearchService;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -70,26 +55,10 @@ class DocumentJobsTest {
     standIn = StandInFixture.start();
     storage = new StorageSystemStandIn(0);
     session = standIn.login(null);
-    final SchemaFactory schema = session.getSchemaFactory();
-    final SchemaManagementService schemaManagement = session.getSchemaManagementService();
-    final String namespaceId = schemaManagement.createNamespace(schema.createNamespace("http://standin.test/documents", "doc")).getSednaId();
-    title = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "title", AttributeIndexType.HORIZONTAL_INDEXED,
-        AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title", AttributeAuditRelevance.NOT_RELEVANT,
-        AttributeIndexOption.DEFAULT));
-    letter = schemaManagement.createDocumentType(schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT, null, true,
-        false, MixedMimetypeMode.ALLOWED, null));
-    letter.addAttributeDefinition(title, false, false);
-
-    final StorageFactory storageFactory = session.getStorageFactory();
-    final StorageManagementService storageManagement = session.getStorageManagementService();
-    final StorageSystem system = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
-        storage.getBaseURL(), "local", "1", null));
-    final DataStore store = storageManagement.createDataStore(storageFactory.createDataStore(system.getSednaId(), "store", "db",
-        DataStoreType.FILESYSTEM, false, 0, 0));
-    storageManagement.createStorageProfile(storageFactory.createStorageProfile(namespaceId, "default", null, "the default profile", true,
-        system.getSednaId(), null));
-    repository = storageManagement.createContentRepository(storageFactory.createContentRepository("letters", "LT", namespaceId, store.getSednaId(),
-        false, RetentionMode.OPTIONAL_RETENTION_CONTROL));
+    final String namespaceId = StandInFixture.namespace(session, "http://standin.test/documents", "doc");
+    title = StandInFixture.attributeDefinition(session, namespaceId, "title", AttributeDataType.STRING);
+    letter = StandInFixture.documentType(session, namespaceId, "letter", title);
+    repository = StandInFixture.contentRepository(session, namespaceId, storage.getBaseURL(), "letters", "LT");
   }
 
   @AfterAll

@@ -41,8 +41,7 @@ class ExtensionModuleJobsTest {
       assertFalse(modules.isSupported());
       final StorageFactory factory = session.getStorageFactory();
       final StorageManagementService management = session.getStorageManagementService();
-      final String namespaceId = session.getSchemaManagementService().createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/ext",
-          "ext")).getSednaId();
+      final String namespaceId = StandInFixture.namespace(session, "http://standin.test/ext", "ext");
       final String systemId = management.createStorageSystem(factory.createStorageSystem(namespaceId, "storage", null, storage.getBaseURL(), "local", "1",
           null)).getSednaId();
       final String storeId = management.createDataStore(factory.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM, false, 0, 0)).getSednaId();

@@ -32,8 +32,7 @@ class FederationJobsTest {
     try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
       final FederationService federation = session.getFederationService();
       final FederationFactory factory = session.getFederationFactory();
-      final String namespaceId = session.getSchemaManagementService()
-          .createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/federation", "fed")).getSednaId();
+      final String namespaceId = StandInFixture.namespace(session, "http://standin.test/federation", "fed");
       assertTrue(federation.isEnabled());
 
       final ExternalDataProvider provider = federation.createExternalDataProvider(

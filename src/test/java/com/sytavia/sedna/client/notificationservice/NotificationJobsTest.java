@@ -8,17 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.factory.NotificationFactory;
-import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
 import com.sytavia.sedna.client.model.ContentRepository;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.IdentifiableObject;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.ReleaseStatus;
-import com.sytavia.sedna.client.model.RetentionMode;
-import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.notification.NotificationAggregationType;
 import com.sytavia.sedna.client.model.notification.ObjectSubscription;
 import com.sytavia.sedna.client.model.notification.SearchSubscription;
@@ -26,7 +20,6 @@ import com.sytavia.sedna.client.model.notification.SubscriptionSearchRangeUnit;
 import com.sytavia.sedna.client.model.notification.TemplateTargetType;
 import com.sytavia.sedna.client.model.notification.TemplateType;
 import com.sytavia.sedna.client.model.notification.VelocityTemplate;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.util.Collections;
 import java.util.Date;
@@ -53,18 +46,9 @@ class NotificationJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    final SchemaFactory schema = session.getSchemaFactory();
-    namespaceId = session.getSchemaManagementService().createNamespace(schema.createNamespace("http://standin.test/notifications", "ntf")).getSednaId();
-    letter = session.getSchemaManagementService().createDocumentType(schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT,
-        null, true, false, MixedMimetypeMode.ALLOWED, null));
-    final StorageFactory storage = session.getStorageFactory();
-    final StorageManagementService storageManagement = session.getStorageManagementService();
-    final String systemId = storageManagement.createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null, "http://127.0.0.1:9/storage",
-        "local", "1", null)).getSednaId();
-    final String storeId = storageManagement.createDataStore(storage.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM, false, 0, 0))
-        .getSednaId();
-    repository = storageManagement.createContentRepository(storage.createContentRepository("letters", "LT", namespaceId, storeId, false,
-        RetentionMode.OPTIONAL_RETENTION_CONTROL));
+    namespaceId = StandInFixture.namespace(session, "http://standin.test/notifications", "ntf");
+    letter = StandInFixture.documentType(session, namespaceId, "letter");
+    repository = StandInFixture.contentRepository(session, namespaceId, "http://127.0.0.1:9/storage", "letters", "LT");
   }
 
   @AfterAll

@@ -46,7 +46,7 @@ class OrgaJobsTest {
     session = standIn.login(null);
     final SchemaFactory schema = session.getSchemaFactory();
     final OrgaManagementService management = session.getOrgaManagementService();
-    final String namespaceId = session.getSchemaManagementService().createNamespace(schema.createNamespace("http://standin.test/orga", "orga")).getSednaId();
+    final String namespaceId = StandInFixture.namespace(session, "http://standin.test/orga", "orga");
     userTypeId = management.createUserType(schema.createInformationObjectType(namespaceId, "person", false, SchemaMetaType.USER, null, false, null)).getSednaId();
     groupTypeId = management.createGroupType(schema.createInformationObjectType(namespaceId, "team", false, SchemaMetaType.GROUP, null, false, null)).getSednaId();
     roleTypeId = management.createRoleType(schema.createInformationObjectType(namespaceId, "duty", false, SchemaMetaType.ROLE, null, false, null)).getSednaId();

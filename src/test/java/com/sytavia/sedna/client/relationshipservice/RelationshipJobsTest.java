@@ -7,26 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.factory.RelationshipFactory;
-import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
 import com.sytavia.sedna.client.model.ContentRepository;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.IdentifiableObject;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.ModifiableRelaSearchBySourceTerms;
 import com.sytavia.sedna.client.model.Relationship;
 import com.sytavia.sedna.client.model.RelationshipDefinition;
 import com.sytavia.sedna.client.model.ReleaseStatus;
-import com.sytavia.sedna.client.model.RetentionMode;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.VersionedInformationObjectReference;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -41,7 +34,6 @@ import org.junit.jupiter.api.Test;
 class RelationshipJobsTest {
   private static StandInFixture standIn;
   private static SEDNASession session;
-  private static String namespaceId;
   private static DocumentType letter;
   private static ContentRepository repository;
 
@@ -49,18 +41,9 @@ class RelationshipJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    final SchemaFactory schema = session.getSchemaFactory();
-    namespaceId = session.getSchemaManagementService().createNamespace(schema.createNamespace("http://standin.test/relationships", "rel")).getSednaId();
-    letter = session.getSchemaManagementService().createDocumentType(schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT,
-        null, true, false, MixedMimetypeMode.ALLOWED, null));
-    final StorageFactory storage = session.getStorageFactory();
-    final StorageManagementService storageManagement = session.getStorageManagementService();
-    final String systemId = storageManagement.createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null, "http://127.0.0.1:9/storage",
-        "local", "1", null)).getSednaId();
-    final String storeId = storageManagement.createDataStore(storage.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM, false, 0, 0))
-        .getSednaId();
-    repository = storageManagement.createContentRepository(storage.createContentRepository("letters", "LT", namespaceId, storeId, false,
-        RetentionMode.OPTIONAL_RETENTION_CONTROL));
+    final String namespaceId = StandInFixture.namespace(session, "http://standin.test/relationships", "rel");
+    letter = StandInFixture.documentType(session, namespaceId, "letter");
+    repository = StandInFixture.contentRepository(session, namespaceId, "http://127.0.0.1:9/storage", "letters", "LT");
   }
 
   @AfterAll

@@ -40,7 +40,7 @@ class ReplicationJobsTest {
     try (StandInArchive archive = new StandInArchive()) {
       final String documentId = archive.invoice("Miller", 250, "the invoice's text").getSednaId();
       final DataStore copies = archive.session.getStorageManagementService().createDataStore(archive.session.getStorageFactory()
-          .createDataStore(archive.storageSystem.getSednaId(), "copies", "copies", DataStoreType.FILESYSTEM, false, 0, 0));
+          .createDataStore(archive.dataStore.getStorageSystemId(), "copies", "copies", DataStoreType.FILESYSTEM, false, 0, 0));
       final Date from = new Date(System.currentTimeMillis() - 86_400_000L);
       final Date till = new Date(System.currentTimeMillis() + 86_400_000L);
       final Partition partition = archive.session.getStorageManagementService()

@@ -11,22 +11,15 @@ import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.documentservice.DocumentService;
 import com.sytavia.sedna.client.documentservice.DocumentServiceException;
-import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
 import com.sytavia.sedna.client.model.ContentRepository;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.DurationRounding;
 import com.sytavia.sedna.client.model.DurationUnit;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.RetentionBaseDateDefinition;
-import com.sytavia.sedna.client.model.RetentionMode;
 import com.sytavia.sedna.client.model.RetentionRule;
 import com.sytavia.sedna.client.model.RetentionRuleAssociationUsageType;
-import com.sytavia.sedna.client.model.SchemaMetaType;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -52,16 +45,8 @@ class RetentionJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    final SchemaFactory schema = session.getSchemaFactory();
-    namespaceId = session.getSchemaManagementService().createNamespace(schema.createNamespace("http://standin.test/retention", "ret")).getSednaId();
-    final StorageFactory storage = session.getStorageFactory();
-    final StorageManagementService storageManagement = session.getStorageManagementService();
-    final String systemId = storageManagement.createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null, "http://127.0.0.1:9/storage",
-        "local", "1", null)).getSednaId();
-    final String storeId = storageManagement.createDataStore(storage.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM, false, 0, 0))
-        .getSednaId();
-    repository = storageManagement.createContentRepository(storage.createContentRepository("contracts", "CT", namespaceId, storeId, false,
-        RetentionMode.OPTIONAL_RETENTION_CONTROL));
+    namespaceId = StandInFixture.namespace(session, "http://standin.test/retention", "ret");
+    repository = StandInFixture.contentRepository(session, namespaceId, "http://127.0.0.1:9/storage", "contracts", "CT");
   }
 
   @AfterAll
@@ -94,11 +79,8 @@ class RetentionJobsTest {
 
   @Test
   void aNewDocumentGetsTheRetentionDatesOfItsTypesRule() throws Exception {
-    final SchemaFactory schema = session.getSchemaFactory();
-    final DocumentType contract = session.getSchemaManagementService().createDocumentType(schema.createDocumentType(namespaceId, "contract", false, false,
-        SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
-    final DocumentType note = session.getSchemaManagementService().createDocumentType(schema.createDocumentType(namespaceId, "note", false, false,
-        SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
+    final DocumentType contract = StandInFixture.documentType(session, namespaceId, "contract");
+    final DocumentType note = StandInFixture.documentType(session, namespaceId, "note");
     final RetentionRule rule = newRule("ten years");
     session.getSchemaManagementService().createRetentionRuleAssociation(session.getRetentionFactory().createRetentionRuleEntityTypeAssociation(contract, rule,
         RetentionRuleAssociationUsageType.SERVER_DEFAULT));
@@ -119,8 +101,7 @@ class RetentionJobsTest {
 
   @Test
   void aDocumentUnderRetentionIsOnlyDeletedLogically() throws Exception {
-    final DocumentType lease = session.getSchemaManagementService().createDocumentType(session.getSchemaFactory().createDocumentType(namespaceId, "lease",
-        false, false, SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
+    final DocumentType lease = StandInFixture.documentType(session, namespaceId, "lease");
     session.getSchemaManagementService().createRetentionRuleAssociation(session.getRetentionFactory().createRetentionRuleEntityTypeAssociation(lease,
         newRule("leases"), RetentionRuleAssociationUsageType.SERVER_DEFAULT));
     final DocumentService documents = session.getDocumentService();

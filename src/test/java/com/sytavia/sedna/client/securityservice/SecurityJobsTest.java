@@ -11,19 +11,14 @@ import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.factory.SecurityFactory;
 import com.sytavia.sedna.client.model.Acl;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
 import com.sytavia.sedna.client.model.AuthorizationVariant;
 import com.sytavia.sedna.client.model.FilterOperator;
 import com.sytavia.sedna.client.model.FilterRule;
 import com.sytavia.sedna.client.model.FilterRuleType;
 import com.sytavia.sedna.client.model.Group;
 import com.sytavia.sedna.client.model.GroupMetaType;
-import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.SecurityObjectType;
 import com.sytavia.sedna.client.orgaservice.OrgaManagementService;
@@ -55,8 +50,7 @@ class SecurityJobsTest {
   static void start() throws Exception {
     standIn = StandInFixture.start();
     session = standIn.login(null);
-    namespaceId = session.getSchemaManagementService().createNamespace(session.getSchemaFactory().createNamespace("http://standin.test/security", "sec"))
-        .getSednaId();
+    namespaceId = StandInFixture.namespace(session, "http://standin.test/security", "sec");
   }
 
   @AfterAll
@@ -128,10 +122,7 @@ class SecurityJobsTest {
 
   @Test
   void keepsTheFilterRulesOfAType() throws Exception {
-    final SchemaFactory schema = session.getSchemaFactory();
-    final AttributeDefinition department = session.getSchemaManagementService().createAttributeDefinition(schema.createAttributeDefinition(namespaceId,
-        "department", AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 40, "department",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
+    final AttributeDefinition department = StandInFixture.attributeDefinition(session, namespaceId, "department", AttributeDataType.STRING);
     final SecurityService security = session.getSecurityService();
     final FilterRuleType byDepartment = session.getSecurityManagementService().createFilterRuleType(
         session.getSecurityFactory().createFilterRuleType(namespaceId, "by department", null, Set.of(department), null));

@@ -9,17 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.factory.BpmFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
 import com.sytavia.sedna.client.model.CloseableIterator;
 import com.sytavia.sedna.client.model.ContentRepository;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.QueryTrashBehaviour;
 import com.sytavia.sedna.client.model.ReleaseStatus;
-import com.sytavia.sedna.client.model.RetentionMode;
-import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.workflow.BuildtimeTask;
 import com.sytavia.sedna.client.model.workflow.DecisionDefinition;
 import com.sytavia.sedna.client.model.workflow.PossibleDecisionResult;
@@ -77,8 +72,7 @@ class BpmJobsTest {
     admin = standIn.login("Administrators");
     bpm = editor.getBpmService();
     final BpmFactory factory = editor.getBpmFactory();
-    namespaceId = editor.getSchemaManagementService().createNamespace(editor.getSchemaFactory().createNamespace("http://standin.test/bpm", "wf"))
-        .getSednaId();
+    namespaceId = StandInFixture.namespace(editor, "http://standin.test/bpm", "wf");
     document = newDocument();
     repository = bpm.createWorkflowRuntimeRepository(factory.createWorkflowRuntimeRepository(namespaceId, "workflows", "WF"));
     approval = bpm.createProcessType(factory.createProcessType(namespaceId, "approval", null, false, false, null, null));
@@ -104,16 +98,9 @@ class BpmJobsTest {
   }
 
   private static Document newDocument() throws Exception {
-    final StorageFactory storage = editor.getStorageFactory();
-    final DocumentType letter = editor.getSchemaManagementService().createDocumentType(editor.getSchemaFactory().createDocumentType(namespaceId,
-        "order", false, false, SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
-    final String systemId = editor.getStorageManagementService().createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null,
-        "http://127.0.0.1:1/storage", "local", "1", null)).getSednaId();
-    final String storeId = editor.getStorageManagementService().createDataStore(storage.createDataStore(systemId, "store", "db",
-        DataStoreType.FILESYSTEM, false, 0, 0)).getSednaId();
-    final ContentRepository orders = editor.getStorageManagementService().createContentRepository(storage.createContentRepository("orders", "OR",
-        namespaceId, storeId, false, RetentionMode.OPTIONAL_RETENTION_CONTROL));
-    return editor.getDocumentService().createDocument(editor.getDocumentFactory().createDocument(letter, orders, new Date(), false,
+    final DocumentType order = StandInFixture.documentType(editor, namespaceId, "order");
+    final ContentRepository orders = StandInFixture.contentRepository(editor, namespaceId, "http://127.0.0.1:1/storage", "orders", "OR");
+    return editor.getDocumentService().createDocument(editor.getDocumentFactory().createDocument(order, orders, new Date(), false,
         ReleaseStatus.RELEASED, List.of()));
   }
 

@@ -12,15 +12,9 @@ import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.IFileFDE;
 import com.sytavia.blueline.ISession;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
-import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
-import com.sytavia.sedna.client.model.DataStoreType;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
-import com.sytavia.sedna.client.model.RetentionMode;
-import com.sytavia.sedna.client.model.SchemaMetaType;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -61,21 +55,9 @@ class FilterJobsTest {
     try (BluelineFixture blueline = BluelineFixture.start(); StorageSystemStandIn storage = new StorageSystemStandIn(0)) {
       final ISession setup = blueline.login();
       final SEDNASession sedna = ((Session) setup).getSednaSession();
-      final SchemaFactory schema = sedna.getSchemaFactory();
-      final String namespaceId = sedna.getSchemaManagementService().createNamespace(schema.createNamespace("http://standin.test/filters", "flt"))
-          .getSednaId();
-      sedna.getSchemaManagementService().createDocumentType(schema.createDocumentType(namespaceId, "note", false, false, SchemaMetaType.DOCUMENT,
-          null, true, false, MixedMimetypeMode.ALLOWED, null));
-      final StorageFactory storageFactory = sedna.getStorageFactory();
-      final StorageManagementService storageManagement = sedna.getStorageManagementService();
-      final String systemId = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
-          storage.getBaseURL(), "local", "1", null)).getSednaId();
-      final String storeId = storageManagement.createDataStore(storageFactory.createDataStore(systemId, "store", "db", DataStoreType.FILESYSTEM,
-          false, 0, 0)).getSednaId();
-      storageManagement.createStorageProfile(storageFactory.createStorageProfile(namespaceId, "default", null, "the default profile", true, systemId,
-          null));
-      storageManagement.createContentRepository(storageFactory.createContentRepository("notes", "NT", namespaceId, storeId, false,
-          RetentionMode.OPTIONAL_RETENTION_CONTROL));
+      final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/filters", "flt");
+      StandInFixture.documentType(sedna, namespaceId, "note");
+      StandInFixture.contentRepository(sedna, namespaceId, storage.getBaseURL(), "notes", "NT");
 
       final ISession session = blueline.login();
       final IDocumentServer server = blueline.documentServer;

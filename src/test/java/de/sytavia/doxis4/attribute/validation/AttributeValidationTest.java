@@ -17,14 +17,9 @@ class AttributeValidationTest
   }
 
   @Test
-  void acceptsAValueInItsFormat()
+  void acceptsAValueInItsFormatAndRefusesOthers()
   {
     assertTrue(validate(AttributeValueType.numberleadingzero, "00123", 5).isOK());
-  }
-
-  @Test
-  void refusesAValueOutsideItsFormat()
-  {
     ValidationResult<?> notANumber = validate(AttributeValueType.number, "12a", null);
     assertFalse(notANumber.isOK());
     assertEquals("Value 12a is invalid", notANumber.getErrorMessage());

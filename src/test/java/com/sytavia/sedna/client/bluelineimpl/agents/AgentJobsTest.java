@@ -12,19 +12,15 @@ import com.sytavia.blueline.agents.IAgentDefinition;
 import com.sytavia.blueline.agents.IAgentExecutionObject;
 import com.sytavia.blueline.agents.IAgentExecutionResult;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.model.AgentDefinition;
 import com.sytavia.sedna.client.model.AgentParameterNaming;
 import com.sytavia.sedna.client.model.AgentTechnologyType;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
-import com.sytavia.sedna.client.model.MultiValueType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,10 +40,9 @@ class AgentJobsTest {
     try (BluelineFixture blueline = BluelineFixture.start()) {
       final ISession setup = blueline.login();
       final SEDNASession sedna = ((Session) setup).getSednaSession();
-      final String namespaceId = sedna.getSchemaManagementService().createNamespace(sedna.getSchemaFactory().createNamespace("http://standin.test/agents",
-          "ag")).getSednaId();
-      final AttributeDefinition amount = attributeDefinition(sedna, namespaceId, "amount");
-      attributeDefinition(sedna, namespaceId, "total");
+      final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/agents", "ag");
+      final AttributeDefinition amount = StandInFixture.attributeDefinition(sedna, namespaceId, "amount", AttributeDataType.LONGINTEGER);
+      StandInFixture.attributeDefinition(sedna, namespaceId, "total", AttributeDataType.LONGINTEGER);
       final String serverId = sedna.getAgentExecutionManagementService().createAgentServer(sedna.getAgentFactory().createAgentServer(namespaceId,
           "agents-1", "agent-admins", "http://127.0.0.1:1/agents"), null).getSednaId();
       final AgentDefinition doubler = sedna.getAgentFactory().createAgentDefinition("doubler", namespaceId, null, null, null,
@@ -75,11 +70,5 @@ class AgentJobsTest {
       assertThrows(SEDNABlueLineException.class, () -> server.createAgentExecutionObject(session, definition.getID()).addParameter("no-such-id", 1L));
       blueline.documentServer.logout(setup);
     }
-  }
-
-  private static AttributeDefinition attributeDefinition(SEDNASession sedna, String namespaceId, String name) throws Exception {
-    return sedna.getSchemaManagementService().createAttributeDefinition(sedna.getSchemaFactory().createAttributeDefinition(namespaceId, name,
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.LONGINTEGER, MultiValueType.NONE, AttributeScope.DEFAULT, 0, name,
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
   }
 }

@@ -27,23 +27,11 @@ import com.sytavia.blueline.bpm.IWorkbasketContent;
 import com.sytavia.blueline.bpm.ProcessModelValidationErrorCode;
 import com.sytavia.blueline.bpm.TaskStatus;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.BpmFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
-import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
-import com.sytavia.sedna.client.model.DataStoreType;
-import com.sytavia.sedna.client.model.DocumentType;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
-import com.sytavia.sedna.client.model.MultiValueType;
-import com.sytavia.sedna.client.model.ReleaseStatus;
-import com.sytavia.sedna.client.model.RetentionMode;
-import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.dmn.DMNDefinition;
 import com.sytavia.sedna.client.model.dmn.DMNDefinitionType;
 import com.sytavia.sedna.client.model.workflow.BuildtimeTask;
@@ -116,38 +104,23 @@ class BpmJobsTest {
    */
   private static void buildtime(SEDNASession sedna, SEDNASession other) throws Exception {
     final BpmFactory factory = sedna.getBpmFactory();
-    namespaceId = sedna.getSchemaManagementService().createNamespace(sedna.getSchemaFactory().createNamespace("http://standin.test/blbpm", "wf"))
-        .getSednaId();
-    final StorageFactory storage = sedna.getStorageFactory();
-    final DocumentType order = sedna.getSchemaManagementService().createDocumentType(sedna.getSchemaFactory().createDocumentType(namespaceId,
-        "order", false, false, SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
-    final String systemId = sedna.getStorageManagementService().createStorageSystem(storage.createStorageSystem(namespaceId, "storage", null,
-        "http://127.0.0.1:1/storage", "local", "1", null)).getSednaId();
-    final String storeId = sedna.getStorageManagementService().createDataStore(storage.createDataStore(systemId, "store", "db",
-        DataStoreType.FILESYSTEM, false, 0, 0)).getSednaId();
-    sedna.getStorageManagementService().createContentRepository(storage.createContentRepository("orders", "OR",
-        namespaceId, storeId, false, RetentionMode.OPTIONAL_RETENTION_CONTROL));
+    namespaceId = StandInFixture.namespace(sedna, "http://standin.test/blbpm", "wf");
+    StandInFixture.contentRepository(sedna, namespaceId, "http://127.0.0.1:1/storage", "orders", "OR");
 
     sedna.getBpmService().createWorkflowRuntimeRepository(factory.createWorkflowRuntimeRepository(namespaceId, "workflows", "WF"));
     final ProcessType type = factory.createProcessType(namespaceId, "approval", null, false, false, null, null);
     type.setProcessMetaType(ProcessMetaType.PD_REQUIRED);
     final ProcessType approval = sedna.getBpmService().createProcessType(type);
     // the client metadata of the process class
-    final String iecm = sedna.getSchemaManagementService().createNamespace(sedna.getSchemaFactory().createNamespace("http://de.sytavia.doxis4/iecm", "iecm"))
-        .getSednaId();
-    final String processClass = sedna.getSchemaManagementService().createInformationObjectType(sedna.getSchemaFactory().createInformationObjectType(iecm,
-        "ProcessClass", false, SchemaMetaType.APPLICATION_META_DATA, null, false, null)).getSednaId();
-    sedna.getApplicationMetadataService().createApplicationMetaData(sedna.getSchemaFactory().createApplicationMetaData(
-        "{3FF75AD1-60DE-11d6-82FC-0050046B79CC}", approval.getSednaId(), "approval", null, null,
-        "<ProcessClass Name=\"approval\"/>".getBytes(StandardCharsets.UTF_8), processClass, null));
+    BluelineFixture.metadata(sedna, BluelineFixture.metadataTypes(sedna, "ProcessClass").get("ProcessClass"), approval.getSednaId(), "approval",
+        "<ProcessClass Name=\"approval\"/>", null);
     final Workbasket editors = sedna.getBpmService().createWorkbasket(factory.createWorkbasket(sedna.getSessionService().getRoleUserIsLoggedIn().getSednaId()));
     sedna.getBpmService().createWorkbasket(factory.createWorkbasket(other.getSessionService().getRoleUserIsLoggedIn().getSednaId()));
     final DecisionDefinition rejected = sedna.getBpmService().createDecisionDefinition(factory.createDecisionDefinition(namespaceId, "rejected"));
 
     // the approval of an order by its amount: a decision table with the descriptors amount and approval
-    final AttributeDefinition amount = attributeDefinition(sedna, "amount", AttributeDataType.LONGINTEGER);
-    attributeDefinition(sedna, "approval", AttributeDataType.STRING);
-    order.addAttributeDefinition(amount, false, false);
+    StandInFixture.documentType(sedna, namespaceId, "order", StandInFixture.attributeDefinition(sedna, namespaceId, "amount", AttributeDataType.LONGINTEGER));
+    StandInFixture.attributeDefinition(sedna, namespaceId, "approval", AttributeDataType.STRING);
     final DMNDefinition table = sedna.getDMNFactory().createDMNDefinition(DMNDefinitionType.DECISION, ("<definitions xmlns=\"https://www.omg.org/spec/DMN/20191111/MODEL/\" "
         + "id=\"approval\" name=\"approval\" namespace=\"test\"><decision id=\"approve\" name=\"approve\"><decisionTable id=\"table\" hitPolicy=\"FIRST\">"
         + "<input id=\"in\"><inputExpression typeRef=\"number\"><text>amount</text></inputExpression></input><output id=\"out\" name=\"approval\" typeRef=\"string\"/>"
@@ -167,12 +140,6 @@ class BpmJobsTest {
     definition.getRootTask().setProcessModel(model);
     definition.setStatus(ProcessDefinitionStatus.RELEASED);
     sedna.getBpmService().createProcessDefinition(definition);
-  }
-
-  private static AttributeDefinition attributeDefinition(SEDNASession sedna, String name, AttributeDataType type) throws Exception {
-    return sedna.getSchemaManagementService().createAttributeDefinition(sedna.getSchemaFactory().createAttributeDefinition(namespaceId, name,
-        AttributeIndexType.HORIZONTAL_INDEXED, type, MultiValueType.NONE, AttributeScope.DEFAULT, type == AttributeDataType.STRING ? 100 : 0, name,
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
   }
 
   private static BuildtimeTask buildtimeTask(BpmFactory factory, StatechartModel<BuildtimeTask> model, String name, Workbasket workbasket) {

@@ -13,6 +13,7 @@ import com.sytavia.blueline.compoundentities.IDirectoryNodes;
 import com.sytavia.blueline.compoundentities.IDirectoryObject;
 import com.sytavia.blueline.compoundentities.IDirectoryType;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.RelationshipFactory;
@@ -66,8 +67,7 @@ class CompoundEntityJobsTest {
    * subjects with the global node finance.
    */
   private static void schema(SEDNASession sedna) throws Exception {
-    final String namespaceId = sedna.getSchemaManagementService().createNamespace(sedna.getSchemaFactory().createNamespace(
-        "http://standin.test/compoundentities", "ce")).getSednaId();
+    final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/compoundentities", "ce");
     final RelationshipFactory relationships = sedna.getRelationshipFactory();
     final RelationshipManagementService relationshipManagement = sedna.getRelationshipManagementService();
     relationshipManagement.createCompoundEntityType2(relationships.createCompoundEntityType(namespaceId, "projects", SchemaMetaType.DIRECTORY), null);

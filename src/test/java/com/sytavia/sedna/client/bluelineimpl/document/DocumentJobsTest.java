@@ -29,28 +29,17 @@ import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.IStampOverlay;
 import com.sytavia.blueline.metaDataComponents.IArchiveClass;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.bluelineimpl.tools.ValueConverter;
 import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
-import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
-import com.sytavia.sedna.client.model.AttributeIndexOption;
-import com.sytavia.sedna.client.model.AttributeIndexType;
-import com.sytavia.sedna.client.model.AttributeScope;
-import com.sytavia.sedna.client.model.DataStore;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.LifecycleState;
 import com.sytavia.sedna.client.model.MixedMimetypeMode;
-import com.sytavia.sedna.client.model.MultiValueType;
-import com.sytavia.sedna.client.model.RetentionMode;
 import com.sytavia.sedna.client.model.SchemaMetaType;
-import com.sytavia.sedna.client.model.StorageSystem;
-import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
@@ -113,31 +102,16 @@ class DocumentJobsTest {
    */
   private static void schema(SEDNASession sedna) throws Exception {
     final SchemaFactory schema = sedna.getSchemaFactory();
-    final SchemaManagementService schemaManagement = sedna.getSchemaManagementService();
-    final String namespaceId = schemaManagement.createNamespace(schema.createNamespace("http://standin.test/blueline", "bl")).getSednaId();
-    final AttributeDefinition title = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "title",
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "title",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
-    final AttributeDefinition pages = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "pages",
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.INTEGER, MultiValueType.NONE, AttributeScope.DEFAULT, 0, "pages",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
+    final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/blueline", "bl");
+    final AttributeDefinition title = StandInFixture.attributeDefinition(sedna, namespaceId, "title", AttributeDataType.STRING);
+    final AttributeDefinition pages = StandInFixture.attributeDefinition(sedna, namespaceId, "pages", AttributeDataType.INTEGER);
     final DocumentType newType = schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT, null, true, false,
         MixedMimetypeMode.ALLOWED, null);
     newType.setMinimalLifecycleState(LifecycleState.CHANGEABLE);
-    final DocumentType letterType = schemaManagement.createDocumentType(newType);
+    final DocumentType letterType = sedna.getSchemaManagementService().createDocumentType(newType);
     letterType.addAttributeDefinition(title, false, false);
     letterType.addAttributeDefinition(pages, false, false);
-
-    final StorageFactory storageFactory = sedna.getStorageFactory();
-    final StorageManagementService storageManagement = sedna.getStorageManagementService();
-    final StorageSystem system = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
-        storage.getBaseURL(), "local", "1", null));
-    final DataStore store = storageManagement.createDataStore(storageFactory.createDataStore(system.getSednaId(), "store", "db",
-        DataStoreType.FILESYSTEM, false, 0, 0));
-    storageManagement.createStorageProfile(storageFactory.createStorageProfile(namespaceId, "default", null, "the default profile", true,
-        system.getSednaId(), null));
-    storageManagement.createContentRepository(storageFactory.createContentRepository("letters", "LT", namespaceId, store.getSednaId(), false,
-        RetentionMode.OPTIONAL_RETENTION_CONTROL));
+    StandInFixture.contentRepository(sedna, namespaceId, storage.getBaseURL(), "letters", "LT");
   }
 
   @AfterAll

@@ -9,6 +9,7 @@ import com.sytavia.blueline.federation.ExternalDataProviderType;
 import com.sytavia.blueline.federation.IEDPDatabase;
 import com.sytavia.blueline.federation.IExternalDataProvider;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.FederationFactory;
@@ -37,8 +38,7 @@ class FederationJobsTest {
       final SEDNASession sedna = ((Session) setup).getSednaSession();
       final com.sytavia.sedna.client.federationservice.FederationService federation = sedna.getFederationService();
       final FederationFactory factory = sedna.getFederationFactory();
-      final String namespaceId = sedna.getSchemaManagementService().createNamespace(sedna.getSchemaFactory().createNamespace(
-          "http://standin.test/federation", "fed")).getSednaId();
+      final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/federation", "fed");
       final ExternalDataProvider erp = federation.createExternalDataProvider(factory.createExternalDataProvider(namespaceId, "erp", EDPType.JDBC,
           null, "DATASOURCE_TYPE=postgres\nDATASOURCE_NAME=java:/jdbc/erp\n".getBytes(StandardCharsets.UTF_8), null), null);
       federation.createExternalDataProvider(factory.createExternalDataProvider(namespaceId, "archive", EDPType.DOXIS4, null,

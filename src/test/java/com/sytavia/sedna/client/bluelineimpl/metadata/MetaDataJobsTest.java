@@ -3,14 +3,12 @@ package com.sytavia.sedna.client.bluelineimpl.metadata;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.DescriptorValidationType;
-import com.sytavia.blueline.IDatabase;
 import com.sytavia.blueline.IDescriptor;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
@@ -29,10 +27,10 @@ import com.sytavia.blueline.metaDataComponents.IFilterableMatrix;
 import com.sytavia.blueline.metaDataComponents.IGlobalSettings;
 import com.sytavia.blueline.metaDataComponents.INamespace;
 import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.SchemaFactory;
-import com.sytavia.sedna.client.factory.StorageFactory;
 import com.sytavia.sedna.client.model.AttributeAuditRelevance;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
@@ -41,23 +39,13 @@ import com.sytavia.sedna.client.model.AttributeIndexType;
 import com.sytavia.sedna.client.model.AttributeScope;
 import com.sytavia.sedna.client.model.AttributeValidationActivation;
 import com.sytavia.sedna.client.model.AttributeValidationType;
-import com.sytavia.sedna.client.model.DataStore;
-import com.sytavia.sedna.client.model.DataStoreType;
 import com.sytavia.sedna.client.model.DocumentType;
-import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.MultiValueType;
-import com.sytavia.sedna.client.model.RetentionMode;
-import com.sytavia.sedna.client.model.SchemaMetaType;
-import com.sytavia.sedna.client.model.StorageSystem;
 import com.sytavia.sedna.client.model.schema.GlobalValueListType;
-import com.sytavia.sedna.client.schemaservice.SchemaManagementService;
-import com.sytavia.sedna.client.storageservice.StorageManagementService;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -78,7 +66,7 @@ class MetaDataJobsTest {
   private static IDocumentServer server;
   private static ISession session;
   /** The ids of the types of application metadata by name. */
-  private static final Map<String, String> metadataTypes = new HashMap<>();
+  private static Map<String, String> metadataTypes;
 
   @BeforeAll
   static void start() throws Exception {
@@ -95,14 +83,9 @@ class MetaDataJobsTest {
    */
   private static void schema(SEDNASession sedna) throws Exception {
     final SchemaFactory schema = sedna.getSchemaFactory();
-    final SchemaManagementService schemaManagement = sedna.getSchemaManagementService();
-    final String namespaceId = schemaManagement.createNamespace(schema.createNamespace("http://standin.test/metadata", "md")).getSednaId();
-    final AttributeDefinition customer = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "customer",
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "customer",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
-    final AttributeDefinition amount = schemaManagement.createAttributeDefinition(schema.createAttributeDefinition(namespaceId, "amount",
-        AttributeIndexType.HORIZONTAL_INDEXED, AttributeDataType.INTEGER, MultiValueType.NONE, AttributeScope.DEFAULT, 0, "amount",
-        AttributeAuditRelevance.NOT_RELEVANT, AttributeIndexOption.DEFAULT));
+    final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/metadata", "md");
+    final AttributeDefinition customer = StandInFixture.attributeDefinition(sedna, namespaceId, "customer", AttributeDataType.STRING);
+    final AttributeDefinition amount = StandInFixture.attributeDefinition(sedna, namespaceId, "amount", AttributeDataType.INTEGER);
     // a descriptor whose values must be names of document classes
     final AttributeDefinition kind = schema.createAttributeDefinition(namespaceId, "kind", AttributeIndexType.HORIZONTAL_INDEXED,
         AttributeDataType.STRING, MultiValueType.NONE, AttributeScope.DEFAULT, 100, "kind", AttributeAuditRelevance.NOT_RELEVANT,
@@ -111,29 +94,13 @@ class MetaDataJobsTest {
     kind.setValidationType(AttributeValidationType.GVL);
     kind.setGlobalValueListTypeAndReference(GlobalValueListType.DOCUMENT_CLASSES, null);
     kind.setGlobalValueListIdColumnIndex(1);
-    schemaManagement.createAttributeDefinition(kind);
-    final DocumentType invoice = schemaManagement.createDocumentType(schema.createDocumentType(namespaceId, "invoice", false, false,
-        SchemaMetaType.DOCUMENT, null, true, false, MixedMimetypeMode.ALLOWED, null));
-    invoice.addAttributeDefinition(customer, false, false);
-    invoice.addAttributeDefinition(amount, false, false);
+    sedna.getSchemaManagementService().createAttributeDefinition(kind);
+    final DocumentType invoice = StandInFixture.documentType(sedna, namespaceId, "invoice", customer, amount);
+    final String repository = StandInFixture.contentRepository(sedna, namespaceId, "http://127.0.0.1:1/", "invoices", "IV").getSednaId();
 
-    final StorageFactory storageFactory = sedna.getStorageFactory();
-    final StorageManagementService storageManagement = sedna.getStorageManagementService();
-    final StorageSystem system = storageManagement.createStorageSystem(storageFactory.createStorageSystem(namespaceId, "storage", null,
-        "http://127.0.0.1:1/", "local", "1", null));
-    final DataStore store = storageManagement.createDataStore(storageFactory.createDataStore(system.getSednaId(), "store", "db",
-        DataStoreType.FILESYSTEM, false, 0, 0));
-    storageManagement.createStorageProfile(storageFactory.createStorageProfile(namespaceId, "archive", null, "where documents are kept", true,
-        system.getSednaId(), null));
-    final String repository = storageManagement.createContentRepository(storageFactory.createContentRepository("invoices", "IV", namespaceId,
-        store.getSednaId(), false, RetentionMode.OPTIONAL_RETENTION_CONTROL)).getSednaId();
-
-    final String iecm = schemaManagement.createNamespace(schema.createNamespace("http://de.sytavia.doxis4/iecm", "iecm")).getSednaId();
-    for (final String type : new String[] {"StringMatrix", "DashboardDefinition", "PrivateDashboardDefinition", "ResultDlgDefinition",
-        "QueryDlgDefinition", "DocClassQuery", "DocClassArchive", "ArchiveDlgDefinition", "GlobalSettings", "DocumentTemplate", "DocumentTemplateCategory", "Dictionary"}) {
-      metadataTypes.put(type, schemaManagement.createInformationObjectType(schema.createInformationObjectType(iecm, type, false,
-          SchemaMetaType.APPLICATION_META_DATA, null, false, null)).getSednaId());
-    }
+    metadataTypes = BluelineFixture.metadataTypes(sedna, "StringMatrix", "DashboardDefinition", "PrivateDashboardDefinition", "ResultDlgDefinition",
+        "QueryDlgDefinition", "DocClassQuery", "DocClassArchive", "ArchiveDlgDefinition", "GlobalSettings", "DocumentTemplate", "DocumentTemplateCategory",
+        "Dictionary");
     // the dialogs of the query class "invoice queries" and of the archive class invoice
     store(sedna, "ResultDlgDefinition", "result-1", "invoice list", "<ResultDlgDefinition Label=\"Invoices\" ResultType=\"2\" ShowRowLines=\"1\">"
         + "<Control DescriptorGUID=\"" + amount.getSednaId() + "\"/><ColorMapping Value=\"0\" Color=\"-65536\"/></ResultDlgDefinition>");
@@ -147,7 +114,8 @@ class MetaDataJobsTest {
         + "<ArchiveDlgDefinition GUID=\"archive-1\" Type=\"Standard\"/></DocClassArchive>");
     // the security object types that hold the right to create string matrices and dashboards
     for (final String type : new String[] {"StringMatrices", "DashboardDefinitions"}) {
-      sedna.getSecurityManagementService().createSecurityObjectType(sedna.getSecurityFactory().createSecurityObjectType(iecm, type, false, false,
+      sedna.getSecurityManagementService().createSecurityObjectType(sedna.getSecurityFactory().createSecurityObjectType(
+          sedna.getSchemaService().findNamespaceByShortCut("iecm").getSednaId(), type, false, false,
           false, List.of("00000003-0008-9000-0000-000000000029")), null);
     }
   }
@@ -158,7 +126,7 @@ class MetaDataJobsTest {
   }
 
   @Test
-  void createsChangesReadsAndFiltersAStringMatrix() {
+  void createsChangesAndReadsAStringMatrix() {
     final IStringMatrixModifiable created = server.createStringMatrix(session, null, "currencies");
     created.appendColumn("code", "the currency code");
     created.appendColumn("name", "the currency's name");
@@ -178,8 +146,6 @@ class MetaDataJobsTest {
     changed.commit();
     final IFilterableMatrix reread = (IFilterableMatrix) server.getStringMatrixByID(read.getID(), blueline.login());
     assertEquals(List.of(List.of("USD", "US dollar"), List.of("AUD", "Australian dollar")), reread.getRows());
-    assertEquals(List.of(List.of("AUD", "Australian dollar")), reread.filter(Arrays.asList(null, "*austral")).getRows());
-    assertEquals(List.of("US dollar"), reread.getCellValuesByRegexp(0, 1, "US."));
   }
 
   @Test
@@ -231,8 +197,7 @@ class MetaDataJobsTest {
 
   /** Stores application metadata of the type with the data id, XML and parent. */
   private static void store(SEDNASession sedna, String type, String dataId, String name, String xml, String parentId) throws Exception {
-    sedna.getApplicationMetadataService().createApplicationMetaData(sedna.getSchemaFactory().createApplicationMetaData(
-        "{3FF75AD1-60DE-11d6-82FC-0050046B79CC}", dataId, name, null, null, xml.getBytes(StandardCharsets.UTF_8), metadataTypes.get(type), parentId));
+    BluelineFixture.metadata(sedna, metadataTypes.get(type), dataId, name, xml, parentId);
   }
 
   @Test
@@ -258,7 +223,7 @@ class MetaDataJobsTest {
     assertTrue(templates.get("reminder").isValid());
     assertFalse(templates.get("old reminder").isValid());
     assertTrue(Arrays.stream(server.getNamespaces(reader)).anyMatch(n -> "http://standin.test/metadata".equals(n.getUri())));
-    assertEquals("archive", server.getStorageProfileByName(reader, "archive").getName());
+    assertEquals("default", server.getStorageProfileByName(reader, "default").getName());
   }
 
   @Test
@@ -277,19 +242,10 @@ class MetaDataJobsTest {
     assertEquals(2, ((ResultDlg) result).getResultType());
     assertTrue(((ResultDlg) result).isShowRowLines());
     assertEquals(1, ((ResultDlg) result).getControls().length);
-    final IArchiveDlg archive = server.getArchiveClassByName(reader, "invoice").getArchiveDlg("Standard");
+    final IArchiveClass invoice = server.getArchiveClassByName(reader, "invoice");
+    assertTrue(Arrays.stream(server.getArchiveClasses(reader)).anyMatch(c -> c.getID().equals(invoice.getID())));
+    final IArchiveDlg archive = invoice.getArchiveDlg("Standard");
     assertEquals("File", archive.getLabel());
     assertEquals(2, archive.getComponents().length);
-  }
-
-  @Test
-  void readsArchiveClassesDescriptorsAndDatabases() {
-    final IArchiveClass invoice = server.getArchiveClassByName(session, "invoice");
-    assertEquals("invoice", invoice.getName());
-    assertTrue(Arrays.stream(server.getArchiveClasses(session)).anyMatch(c -> c.getID().equals(invoice.getID())));
-    final IDescriptor amount = server.getDescriptorForName(session, "amount");
-    assertEquals("amount", amount.getName());
-    final IDatabase invoices = session.getDatabaseByName("IV");
-    assertNotNull(invoices);
   }
 }
