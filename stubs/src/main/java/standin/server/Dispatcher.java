@@ -96,7 +96,6 @@ final class Dispatcher implements InvocationHandler {
     new Fips(this);
     new Notifications(this);
     new Retention(this);
-    new BlMetaData(this);
     new Transactions(this);
     new BlMisc(this);
     new MetaTypeChanges(this);

@@ -11,7 +11,9 @@ import com.sytavia.sedna.services.transfer.xf.types.GetPermissionValuesParamData
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.NamespaceData;
 import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData;
+import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData2;
 import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypePermissionsData2;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 import com.sytavia.sedna.services.transfer.xf.types.TOState;
 import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceManagementWS;
@@ -37,11 +39,12 @@ import org.apache.commons.lang3.ArrayUtils;
  * role or the owner's dynamic group; an inverted entry to everyone else), objects registered from
  * outside with their security object type and owner, the server's security object type of filter
  * rule types and the internal namespace of the clients' own security object types, and the
- * permissions of security object types. An object on which no ACL was set is not restricted. On an
- * object with an ACL, a user holds a permission that an entry grants to the user, to the groups the
- * user is a direct member of (with subgroup membership: also through subgroups), to the user's
- * roles or, for the owner, to the owner's group, and that no such entry denies. An action refused
- * for a missing permission is audited.
+ * permissions of security object types, which the ACL of a type grants for creating its objects.
+ * An object (or type) on which no ACL was set is not restricted. On an object with an ACL, a user
+ * holds a permission that an entry grants to the user, to the groups the user is a direct member
+ * of (with subgroup membership: also through subgroups), to the user's roles or, for the owner, to
+ * the owner's group, and that no such entry denies. An action refused for a missing permission is
+ * audited.
  */
 final class Security {
   /** The permission to change an object. */
@@ -137,6 +140,26 @@ final class Security {
     // the security object type, then the permission
     dispatcher.registerForSession(m, "addPermission", call -> permissions(call.string(1), call.string(2), true));
     dispatcher.registerForSession(m, "removePermission", call -> permissions(call.string(1), call.string(2), false));
+    // the user's values of the permissions of each security object type asked for (to create its objects), by the type's ACL
+    dispatcher.registerForSession(m, "getPermissionValuesForSecurityObjectTypes2", call -> {
+      final List<SecurityObjectTypePermissionsData2> answer = new ArrayList<>();
+      for (final String typeId : (String[]) call.args[1]) {
+        final SecurityObjectTypeData type = store.get(typeId, SecurityObjectTypeData.class);
+        final List<PermissionValueData2> values = new ArrayList<>();
+        for (final String permissionId : type.getPermissionsIds() == null ? new String[0] : type.getPermissionsIds()) {
+          final PermissionValueData2 value = new PermissionValueData2();
+          value.setPermissionId(permissionId);
+          value.setGranted(granted(call.session.userId, typeId, permissionId));
+          value.setGrantedIfOwner(granted(call.session.userId, typeId, permissionId, true));
+          values.add(value);
+        }
+        final SecurityObjectTypePermissionsData2 permissions = new SecurityObjectTypePermissionsData2();
+        permissions.setSecurityObjectTypeId(typeId);
+        permissions.setPermissions(values.toArray(new PermissionValueData2[0]));
+        answer.add(permissions);
+      }
+      return answer.toArray(new SecurityObjectTypePermissionsData2[0]);
+    });
   }
 
   /** Stores an internal namespace; its id. */
@@ -160,11 +183,16 @@ final class Security {
   }
 
   boolean granted(String userId, String objectId, String permissionId) throws SednaWSException {
+    return granted(userId, objectId, permissionId, userId.equals(ownerId(objectId)));
+  }
+
+  /** Whether the user holds the permission on the object, counted as its owner or not. */
+  private boolean granted(String userId, String objectId, String permissionId, boolean owner) throws SednaWSException {
     final AclData acl = acls.get(objectId);
     if (acl == null) return true;
     final Set<String> direct = Orga.identities(store, userId, false);
     final Set<String> all = Orga.identities(store, userId, true);
-    if (userId.equals(ownerId(objectId))) {
+    if (owner) {
       direct.add(Orga.OWNER_GROUP_ID);
       all.add(Orga.OWNER_GROUP_ID);
     }
