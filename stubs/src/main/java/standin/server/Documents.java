@@ -163,7 +163,7 @@ final class Documents {
     });
     dispatcher.registerForSession(d, "createRepresentation", call -> {
       final RepresentationData representation = (RepresentationData) call.args[1];
-      final DocumentVersionData version = versionOf(representation.getDocumentVersionVUUID());
+      final DocumentVersionData version = versionOf(store, representation.getDocumentVersionVUUID());
       changeable(call, version.getId());
       final List<RepresentationData> representations = representations(version);
       representations.add(representation);
@@ -175,19 +175,19 @@ final class Documents {
     dispatcher.registerForSession(d, "createContentObject", call -> {
       final ContentObjectData contentObject = (ContentObjectData) call.args[1];
       final RepresentationData representation = representation(contentObject.getRepresentationId());
-      changeable(call, versionOf(representation.getDocumentVersionVUUID()).getId());
+      changeable(call, versionOf(store, representation.getDocumentVersionVUUID()).getId());
       final List<ContentObjectData> contentObjects = new ArrayList<>(Dtos.nested(representation.getContentObjects()).stream()
           .map(ContentObjectData.class::cast).toList());
       contentObjects.add(contentObject);
       representation.setContentObjects(contentObjects.toArray(new ContentObjectData[0]));
       Dtos.prepareNew(contentObject, call.session.userId, new Date());
-      structure(store.get(versionOf(representation.getDocumentVersionVUUID()).getId(), DocumentData.class), null);
+      structure(store.get(versionOf(store, representation.getDocumentVersionVUUID()).getId(), DocumentData.class), null);
       return contentObject;
     });
     dispatcher.registerForSession(d, "updateContentObject", call -> {
       final ContentObjectData contentObject = (ContentObjectData) call.args[1];
       final ContentObjectData stored = contentObject(contentObject.getId());
-      changeable(call, versionOf(representation(stored.getRepresentationId()).getDocumentVersionVUUID()).getId());
+      changeable(call, versionOf(store, representation(stored.getRepresentationId()).getDocumentVersionVUUID()).getId());
       Dtos.merge(stored, contentObject, call.session.userId, new Date());
       return stored;
     });
@@ -382,11 +382,11 @@ final class Documents {
 
   private DocumentData update(Dispatcher.Call call, DocumentData document) throws SednaWSException {
     final DocumentData stored = changeable(call, document.getId());
-    final String current = currentVuuid(stored);
+    final DocumentVersionData current = currentVersion(stored);
     Dtos.merge(stored, document, call.session.userId, new Date());
     DocumentVersionData newCurrent = null;
     for (final DocumentVersionData version : versions(stored)) {
-      if (version.isCurrentVersion() && !version.getVUUID().equals(current)) newCurrent = version;
+      if (version.isCurrentVersion() && (current == null || !version.getVUUID().equals(current.getVUUID()))) newCurrent = version;
     }
     structure(stored, newCurrent);
     return stored;
@@ -501,9 +501,10 @@ final class Documents {
     }
   }
 
-  private static String currentVuuid(DocumentData document) {
+  /** The current version of a document, or null. */
+  static DocumentVersionData currentVersion(DocumentData document) {
     for (final DocumentVersionData version : versions(document)) {
-      if (version.isCurrentVersion()) return version.getVUUID();
+      if (version.isCurrentVersion()) return version;
     }
     return null;
   }
@@ -516,7 +517,8 @@ final class Documents {
     return version.getRepresentations() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(version.getRepresentations()));
   }
 
-  private DocumentVersionData versionOf(String vuuid) throws SednaWSException {
+  /** The stored document version of the VUUID. */
+  static DocumentVersionData versionOf(Store store, String vuuid) throws SednaWSException {
     for (final DocumentData document : store.all(DocumentData.class)) {
       for (final DocumentVersionData version : versions(document)) {
         if (version.getVUUID().equals(vuuid)) return version;

@@ -50,7 +50,7 @@ final class Fulltext {
     this.search = Reporting.local(dispatcher, SearchServiceWS.class);
     final Class<?> d = DocumentServiceWS.class;
     dispatcher.registerForSession(d, "reindexFulltext", call -> {
-      final DocumentVersionData version = version(((DocumentVersionData) call.args[1]).getVUUID());
+      final DocumentVersionData version = Documents.versionOf(store, ((DocumentVersionData) call.args[1]).getVUUID());
       final StringBuilder text = new StringBuilder();
       for (final Object attribute : Dtos.nested(version.getAttributes())) {
         for (final String value : ((AttributeData) attribute).getValues() == null ? new String[0] : ((AttributeData) attribute).getValues()) {
@@ -74,7 +74,8 @@ final class Fulltext {
         search.closeSearchResult(call.string(0), found.getSearchId());
         final List<DocumentData> hits = new ArrayList<>();
         for (final DocumentData document : found.getDocumentSearchHits()) {
-          final String text = index.get(currentVuuid(document));
+          final DocumentVersionData current = Documents.currentVersion(document);
+          final String text = current == null ? null : index.get(current.getVUUID());
           if (text != null && words.stream().allMatch(word -> count(text, word) > 0)) hits.add(document);
         }
         final int limitation = (Integer) call.args[6];
@@ -87,7 +88,7 @@ final class Fulltext {
     }
     // the statement, the repository, the version, the representation, the content object, the version's date
     dispatcher.registerForSession(d, "resolveHighlightInformation", call -> {
-      final String text = index.get(version(call.string(3)).getVUUID());
+      final String text = index.get(Documents.versionOf(store, call.string(3)).getVUUID());
       final List<HighlightedWordData> highlighted = new ArrayList<>();
       for (final String word : words(call.string(1))) {
         final int count = text == null ? 0 : count(text, word);
@@ -127,21 +128,5 @@ final class Fulltext {
   /** How often the text holds the word as a whole word, in any case. */
   private static int count(String text, String word) {
     return (int) Arrays.stream(text.toLowerCase(Locale.ROOT).split("\\W+")).filter(word::equals).count();
-  }
-
-  private DocumentVersionData version(String vuuid) throws SednaWSException {
-    for (final DocumentData document : store.all(DocumentData.class)) {
-      for (final Object version : Dtos.nested(document.getVersions())) {
-        if (vuuid.equals(((DocumentVersionData) version).getVUUID())) return (DocumentVersionData) version;
-      }
-    }
-    throw Faults.unknownId(vuuid);
-  }
-
-  private static String currentVuuid(DocumentData document) {
-    for (final Object version : Dtos.nested(document.getVersions())) {
-      if (((DocumentVersionData) version).isCurrentVersion()) return ((DocumentVersionData) version).getVUUID();
-    }
-    return null;
   }
 }

@@ -272,12 +272,8 @@ final class Reporting {
   }
 
   private static List<AttributeData> currentAttributes(DocumentData document) {
-    for (final Object version : Dtos.nested(document.getVersions())) {
-      if (((DocumentVersionData) version).isCurrentVersion()) {
-        return Dtos.nested(((DocumentVersionData) version).getAttributes()).stream().map(AttributeData.class::cast).toList();
-      }
-    }
-    return List.of();
+    final DocumentVersionData current = Documents.currentVersion(document);
+    return current == null ? List.of() : Dtos.nested(current.getAttributes()).stream().map(AttributeData.class::cast).toList();
   }
 
   private static AttributeData attribute(String definitionId, String... values) {
