@@ -122,20 +122,7 @@ final class Dmn {
   static Object value(AttributeDefinitionData attributeDefinition, String[] values) {
     final List<Object> typed = new ArrayList<>();
     for (final String value : values == null ? new String[0] : values) {
-      switch (attributeDefinition.getAttributeDataType()) {
-        case "BOOL":
-          typed.add(Boolean.valueOf(value));
-          break;
-        case "INTEGER":
-        case "LONGINTEGER":
-          typed.add(Long.valueOf(value));
-          break;
-        case "FLOATINGPOINT":
-          typed.add(Double.valueOf(value));
-          break;
-        default:
-          typed.add(value);
-      }
+      typed.add(Search.value(attributeDefinition.getAttributeDataType(), value));
     }
     return typed.isEmpty() ? null : typed.size() == 1 ? typed.get(0) : typed;
   }

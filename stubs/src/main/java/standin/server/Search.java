@@ -189,8 +189,8 @@ final class Search {
     return attributes;
   }
 
-  /** An attribute value as the CQL tree compares it: numbers, truth values and text. */
-  private static Object value(String dataType, String value) {
+  /** An attribute value as the CQL tree compares it (and DMN and agent scripts take it): numbers, truth values and text. */
+  static Object value(String dataType, String value) {
     if (value == null) return null;
     switch (String.valueOf(dataType)) {
       case "INTEGER":
