@@ -9,6 +9,8 @@ import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -17,10 +19,25 @@ import org.junit.jupiter.api.Test;
  * the whole cache is dropped; a refresh of the cache takes up a change another session made.
  */
 class CacheJobsTest {
+  private static StandInFixture standIn;
+  private static String namespaceId;
+
+  @BeforeAll
+  static void start() throws Exception {
+    standIn = StandInFixture.start();
+    try (SEDNASession session = standIn.login(null)) {
+      namespaceId = StandInFixture.namespace(session, "http://standin.test/cache", "cache");
+    }
+  }
+
+  @AfterAll
+  static void stop() {
+    standIn.close();
+  }
 
   @Test
   void holdsWhatWasReadAndDropsIt() throws Exception {
-    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
+    try (SEDNASession session = standIn.login(null)) {
       final CacheService cache = session.getCacheService();
       assertTrue(cache.isCacheEnabled());
       final String id = createTitle(session);
@@ -38,7 +55,7 @@ class CacheJobsTest {
 
   @Test
   void refreshTakesUpWhatAnotherSessionChanged() throws Exception {
-    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null); SEDNASession other = standIn.login(null)) {
+    try (SEDNASession session = standIn.login(null); SEDNASession other = standIn.login(null)) {
       final CacheService cache = session.getCacheService();
       final String id = createTitle(session);
       session.getSchemaService().findAllAttributeDefinitions();
@@ -53,9 +70,8 @@ class CacheJobsTest {
     }
   }
 
-  /** Creates the attribute definition "title" (a string of length 100) in a namespace of its own and gives its id. */
+  /** Creates an attribute definition "title" (a string of length 100) and gives its id. */
   private static String createTitle(SEDNASession session) throws Exception {
-    final String namespaceId = StandInFixture.namespace(session, "http://standin.test/cache", "cache");
     return StandInFixture.attributeDefinition(session, namespaceId, "title", AttributeDataType.STRING).getSednaId();
   }
 }

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -32,10 +34,21 @@ import org.junit.jupiter.api.Test;
  * by their properties.
  */
 class CustomerSystemEventJobsTest {
+  private static StandInFixture standIn;
+
+  @BeforeAll
+  static void start() throws Exception {
+    standIn = StandInFixture.start();
+  }
+
+  @AfterAll
+  static void stop() {
+    standIn.close();
+  }
 
   @Test
   void savesChangesAndDeletesAChannelAndAFilterDefinition() throws Exception {
-    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
+    try (SEDNASession session = standIn.login(null)) {
       final CustomerSystemEventManagementService management = session.getCustomerSystemEventManagementService();
       final CustomerSystemEventService events = session.getCustomerSystemEventService();
       final SysEvtFileDistributionChannel channel = management.saveSysEvtFileDistributionChannel(
@@ -65,7 +78,7 @@ class CustomerSystemEventJobsTest {
 
   @Test
   void raisesIncidentsAndFindsThemByTheirProperties() throws Exception {
-    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
+    try (SEDNASession session = standIn.login(null)) {
       final CustomerSystemEventService events = session.getCustomerSystemEventService();
       final Date before = new Date(System.currentTimeMillis() - 60_000);
       assertNotNull(events.createIncident(incident(session, "STO-1", Severity.ERROR, "disk full")));

@@ -155,14 +155,17 @@ class OrgaJobsTest {
 
   @Test
   void changesTheOwnPasswordOnlyWithTheOldOne() throws Exception {
-    try (StandInFixture own = StandInFixture.start(); SEDNASession mine = own.login(null)) {
-      final OrgaService orga = mine.getOrgaService();
-      final OrgaServiceException wrong = assertThrows(OrgaServiceException.class, () -> orga.changePassword("not the password", "new one"));
-      assertEquals("ORGA0100I", wrong.getErrorCode());
+    final OrgaService orga = session.getOrgaService();
+    final OrgaServiceException wrong = assertThrows(OrgaServiceException.class, () -> orga.changePassword("not the password", "new one"));
+    assertEquals("ORGA0100I", wrong.getErrorCode());
 
-      orga.changePassword(own.settings.getPassword(), "new one");
-      assertThrows(ServerException.class, () -> own.login(null));
-      own.sedna.getSEDNAServerSession(own.settings.getUser(), "new one", null, own.settings.getCustomer(), null, own.properties(), "stand-in test").close();
+    orga.changePassword(standIn.settings.getPassword(), "new one");
+    try {
+      assertThrows(ServerException.class, () -> standIn.login(null));
+      standIn.sedna.getSEDNAServerSession(standIn.settings.getUser(), "new one", null, standIn.settings.getCustomer(), null, standIn.properties(),
+          "stand-in test").close();
+    } finally {
+      orga.changePassword("new one", standIn.settings.getPassword());
     }
   }
 }
