@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.logging.Log;
@@ -21,7 +23,9 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.cxf.Bus;
 import org.apache.cxf.BusFactory;
 import org.apache.cxf.endpoint.Server;
+import org.apache.cxf.endpoint.ServerImpl;
 import org.apache.cxf.frontend.ServerFactoryBean;
+import org.apache.cxf.wsdl.service.factory.ReflectionServiceFactoryBean;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
@@ -43,6 +47,8 @@ public final class StandInServer implements AutoCloseable {
   public static final String BASE_PATH = "/sedna-transfer-service-xf/services";
 
   private static final String WS_PACKAGE = "com.sytavia.sedna.services.transfer.xf.ws";
+  /** The CXF loggers that note each service built and published: held at warnings while the stand-in publishes its services. */
+  private static final Logger[] CXF_NOTES = {Logger.getLogger(ReflectionServiceFactoryBean.class.getName()), Logger.getLogger(ServerImpl.class.getName())};
 
   private final Bus bus;
   private final List<Server> servers = new ArrayList<>();
@@ -57,6 +63,23 @@ public final class StandInServer implements AutoCloseable {
     // the same type mappings as the client's Aegis context
     aegisContext.setCustomTypes(List.of(new SednaWSExceptionType()));
     aegisContext.afterPropertiesSet();
+    final Level[] levels = new Level[CXF_NOTES.length];
+    for (int i = 0; i < CXF_NOTES.length; i++) {
+      levels[i] = CXF_NOTES[i].getLevel();
+      CXF_NOTES[i].setLevel(Level.WARNING);
+    }
+    try {
+      publish(port, aegisContext);
+    } finally {
+      for (int i = 0; i < CXF_NOTES.length; i++) {
+        CXF_NOTES[i].setLevel(levels[i]);
+      }
+    }
+    log.info("stand-in server: " + servers.size() + " services at http://127.0.0.1:" + port + BASE_PATH + "/");
+  }
+
+  /** Publishes every service interface on the port, served by the dispatcher. */
+  private void publish(int port, CSBDataBindingContext aegisContext) throws Exception {
     for (final Class<?> serviceClass : serviceInterfaces()) {
       final String serviceName = StringUtils.removeEnd(serviceClass.getSimpleName(), "WS");
       final CSBServiceFactory serviceFactory = new CSBServiceFactory();
@@ -73,7 +96,6 @@ public final class StandInServer implements AutoCloseable {
       factory.setServiceBean(Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class<?>[] {serviceClass}, dispatcher));
       servers.add(factory.create());
     }
-    log.info("stand-in server: " + servers.size() + " services at http://127.0.0.1:" + port + BASE_PATH + "/");
   }
 
   /**
