@@ -46,14 +46,9 @@ class DescriptorConverterTest
     assertEquals("Eingefroren", converter.convertToLocal(document, InternalDescriptorName.Mutability));
     // the owner migrated from the legacy system is shown with its legacy id
     assertEquals("00000000000004d2", converter.convertToLocal(document, InternalDescriptorName.OwnerID));
-  }
-
-  @Test
-  void ownerThatWasNeverMigratedKeepsItsId() throws Exception
-  {
-    DocumentInfoObject document = new DocumentInfoObject();
+    // an owner that was never migrated keeps its id
     document.setOwnerId("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f");
-    assertEquals("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f", converter(Map.of()).convertToLocal(document, InternalDescriptorName.OwnerID));
+    assertEquals("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f", converter.convertToLocal(document, InternalDescriptorName.OwnerID));
   }
 
   @Test
