@@ -535,7 +535,7 @@ final class Bpm {
         tasks.add(runtime(buildtime));
       }
       pi.setTasks(tasks.toArray(new RuntimeTaskData[0]));
-      pi.setModels(copy(definition.getModels()));
+      pi.setModels((ProcessModelData[]) Dtos.copy(definition.getModels()));
     } else if (definition != null) {
       refine(pi, definition, store.get(pi.getInformationObjectTypeId(), ProcessTypeData.class).getProcessMetaType());
     }
@@ -599,7 +599,7 @@ final class Bpm {
     for (int i = 0; i < pi.getTasks().length; i++) {
       final Long buildtimeId = pi.getTasks()[i].getReferencedBuildtimeTaskId();
       if (buildtimeId == null || owned(pi, i) != null) continue;
-      for (final ProcessModelData model : copy(tasks(definition.getModels()).toArray(new ProcessModelData[0]))) {
+      for (final ProcessModelData model : (ProcessModelData[]) Dtos.copy(tasks(definition.getModels()).toArray(new ProcessModelData[0]))) {
         final AbstractProcessModelData inner = inner(model);
         if (buildtimes[inner.getOwningTaskIndex()].getNumericTaskId() != buildtimeId) continue;
         final List<RuntimeTaskData> tasks = new ArrayList<>(Arrays.asList(pi.getTasks()));
@@ -929,36 +929,6 @@ final class Bpm {
     return new ArrayList<>();
   }
 
-  /** Copies of models, with copies of their transitions. */
-  private static ProcessModelData[] copy(ProcessModelData[] models) {
-    if (models == null) return null;
-    final ProcessModelData[] copies = new ProcessModelData[models.length];
-    for (int i = 0; i < models.length; i++) {
-      copies[i] = new ProcessModelData();
-      copies[i].setStatechartModel(copy(models[i].getStatechartModel()));
-      copies[i].setDependencyModel(copy(models[i].getDependencyModel()));
-      copies[i].setBPMNModel(copy(models[i].getBPMNModel()));
-    }
-    return copies;
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T copy(T dto) {
-    if (dto == null) return null;
-    final T copy = (T) BeanUtils.instantiateClass(dto.getClass());
-    BeanUtils.copyProperties(dto, copy);
-    if (copy instanceof AbstractProcessModelData && ((AbstractProcessModelData) dto).getTasksIndexes() != null) {
-      ((AbstractProcessModelData) copy).setTasksIndexes(((AbstractProcessModelData) dto).getTasksIndexes().clone());
-    }
-    if (copy instanceof StatechartModelData && ((StatechartModelData) dto).getTransitions() != null) {
-      ((StatechartModelData) copy).setTransitions(Arrays.stream(((StatechartModelData) dto).getTransitions()).map(Bpm::copy).toArray(StatechartTransitionData[]::new));
-    }
-    if (copy instanceof DependencyModelData && ((DependencyModelData) dto).getTransitions() != null) {
-      ((DependencyModelData) copy).setTransitions(Arrays.stream(((DependencyModelData) dto).getTransitions()).map(Bpm::copy).toArray(DependencyTransitionData[]::new));
-    }
-    return copy;
-  }
-
   private static boolean matches(Collection<?> allowed, Object value) {
     return allowed == null || allowed.isEmpty() || allowed.contains(value);
   }
@@ -1001,7 +971,7 @@ final class Bpm {
     view.setAllTasksProvided(tasks.size() == mapped.length);
     view.setProvidedTaskStatuses(statuses);
     final List<ProcessModelData> models = new ArrayList<>();
-    for (final ProcessModelData model : withModels ? copy(tasks(pi.getModels()).toArray(new ProcessModelData[0])) : new ProcessModelData[0]) {
+    for (final ProcessModelData model : withModels ? (ProcessModelData[]) Dtos.copy(tasks(pi.getModels()).toArray(new ProcessModelData[0])) : new ProcessModelData[0]) {
       final AbstractProcessModelData narrowed = inner(model);
       if (mapped[narrowed.getOwningTaskIndex()] < 0) continue;
       narrowed.setOwningTaskIndex(mapped[narrowed.getOwningTaskIndex()]);

@@ -285,7 +285,7 @@ final class Documents {
     dispatcher.registerForSession(l, "lockObject", call -> {
       final LockData lock = (LockData) call.args[1];
       final Object object = store.find(lock.getObjectId());
-      final LockData existing = lockOf(lock.getObjectId());
+      final LockData existing = lockOf(store, sessions, lock.getObjectId());
       if (existing != null) throw locked(lock.getObjectId());
       taken(call, lock);
       if (object instanceof DocumentData) marked((DocumentData) object, lock);
@@ -554,9 +554,14 @@ final class Documents {
   /** The stored document, which the calling session may change: no other live session holds a lock on it. */
   private DocumentData changeable(Dispatcher.Call call, String id) throws SednaWSException {
     final DocumentData document = store.get(id, DocumentData.class);
-    final LockData lock = lockOf(id);
-    if (lock != null && !lock.getSessionId().equals(call.session.id)) throw locked(id);
+    requireUnlocked(store, sessions, call, id);
     return document;
+  }
+
+  /** Refuses the call's change of an object (a document or a compound entity) that a lock of another live session holds. */
+  static void requireUnlocked(Store store, Sessions sessions, Dispatcher.Call call, String id) throws SednaWSException {
+    final LockData lock = lockOf(store, sessions, id);
+    if (lock != null && !lock.getSessionId().equals(call.session.id)) throw locked(id);
   }
 
   private static SednaWSException locked(String id) {
@@ -564,7 +569,7 @@ final class Documents {
   }
 
   /** The lock on an object held by a session that is still alive, or null; locks of ended sessions are gone. */
-  private LockData lockOf(String objectId) {
+  private static LockData lockOf(Store store, Sessions sessions, String objectId) {
     for (final LockData lock : store.all(LockData.class)) {
       if (objectId.equals(lock.getObjectId())) {
         if (sessions.alive(lock.getSessionId())) return lock;
@@ -575,7 +580,7 @@ final class Documents {
   }
 
   private void lock(Dispatcher.Call call, DocumentData document) {
-    if (lockOf(document.getId()) != null) return;
+    if (lockOf(store, sessions, document.getId()) != null) return;
     final LockData lock = new LockData();
     lock.setObjectId(document.getId());
     lock.setObjectContentRepositoryId(document.getContentRepositoryId());
@@ -600,7 +605,7 @@ final class Documents {
   }
 
   private void unlock(DocumentData document) {
-    final LockData lock = lockOf(document.getId());
+    final LockData lock = lockOf(store, sessions, document.getId());
     if (lock != null) store.remove(lock.getId());
     document.setLockId(null);
     document.setLockOwnerId(null);

@@ -3,7 +3,6 @@ package standin.server;
 import com.sytavia.sedna.base.relationship.NodeMetaType;
 import com.sytavia.sedna.base.relationship.SubnodeType;
 import com.sytavia.sedna.base.schema.SchemaMetaType;
-import com.sytavia.sedna.services.locking.LockErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityVersionData;
@@ -15,7 +14,6 @@ import com.sytavia.sedna.services.transfer.xf.types.FolderNodeData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionCompoundEntityData;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionFolderNodeData;
-import com.sytavia.sedna.services.transfer.xf.types.LockData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
@@ -575,11 +573,7 @@ final class Folders {
   /** The stored entity, which the calling session may change: no other live session holds a lock on it. */
   private CompoundEntityData changeable(Dispatcher.Call call, String id) throws SednaWSException {
     final CompoundEntityData entity = store.get(id, CompoundEntityData.class);
-    for (final LockData lock : store.all(LockData.class)) {
-      if (id.equals(lock.getObjectId()) && sessions.alive(lock.getSessionId()) && !lock.getSessionId().equals(call.session.id)) {
-        throw Faults.fault("ObjectIsLocked", LockErrorCode.DOCUMENT_LOCKED, "The object '" + id + "' is locked by another session.", id);
-      }
-    }
+    Documents.requireUnlocked(store, sessions, call, id);
     return entity;
   }
 }

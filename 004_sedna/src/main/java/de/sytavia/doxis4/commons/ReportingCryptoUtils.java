@@ -25,7 +25,7 @@ import java.util.Properties;
 public final class ReportingCryptoUtils {
 
 	/** System property naming the reporting accounts file. */
-	public static final String ACCOUNTS_PROPERTY = "com.sytavia.sedna.client.reportingAccounts";
+	private static final String ACCOUNTS_PROPERTY = "com.sytavia.sedna.client.reportingAccounts";
 
 	private static final String INVALID = "INVALID";
 
@@ -35,7 +35,7 @@ public final class ReportingCryptoUtils {
 	/**
 	 * @return the integrity hash of a reporting query, as described in the class comment
 	 */
-	public static String createIntegrityHash(final String componentType, final String componentSubtype,
+	private static String createIntegrityHash(final String componentType, final String componentSubtype,
 			final String query, final String modifiedBy) {
 		final MessageDigest digest = sha256();
 		for (final String part : new String[] { componentType, componentSubtype, query, modifiedBy }) {

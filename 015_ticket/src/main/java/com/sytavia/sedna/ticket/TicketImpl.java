@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
 public class TicketImpl implements Ticket {
 
   /** Session id of the superadmin ticket; this session holds every right. */
-  public static final String SUPERADMIN_SESSION = "Superadmin";
+  private static final String SUPERADMIN_SESSION = "Superadmin";
 
   private static final int FIXED_FIELDS = 5;
 

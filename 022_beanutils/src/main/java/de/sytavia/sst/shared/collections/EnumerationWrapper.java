@@ -7,7 +7,7 @@ import java.util.Enumeration;
  * wrapped one yields.
  */
 public class EnumerationWrapper<T> implements Enumeration<T> {
-	protected final Enumeration<T> wrapped;
+	private final Enumeration<T> wrapped;
 
 	public EnumerationWrapper(Enumeration<T> wrapped) {
 		this.wrapped = wrapped;

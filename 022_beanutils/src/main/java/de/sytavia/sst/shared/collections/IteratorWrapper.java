@@ -7,7 +7,7 @@ import java.util.Iterator;
  * one yields.
  */
 public class IteratorWrapper<T> implements Iterator<T> {
-	protected final Iterator<T> wrapped;
+	private final Iterator<T> wrapped;
 
 	public IteratorWrapper(Iterator<T> wrapped) {
 		this.wrapped = wrapped;
