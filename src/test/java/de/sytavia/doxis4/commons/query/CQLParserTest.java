@@ -46,8 +46,9 @@ class CQLParserTest {
     assertEquals(" WHERE (\"a\" = 1 OR \"b\" ~!= 'x')", where.toCQL());
     assertEquals(2, where.getWhereAttributes().size());
 
-    SednaQLQuerySimple expression = CQLParser.parseExpression(new SednaQLQuerySimple(), "-(1 + 2) * 3 % 5");
-    assertEquals(-4L, expression.computeTreeAsLong(expression.getRestriction(), null, null));
+    SednaQLQuerySimple expression = CQLParser.parseExpression(new SednaQLQuerySimple(), "-(1 + 2) * 3 % 5 + 10");
+    // a sign binds tighter than the binary operators
+    assertEquals(6L, expression.computeTreeAsLong(expression.getRestriction(), null, null));
   }
 
   /** NOT BETWEEN keeps its NOT when written back and when computed. */

@@ -149,10 +149,10 @@ expr returns [Expression tree]
  | function                                    #ExpFunctions
  | OPEN_PAR expr CLOSE_PAR                     #ExpParenthesis
  | literal_value                               #ExpLiteral
+ | unary_operator expr                         #ExpUnary
  | expr op=PIPE2 expr                          #ExpBinary
  | expr op=( STAR | DIV | MOD ) expr           #ExpBinary
  | expr op=( PLUS | MINUS ) expr               #ExpBinary
- | unary_operator expr                         #ExpUnary
  | CAST OPEN_PAR expr AS type_name CLOSE_PAR   #ExpCasts
  | column_name                                 #ExpColumn
  ;
