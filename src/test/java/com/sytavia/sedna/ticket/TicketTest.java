@@ -62,7 +62,7 @@ class TicketTest {
   }
 
   @Test
-  void issuesATicketAndReadsItBack() {
+  void issuesATicketAndReadsItBack() throws Exception {
     TicketEncrypter encrypter = new TicketEncrypter();
     String encrypted = encrypter.encryptTicketForURL(ticket("s-1", System.currentTimeMillis() + 60000).toString());
 
@@ -75,6 +75,9 @@ class TicketTest {
     read.validate("ACME", "server1", "s-1");
     assertEquals(TicketErrorCode.INVALID_SERVER, code(() -> read.validate("ACME", "server2", "s-1")));
     assertEquals(TicketErrorCode.TICKET_SESSION_INVALID, code(() -> read.validate("ACME", "server1", "s-2")));
+    // the key given as the text of the key file is the same key
+    String keyText = new String(Files.readAllBytes(Path.of(TicketEncrypter.getDomainKeyFilePath())), StandardCharsets.UTF_8);
+    assertEquals(read.write(), new TicketEncrypter(keyText).decryptTicketForURL(encrypted));
   }
 
   @Test

@@ -99,7 +99,7 @@ public class TicketEncrypter {
           }
         }
 
-        this.key = readEncodedKey(Base64.encodeBase64Chunked(plainKey.getBytes(StandardCharsets.UTF_8)));
+        this.key = readEncodedKey(Base64.decodeBase64(plainKey.getBytes(StandardCharsets.UTF_8)));
       } catch (RuntimeException | IOException e) {
         throw new TicketException(TicketErrorCode.KEY_DECODING_ERROR, e);
       }
