@@ -106,6 +106,10 @@ class KubernetesUtilsTest {
 
     assertEquals(Set.of("http://10.0.0.1:8080/sedna-transfer-service-xf/services", "http://csb-1:8080/sedna-transfer-service-xf/services"),
         EndpointUtils.getCSBEndpoints(true));
-    assertEquals(Set.of("http://10.0.0.1:8080", "http://csb-1:8080"), EndpointUtils.getServiceEndpoints(namespace, "csb", null));
+    // a service of another namespace, with its endpoints there
+    server.getClient().services().inNamespace("other").resource(new ServiceBuilder().withNewMetadata().withName("csb").endMetadata().build()).create();
+    server.getClient().endpoints().inNamespace("other").resource(new EndpointsBuilder().withNewMetadata().withName("csb").endMetadata()
+        .addNewSubset().addNewAddress().withIp("10.0.1.1").endAddress().addNewPort().withName("https").withPort(8443).endPort().endSubset().build()).create();
+    assertEquals(Set.of("https://10.0.1.1:8443"), EndpointUtils.getServiceEndpoints("other", "csb", null));
   }
 }

@@ -46,7 +46,7 @@ public final class EndpointUtils {
             if (service == null) {
                 throw new IllegalStateException(String.format("Kubernetes service '%s' could not be found.", serviceName));
             }
-            final Endpoints endpoints = kubernetesClient.endpoints().withName(serviceName).get();
+            final Endpoints endpoints = kubernetesClient.endpoints().inNamespace(namespace).withName(serviceName).get();
             if (endpoints != null) {
                 // Addresses of all subsets are pooled, with a non-blank hostname preferred over
                 // the IP; duplicates collapse in the set.
