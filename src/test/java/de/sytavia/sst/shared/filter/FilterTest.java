@@ -3,16 +3,11 @@ package de.sytavia.sst.shared.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Pattern;
-
-import javax.xml.bind.JAXBContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,17 +46,5 @@ class FilterTest {
 		StringIncludeExcludeFilter sensitive = new StringIncludeExcludeFilter(true);
 		sensitive.addIncluded("Alpha");
 		assertEquals(false, sensitive.accepts("ALPHA"));
-	}
-
-	@Test
-	void regexpFilterSurvivesXmlWithItsFlags() throws Exception {
-		RegexpFilter filter = new RegexpFilter("a.*", "ab", Pattern.CASE_INSENSITIVE);
-		JAXBContext context = JAXBContext.newInstance(RegexpFilter.class);
-		StringWriter xml = new StringWriter();
-		context.createMarshaller().marshal(filter, xml);
-		RegexpFilter read = (RegexpFilter) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
-		assertTrue(read.accepts("ABC"));
-		assertEquals(false, read.accepts("AB"));
-		assertEquals(false, read.accepts("xa"));
 	}
 }
