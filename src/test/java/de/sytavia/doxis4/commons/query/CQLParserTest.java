@@ -45,6 +45,9 @@ class CQLParserTest {
     SednaQLQuerySimple where = CQLParser.parseWhereFragment(new SednaQLQuerySimple(), "a = 1 OR b ~!= 'x'");
     assertEquals(" WHERE (\"a\" = 1 OR \"b\" ~!= 'x')", where.toCQL());
     assertEquals(2, where.getWhereAttributes().size());
+    // the grouping that the operators' precedence does not give is written back
+    String grouped = " WHERE NOT (\"a\" = 1 AND \"b\" = 2) AND \"c\" = 8 / (2 * 2)";
+    assertEquals(grouped, CQLParser.parseWhereFragment(new SednaQLQuerySimple(), grouped.substring(7)).toCQL());
 
     SednaQLQuerySimple expression = CQLParser.parseExpression(new SednaQLQuerySimple(), "-(1 + 2) * 3 % 5 + 10");
     // a sign binds tighter than the binary operators

@@ -243,9 +243,17 @@ public class GenerateCQLVisitor <I, A, F extends CQLFunction<I, A>> implements E
 	 */
 	private String visitBinary(BinaryOperator<I, A> binOp, String op) throws VisitorException
 	{
-		// Operands are joined with single spaces and no parentheses of their own; grouping comes
-		// only from the child nodes that wrap themselves.
-		return traverse(binOp.getLeft()) + " " + op + " " + traverse(binOp.getRight());
+		// Operands are joined with single spaces. A product or quotient right of another keeps its
+		// grouping: a / (b * c); other grouping comes from the child nodes that wrap themselves.
+		final String right = traverse(binOp.getRight());
+		return traverse(binOp.getLeft()) + " " + op + " "
+				+ (isMultiplicative(binOp) && isMultiplicative(binOp.getRight()) ? "(" + right + ")" : right);
+	}
+
+	/** Multiplication and modulo (both MULTIPLY) and division. */
+	private static boolean isMultiplicative(final Expression<?, ?> expression)
+	{
+		return expression.getNodeType() == NodeType.MULTIPLY || expression.getNodeType() == NodeType.DIVIDE;
 	}
 
 	/*
@@ -411,7 +419,9 @@ public class GenerateCQLVisitor <I, A, F extends CQLFunction<I, A>> implements E
     @Override
     public String visit(UnaryNotOperator<I, A> unaryNotOperator) throws VisitorException
     {
-        return "NOT " + traverse(unaryNotOperator.getChild());
+        // An AND below NOT keeps its grouping: NOT (a AND b); OR wraps itself.
+        final String child = traverse(unaryNotOperator.getChild());
+        return "NOT " + (unaryNotOperator.getChild().getNodeType() == NodeType.AND ? "(" + child + ")" : child);
     }
 
 	/*
