@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.exception.ServerException;
 import com.sytavia.sedna.client.exception.ServiceException;
+import com.sytavia.sedna.client.exception.SessionPoolException;
 import com.sytavia.sedna.client.licenseservice.LicenseServiceException;
 import com.sytavia.sedna.client.model.CsbServerVersion;
 import com.sytavia.sedna.client.model.Customer;
+import com.sytavia.sedna.clientimpl.messages.ErrorCode;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -64,14 +66,18 @@ class SessionJobsTest {
       try (SessionPool pool = standIn.sedna.newPoolBuilder().setName("stand-in").setMinSize(0).setMaxSize(1).setMaxSizeExcess(0)
           .setSessionFactory((server, user) -> standIn.login(null)).build()) {
         pool.start(standIn.settings.getUser());
-        final String lentId;
-        try (SEDNASession lent = pool.getSession(standIn.settings.getUser(), 1000)) {
-          lentId = lent.getSessionID();
-          lent.getSessionService().getRoleUserIsLoggedIn();
-        }
+        final SEDNASession lent = pool.getSession(standIn.settings.getUser(), 1000);
+        final String lentId = lent.getSessionID();
+        lent.getSessionService().getRoleUserIsLoggedIn();
+        lent.close();
+        // a session given back refuses further calls
+        assertThrows(IllegalStateException.class, lent::getSessionID);
         try (SEDNASession again = pool.getSession(standIn.settings.getUser(), 1000)) {
           assertEquals(lentId, again.getSessionID());
           again.getSessionService().getRoleUserIsLoggedIn();
+          // the only session is lent: the next caller times out
+          final SessionPoolException e = assertThrows(SessionPoolException.class, () -> pool.getSession(standIn.settings.getUser(), 200));
+          assertEquals(ErrorCode.POOL0002.name(), e.getErrorCode());
         }
         assertEquals(active + 1, observer.getSessionService().getActiveSessionCount());
       }

@@ -25,9 +25,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The session pool of SEDNAServer.newPoolBuilder(): lending, taking back, re-login of a session the
- * server no longer knows, and the default on-return check; sessions come from a fake factory, so no
- * server is needed.
+ * The session pool of SEDNAServer.newPoolBuilder(): re-login of a session the server no longer
+ * knows, and the default on-return check (lending and taking back: SessionJobsTest); sessions come
+ * from a fake factory, so no server is needed.
  */
 class SessionPoolTest {
 
@@ -96,28 +96,6 @@ class SessionPoolTest {
     final SessionPool pool = builder.build();
     pool.start("admin");
     return pool;
-  }
-
-  @Test
-  void lendsTakesBackAndLendsTheSameSessionAgain() {
-    final List<String> returned = new ArrayList<>();
-    try (SessionPool pool = pool(returned, false)) {
-      final SEDNASession first = pool.getSession("admin");
-      assertEquals("session-1", first.getSessionID());
-      first.close();
-      assertEquals(List.of("session-1"), returned);
-      // a proxy given back refuses further calls
-      assertThrows(IllegalStateException.class, first::getSessionID);
-
-      try (SEDNASession again = pool.getSession("admin")) {
-        assertEquals("session-1", again.getSessionID());
-        // the only entry is lent: the next caller times out
-        final SessionPoolException e = assertThrows(SessionPoolException.class, () -> pool.getSession("admin", 200));
-        assertEquals(ErrorCode.POOL0002.name(), e.getErrorCode());
-      }
-      assertEquals(1, created.size());
-    }
-    assertTrue(created.get(0).loggedOut, "closing the pool logs its sessions out");
   }
 
   @Test
