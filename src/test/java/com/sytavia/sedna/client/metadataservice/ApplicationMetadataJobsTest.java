@@ -11,6 +11,7 @@ import com.sytavia.sedna.client.model.ApplicationMetaData;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +32,7 @@ class ApplicationMetadataJobsTest {
       assertArrayEquals(settings, metadata.findApplicationMetaData(created.getSednaId()).getXMLData());
       final List<ApplicationMetaData> ofViewer = metadata.findApplicationMetaData("viewer", null, null, null);
       assertEquals(List.of(created.getSednaId()), ofViewer.stream().map(ApplicationMetaData::getSednaId).toList());
+      assertEquals(Set.of(created.getSednaId()), metadata.findApplicationMetaDataIds("viewer", null, null, null, null));
 
       created.setXMLData("<settings dark='true'/>".getBytes(StandardCharsets.UTF_8));
       metadata.updateApplicationMetaData(created);

@@ -12,7 +12,6 @@ import com.sytavia.sedna.clientimpl.model.LastDeletionDateContainerImpl;
 import com.sytavia.sedna.clientimpl.model.converter.SchemaConverter;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionApplicationMetadataData;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -269,10 +268,10 @@ public class ApplicationMetadataServiceImpl extends AbstractApplicationMetadataS
 					ApplicationMetadataServiceMapping.FIND_APPLICATION_META_DATA_IDS,
 					new Object[] { super.getSessionIdOrXML(), applicationID, dataID, informationObjectTypeID, name, ownerId });
 
-			// Any reply that is not a String[], including null, leaves the set empty. Duplicate
-			// ids from the server collapse into one entry.
-			if (returnValue != null && returnValue instanceof String[])
-				applicationMetadataIds.addAll(Arrays.asList((String[]) returnValue));
+			// The server's String[] arrives as a List (the communication handler converts it); a
+			// null reply leaves the set empty. Duplicate ids from the server collapse into one entry.
+			if (returnValue instanceof List)
+				applicationMetadataIds.addAll((List<String>) returnValue);
 			return applicationMetadataIds;
 		} catch (final Exception e) {
 			throw logAndCreateServiceException(e);
