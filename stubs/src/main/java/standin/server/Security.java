@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.sytavia.sedna.base.SystemIDs;
+import com.sytavia.sedna.client.bluelineimpl.iecm.SecurityClassDef;
 import com.sytavia.sedna.services.security.SecurityErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AceData;
 import com.sytavia.sedna.services.transfer.xf.types.AclData;
@@ -20,10 +21,12 @@ import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SessionServiceWS;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -32,14 +35,15 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ArrayUtils;
+import org.springframework.util.ReflectionUtils;
 
 /**
  * The access control of the stand-in for the server (used for tests and trials): the ACL of each
  * object (its entries grant or deny a permission to an organisational element: a user, a group, a
  * role or the owner's dynamic group; an inverted entry to everyone else), objects registered from
- * outside with their security object type and owner, the server's security object type of filter
- * rule types and the internal namespace of the clients' own security object types, and the
- * permissions of security object types, which the ACL of a type grants for creating its objects.
+ * outside with their security object type and owner, the server's own security object types
+ * with their permissions and the internal namespace of the clients' own security object types, and
+ * the permissions of security object types, which the ACL of a type grants for creating its objects.
  * An object (or type) on which no ACL was set is not restricted. On an object with an ACL, a user
  * holds a permission that an entry grants to the user, to the groups the user is a direct member
  * of (with subgroup membership: also through subgroups), to the user's roles or, for the owner, to
@@ -74,15 +78,10 @@ final class Security {
   Security(Dispatcher dispatcher, AuditTrail audit) {
     this.store = dispatcher.store;
     this.audit = audit;
-    // the server's security object type of filter rule types (in the server's own namespace), whose
-    // ACL says who may create them, and the internal namespace in which clients look for the
-    // security object types and permissions of their own
-    final SecurityObjectTypeData filterRuleTypes = new SecurityObjectTypeData();
-    filterRuleTypes.setId(SystemIDs.SECURITY_TYPE_FILTER_RULE_TYPE_ID);
-    filterRuleTypes.setName("FilterRuleTypes");
-    filterRuleTypes.setNamespaceId(namespace("http://de.sytavia.doxis4/system", "system"));
-    Dtos.prepareNew(filterRuleTypes, null, new Date());
-    store.put(filterRuleTypes.getId(), filterRuleTypes);
+    // the server's own security object types (in its system namespace), whose ACLs say who may
+    // create their objects, and the internal namespace in which clients look for the security
+    // object types and permissions of their own
+    systemTypes(namespace("http://de.sytavia.doxis4/system", "system"));
     namespace("http://de.sytavia.doxis4/iecm", "iecm");
     final Class<?> s = SecurityServiceWS.class;
     // the object, then its content repository
@@ -160,6 +159,54 @@ final class Security {
       }
       return answer.toArray(new SecurityObjectTypePermissionsData2[0]);
     });
+  }
+
+  /**
+   * Stores the server's own security object types, which a server holds from its start: one for
+   * each security type id of SystemIDs (SECURITY_TYPE_*, also in the Blueline API's copy) and for
+   * each id of a type that Blueline's table of the system rights (SecurityClassDef.SYSTEMS) checks
+   * a create right on (those of retention rules, agents and notifications, which SystemIDs lacks).
+   * <p>
+   * A permission id is AAAAAAAA-0008-9000-0000-n: its area (the first group) and a number counted
+   * within the area (SystemIDs: the agents' 1 to 9, the processes' 1 to 0x24), here in hexadecimal,
+   * which also takes in the numbers written in decimal digits (the general ones up to 117). The
+   * general permissions (area 00000003: update, delete, the creation of schema elements, storage
+   * objects, time slices, orga elements and more) serve every type; the others belong to the types
+   * of their area (the same first group: retention rules 00000023, agents 00000025, notifications
+   * 00000028). So a type holds the numbers 1 up to the highest one SystemIDs gives a permission
+   * (0x117), of the general area and of its own. The permissions an area lends to a type of
+   * another area are missing: those of external data providers (00000033) on schema types, and
+   * some that Blueline's system rights check on the system's type (00000003-0009-…-0001).
+   */
+  private void systemTypes(String namespaceId) {
+    final Map<String, String> names = new LinkedHashMap<>();
+    long highest = 0;
+    for (final Class<?> ids : List.of(SystemIDs.class, com.sytavia.sedna.client.bluelineimpl.util.SystemIDs.class)) {
+      for (final Field field : ids.getFields()) {
+        final String name = field.getName();
+        if (!name.endsWith("_ID") || field.getType() != String.class) continue;
+        final String id = (String) ReflectionUtils.getField(field, null);
+        if (name.startsWith("SECURITY_TYPE_")) names.putIfAbsent(id, name.substring(14, name.length() - 3));
+        if (name.startsWith("PERM_")) highest = Math.max(highest, Long.parseLong(id.substring(id.lastIndexOf('-') + 1), 16));
+      }
+    }
+    for (final SecurityClassDef.PermissionMapping right : SecurityClassDef.SYSTEMS.getPermissions()) {
+      final String typeId = right.getSecurityObjectType();
+      if (typeId.indexOf('-') >= 0) names.putIfAbsent(typeId, typeId);
+    }
+    for (final Map.Entry<String, String> entry : names.entrySet()) {
+      final SecurityObjectTypeData type = new SecurityObjectTypeData();
+      type.setId(entry.getKey());
+      type.setName(entry.getValue());
+      type.setNamespaceId(namespaceId);
+      final Set<String> permissionIds = new LinkedHashSet<>();
+      for (final String area : new LinkedHashSet<>(List.of("00000003", type.getId().substring(0, 8)))) {
+        for (long number = 1; number <= highest; number++) permissionIds.add(String.format("%s-0008-9000-0000-%012x", area, number));
+      }
+      type.setPermissionsIds(permissionIds.toArray(new String[0]));
+      Dtos.prepareNew(type, null, new Date());
+      store.put(type.getId(), type);
+    }
   }
 
   /** Stores an internal namespace; its id. */

@@ -56,8 +56,6 @@ public final class StandInFixture implements AutoCloseable {
     final Properties properties = new Properties();
     properties.setProperty(SEDNASessionProperties.SEDNASERVER, "127.0.0.1");
     properties.setProperty(SEDNASessionProperties.SEDNASERVERPORT, String.valueOf(server.getPort()));
-    // the stand-in keeps no permissions: every user may do everything
-    properties.setProperty("com.sytavia.sedna.disableClientSidePermissionCheck", "true");
     return properties;
   }
 

@@ -55,9 +55,6 @@ public final class BluelineFixture implements AutoCloseable {
     final IProperties properties = ISERFactory.getCSBFactoryInstance().getPropertiesInstance();
     properties.setProperty("Global", "SeratioServerName", "127.0.0.1");
     properties.setProperty("Global", "SeratioPort", String.valueOf(server.getPort()));
-    // the stand-in keeps no permissions: every user may do everything ([Doxis4] keeps the case of
-    // its keys, which go to the SEDNA client as they are)
-    properties.setProperty("Doxis4", "com.sytavia.sedna.disableClientSidePermissionCheck", "true");
     return properties;
   }
 

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytavia.sedna.base.SystemIDs;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.exception.NoPermissionException;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.factory.SecurityFactory;
 import com.sytavia.sedna.client.model.Acl;
@@ -35,12 +37,14 @@ import org.junit.jupiter.api.Test;
 /**
  * The security jobs of the client against the stand-in server: permissions and a security object
  * type, an ACL on an object registered from outside and the rights it gives the user (through the
- * owner's group, the user and a group of the user), filter rules of a filter rule type, and a
- * group that may not be deleted by a user whom its ACL denies the right.
+ * owner's group, the user and a group of the user), filter rules of a filter rule type, a
+ * group that may not be deleted by a user whom its ACL denies the right, and the client's own
+ * check refusing to create a mime type while the ACL of the server's type of mime types denies it.
  */
 class SecurityJobsTest {
   private static final String OWNER_GROUP = "00000004-0018-9000-0000-000000000001";
   private static final String DELETE = "00000003-0008-9000-0000-000000000005";
+  private static final String CREATE_MIME_TYPE = "00000003-0008-9000-0000-000000000090";
 
   private static StandInFixture standIn;
   private static SEDNASession session;
@@ -118,6 +122,22 @@ class SecurityJobsTest {
     granting.addAce(AuthorizationVariant.GRANT, session.getUser().getSednaId(), DELETE);
     security.updateAcl(granting);
     session.getOrgaManagementService().deleteGroup(group.getSednaId());
+  }
+
+  @Test
+  void theAclOfTheServersTypeRefusesCreatingItsObjects() throws Exception {
+    final SecurityManagementService management = session.getSecurityManagementService();
+    final String me = session.getUser().getSednaId();
+    final Acl acl = management.findTypeAcl(SystemIDs.SECURITY_TYPE_MIME_ID);
+    acl.addAce(AuthorizationVariant.DENY, me, CREATE_MIME_TYPE);
+    management.updateAcl(acl);
+    assertThrows(NoPermissionException.class, () -> session.getSchemaFactory().createMimeType("text/x-refused", List.of("refused")));
+
+    final Acl granting = management.findTypeAcl(SystemIDs.SECURITY_TYPE_MIME_ID);
+    granting.removeAce(AuthorizationVariant.DENY, me, CREATE_MIME_TYPE);
+    granting.addAce(AuthorizationVariant.GRANT, me, CREATE_MIME_TYPE);
+    management.updateAcl(granting);
+    assertNotNull(session.getSchemaFactory().createMimeType("text/x-granted", List.of("granted")));
   }
 
   @Test
