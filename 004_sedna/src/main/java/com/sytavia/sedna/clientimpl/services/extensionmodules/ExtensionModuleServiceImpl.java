@@ -188,6 +188,9 @@ public class ExtensionModuleServiceImpl extends SEDNAService<ExtensionModuleServ
         // pipeOut closed.
         try (PipedOutputStream pipeOut = new PipedOutputStream();
             WaitForComplete fileOp = new WaitForComplete()) {
+            // The pipe is connected before the writer starts: a write to an unconnected pipe fails,
+            // and the reader would then wait for an end that never comes.
+            PipedInputStream pipeIn = new PipedInputStream(pipeOut);
             // The zip is written on another thread because a piped writer and reader on the same
             // thread can deadlock once the pipe buffer fills.
             fileOp.future = getTaskExecutor().submit(() -> {
@@ -216,7 +219,7 @@ public class ExtensionModuleServiceImpl extends SEDNAService<ExtensionModuleServ
                 }
                 return null;
             });
-            try (InputStream bin = new PipedInputStream(pipeOut)) {
+            try (InputStream bin = pipeIn) {
                 module.binary().set(bin);
             }
         }
