@@ -60,7 +60,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The Blueline workflow jobs against the stand-in server: process types and their definitions; a
  * process started on a document; its tasks found by instance, by id and in a workbasket, accepted,
- * changed and committed, assigned and completed (also with a decision); an instance changed and
+ * changed and committed, assigned and completed (also with a decision), cancelled; an instance changed and
  * committed and locked for one session; receivers and receiver definitions resolved; decision
  * definitions found and a DMN decision table evaluated; a completion twice or by a non-receiver
  * refused with the server's code; adhoc subtasks with cyclic dependencies validated with the
@@ -228,6 +228,14 @@ class BpmJobsTest {
     final IProcessInstance finished = bpm.findProcessInstance(started.getID());
     assertEquals(TaskStatus.COMPLETED, finished.getLoadedRootTask().getStatus());
     assertEquals(Map.of("review", TaskStatus.COMPLETED, "sign", TaskStatus.COMPLETED, "rework", TaskStatus.IGNORED), statuses(finished));
+  }
+
+  @Test
+  void cancelsATask() {
+    final ITask review = task(startProcess(), "review");
+    review.cancel();
+    assertEquals(Map.of("review", TaskStatus.CANCELED, "sign", TaskStatus.IGNORED, "rework", TaskStatus.IGNORED),
+        statuses(bpm.findProcessInstance(review.getProcessInstance().getID())));
   }
 
   @Test
