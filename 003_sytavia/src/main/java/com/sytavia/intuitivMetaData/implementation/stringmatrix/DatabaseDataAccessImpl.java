@@ -6,14 +6,12 @@ import de.sytavia.doxis4.commons.clients.gvl.common.DataAccess;
 
 /**
  * Database data access impl of the client metadata model: the access to the database connection
- * definitions a string matrix may take its values from, through the metadata source.
+ * definitions a string matrix may take its values from. Such values are not read (see
+ * {@link de.sytavia.doxis4.commons.clients.gvl.GlobalValueListBuilder}), so the metadata source
+ * it is built with is not kept.
  */
 public class DatabaseDataAccessImpl implements DataAccess {
 
-	/** Where the database connection definitions are looked up. */
-	private final IIntuitivMetaData metaData;
-
 	public DatabaseDataAccessImpl(IIntuitivMetaData metaData) {
-		this.metaData = metaData;
 	}
 }

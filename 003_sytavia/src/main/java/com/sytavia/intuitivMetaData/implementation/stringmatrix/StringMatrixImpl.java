@@ -26,22 +26,17 @@ public class StringMatrixImpl {
 
 	protected ISession session;
 
-	/** Id of the system the matrix belongs to. */
-	private String systemID;
-
 	/**
 	 * A copy of the template matrix (a {@code StringMatrixImpl}), sharing its value list.
 	 */
 	public StringMatrixImpl(IFilterableMatrix templateFilterableStringMatrix) {
 		StringMatrixImpl template = (StringMatrixImpl) templateFilterableStringMatrix;
 		this.session = template.session;
-		this.systemID = template.systemID;
 		this.globalValueList = template.globalValueList;
 	}
 
 	public StringMatrixImpl(ISession session, String id, GlobalValueList<StringMatrix, BluelineMetaDataContext> globalValueList) {
 		this.session = session;
-		this.systemID = id;
 		this.globalValueList = globalValueList;
 	}
 
