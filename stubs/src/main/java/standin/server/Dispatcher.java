@@ -4,6 +4,7 @@ import com.sytavia.sedna.base.SharedErrorCode;
 import com.sytavia.sedna.services.license.LicenseErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionDateContainerData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
+import com.sytavia.sedna.services.transfer.xf.types.WorkflowRuntimeRepositoryData;
 import com.sytavia.sedna.services.transfer.xf.ws.LicenseServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.LicenseServiceWS;
 
@@ -255,11 +256,21 @@ final class Dispatcher implements InvocationHandler {
     if (words.endsWith("Ids") && call.method.getReturnType() == String[].class) {
       final Class<?> type = Dtos.typeOfName(StringUtils.removeEnd(words, "Ids"));
       if (type == null) return NOT_OFFERED;
-      return store.all(type).stream().map(Dtos::id).toArray(String[]::new);
+      return listed(type).stream().map(Dtos::id).toArray(String[]::new);
     }
     final Class<?> type = Dtos.elementType(call.method.getGenericReturnType());
     if (type == null || call.args.length != 1) return NOT_OFFERED;
-    return Dtos.shaped(call.method.getReturnType(), store.all(type));
+    return Dtos.shaped(call.method.getReturnType(), listed(type));
+  }
+
+  /**
+   * The stored objects of the type as the server lists them: the workflow runtime repositories,
+   * which the BPM service lists, are not among the content repositories.
+   */
+  private <T> List<T> listed(Class<T> type) {
+    final List<T> all = store.all(type);
+    if (type != WorkflowRuntimeRepositoryData.class) all.removeIf(WorkflowRuntimeRepositoryData.class::isInstance);
+    return all;
   }
 
   /** The objects changed after the given date, with the date of the last deletion among them. */
@@ -272,7 +283,7 @@ final class Dispatcher implements InvocationHandler {
     final Class<?> dataType = bean.getPropertyType("data");
     final Class<?> type = Dtos.elementType(bean.getPropertyDescriptor("data").getReadMethod().getGenericReturnType());
     final List<Object> changed = new ArrayList<>();
-    for (final Object object : store.all(type)) {
+    for (final Object object : listed(type)) {
       final Object modified = Dtos.bean(object).isReadableProperty("modificationDate") ? Dtos.bean(object).getPropertyValue("modificationDate") : null;
       if (since == null || !(modified instanceof Date) || ((Date) modified).after(since)) changed.add(object);
     }
@@ -297,12 +308,12 @@ final class Dispatcher implements InvocationHandler {
     final Class<?> returned = call.method.getReturnType();
     if (operation.startsWith("findDefault") && call.args.length == 1) {
       final List<Object> found = new ArrayList<>();
-      for (final Object object : store.all(type)) {
+      for (final Object object : listed(type)) {
         if (Boolean.TRUE.equals(Dtos.bean(object).getPropertyValue("default"))) found.add(object);
       }
       return Dtos.shaped(returned, found);
     }
-    if (call.args.length == 1 && (returned.isArray() || Collection.class.isAssignableFrom(returned))) return Dtos.shaped(returned, store.all(type));
+    if (call.args.length == 1 && (returned.isArray() || Collection.class.isAssignableFrom(returned))) return Dtos.shaped(returned, listed(type));
     if (call.args.length < 2 || !(call.args[1] instanceof String)) return NOT_OFFERED;
     return Dtos.shaped(call.method.getReturnType(), List.of(store.get(call.string(1), type)));
   }
@@ -331,7 +342,7 @@ final class Dispatcher implements InvocationHandler {
     }
     if (properties.size() != values.size()) return null;
     final List<Object> found = new ArrayList<>();
-    for (final Object object : store.all(type)) {
+    for (final Object object : listed(type)) {
       final BeanWrapper bean = Dtos.bean(object);
       boolean matches = true;
       for (int i = 0; i < properties.size() && matches; i++) {

@@ -178,6 +178,7 @@ class BpmJobsTest {
   void startsAProcessOnADocument() {
     final IProcessInstance started = startProcess();
     final IProcessInstance found = bpm.findProcessInstance(started.getID());
+    assertEquals("WF", found.getBpmDatabase().getDatabaseName());
     assertEquals(document.getDocumentID().getID(), ((ProcessInstance) found).getMainInformationObjectID());
     assertEquals(TaskStatus.WAITING_FOR_SUBTASK_COMPLETION, found.getLoadedRootTask().getStatus());
     assertEquals(Map.of("review", TaskStatus.READY, "sign", TaskStatus.WAITING, "rework", TaskStatus.WAITING), statuses(found));
