@@ -31,6 +31,7 @@ import com.sytavia.sedna.services.transfer.xf.types.ReceiverDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ReceiversData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
+import com.sytavia.sedna.services.transfer.xf.types.RepositoryWorkbasketAssignmentsData;
 import com.sytavia.sedna.services.transfer.xf.types.ResolvableOrganizationalElementData;
 import com.sytavia.sedna.services.transfer.xf.types.RuntimeTaskData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
@@ -43,6 +44,7 @@ import com.sytavia.sedna.services.transfer.xf.types.ValidationTargetData;
 import com.sytavia.sedna.services.transfer.xf.types.VersionedInformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.WorkbasketData;
 import com.sytavia.sedna.services.transfer.xf.types.WorkbasketQueryTermsData;
+import com.sytavia.sedna.services.transfer.xf.types.WorkflowRuntimeRepositoryData;
 import com.sytavia.sedna.services.transfer.xf.ws.BpmServiceWS;
 import com.sytavia.sedna.services.workflow.WorkflowServiceErrorCode;
 import com.sytavia.sedna.services.workflow.WorkflowValidationErrorCode;
@@ -104,6 +106,18 @@ final class Bpm {
     system.setVersions(new CompoundEntityVersionData[] {new CompoundEntityVersionData()});
     Dtos.prepareNew(system, null, new Date());
     store.put(system.getId(), system);
+    // the workbasket assignments of each workflow runtime repository (listed by the generic find
+    // operations): no operation restricts a repository to some workbaskets, so each is open to all
+    store.onPut(object -> {
+      if (!(object instanceof WorkflowRuntimeRepositoryData)) return;
+      final String key = "workbaskets of " + ((WorkflowRuntimeRepositoryData) object).getId();
+      if (store.find(key) != null) return;
+      final RepositoryWorkbasketAssignmentsData assignments = new RepositoryWorkbasketAssignmentsData();
+      assignments.setRepositoryId(((WorkflowRuntimeRepositoryData) object).getId());
+      assignments.setUnrestricted(true);
+      Dtos.prepareNew(assignments, null, new Date());
+      store.put(key, assignments);
+    });
     // asked with the customer's name (not a ticket): the workflow is offered, BPMN models are not
     dispatcher.register(b, "isBpmSupported", call -> true);
     dispatcher.register(b, "isBpmn2Supported", call -> false);

@@ -179,6 +179,7 @@ class BpmJobsTest {
     final IProcessInstance started = startProcess();
     final IProcessInstance found = bpm.findProcessInstance(started.getID());
     assertEquals("WF", found.getBpmDatabase().getDatabaseName());
+    assertTrue(found.getBpmDatabase().getAllowedWorkbasketIDs().contains(workbasket(editor).getID()));
     assertEquals(document.getDocumentID().getID(), ((ProcessInstance) found).getMainInformationObjectID());
     assertEquals(TaskStatus.WAITING_FOR_SUBTASK_COMPLETION, found.getLoadedRootTask().getStatus());
     assertEquals(Map.of("review", TaskStatus.READY, "sign", TaskStatus.WAITING, "rework", TaskStatus.WAITING), statuses(found));
