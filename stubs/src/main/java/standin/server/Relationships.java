@@ -1,15 +1,21 @@
 package standin.server;
 
+import com.sytavia.sedna.base.relationship.NonSchemaMetaType;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.RelaSearchTermsData;
+import com.sytavia.sedna.services.transfer.xf.types.RelationshipCounter2Data;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
 import com.sytavia.sedna.services.transfer.xf.ws.RelationshipServiceWS;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -18,8 +24,8 @@ import java.util.stream.Collectors;
 /**
  * The relationships of the stand-in for the server (used for tests and trials): links (of a
  * relationship definition, or plain ones of none) from a source object to a target object, found
- * by id, by source and targets, from either side of an object, or by their targets, and removed again;
- * their creation is audited.
+ * by id, by source and targets, from either side of an object, or by their targets, counted per
+ * node of a folder, and removed again; their creation is audited.
  */
 final class Relationships {
   private final Store store;
@@ -61,6 +67,7 @@ final class Relationships {
           && (targetIds.isEmpty() || targetIds.contains(objectId(relationship.getTargetElement())))
           && ofDefinitions(relationship, (RelaSearchTermsData) call.args[4]));
     });
+    dispatcher.registerForSession(r, "countRelationshipsPerFolderNodeAndTargetType", call -> countPerFolderNode((InformationObjectReferenceData) call.args[1]));
     // the targets, the content repositories of the sources (none: any) and the search terms
     dispatcher.registerForSession(r, "findRelationshipsByTargets", call -> {
       final Set<String> targetIds = references((Collection<?>) call.args[1]);
@@ -69,6 +76,28 @@ final class Relationships {
           && (repositoryIds.isEmpty() || repositoryIds.contains(relationship.getSourceElement().getObjectReference().getContentRepositoryId()))
           && ofDefinitions(relationship, (RelaSearchTermsData) call.args[3]));
     });
+  }
+
+  /**
+   * The relationships from the nodes of a folder (a compound entity), counted per node, target
+   * reference type and external meta type of the target.
+   */
+  private Set<RelationshipCounter2Data> countPerFolderNode(InformationObjectReferenceData folder) {
+    final Map<List<Object>, RelationshipCounter2Data> counters = new LinkedHashMap<>();
+    for (final RelationshipData relationship : matching(relationship -> folder.getInformationObjectId().equals(objectId(relationship.getSourceElement()))
+        && relationship.getSourceSubnode() != null && relationship.getSourceSubnode().getInformationObjectReference() != null)) {
+      final String nodeId = relationship.getSourceSubnode().getInformationObjectReference().getInformationObjectId();
+      final NonSchemaMetaType metaType = relationship.getTargetElement() == null ? null : relationship.getTargetElement().getExternalMetaType();
+      final RelationshipCounter2Data counter = counters.computeIfAbsent(Arrays.asList(nodeId, relationship.getTargetReferenceType(), metaType), key -> {
+        final RelationshipCounter2Data created = new RelationshipCounter2Data();
+        created.setUuid(nodeId);
+        created.setTargetReferenceType(relationship.getTargetReferenceType());
+        created.setNonSchemaMetaType(metaType);
+        return created;
+      });
+      counter.setNrOfRelationships(counter.getNrOfRelationships() + 1);
+    }
+    return new LinkedHashSet<>(counters.values());
   }
 
   private Set<RelationshipData> matching(Predicate<RelationshipData> condition) {

@@ -170,6 +170,7 @@ class FolderJobsTest {
     final INode readLetters = children(read.getNodes().getItemByName("correspondence")).getItemByName("letters");
     assertTrue(readLetters.isLocal());
     assertEquals(List.of("drafts"), names(children(readLetters)));
+    assertEquals(1, readLetters.getElements().getCountByLinkType(FMLinkType.DOCUMENT));
     assertEquals(1, readLetters.getElements().getCount2());
     assertEquals(letter, readLetters.getElements().getItem2(0).getLink());
     assertEquals(readLetters.getID(), read.getNodeByID(readLetters.getID()).getID());
