@@ -69,6 +69,8 @@ final class Dispatcher implements InvocationHandler {
 
   final Store store = new Store();
   final Sessions sessions;
+  final AuditTrail audit;
+  final Security security;
   private final Map<String, Operation> operations = new HashMap<>();
 
   Dispatcher(Settings settings) throws Exception {
@@ -89,8 +91,9 @@ final class Dispatcher implements InvocationHandler {
     new Reporting(this);
     new Transport(this);
     new Replication(this);
-    final AuditTrail audit = new AuditTrail(this);
-    new Orga(this, new Security(this, audit));
+    audit = new AuditTrail(this);
+    security = new Security(this, audit);
+    new Orga(this, security);
     new Relationships(this, audit);
     new Folders(this);
     new Fulltext(this);

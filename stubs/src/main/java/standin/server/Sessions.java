@@ -16,8 +16,6 @@ import com.sytavia.sedna.services.transfer.xf.ws.AdministrationServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SessionServiceWS;
 import com.sytavia.sedna.ticket.TicketImpl;
 
-import de.sytavia.doxis4.commons.version.SednaVersion;
-import de.sytavia.doxis4.commons.version.SednaVersionImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -261,22 +259,14 @@ final class Sessions {
     return new String(plain.toByteArray(), StandardCharsets.UTF_8);
   }
 
-  /**
-   * The version the stand-in announces: that of the client API whose transfer interfaces it
-   * publishes.
-   */
-  private static CsbServerVersionData version() {
-    final SednaVersion version = new SednaVersionImpl("sednaclient-api-version");
+  /** The version the stand-in announces: the server version of its settings (major.minor.patch). */
+  private CsbServerVersionData version() {
+    final String[] numbers = settings.serverVersion.split("\\.");
     final CsbServerVersionData data = new CsbServerVersionData();
-    data.setMajorVersion(version.getMajorVersion());
-    data.setMinorVersion(version.getMinorVersion());
-    data.setPatch(version.getPatch());
-    data.setBuildNumber(version.getBuildNumber());
-    data.setQualifier(version.getQualifier());
-    data.setRevision(version.getRevisionNumber());
-    data.setTimestamp(version.getTimestamp());
-    data.setOs(version.getOs());
-    data.setVersionString(version.getVersion());
+    data.setMajorVersion(Integer.parseInt(numbers[0]));
+    data.setMinorVersion(Integer.parseInt(numbers[1]));
+    data.setPatch(Integer.parseInt(numbers[2]));
+    data.setVersionString(settings.serverVersion);
     return data;
   }
 }

@@ -11,8 +11,8 @@ import java.util.Properties;
 
 /**
  * The settings of the stand-in for the server (used for tests and trials): the port, the one
- * customer, the one user with its password and roles, and the session timeout in seconds, read from one
- * properties file (stubs/standin.properties).
+ * customer, the one user with its password and roles, the session timeout in seconds and the server
+ * version it announces, read from one properties file (stubs/standin.properties).
  */
 public final class Settings {
   final int port;
@@ -21,14 +21,18 @@ public final class Settings {
   final String password;
   final List<String> roles;
   final long sessionTimeoutSeconds;
+  /** The server version the stand-in announces (major.minor.patch). */
+  final String serverVersion;
 
-  public Settings(int port, String customer, String user, String password, List<String> roles, long sessionTimeoutSeconds) {
+  private Settings(int port, String customer, String user, String password, List<String> roles, long sessionTimeoutSeconds,
+      String serverVersion) {
     this.port = port;
     this.customer = customer;
     this.user = user;
     this.password = password;
     this.roles = roles;
     this.sessionTimeoutSeconds = sessionTimeoutSeconds;
+    this.serverVersion = serverVersion;
   }
 
   public static Settings read(Path file) throws IOException {
@@ -42,12 +46,17 @@ public final class Settings {
   static Settings of(Properties p) {
     return new Settings(Integer.parseInt(p.getProperty("port", "0").trim()), required(p, "customer"), required(p, "user"),
         required(p, "password"), Arrays.asList(required(p, "roles").split("\\s*,\\s*")),
-        Long.parseLong(p.getProperty("sessionTimeout", "1800").trim()));
+        Long.parseLong(p.getProperty("sessionTimeout", "1800").trim()), required(p, "serverVersion"));
   }
 
   /** The same settings on another port (0: any free one). */
   public Settings onPort(int otherPort) {
-    return new Settings(otherPort, customer, user, password, roles, sessionTimeoutSeconds);
+    return new Settings(otherPort, customer, user, password, roles, sessionTimeoutSeconds, serverVersion);
+  }
+
+  /** The same settings with another session timeout in seconds. */
+  public Settings withSessionTimeout(long seconds) {
+    return new Settings(port, customer, user, password, roles, seconds, serverVersion);
   }
 
   public String getCustomer() {

@@ -19,7 +19,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.server.Settings;
 
 /**
  * The session jobs of the client against the stand-in server: connect and list the customers, log
@@ -96,7 +95,7 @@ class SessionJobsTest {
   @Test
   void readsTheServerVersion() throws Exception {
     final CsbServerVersion version = standIn.sedna.getCsbServerVersion();
-    assertEquals("4.2.0", version.getMajorVersion() + "." + version.getMinorVersion() + "." + version.getPatch());
+    assertEquals("4.2.1", version.getMajorVersion() + "." + version.getMinorVersion() + "." + version.getPatch());
   }
 
   @Test
@@ -110,8 +109,7 @@ class SessionJobsTest {
 
   @Test
   void aSessionTimesOutUnlessUsed() throws Exception {
-    final Settings s = standIn.settings;
-    try (StandInFixture shortSessions = StandInFixture.start(new Settings(0, s.getCustomer(), s.getUser(), s.getPassword(), s.getRoles(), 1))) {
+    try (StandInFixture shortSessions = StandInFixture.start(standIn.settings.withSessionTimeout(1))) {
       final SEDNASession idle = shortSessions.login(null);
       final SEDNASession used = shortSessions.login(null);
       assertEquals(1000L, used.getSessionTimeout());
