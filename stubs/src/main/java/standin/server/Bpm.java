@@ -26,6 +26,8 @@ import com.sytavia.sedna.services.transfer.xf.types.ProcessInstanceData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessInstanceLockData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessInstanceSearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessModelData;
+import com.sytavia.sedna.services.transfer.xf.types.ProcessTemplateData;
+import com.sytavia.sedna.services.transfer.xf.types.ProcessTemplateSearchTermsData;
 import com.sytavia.sedna.services.transfer.xf.types.ProcessTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.ReceiverDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ReceiversData;
@@ -85,7 +87,8 @@ import org.springframework.beans.BeanUtils;
  * its number. The relationships sent with an instance are stored with the instance as their
  * source. Changes of an instance and its tasks leave the workflow state alone. Receivers resolve to
  * workbaskets (a receiver definition to its workbaskets and those of its organisational elements);
- * a refinement is validated for cycles of its dependency models.
+ * a refinement is validated for cycles of its dependency models. Process templates are found by
+ * their process type, code and whether they are active.
  */
 final class Bpm {
   private static final String SYSTEM_WORKBASKET_ID = "00000029-0020-9000-0000-000000000001";
@@ -144,6 +147,20 @@ final class Bpm {
               && call.string(1).equals(((ProcessTypeData) store.find(d.getInformationObjectTypeId())).getNamespaceId()))
               && (call.args[2] == null || call.args[2] == d.getStatus()))
           .toArray(ProcessDefinitionData[]::new);
+    });
+    // by process type, code and whether active (each term unset matches all); the terms the
+    // stand-in does not evaluate (owner, visibility, scope, root task code, statement) are refused
+    dispatcher.registerForSession(b, "findProcessTemplates", call -> {
+      final ProcessTemplateSearchTermsData terms = call.args[1] != null ? (ProcessTemplateSearchTermsData) call.args[1] : new ProcessTemplateSearchTermsData();
+      if (terms.getUserId() != null || terms.getVisibility() != null || terms.getScope() != null || terms.getRootTaskCode() != null
+          || terms.getCqlQuery() != null) {
+        throw Faults.notOffered(call.name() + " by owner, visibility, scope, root task code or statement");
+      }
+      return store.all(ProcessTemplateData.class).stream()
+          .filter(t -> (terms.getProcessTypeId() == null || terms.getProcessTypeId().equals(t.getInformationObjectTypeId()))
+              && (terms.getTemplateCode() == null || terms.getTemplateCode().equals(t.getCode()))
+              && (terms.getActive() == null || terms.getActive() == t.isActive()))
+          .toList();
     });
     // the instance, the receivers of its first tasks, whether they replace the receivers the tasks name
     dispatcher.registerForSession(b, "createProcessInstance",

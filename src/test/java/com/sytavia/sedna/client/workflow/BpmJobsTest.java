@@ -23,6 +23,7 @@ import com.sytavia.sedna.client.model.workflow.ProcessDefinitionStatus;
 import com.sytavia.sedna.client.model.workflow.ProcessInstance;
 import com.sytavia.sedna.client.model.workflow.ProcessInstanceLock;
 import com.sytavia.sedna.client.model.workflow.ProcessTemplate;
+import com.sytavia.sedna.client.model.workflow.ProcessTemplateSearchTerms;
 import com.sytavia.sedna.client.model.workflow.ProcessType;
 import com.sytavia.sedna.client.model.workflow.ReceiverDefinition;
 import com.sytavia.sedna.client.model.workflow.ReceiverType;
@@ -46,10 +47,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The workflow jobs of the client against the stand-in server: build-time objects (process types,
- * definitions, templates, receiver and decision definitions, workbaskets, runtime repositories);
- * a process started on a document and its tasks accepted, completed, skipped, assigned, recalled
- * and canceled by a receiver of their workbasket; workbaskets queried; process instances locked,
- * deleted logically, restored and deleted; a task completed twice or by a non-receiver refused.
+ * definitions, templates, receiver and decision definitions, workbaskets, runtime repositories),
+ * templates found by their process type; a process started on a document and its tasks accepted,
+ * completed, skipped, assigned, recalled and canceled by a receiver of their workbasket;
+ * workbaskets queried; process instances locked, deleted logically, restored and deleted; a task
+ * completed twice or by a non-receiver refused.
  */
 class BpmJobsTest {
   private static StandInFixture standIn;
@@ -162,6 +164,11 @@ class BpmJobsTest {
     assertEquals(reviewers.getSednaId(), bpm.findReceiverDefinitionByNameAndNamespaceId("reviewers", namespaceId).getSednaId());
     final ProcessTemplate template = bpm.createProcessTemplate(factory.createProcessTemplate(approval.getSednaId(), "quick approval"));
     assertEquals("quick approval", bpm.findProcessTemplate(template.getSednaId()).getCode());
+    final ProcessTemplateSearchTerms terms = factory.createProcessTemplateSearchTerms();
+    terms.setProcessTypeId(approval.getSednaId());
+    assertEquals(List.of(template.getSednaId()), bpm.findProcessTemplates(terms).stream().map(ProcessTemplate::getSednaId).collect(Collectors.toList()));
+    terms.setProcessTypeId(bpm.createProcessType(factory.createProcessType(namespaceId, "leave", null, false, false, null, null)).getSednaId());
+    assertEquals(List.of(), bpm.findProcessTemplates(terms));
     assertTrue(bpm.findAllDecisionDefinitionIds().contains(rejected.getSednaId()));
   }
 
