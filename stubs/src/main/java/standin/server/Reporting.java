@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.sytavia.sedna.base.reporting.ReportQueryComponentType;
+import com.sytavia.sedna.base.reporting.ReportStatus;
 import com.sytavia.sedna.services.instance.InstanceErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
@@ -51,7 +52,9 @@ import org.apache.commons.lang3.ArrayUtils;
  * (query, execution counter, queried repository, creation date and user, execution duration).
  * The results of an execution are kept in the reporting results repository, which the stand-in
  * sets up with its result type and system attribute definitions when reporting is first used. The
- * URL of a chart of a query is the chart path with the query and the chart as components.
+ * results of a query are searched (by a where clause over their attributes, their creation dates,
+ * the last ones) and deleted (all or those of one execution, by its counter). The URL of a chart
+ * of a query is the chart path with the query and the chart as components.
  */
 final class Reporting {
   /** The system attribute definitions of a result, with the ids the client reads them by, their names and data types. */
@@ -96,7 +99,7 @@ final class Reporting {
     // the query, then whether its results go too
     dispatcher.registerForSession(m, "deleteReportingQuery", call -> {
       store.remove(store.get(call.string(1), ReportingQueryData.class).getId());
-      if ((Boolean) call.args[2]) deleteResults(call.string(1));
+      if ((Boolean) call.args[2]) deleteResults(call.string(1), null);
       return null;
     });
 
@@ -136,9 +139,37 @@ final class Reporting {
       return statistics;
     });
     dispatcher.registerForSession(r, "deleteAllResultsForQuery", call -> {
-      deleteResults(call.string(1));
+      deleteResults(call.string(1), null);
       return null;
     });
+    // the query, then the counter of the execution whose results go (none: all of them)
+    dispatcher.registerForSession(r, "deleteResults", call -> deleteResults(call.string(1), (Integer) call.args[2]));
+    // the query, a where clause over its results (or none), then how many of the last results
+    dispatcher.registerForSession(r, "searchLastReportingResults", call -> {
+      final List<ReportingQueryResultData> found = results(call.string(1), call.string(2));
+      return Search.informationObjects(found.subList(Math.max(0, found.size() - (Integer) call.args[3]), found.size()));
+    });
+    // the query, then the minutes back from now
+    dispatcher.registerForSession(r, "searchResultsForTimeframe", call -> {
+      final Date since = new Date(System.currentTimeMillis() - Long.parseLong(call.string(2)) * 60_000);
+      return Search.informationObjects(results(call.string(1), null).stream().filter(row -> !row.getCreationDate().before(since)).toList());
+    });
+    // the query, a where clause (or none), the creation dates from and to (or none), the first
+    // result (from 0) and how many (0: all)
+    dispatcher.registerForSession(r, "searchReportingResults", call -> {
+      final Date from = (Date) call.args[3];
+      final Date to = (Date) call.args[4];
+      final List<ReportingQueryResultData> found = results(call.string(1), call.string(2)).stream()
+          .filter(row -> (from == null || !row.getCreationDate().before(from)) && (to == null || !row.getCreationDate().after(to))).toList();
+      final int first = Math.min((Integer) call.args[5], found.size());
+      final int count = (Integer) call.args[6];
+      return Search.informationObjects(found.subList(first, count > 0 ? Math.min(found.size(), first + count) : found.size()));
+    });
+    dispatcher.registerForSession(r, "findAllReportingQueryIds", call -> store.all(ReportingQueryData.class).stream().map(ReportingQueryData::getId).toList());
+    // whether active queries only, then whether those of an active time slice only: the stand-in
+    // keeps no schedule, so each time slice counts as active
+    dispatcher.registerForSession(r, "findUsableReportingQueries", call -> store.all(ReportingQueryData.class).stream()
+        .filter(q -> !(Boolean) call.args[1] || q.getReportStatus() == ReportStatus.ACTIVE).toArray(ReportingQueryData[]::new));
     dispatcher.registerForSession(r, "findReportingQueryByChartId", call -> queryOfChart(call.string(1)));
     dispatcher.registerForSession(r, "findReportingQueriesByStatus", call -> store.all(ReportingQueryData.class).stream()
         .filter(q -> q.getReportStatus() == call.args[1]).toArray(ReportingQueryData[]::new));
@@ -293,10 +324,24 @@ final class Reporting {
     return results;
   }
 
-  private void deleteResults(String queryId) {
+  /** The results of the query for which the where clause (if given) holds. */
+  private List<ReportingQueryResultData> results(String queryId, String where) throws SednaWSException {
+    setUp();
+    return where == null || where.isBlank() ? results(queryId)
+        : Search.select(store, "SELECT * FROM " + resultsRepository.getShortName() + " WHERE " + where, results(queryId));
+  }
+
+  /** Deletes the results of the query, of the execution with the counter if given; answers how many. */
+  private int deleteResults(String queryId, Integer counter) {
+    int deleted = 0;
     for (final ReportingQueryResultData row : results(queryId)) {
-      store.remove(row.getId());
+      if (counter == null || Arrays.stream(row.getAttributes())
+          .anyMatch(a -> COUNTER.equals(a.getAttributeDefinitionId()) && ArrayUtils.contains(a.getValues(), String.valueOf(counter)))) {
+        store.remove(row.getId());
+        deleted++;
+      }
     }
+    return deleted;
   }
 
   private static ReportChartData[] charts(ReportingQueryData query) {

@@ -2,6 +2,7 @@ package standin.server;
 
 import com.sytavia.sedna.services.instance.InstanceErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AbstractSearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.AgentJobData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityData;
@@ -11,6 +12,9 @@ import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.EntityData;
 import com.sytavia.sedna.services.transfer.xf.types.EntitySearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.EntityVersionData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectData;
+import com.sytavia.sedna.services.transfer.xf.types.InformationObjectSearchResultData;
+import com.sytavia.sedna.services.transfer.xf.types.ReportingQueryResultData;
 import com.sytavia.sedna.services.transfer.xf.types.SearchResultData;
 import com.sytavia.sedna.services.transfer.xf.types.SearchTermsData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
@@ -36,6 +40,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The CQL search of the stand-in for the server (used for tests and trials): a statement is parsed
@@ -45,6 +50,8 @@ import java.util.Map;
  * attribute matches when one of its values does; INSTANCE_CLASS is 3 for documents and 8 for
  * compound entities, Type their type's id), sorted as ORDER BY says. The hits are kept as a result
  * set under a search id, from which the client takes them page by page until it closes the set.
+ * The agent jobs and the reporting results are selected by a statement's restriction the same
+ * way, over their attributes and their type (Type); their answers hold all their hits.
  */
 final class Search {
   /** The type codes under which the result data lists its hits (documents and compound entities here). */
@@ -103,38 +110,72 @@ final class Search {
   }
 
   private List<EntityData> search(String statement) throws SednaWSException {
-    final SednaQLQuerySimple query;
-    try {
-      query = CQLParser.parse(statement, EnumSet.of(CQLParser.ParserOptions.ALLOWPROJECTIONLIST));
-    } catch (final ParserException e) {
-      throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
-    }
-    final Map<String, AttributeDefinitionData> definitions = new HashMap<>();
-    for (final AttributeDefinitionData definition : store.all(AttributeDefinitionData.class)) {
-      definitions.put(definition.getId(), definition);
-    }
+    final SednaQLQuerySimple query = parse(statement);
+    final Map<String, AttributeDefinitionData> definitions = definitions(store);
     final List<String> repositories = new ArrayList<>();
     for (final ContentRepositoryData repository : store.all(ContentRepositoryData.class)) {
       if (query.getContentRepositoryShortNames().contains(repository.getShortName())) repositories.add(repository.getId());
     }
-    final List<EntityData> hits = new ArrayList<>();
-    final Map<EntityData, Map<String, List<Object>>> values = new HashMap<>();
+    final List<EntityData> candidates = new ArrayList<>();
     for (final EntityData entity : store.all(EntityData.class)) {
-      if (!(entity instanceof DocumentData || entity instanceof CompoundEntityData) || !repositories.contains(entity.getContentRepositoryId())) continue;
-      final Map<String, List<Object>> attributes = attributes(entity, definitions);
+      if ((entity instanceof DocumentData || entity instanceof CompoundEntityData) && repositories.contains(entity.getContentRepositoryId())) {
+        candidates.add(entity);
+      }
+    }
+    return select(query, statement, candidates, entity -> attributes(entity, definitions));
+  }
+
+  /**
+   * Of the information objects (agent jobs, reporting results), the ones for which the statement's
+   * restriction holds over their attributes (by the definitions' names and short names) and their
+   * type (Type), sorted as ORDER BY says; the repositories the statement names are the caller's.
+   */
+  static <T extends InformationObjectData> List<T> select(Store store, String statement, List<T> candidates) throws SednaWSException {
+    final Map<String, AttributeDefinitionData> definitions = definitions(store);
+    return select(parse(statement), statement, candidates, object -> {
+      final Map<String, List<Object>> attributes = new HashMap<>();
+      attributes.put("Type", List.of(object.getInformationObjectTypeId()));
+      put(attributes, object.getAttributes(), definitions);
+      return attributes;
+    });
+  }
+
+  static SednaQLQuerySimple parse(String statement) throws SednaWSException {
+    try {
+      return CQLParser.parse(statement, EnumSet.of(CQLParser.ParserOptions.ALLOWPROJECTIONLIST));
+    } catch (final ParserException e) {
+      throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
+    }
+  }
+
+  private static Map<String, AttributeDefinitionData> definitions(Store store) {
+    final Map<String, AttributeDefinitionData> definitions = new HashMap<>();
+    for (final AttributeDefinitionData definition : store.all(AttributeDefinitionData.class)) {
+      definitions.put(definition.getId(), definition);
+    }
+    return definitions;
+  }
+
+  /** The candidates for which the query's restriction holds over their attribute values, sorted as ORDER BY says. */
+  private static <T> List<T> select(SednaQLQuerySimple query, String statement, List<T> candidates, Function<T, Map<String, List<Object>>> attributesOf)
+      throws SednaWSException {
+    final List<T> hits = new ArrayList<>();
+    final Map<T, Map<String, List<Object>>> values = new HashMap<>();
+    for (final T candidate : candidates) {
+      final Map<String, List<Object>> attributes = attributesOf.apply(candidate);
       try {
         if (!query.hasRestriction() || matches(query.getRestriction(), attributes, new ArrayList<>(attributes.keySet()), new HashMap<>())) {
-          hits.add(entity);
-          values.put(entity, attributes);
+          hits.add(candidate);
+          values.put(candidate, attributes);
         }
       } catch (final VisitorException e) {
         throw Faults.fault("Parse", InstanceErrorCode.INSTANCE_PARSING_QUERY_FAILED, e.getMessage(), statement, e.getMessage());
       }
     }
-    Comparator<EntityData> order = null;
+    Comparator<T> order = null;
     for (final SortInfo<Object, Object> sort : query.getSortInfos()) {
       final String name = sort.getOrderAttribute().getName();
-      Comparator<EntityData> byAttribute = Comparator.comparing(d -> first(values.get(d).get(name)), Search::compare);
+      Comparator<T> byAttribute = Comparator.comparing(d -> first(values.get(d).get(name)), Search::compare);
       if (sort.getOrderType() == OrderType.DESC) byAttribute = byAttribute.reversed();
       order = order == null ? byAttribute : order.thenComparing(byAttribute);
     }
@@ -173,20 +214,24 @@ final class Search {
     attributes.put("Type", List.of(entity.getEntityTypeId()));
     final Object versions = entity instanceof DocumentData ? ((DocumentData) entity).getVersions() : ((CompoundEntityData) entity).getVersions();
     for (final EntityVersionData version : Dtos.nested(versions).stream().map(EntityVersionData.class::cast).toList()) {
-      if (!version.isCurrentVersion()) continue;
-      for (final Object object : Dtos.nested(version.getAttributes())) {
-        final AttributeData attribute = (AttributeData) object;
-        final AttributeDefinitionData definition = definitions.get(attribute.getAttributeDefinitionId());
-        if (definition == null) continue;
-        final List<Object> converted = new ArrayList<>();
-        for (final String value : attribute.getValues() == null ? new String[0] : attribute.getValues()) {
-          converted.add(value(definition.getAttributeDataType(), value));
-        }
-        attributes.put(definition.getName(), converted);
-        if (definition.getShortName() != null) attributes.put(definition.getShortName(), converted);
-      }
+      if (version.isCurrentVersion()) put(attributes, version.getAttributes(), definitions);
     }
     return attributes;
+  }
+
+  /** Puts the values of the attributes (of known definitions) by the definitions' names and short names. */
+  private static void put(Map<String, List<Object>> attributes, Object values, Map<String, AttributeDefinitionData> definitions) {
+    for (final Object object : Dtos.nested(values)) {
+      final AttributeData attribute = (AttributeData) object;
+      final AttributeDefinitionData definition = definitions.get(attribute.getAttributeDefinitionId());
+      if (definition == null) continue;
+      final List<Object> converted = new ArrayList<>();
+      for (final String value : attribute.getValues() == null ? new String[0] : attribute.getValues()) {
+        converted.add(value(definition.getAttributeDataType(), value));
+      }
+      attributes.put(definition.getName(), converted);
+      if (definition.getShortName() != null) attributes.put(definition.getShortName(), converted);
+    }
   }
 
   /** An attribute value as the CQL tree compares it (and DMN and agent scripts take it): numbers, truth values and text. */
@@ -249,6 +294,38 @@ final class Search {
       ((SearchResultData) result).setProcessInstanceIndex(PROCESS_INSTANCES);
       ((SearchResultData) result).setProcessInstanceSearchHits(new ArrayList<>());
     }
+    return result;
+  }
+
+  /**
+   * An answer holding all the hits, agent jobs and reporting results (no result set is kept, so it
+   * has no search id); each kind of hit the result data can hold has its own type code.
+   */
+  static InformationObjectSearchResultData informationObjects(List<? extends InformationObjectData> hits) {
+    final InformationObjectSearchResultData result = new InformationObjectSearchResultData();
+    result.setTotalHitCount(hits.size());
+    result.setMaxSearchResults(hits.size());
+    result.setInformationObjectIndex(0);
+    result.setAgentJobIndex(1);
+    result.setReportingResultIndex(2);
+    result.setUserIndex(3);
+    result.setGroupIndex(4);
+    result.setRoleIndex(5);
+    result.setFolderNodeIndex(6);
+    result.setApplicationMetadataIndex(7);
+    result.setAgentJobsSearchHits(new ArrayList<>());
+    result.setReportingQueryResults(new ArrayList<>());
+    final List<Integer> order = new ArrayList<>();
+    for (final InformationObjectData hit : hits) {
+      if (hit instanceof AgentJobData) {
+        result.getAgentJobsSearchHits().add((AgentJobData) hit);
+        order.add(result.getAgentJobIndex());
+      } else {
+        result.getReportingQueryResults().add((ReportingQueryResultData) hit);
+        order.add(result.getReportingResultIndex());
+      }
+    }
+    result.setOrderList(order);
     return result;
   }
 }

@@ -29,8 +29,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The reporting jobs of the client against the stand-in server: a CQL reporting query with a chart
- * executed over stored invoices, its results read back with their system values, and the chart's
- * URL; an ad-hoc CQL query with the source of each column.
+ * listed among all and the usable queries, executed over stored invoices, its results read back
+ * with their system values, and the chart's URL; an ad-hoc CQL query with the source of each column.
  */
 class ReportingJobsTest {
   private static StandInArchive archive;
@@ -69,6 +69,9 @@ class ReportingJobsTest {
     final ReportingQuery stored = archive.session.getReportingManagementService().createReportingQuery(query);
 
     final ReportingService reporting = archive.session.getReportingService();
+    assertEquals(List.of(stored.getSednaId()), reporting.findAllReportingQueryIds());
+    assertEquals(List.of(stored.getSednaId()), reporting.findUsableReportingQueries(true, false).stream().map(ReportingQuery::getSednaId)
+        .collect(Collectors.toList()));
     assertEquals(List.of("customer", "amount"), reporting.getResultColumnNamesForQuery(stored.getSednaId()));
     final List<ReportingQueryResult> results = reporting.executeQuery(stored.getSednaId());
     assertEquals(Set.of("Miller", "Jones"), results.stream()

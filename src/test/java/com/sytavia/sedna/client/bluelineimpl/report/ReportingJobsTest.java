@@ -33,9 +33,15 @@ import org.junit.jupiter.api.Test;
 /**
  * The Blueline reporting job against the stand-in server: a CQL reporting query over stored
  * invoices executed through the session's reporting service, its column names and results (with
- * their query, counter and the invoices' values) read; an unknown query refused.
+ * their query, counter and the invoices' values) read; run again, the last results searched, those
+ * of the first run deleted by its counter and the rest found by their creation time; an unknown
+ * query refused.
  */
 class ReportingJobsTest {
+
+  private static List<Integer> counters(IDocumentHitList results) {
+    return Arrays.stream(results.getInformationObjects()).map(row -> ((IReportingQueryResult) row).getReportingCounter()).collect(Collectors.toList());
+  }
 
   @Test
   void runsAReportingQueryAndReadsItsResults() throws Exception {
@@ -72,6 +78,11 @@ class ReportingJobsTest {
       final IReportingQueryResult first = (IReportingQueryResult) rows[0];
       assertEquals(queryId, first.getReportingQueryID());
       assertEquals(1, first.getReportingCounter());
+
+      service.executeReportingQuery(queryId);
+      assertEquals(List.of(2, 2), counters(service.searchLastReportingResults(queryId, 2)));
+      service.deleteReportingQueryResults(first);
+      assertEquals(List.of(2, 2), counters(service.searchReportingResultsForTimeframe(queryId, "60")));
 
       assertThrows(SEDNABlueLineException.class, () -> service.executeReportingQuery("no-such-query"));
       blueline.documentServer.logout(setup);
