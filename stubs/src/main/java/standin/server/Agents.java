@@ -6,11 +6,13 @@ import com.sytavia.sedna.base.agentexecution.AgentTechnologyType;
 import com.sytavia.sedna.services.transfer.xf.types.AgentDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.AgentExecutionResultData;
 import com.sytavia.sedna.services.transfer.xf.types.AgentJobData;
+import com.sytavia.sedna.services.transfer.xf.types.AgentServerData;
 import com.sytavia.sedna.services.transfer.xf.types.AgentTriggerData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.ws.AgentExecutionServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.AgentExecutionServiceWS;
+import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
 
 import de.sytavia.doxis4.agentserver.AgentServerReturnCodes;
 
@@ -21,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
@@ -34,9 +37,13 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
  * agent runs what a SCRIPT definition holds with the script engine its script type names, the
  * parameters bound by the definition's naming (attribute definition id or name); a map the script
  * returns gives the output parameters (keyed by attribute definition id or name). A script that
- * fails, or a definition the agent cannot run, fails the job, which can then be restarted.
+ * fails, or a definition the agent cannot run, fails the job, which can then be restarted. Jobs
+ * are deleted by their ids and found by a query over AGENT_JOB_REP, whose statement is evaluated
+ * over the stored jobs (see {@link Search}).
  */
 final class Agents {
+  /** The repository a job query names. */
+  private static final String JOB_REPOSITORY = "AGENT_JOB_REP";
   private final Dispatcher dispatcher;
   private final Store store;
   private final ScriptEngineManager engines = new ScriptEngineManager();
@@ -57,6 +64,24 @@ final class Agents {
     dispatcher.registerForSession(a, "getAgentExecutionResults", call -> results((String[]) call.args[1], (Long) call.args[2]));
     dispatcher.registerForSession(a, "findAgentTriggersByTypeAndDefinition", call -> store.all(AgentTriggerData.class).stream()
         .filter(t -> t.getType() == call.args[1] && Objects.equals(t.getAgentDefinitionId(), call.args[2])).toArray(AgentTriggerData[]::new));
+    // the agent server: the stand-in's agent keeps no sessions, so a known server's cache has nothing to drop
+    dispatcher.registerForSession(a, "refreshSessionCache", call -> {
+      store.get(call.string(1), AgentServerData.class);
+      return null;
+    });
+    // the job query: the statement over AGENT_JOB_REP, the jobs' modification dates from and to, the
+    // time limit, the result limitation and the trash behaviour (jobs have no trash)
+    dispatcher.registerForSession(SearchServiceWS.class, "searchInformationObjects2", call -> {
+      if (!Search.parse(call.string(1)).getContentRepositoryShortNames().equals(Set.of(JOB_REPOSITORY))) {
+        throw Faults.notOffered(call.name() + " outside " + JOB_REPOSITORY);
+      }
+      final Date from = (Date) call.args[2];
+      final Date to = (Date) call.args[3];
+      final List<AgentJobData> jobs = Search.select(store, call.string(1), store.all(AgentJobData.class).stream()
+          .filter(j -> (from == null || !j.getModificationDate().before(from)) && (to == null || !j.getModificationDate().after(to))).toList());
+      final int limitation = (Integer) call.args[5];
+      return Search.informationObjects(limitation > 0 && jobs.size() > limitation ? jobs.subList(0, limitation) : jobs);
+    });
     final Class<?> m = AgentExecutionServiceManagementWS.class;
     dispatcher.registerForSession(m, "restartJobs", call -> {
       int restarted = 0;
@@ -69,6 +94,15 @@ final class Agents {
     dispatcher.registerForSession(m, "restartAllFailedJobs", call -> {
       store.all(AgentJobData.class).forEach(this::restart);
       return null;
+    });
+    // the jobs, then a flag the client's layers name force, unowned or successors: the stand-in's
+    // jobs have neither owners nor successors, each one given is deleted
+    dispatcher.registerForSession(m, "deleteJobs", call -> {
+      int deleted = 0;
+      for (final Object id : (Collection<?>) call.args[1]) {
+        if (store.find((String) id) instanceof AgentJobData && store.remove((String) id) != null) deleted++;
+      }
+      return deleted;
     });
   }
 
