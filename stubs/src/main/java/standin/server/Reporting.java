@@ -154,16 +154,15 @@ final class Reporting {
       final Date since = new Date(System.currentTimeMillis() - Long.parseLong(call.string(2)) * 60_000);
       return Search.informationObjects(results(call.string(1), null).stream().filter(row -> !row.getCreationDate().before(since)).toList());
     });
-    // the query, a where clause (or none), the creation dates from and to (or none), the first
-    // result (from 0) and how many (0: all)
+    // the query, a where clause (or none), the creation dates from and to (or none), then, as the
+    // client sends them, the time limit (a search in memory keeps it) and how many (0: all)
     dispatcher.registerForSession(r, "searchReportingResults", call -> {
       final Date from = (Date) call.args[3];
       final Date to = (Date) call.args[4];
       final List<ReportingQueryResultData> found = results(call.string(1), call.string(2)).stream()
           .filter(row -> (from == null || !row.getCreationDate().before(from)) && (to == null || !row.getCreationDate().after(to))).toList();
-      final int first = Math.min((Integer) call.args[5], found.size());
       final int count = (Integer) call.args[6];
-      return Search.informationObjects(found.subList(first, count > 0 ? Math.min(found.size(), first + count) : found.size()));
+      return Search.informationObjects(count > 0 && found.size() > count ? found.subList(0, count) : found);
     });
     dispatcher.registerForSession(r, "findAllReportingQueryIds", call -> store.all(ReportingQueryData.class).stream().map(ReportingQueryData::getId).toList());
     // whether active queries only, then whether those of an active time slice only: the stand-in
