@@ -1,6 +1,8 @@
 package standin.server;
 
 import com.sytavia.sedna.services.transfer.xf.types.BaseInformationObjectTypesData;
+import com.sytavia.sedna.services.transfer.xf.types.EnumerationData;
+import com.sytavia.sedna.services.transfer.xf.types.EnumerationElementData;
 import com.sytavia.sedna.services.transfer.xf.types.InfObjTypeAttDefAssoData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.MimeTypeData;
@@ -18,8 +20,9 @@ import org.springframework.beans.BeanWrapper;
 
 /**
  * The schema operations of the stand-in for the server (used for tests and trials) that go beyond
- * storing DTOs: the attribute definitions associated with a type, mime types by file extension, and
- * the default namespace (the customer's first namespace that is not internal).
+ * storing DTOs: the attribute definitions associated with a type, mime types by file extension,
+ * the default namespace (the customer's first namespace that is not internal), and the elements of
+ * the stored enumerations (found by id, removed from their enumeration).
  */
 final class Schema {
   private final Store store;
@@ -50,6 +53,23 @@ final class Schema {
     });
     dispatcher.registerForSession(SchemaServiceWS.class, "getDefaultNamespace", call -> store.all(NamespaceData.class).stream()
         .filter(namespace -> !namespace.isInternal()).findFirst().orElseThrow(() -> Faults.unknownId(null)));
+    // an element is stored only inside its enumeration
+    dispatcher.registerForSession(SchemaServiceWS.class, "findEnumerationElement", call -> store.all(EnumerationData.class).stream()
+        .flatMap(enumeration -> elements(enumeration).stream()).filter(element -> element.getId().equals(call.string(1))).findFirst()
+        .orElseThrow(() -> Faults.unknownId(call.string(1))));
+    dispatcher.registerForSession(m, "removeEnumerationEntry", call -> {
+      final EnumerationData enumeration = store.get(call.string(1), EnumerationData.class);
+      final List<EnumerationElementData> elements = elements(enumeration);
+      if (!elements.removeIf(element -> element.getId().equals(call.string(2)))) throw Faults.unknownId(call.string(2));
+      store.changing(enumeration.getId());
+      enumeration.setEnumerationElements(elements.toArray(new EnumerationElementData[0]));
+      Dtos.touch(enumeration, new Date());
+      return enumeration;
+    });
+  }
+
+  private static List<EnumerationElementData> elements(EnumerationData enumeration) {
+    return enumeration.getEnumerationElements() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(enumeration.getEnumerationElements()));
   }
 
   private InformationObjectTypeData addAttributeDefinitions(Dispatcher.Call call) throws Exception {

@@ -12,13 +12,18 @@ import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.AttributeIndexOption;
 import com.sytavia.sedna.client.model.AttributeIndexType;
 import com.sytavia.sedna.client.model.AttributeScope;
+import com.sytavia.sedna.client.model.ContentRepository;
+import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.Enumeration;
+import com.sytavia.sedna.client.model.EnumerationElement;
 import com.sytavia.sedna.client.model.MimeType;
 import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.MultiValueType;
+import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -29,7 +34,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The schema jobs of the client against the stand-in server: namespaces, attribute definitions,
  * enumerations, mime types and document types created through the management service and looked up
- * through the schema service.
+ * through the schema service; a document's enumeration value read back as its element, and an
+ * enumeration entry removed.
  */
 class SchemaJobsTest {
   private static StandInFixture standIn;
@@ -81,6 +87,31 @@ class SchemaJobsTest {
       assertEquals(letterId, found.getSednaId());
       assertEquals(titleId, found.getAttributeDefinitionReferences().get(0).getAttributeDefinitionId());
       assertTrue(schema.findAllDocumentTypes().stream().anyMatch(t -> t.getSednaId().equals(letterId)));
+    }
+  }
+
+  @Test
+  void readsADocumentsEnumerationValueBackAndRemovesAnEntry() throws Exception {
+    try (SEDNASession session = standIn.login(null)) {
+      final SchemaFactory factory = session.getSchemaFactory();
+      final SchemaManagementService management = session.getSchemaManagementService();
+      final String namespaceId = StandInFixture.namespace(session, "http://standin.test/enumerations", "en");
+      final Enumeration sizes = factory.createEnumeration(namespaceId, "sizes");
+      sizes.addElement(factory.createEnumerationElement("s", "small"));
+      sizes.addElement(factory.createEnumerationElement("l", "large"));
+      final Enumeration created = management.createEnumeration(sizes);
+      final AttributeDefinition size = management.createAttributeDefinition(factory.createAttributeDefinitionOfTypeEnumeration(namespaceId, "size",
+          AttributeIndexType.HORIZONTAL_INDEXED, MultiValueType.NONE, AttributeScope.DEFAULT, "size", created.getSednaId()));
+      final DocumentType shirt = StandInFixture.documentType(session, namespaceId, "shirt", size);
+      final ContentRepository shirts = StandInFixture.contentRepository(session, namespaceId, "http://127.0.0.1:1/", "shirts", "SH");
+      final Document document = session.getDocumentService().createDocument(session.getDocumentFactory().createDocument(shirt, shirts, new Date(),
+          false, ReleaseStatus.RELEASED, List.of(session.getDocumentFactory().createAttribute(size, created.getElements().get(1)))));
+
+      assertEquals(List.of("large"), session.getDocumentService().findDocument(document.getSednaId(), shirts.getSednaId(), false, true, null, null)
+          .getCurrentVersion().getAttributeByKeyID(size.getSednaId()).getEnumerationValues().stream().map(EnumerationElement::getLongName).toList());
+      management.removeEnumerationEntry(created.getSednaId(), created.getElements().get(0).getSednaId());
+      assertEquals(List.of("large"),
+          session.getSchemaService().findEnumeration(created.getSednaId()).getElements().stream().map(EnumerationElement::getLongName).toList());
     }
   }
 }
