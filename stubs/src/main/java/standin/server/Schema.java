@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.sytavia.sedna.base.schema.LifecycleState;
 import com.sytavia.sedna.services.transfer.xf.types.BaseInformationObjectTypesData;
 import com.sytavia.sedna.services.transfer.xf.types.EnumerationData;
 import com.sytavia.sedna.services.transfer.xf.types.EnumerationElementData;
@@ -7,6 +8,7 @@ import com.sytavia.sedna.services.transfer.xf.types.InfObjTypeAttDefAssoData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.MimeTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.NamespaceData;
+import com.sytavia.sedna.services.transfer.xf.ws.DocumentServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SchemaServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SchemaServiceWS;
 
@@ -21,8 +23,9 @@ import org.springframework.beans.BeanWrapper;
 /**
  * The schema operations of the stand-in for the server (used for tests and trials) that go beyond
  * storing DTOs: the attribute definitions associated with a type, mime types by file extension,
- * the default namespace (the customer's first namespace that is not internal), and the elements of
- * the stored enumerations (found by id, removed from their enumeration).
+ * the default namespace (the customer's first namespace that is not internal), the elements of the
+ * stored enumerations (found by id, removed from their enumeration), and new types, which get the
+ * minimal lifecycle state CHANGEABLE (the state of every new object) where none is sent.
  */
 final class Schema {
   private final Store store;
@@ -66,6 +69,20 @@ final class Schema {
       Dtos.touch(enumeration, new Date());
       return enumeration;
     });
+    // the type follows the ticket
+    final Dispatcher.Operation createType = call -> create(store, (InformationObjectTypeData) call.args[1], call.session.userId);
+    for (final String operation : new String[] {"createDocumentType", "createEntityType", "createInformationObjectType"}) {
+      dispatcher.registerForSession(m, operation, createType);
+    }
+    dispatcher.registerForSession(DocumentServiceManagementWS.class, "createDocumentType", createType);
+  }
+
+  /** Stores a new type of the owner; one sent without a minimal lifecycle state gets CHANGEABLE. */
+  static InformationObjectTypeData create(Store store, InformationObjectTypeData type, String ownerId) {
+    Dtos.prepareNew(type, ownerId, new Date());
+    if (type.getMinimalLifecycleState() == null) type.setMinimalLifecycleState(LifecycleState.CHANGEABLE);
+    store.put(type.getId(), type);
+    return type;
   }
 
   private static List<EnumerationElementData> elements(EnumerationData enumeration) {
