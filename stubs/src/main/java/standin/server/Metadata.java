@@ -14,7 +14,8 @@ import java.util.Objects;
  * The application metadata lookups of the stand-in for the server (used for tests and trials):
  * the stored metadata of an application, data id, type and name (a criterion not given matches
  * all), optionally of one owner; the types of application metadata (the information object types
- * of meta type APPLICATION_META_DATA); new metadata without a data id gets its id as data id.
+ * of meta type APPLICATION_META_DATA), listed, created (with a chosen id or a new one) and deleted;
+ * new metadata without a data id gets its id as data id.
  */
 final class Metadata {
   Metadata(Dispatcher dispatcher) {
@@ -34,9 +35,31 @@ final class Metadata {
       dispatcher.store.put(metadata.getId(), metadata);
       return metadata;
     });
-    dispatcher.registerForSession(ApplicationMetaDataServiceManagementWS.class, "findAllApplicationMetaDataTypes",
-        call -> dispatcher.store.all(InformationObjectTypeData.class).stream()
-            .filter(type -> "APPLICATION_META_DATA".equals(type.getSchemaMetaType())).toArray(InformationObjectTypeData[]::new));
+    final Class<?> t = ApplicationMetaDataServiceManagementWS.class;
+    dispatcher.registerForSession(t, "findAllApplicationMetaDataTypes",
+        call -> dispatcher.store.all(InformationObjectTypeData.class).stream().filter(Metadata::isType).toArray(InformationObjectTypeData[]::new));
+    // the parent type, the security object type (kept nowhere, as for the other types), the namespace
+    // and the name follow the ticket (and the id, in the "2" variant)
+    dispatcher.registerForSession(t, "createApplicationMetaDataType", call -> createType(dispatcher.store, call, null, 1));
+    dispatcher.registerForSession(t, "createApplicationMetaDataType2", call -> createType(dispatcher.store, call, call.string(1), 2));
+    // false where there is no such type
+    dispatcher.registerForSession(t, "deleteApplicationMetaDataType", call -> isType(dispatcher.store.find(call.string(1)))
+        && dispatcher.store.remove(call.string(1)) != null);
+  }
+
+  private static boolean isType(Object object) {
+    return object instanceof InformationObjectTypeData && "APPLICATION_META_DATA".equals(((InformationObjectTypeData) object).getSchemaMetaType());
+  }
+
+  /** A new type of application metadata with the id (null: a new one) and the parent, namespace and name from the index on. */
+  private static InformationObjectTypeData createType(Store store, Dispatcher.Call call, String id, int index) {
+    final InformationObjectTypeData type = new InformationObjectTypeData();
+    type.setId(id);
+    type.setParentId(call.string(index));
+    type.setNamespaceId(call.string(index + 2));
+    type.setName(call.string(index + 3));
+    type.setSchemaMetaType("APPLICATION_META_DATA");
+    return Schema.create(store, type, call.session.userId);
   }
 
   private static List<ApplicationMetadataData> matching(Store store, Object[] args, boolean withOwner) {

@@ -2,22 +2,26 @@ package com.sytavia.sedna.client.metadataservice;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.model.ApplicationMetaData;
+import com.sytavia.sedna.client.model.InformationObjectType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The application metadata jobs of the client against the stand-in server: metadata created,
- * found by id and by application, updated and deleted.
+ * found by id and by application, updated and deleted; types of application metadata created
+ * (with and without a chosen id) and deleted.
  */
 class ApplicationMetadataJobsTest {
 
@@ -40,6 +44,23 @@ class ApplicationMetadataJobsTest {
 
       assertTrue(metadata.deleteApplicationMetaData(created.getSednaId()));
       assertThrows(ApplicationMetadataServiceException.class, () -> metadata.findApplicationMetaData(created.getSednaId()));
+    }
+  }
+
+  @Test
+  void createsAndDeletesTypesOfApplicationMetadata() throws Exception {
+    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
+      final ApplicationMetadataManagementService types = session.getApplicationMetadataManagementService();
+      final String namespaceId = StandInFixture.namespace(session, "http://standin.test/metadata", "md");
+      final InformationObjectType layouts = types.createApplicationMetaDataType(null, null, namespaceId, "layouts");
+      final InformationObjectType themes = types.createApplicationMetaDataType("themes-type", null, null, namespaceId, "themes");
+
+      assertEquals("themes-type", themes.getSednaId());
+      assertEquals(Set.of("layouts", "themes"), types.findAllApplicationMetaDataTypes().stream().map(InformationObjectType::getName).collect(Collectors.toSet()));
+      assertTrue(types.deleteApplicationMetaDataType(layouts.getSednaId()));
+      assertTrue(types.deleteApplicationMetaDataType(themes.getSednaId()));
+      assertFalse(types.deleteApplicationMetaDataType(themes.getSednaId()));
+      assertEquals(List.of(), types.findAllApplicationMetaDataTypes());
     }
   }
 }
