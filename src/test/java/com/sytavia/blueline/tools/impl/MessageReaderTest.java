@@ -36,8 +36,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Mail files read with the factory's message reader: an internet mail file (sender, recipients by
- * kind and all together, subject, dates, text body and attachment) and an Outlook message file;
- * the address check the mail descriptor mapping rests on.
+ * kind and all together, subject, dates, text body and attachment) and an Outlook message file
+ * (delivered a minute after it was sent); the address check the mail descriptor mapping rests on.
  */
 class MessageReaderTest {
 
@@ -104,6 +104,10 @@ class MessageReaderTest {
     // the recipient's fixed-size properties: a reserved header, then PR_RECIPIENT_TYPE = TO (1)
     final ByteBuffer properties = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN).putLong(0).putInt(0x0C150003).putInt(6).putLong(1);
     recipient.createDocument("__properties_version1.0", new ByteArrayInputStream(properties.array()));
+    // the message's: a reserved header, then the submit time (0039) 10:00 and the delivery time (0E06) 10:01, as FILETIME
+    final ByteBuffer times = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).position(32)
+        .putInt(0x00390040).putInt(6).putLong(fileTime(1699869600000L)).putInt(0x0E060040).putInt(6).putLong(fileTime(1699869660000L));
+    root.createDocument("__properties_version1.0", new ByteArrayInputStream(times.array()));
     final DirectoryEntry attachment = root.createDirectory("__attach_version1.0_#00000000");
     property(attachment, "3707", "order.csv");
     attachment.createDocument("__substg1.0_37010102", new ByteArrayInputStream("a,b".getBytes(StandardCharsets.UTF_8)));
@@ -117,6 +121,8 @@ class MessageReaderTest {
     assertEquals("Jane Doe", reader.getSenderDisplayName());
     assertEquals("SMTP", reader.getSenderAddressType());
     assertEquals("Please deliver.", reader.getTextBody());
+    assertEquals(new Date(1699869600000L), reader.getSentDate());
+    assertEquals(new Date(1699869660000L), reader.getDeliveryDate());
     assertEquals("IPM.Note", reader.getMessageClass());
     assertEquals("John", reader.getToRecipient(0));
     assertEquals("john@example.test", reader.getToAddress(0));
@@ -127,6 +133,11 @@ class MessageReaderTest {
   /** A string property (type 001F, UTF-16LE) of the message, recipient or attachment. */
   private static void property(DirectoryEntry entry, String id, String value) throws Exception {
     entry.createDocument("__substg1.0_" + id + "001F", new ByteArrayInputStream(value.getBytes(StandardCharsets.UTF_16LE)));
+  }
+
+  /** The FILETIME (100 ns since 1601) of a time in epoch milliseconds. */
+  private static long fileTime(long millis) {
+    return (millis + 11644473600000L) * 10000;
   }
 
   @Test

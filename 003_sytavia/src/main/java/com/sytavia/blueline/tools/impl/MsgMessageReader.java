@@ -17,15 +17,21 @@ import org.simplejavamail.outlookmessageparser.model.OutlookRecipient;
 /**
  * Reads an Outlook message file (".msg") with outlook-message-parser. An address is of type "SMTP"
  * when it is an internet address, else of type "EX" (an Exchange directory address). The delivery
- * date is the date the message was received, the sent date the client submit time. The
- * attachments are the attached files; a message embedded in the message cannot be written back as
- * a file and is not among them.
+ * date is the date the message was received (its delivery time; where the file has none, the
+ * parser's date of the message: the sent date of its headers or its creation date), the sent date
+ * the client submit time. The attachments are the attached files; a message embedded in the
+ * message cannot be written back as a file and is not among them.
  */
 class MsgMessageReader extends AbstractMessageReader {
 
 	private static final String SMTP = "SMTP";
 
 	private static final String EXCHANGE = "EX";
+
+	/**
+	 * The MAPI property of the time the message was delivered (received).
+	 */
+	private static final int MESSAGE_DELIVERY_TIME = 0x0E06;
 
 	MsgMessageReader(String filename) {
 		super(filename);
@@ -41,7 +47,7 @@ class MsgMessageReader extends AbstractMessageReader {
 		senderAddress = message.getFromEmail();
 		senderAddressType = addressType(senderAddress);
 		sentDate = date(message::getClientSubmitTime);
-		deliveryDate = date(message::getDate);
+		deliveryDate = message.getPropertyValue(MESSAGE_DELIVERY_TIME) instanceof Date delivered ? delivered : date(message::getDate);
 		textBody = message.getBodyText();
 		htmlBody = message.getBodyHTML();
 		rtfBody = message.getBodyRTF();

@@ -34,37 +34,47 @@ import java.util.List;
  * Entry to the imaging (render) service client: render service wrappers for one URL or several
  * nodes with failover (the nodes of a ';'-separated URL list), the connectors of document parts
  * and files, and the keep-alive thread of the imaging sessions. The find, highlight and render
- * parameter objects, penalty colors and settings are not made: their API types declare no
- * members and nothing in this client passes one to the service.
+ * parameter objects, penalty colors and settings are plain objects holding the values they are
+ * made with (their API types declare no members).
  */
 public class ServImg {
+
+	private record FindDescription(FindDirection direction, IFindPosition findPosition, boolean matchWholeWord, boolean matchCase, String text) implements IFindDescription {}
+	private record FindPosition(int pageIndex, int offsetOnPage) implements IFindPosition {}
+	private record FindRenderProperties(IFindResult result, IColor focusColor, IColor hitColor) implements IFindRenderProperties {}
+	private record HighlightNavigator(String highlightID, HighlightNavigationMode mode, IHighlightPosition position) implements IHighlightNavigator {}
+	private record HighlightPosition(long pageIndex, long indexOnPage) implements IHighlightPosition {}
+	private record HighlightRenderProperties(boolean drawFocussedHighlights, boolean drawHighlights) implements IHighlightRenderProperties {}
+	private record ImagingServiceSettings(IInternalRenderServiceWrapper renderService, String imagingServiceID) implements IImagingServiceSettings {}
+	private record PenaltyColor(IColor color, float penalty) implements IPenaltyColor {}
+	private record RenderProperties(long dpi, long width, long height, List<TargetFormat> targetFormatList) implements IRenderProperties {}
 
 	public static void finishImagingServiceKeepAliveThread() {
 		ImagingServiceKeepAliveThread.finish();
 	}
 
 	public static IFindDescription getFindDescriptionInstance(FindDirection direction, IFindPosition findPosition, boolean matchWholeWord, boolean matchCase, String text) {
-		throw notMade("find description");
+		return new FindDescription(direction, findPosition, matchWholeWord, matchCase, text);
 	}
 
 	public static IFindPosition getFindPositionInstance(int pageIndex, int offsetOnPage) {
-		throw notMade("find position");
+		return new FindPosition(pageIndex, offsetOnPage);
 	}
 
 	public static IFindRenderProperties getFindRenderPropertiesInstance(IFindResult result, IColor focusColor, IColor hitColor) {
-		throw notMade("find render properties");
+		return new FindRenderProperties(result, focusColor, hitColor);
 	}
 
 	public static IHighlightNavigator getHighlightNavigatorInstance(String highlightID, HighlightNavigationMode mode, IHighlightPosition position) {
-		throw notMade("highlight navigator");
+		return new HighlightNavigator(highlightID, mode, position);
 	}
 
 	public static IHighlightPosition getHighlightPositionInstance(long pageIndex, long indexOnPage) {
-		throw notMade("highlight position");
+		return new HighlightPosition(pageIndex, indexOnPage);
 	}
 
 	public static IHighlightRenderProperties getHighlightRenderPropertiesInstance(boolean drawFocussedHighlights, boolean drawHighlights) {
-		throw notMade("highlight render properties");
+		return new HighlightRenderProperties(drawFocussedHighlights, drawHighlights);
 	}
 
 	public static IImagingServiceConnector getImagingServiceConnectorInstance(ISession session, IDocumentPart existingDocumentPart) {
@@ -78,15 +88,7 @@ public class ServImg {
 	}
 
 	public static IImagingServiceSettings getImagingServiceSettingsInstance(IInternalRenderServiceWrapper renderService, String imagingServiceID) {
-		throw notMade("imaging service settings");
-	}
-
-	/**
-	 * The refusal of a parameter object that is not made: its API type declares no member and
-	 * nothing in this client reads one.
-	 */
-	private static UnsupportedOperationException notMade(String what) {
-		return new UnsupportedOperationException("No " + what + ": its API type declares no member and nothing in this client reads one");
+		return new ImagingServiceSettings(renderService, imagingServiceID);
 	}
 
 	private static void checkImagingService(IInternalRenderServiceWrapper renderService) {
@@ -96,11 +98,11 @@ public class ServImg {
 	}
 
 	public static IPenaltyColor getPenaltyColorInstance(IColor color, float penalty) {
-		throw notMade("penalty color");
+		return new PenaltyColor(color, penalty);
 	}
 
 	public static IRenderProperties getRenderPropertiesInstance(long dpi, long width, long height, List<TargetFormat> targetFormatList) {
-		throw notMade("render properties");
+		return new RenderProperties(dpi, width, height, targetFormatList);
 	}
 
 	public static IInternalRenderServiceWrapper getRenderServiceWrapperInstance(String imagingServiceURL, String serverKey) {
