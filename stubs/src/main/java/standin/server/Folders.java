@@ -44,8 +44,9 @@ import java.util.Set;
  * a definition shows the definition's global nodes and its own local nodes, which a save creates,
  * changes, places (below the node whose hierarchy index the client names) and removes, with the
  * links (relationships) of each node from the entity to documents and other objects. Logical
- * deletion marks an entity as deleted by whom and when, restoring clears the mark. A lock on an
- * entity held by another live session refuses its change.
+ * deletion marks an entity as deleted by whom and when, restoring clears the mark; deletion for
+ * good removes the entity with its local nodes and the links of all its nodes. A lock on an entity
+ * held by another live session refuses its change.
  */
 final class Folders {
   /** The additional properties of a compound entity naming who deleted it logically and when. */
@@ -224,6 +225,24 @@ final class Folders {
         restored.add(shown(entity, Set.of()));
       }
       return restored;
+    });
+    // deleted for good: each entity with its local nodes and the links of all its nodes
+    dispatcher.registerForSession(r, "deleteCompoundEntities2", call -> {
+      for (final Object reference : (Collection<?>) call.args[1]) {
+        final CompoundEntityData entity = changeable(call, ((InformationObjectReferenceData) reference).getInformationObjectId());
+        for (final CompoundEntityVersionData version : entity.getVersions()) {
+          final String rootId = rootOf(entity.getId(), version);
+          if (rootId == null) continue;
+          for (final FolderNodeData node : tree(rootId, entity.getId())) {
+            for (final RelationshipData relationship : links(entity.getId(), node.getId())) {
+              store.remove(relationship.getId());
+            }
+            if (node.isLocal()) store.remove(node.getId());
+          }
+        }
+        store.remove(entity.getId());
+      }
+      return null;
     });
   }
 

@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
  * The Blueline folder jobs against the stand-in server, through ISession.getFolderConnection() and
  * IDocumentServer: folders of an archive folder class whose folder definition has the global nodes
  * "correspondence" and the final "closed", created with descriptors, found, found or created, given
- * local nodes and documents, read back, locked, committed, removed and restored.
+ * local nodes and documents, read back, locked, committed, removed and restored, deleted for good.
  */
 class FolderJobsTest {
   private static BluelineFixture blueline;
@@ -221,6 +221,13 @@ class FolderJobsTest {
     assertTrue(other.getFolderConnection().getFolder(id).isRemoved());
     server.restoreDocument(session, folder);
     assertFalse(other.getFolderConnection().getFolder(id).isRemoved());
+  }
+
+  @Test
+  void deletesAFolderForGood() {
+    final String id = newCase("Moore").getID();
+    server.deleteDocument(session, server.getDocument4ID(id, session));
+    assertThrows(FMException.class, () -> other.getFolderConnection().getFolder(id));
   }
 
   @Test
