@@ -10,6 +10,7 @@ import com.sytavia.sedna.services.transfer.xf.types.CompoundEntityWithAdditional
 import com.sytavia.sedna.services.transfer.xf.types.CompoundSchemaMetaType;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundStructureDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.CompoundStructureDefinitionVersionData;
+import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
 import com.sytavia.sedna.services.transfer.xf.types.FolderNodeData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionCompoundEntityData;
@@ -38,15 +39,17 @@ import java.util.Set;
 
 /**
  * The compound entities of the stand-in for the server (used for tests and trials): folders
- * (records), directories, favorites and classification schemes with their node trees. A compound
+ * (records), directories, favorites and classification schemes with their node trees (directory
+ * objects and favorites in the server's own content repositories, held from its start). A compound
  * structure definition holds global folder nodes under a root node, created with it (the global
  * nodes changed since a date are found by the meta type of their definitions); an entity of
  * a definition shows the definition's global nodes and its own local nodes, which a save creates,
  * changes, places (below the node whose hierarchy index the client names) and removes, with the
- * links (relationships) of each node from the entity to documents and other objects. Logical
- * deletion marks an entity as deleted by whom and when, restoring clears the mark; deletion for
- * good removes the entity with its local nodes and the links of all its nodes. A lock on an entity
- * held by another live session refuses its change.
+ * links (relationships) of each node from the entity to documents and other objects (a new local
+ * node is in its entity's content repository). Logical deletion marks an entity as deleted by
+ * whom and when, restoring clears the mark; deletion for good removes the entity with its local
+ * nodes and the links of all its nodes. A lock on an entity held by another live session refuses
+ * its change.
  */
 final class Folders {
   /** The additional properties of a compound entity naming who deleted it logically and when. */
@@ -61,6 +64,9 @@ final class Folders {
   Folders(Dispatcher dispatcher) {
     this.store = dispatcher.store;
     this.sessions = dispatcher.sessions;
+    // the server's own content repositories, in which the client puts every directory object and every favorite
+    systemRepository("00000018-0004-9000-0000-000000000100", "Directories");
+    systemRepository("00000018-0004-9000-0000-000000000101", "Favorites");
     final Class<?> m = RelationshipServiceManagementWS.class;
     final Class<?> r = RelationshipServiceWS.class;
     // the definition (then an id the stand-in does not use): every version gets its root node
@@ -186,6 +192,7 @@ final class Folders {
       final Date now = new Date();
       node.setLocal(true);
       node.setDefiningCompoundEntity((VersionedInformationObjectReferenceData) call.args[3]);
+      node.setContentRepositoryId(entity.getContentRepositoryId());
       if (node.getParentFolderNodeId() != null) node.setIndex(children(node.getParentFolderNodeId(), entity.getId()).size());
       newNode(call, node, now);
       structureChanged(entity, now);
@@ -244,6 +251,17 @@ final class Folders {
       }
       return null;
     });
+  }
+
+  /** Stores an internal content repository of the server under its system id. */
+  private void systemRepository(String id, String name) {
+    final ContentRepositoryData repository = new ContentRepositoryData();
+    repository.setId(id);
+    repository.setName(name);
+    repository.setShortName(name);
+    repository.setInternal(true);
+    Dtos.prepareNew(repository, null, new Date());
+    store.put(id, repository);
   }
 
   private LastDeletionCompoundEntityData newer(Dispatcher.Call call, boolean own) throws SednaWSException {
@@ -459,6 +477,7 @@ final class Folders {
           continue;
         } else if (target == null) {
           node.setDefiningCompoundEntity(entityReference(entity, entry.getKey()));
+          node.setContentRepositoryId(entity.getContentRepositoryId());
           newNode(call, node, now);
           target = node;
           placed.add(target);

@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.sytavia.sedna.base.SystemIDs;
 import com.sytavia.sedna.base.relationship.NonSchemaMetaType;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.RelaSearchTermsData;
@@ -7,7 +8,10 @@ import com.sytavia.sedna.services.transfer.xf.types.RelationshipCounter2Data;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
+import com.sytavia.sedna.services.transfer.xf.types.SearchTermsData;
+import com.sytavia.sedna.services.transfer.xf.types.VersionedInformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.ws.RelationshipServiceWS;
+import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -21,17 +25,39 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * The relationships of the stand-in for the server (used for tests and trials): links (of a
  * relationship definition, or plain ones of none) from a source object to a target object, found
  * by id, by source and targets, from either side of an object, or by their targets, counted per
- * node of a folder, and removed again; their creation is audited.
+ * node of a folder, and removed again; their creation is audited. The targets of a compound
+ * entity's links from one of its nodes are searched for as the search by ids finds them. The
+ * server's own relationship definitions are held from the start.
  */
 final class Relationships {
+  /**
+   * The server's own relationship definitions, held from its start (id and name): those by which
+   * the Blueline client tells its kinds of links (SimpleRelationship.getType), named as SystemIDs
+   * names them, the one it lacks by its id.
+   */
+  private static final String[][] SYSTEM_DEFINITIONS = {{SystemIDs.RELATIONSHIP_DEFINITION_ANY_ID, "ANY"},
+      {"00000018-0014-9000-0000-000000000002", "00000018-0014-9000-0000-000000000002"},
+      {SystemIDs.RELATIONSHIP_DEFINITION_DIRECTORY_ELEMENTS_ID, "DIRECTORY_ELEMENTS"}, {SystemIDs.RELATIONSHIP_DEFINITION_RECORD_ELEMENTS_ID, "RECORD_ELEMENTS"},
+      {SystemIDs.RELATIONSHIP_DEFINITION_FAVORITE_ELEMENTS_ID, "FAVORITE_ELEMENTS"}, {SystemIDs.RELATIONSHIP_DEFINITION_PROCESS_ELEMENTS_ID, "PROCESS_ELEMENTS"}};
+
   private final Store store;
 
   Relationships(Dispatcher dispatcher, AuditTrail audit) {
     this.store = dispatcher.store;
+    for (final String[] definition : SYSTEM_DEFINITIONS) {
+      final RelationshipDefinitionData data = new RelationshipDefinitionData();
+      data.setId(definition[0]);
+      data.setName(definition[1]);
+      Dtos.prepareNew(data, null, new Date());
+      store.put(data.getId(), data);
+    }
+    final SearchServiceWS search = Reporting.local(dispatcher, SearchServiceWS.class);
     final Class<?> r = RelationshipServiceWS.class;
     dispatcher.registerForSession(r, "createRelationship", call -> {
       final RelationshipData relationship = (RelationshipData) call.args[1];
@@ -61,9 +87,7 @@ final class Relationships {
       final InformationObjectReferenceData source = (InformationObjectReferenceData) call.args[1];
       final Set<String> subnodeIds = ids((Collection<?>) call.args[2]);
       final Set<String> targetIds = references((Collection<?>) call.args[3]);
-      return matching(relationship -> source.getInformationObjectId().equals(objectId(relationship.getSourceElement()))
-          && (subnodeIds.isEmpty() || relationship.getSourceSubnode() != null && relationship.getSourceSubnode().getInformationObjectReference() != null
-              && subnodeIds.contains(relationship.getSourceSubnode().getInformationObjectReference().getInformationObjectId()))
+      return matching(relationship -> from(relationship, source.getInformationObjectId(), subnodeIds)
           && (targetIds.isEmpty() || targetIds.contains(objectId(relationship.getTargetElement())))
           && ofDefinitions(relationship, (RelaSearchTermsData) call.args[4]));
     });
@@ -76,6 +100,25 @@ final class Relationships {
           && (repositoryIds.isEmpty() || repositoryIds.contains(relationship.getSourceElement().getObjectReference().getContentRepositoryId()))
           && ofDefinitions(relationship, (RelaSearchTermsData) call.args[3]));
     });
+    // the compound entity, its node (none: any), the search terms and the relationship definitions
+    // (the client sends none): the targets of the entity's links from the node, as searchByIds
+    // finds and keeps them
+    dispatcher.registerForSession(SearchServiceWS.class, "searchByReference", call -> {
+      if (ArrayUtils.isNotEmpty((String[]) call.args[4])) throw Faults.notOffered(call.name() + " restricted to relationship definitions");
+      final String entityId = ((InformationObjectReferenceData) call.args[1]).getInformationObjectId();
+      final InformationObjectReferenceData node = (InformationObjectReferenceData) call.args[2];
+      final Set<String> nodeIds = node == null ? Set.of() : Set.of(node.getInformationObjectId());
+      return search.searchByIds(call.string(0), matching(relationship -> from(relationship, entityId, nodeIds)).stream()
+          .map(relationship -> relationship.getTargetElement().getObjectReference()).toArray(VersionedInformationObjectReferenceData[]::new),
+          (SearchTermsData) call.args[3]);
+    });
+  }
+
+  /** Whether the relationship goes from the source object, from one of its subnodes (none: any). */
+  private static boolean from(RelationshipData relationship, String sourceId, Set<String> subnodeIds) {
+    return sourceId.equals(objectId(relationship.getSourceElement()))
+        && (subnodeIds.isEmpty() || relationship.getSourceSubnode() != null && relationship.getSourceSubnode().getInformationObjectReference() != null
+            && subnodeIds.contains(relationship.getSourceSubnode().getInformationObjectReference().getInformationObjectId()));
   }
 
   /**

@@ -1,7 +1,9 @@
 package com.sytavia.sedna.client.bluelineimpl.compoundentities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.compoundentities.ClassificationSchemeNodeType;
@@ -9,6 +11,7 @@ import com.sytavia.blueline.compoundentities.DirectoryNodeType;
 import com.sytavia.blueline.compoundentities.IClassificationScheme;
 import com.sytavia.blueline.compoundentities.IClassificationSchemeNode;
 import com.sytavia.blueline.compoundentities.IClassificationSchemeNodes;
+import com.sytavia.blueline.compoundentities.IDirectoryNode;
 import com.sytavia.blueline.compoundentities.IDirectoryNodes;
 import com.sytavia.blueline.compoundentities.IDirectoryObject;
 import com.sytavia.blueline.compoundentities.IDirectoryType;
@@ -26,6 +29,7 @@ import com.sytavia.sedna.client.relationshipservice.RelationshipManagementServic
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,7 +41,8 @@ import org.junit.jupiter.api.Test;
  * The Blueline jobs of compound entities other than folders against the stand-in server, through
  * IDocumentServer: directory objects (of the directory type projects, with and without the
  * directory definition projectplan) and favorites (of the favorite type bookmarks) created with
- * nodes and listed, the classification scheme subjects read with its nodes and given new ones.
+ * nodes holding letters and listed with their ids, the classification scheme subjects read with
+ * its nodes and given new ones.
  */
 class CompoundEntityJobsTest {
   private static BluelineFixture blueline;
@@ -63,11 +68,13 @@ class CompoundEntityJobsTest {
 
   /**
    * A namespace with the directory type projects, the favorite type bookmarks, the directory
-   * definition projectplan with the global node documentation, and the classification scheme
-   * subjects with the global node finance.
+   * definition projectplan with the global node documentation, the classification scheme subjects
+   * with the global node finance, and the document type letter with the repository LT.
    */
   private static void schema(SEDNASession sedna) throws Exception {
     final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/compoundentities", "ce");
+    StandInFixture.contentRepository(sedna, namespaceId, "http://127.0.0.1:9/storage", "letters", "LT");
+    StandInFixture.documentType(sedna, namespaceId, "letter");
     final RelationshipFactory relationships = sedna.getRelationshipFactory();
     final RelationshipManagementService relationshipManagement = sedna.getRelationshipManagementService();
     relationshipManagement.createCompoundEntityType2(relationships.createCompoundEntityType(namespaceId, "projects", SchemaMetaType.DIRECTORY), null);
@@ -101,13 +108,30 @@ class CompoundEntityJobsTest {
     return Arrays.stream(objects).filter(o -> name.equals(o.getName())).findFirst().orElseThrow();
   }
 
+  /** A new letter, archived, appended to the node. */
+  private static String letterIn(IDirectoryNode node) {
+    final IDocument letter = blueline.factory.getDocumentInstance(session, server.getArchiveClassByName(session, "letter"), session.getDatabaseByName("LT"),
+        new Date());
+    server.archiveDocument(letter, session);
+    ((Documents) ((DirectoryNode) node).getDocuments()).appendDocument(letter);
+    return letter.getDocumentID().getID();
+  }
+
+  /** The ids of the objects in the first node. */
+  private static List<String> inFirstNode(IDirectoryObject object) {
+    return ((DirectoryNode) object.getNodes().getItem(0)).getDocuments().getInformationObjects().stream().map(o -> o.getDocumentID().getID())
+        .collect(Collectors.toList());
+  }
+
   @Test
   void createsDirectoryObjectsWithNodesAndListsThem() {
     final IDirectoryType projects = server.getDirectoryTypeByName(session, "projects");
     final IDirectoryObject apollo = server.createDirectoryObject(session, projects, "Apollo");
     apollo.commit();
     // nodes go below the root node, which the commit stores
-    apollo.getNodes().addNew(DirectoryNodeType.STATIC, "plans").commit();
+    final IDirectoryNode plans = apollo.getNodes().addNew(DirectoryNodeType.STATIC, "plans");
+    plans.commit();
+    final List<String> letters = List.of(letterIn(plans), letterIn(plans));
     final IDirectoryObject gemini = server.createDirectoryObject(session, projects, server.getDirectoryDefinitionByName(session, "projectplan"), "Gemini");
     gemini.commit();
 
@@ -115,15 +139,21 @@ class CompoundEntityJobsTest {
     assertEquals(List.of("plans"), names(named(directories, "Apollo").getNodes()));
     // a directory of a definition has the definition's nodes
     assertEquals(List.of("documentation"), names(named(directories, "Gemini").getNodes()));
-    assertEquals(named(directories, "Apollo").getID(), apollo.getID());
+    assertNotNull(apollo.getID());
+    assertEquals(apollo.getID(), named(directories, "Apollo").getID());
+    assertEquals(letters, inFirstNode(named(directories, "Apollo")));
   }
 
   @Test
-  void createsAFavoriteAndListsIt() {
+  void createsAFavoriteWithALetterAndListsIt() {
     final IDirectoryObject favorite = server.createDirectoryObject(session, server.getFavoriteTypeByName(session, "bookmarks"), "reading list");
     favorite.commit();
-    favorite.getNodes().addNew(DirectoryNodeType.STATIC, "later").commit();
-    assertEquals(List.of("later"), names(named(server.getFavorites(other), "reading list").getNodes()));
+    final IDirectoryNode later = favorite.getNodes().addNew(DirectoryNodeType.STATIC, "later");
+    later.commit();
+    final String letter = letterIn(later);
+    final IDirectoryObject listed = named(server.getFavorites(other), "reading list");
+    assertEquals(List.of("later"), names(listed.getNodes()));
+    assertEquals(List.of(letter), inFirstNode(listed));
     assertEquals(List.of(), Arrays.stream(server.getDirectories(other)).map(IDirectoryObject::getName).filter("reading list"::equals)
         .collect(Collectors.toList()));
   }
