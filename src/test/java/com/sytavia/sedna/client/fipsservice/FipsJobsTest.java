@@ -7,13 +7,26 @@ import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.fipsservice.csbexceptions.ParseException;
 import com.sytavia.sedna.client.model.CustomerStatus;
+import com.sytavia.sedna.client.model.Document;
+import com.sytavia.sedna.client.model.ReleaseStatus;
+import com.sytavia.sedna.client.reportingservice.StandInArchive;
 import com.sytavia.sedna.clientimpl.beans.SEDNASessionBean;
+import com.sytavia.sedna.clientimpl.model.SednaObjectImpl;
+import com.sytavia.sedna.services.transfer.xf.types.DeletionRuleData;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The FIPS jobs of the client against the stand-in server: the status of the customer, and CQL
- * queries validated (a malformed one refused as a parse error).
+ * queries validated (a malformed one refused as a parse error); a migrated document created with
+ * the instance date of its first version and read back through the document service, and deletion
+ * rules of a repository created and found.
  */
 class FipsJobsTest {
 
@@ -24,6 +37,23 @@ class FipsJobsTest {
       assertEquals(CustomerStatus.ACTIVE, fips.getCustomerStatus("fips", standIn.settings.getCustomer()));
       fips.validateQuery("fips", "SELECT * FROM INV WHERE amount > 100");
       assertThrows(ParseException.class, () -> fips.validateQuery("fips", "SELECT * FROM INV WHERE amount >"));
+    }
+  }
+
+  @Test
+  void createsAMigratedDocumentAndDeletionRules() throws Exception {
+    try (StandInArchive archive = new StandInArchive()) {
+      final FipsService fips = ((SEDNASessionBean) archive.session).getFipsService();
+      final Date firstInstance = new GregorianCalendar(2001, Calendar.MARCH, 1).getTime();
+      final Document draft = archive.session.getDocumentFactory().createDocument(archive.invoice, archive.repository, new Date(), false,
+          ReleaseStatus.RELEASED, List.of(archive.session.getDocumentFactory().createAttribute(archive.customer, "Miller")));
+      final String id = fips.createMigratedDocument("fips", ((SednaObjectImpl<?>) draft).getDTO(), firstInstance).getSednaId();
+      final Document read = archive.session.getDocumentService().findDocument(id, archive.repository.getSednaId(), false, true, null, null);
+      assertEquals(firstInstance, read.getCurrentVersion().getInstanceDate());
+
+      fips.createDeletionRules("fips", archive.repository.getSednaId(), archive.dataStore.getSednaId(), firstInstance, List.of("blob-1"));
+      assertEquals(List.of("blob-1"), fips.findDeletionRules("fips", archive.repository.getSednaId()).stream()
+          .map(rule -> ((DeletionRuleData) rule).getLocatorString()).collect(Collectors.toList()));
     }
   }
 }
