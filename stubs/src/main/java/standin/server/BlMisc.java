@@ -9,6 +9,7 @@ import com.sytavia.sedna.services.transfer.xf.types.CQLSearchResultRowColumnData
 import com.sytavia.sedna.services.transfer.xf.types.CQLSearchResultRowData;
 import com.sytavia.sedna.services.transfer.xf.types.ReportingQueryResultData;
 import com.sytavia.sedna.services.transfer.xf.types.ResultColumnData;
+import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 import com.sytavia.sedna.services.transfer.xf.types.SourceColumnDescriptionData;
 import com.sytavia.sedna.services.transfer.xf.ws.ReportingServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SearchServiceWS;
@@ -30,10 +31,10 @@ import java.util.Locale;
  * one row per hit holding the hit's values. The statement is run like an ad-hoc reporting query of
  * the stand-in; the search terms, extended from/where parts and relation joins of the call are not
  * offered.</li>
- * <li>the content analysis of a blob: the analyze method {@value #HIGHLIGHT} finds the highlight
- * positions of the words of the option "terms" in the blob's text (case ignored), one row per
- * occurrence with the columns term, offset and length (in characters). Other analyze methods and
- * data providers are not offered.</li>
+ * <li>the content analysis of a blob, and (through {@link Fulltext}) of a document version's indexed
+ * text: the analyze method {@value #HIGHLIGHT} finds the highlight positions of the words of the
+ * option "terms" in the text (case ignored), one row per occurrence with the columns term, offset
+ * and length (in characters). Other analyze methods and data providers are not offered.</li>
  * </ul>
  */
 final class BlMisc {
@@ -80,21 +81,29 @@ final class BlMisc {
     });
     // the analyze method, the blob and the options as a one-row result
     dispatcher.registerForSession(SearchServiceWS.class, "analyzeContentDPBlob", call -> {
-      if (!HIGHLIGHT.equalsIgnoreCase(call.string(1))) throw Faults.notOffered(call.name() + " of the analyze method " + call.string(1));
       final BlobDataProviderData blob = (BlobDataProviderData) call.args[2];
-      final CQLSearchResultData options = ((CQLSearchResultData[]) call.args[3])[0];
-      String terms = "";
-      for (int i = 0; i < options.getResultColumns().length; i++) {
-        if ("terms".equals(options.getResultColumns()[i].getName()) && options.getRows().length > 0) {
-          terms = String.join(" ", options.getRows()[0].getValues()[i].getValues());
-        }
-      }
-      return highlights(new String(blob.getData(), charset(blob.getMimeType())), terms);
+      return analyzed(call, new String(blob.getData(), charset(blob.getMimeType())));
     });
   }
 
+  /**
+   * The content analysis of a text by a call that sends the analyze method, the data provider and
+   * the options as a one-row result: the highlight positions of the terms.
+   */
+  static CQLSearchResultData[] analyzed(Dispatcher.Call call, String text) throws SednaWSException {
+    if (!HIGHLIGHT.equalsIgnoreCase(call.string(1))) throw Faults.notOffered(call.name() + " of the analyze method " + call.string(1));
+    final CQLSearchResultData options = ((CQLSearchResultData[]) call.args[3])[0];
+    String terms = "";
+    for (int i = 0; i < options.getResultColumns().length; i++) {
+      if ("terms".equals(options.getResultColumns()[i].getName()) && options.getRows().length > 0) {
+        terms = String.join(" ", options.getRows()[0].getValues()[i].getValues());
+      }
+    }
+    return highlights(text, terms);
+  }
+
   /** The charset of a MIME type's charset parameter, UTF-8 without one. */
-  private static Charset charset(String mimeType) {
+  static Charset charset(String mimeType) {
     final int at = mimeType == null ? -1 : mimeType.toLowerCase(Locale.ROOT).indexOf("charset=");
     return at < 0 ? StandardCharsets.UTF_8 : Charset.forName(mimeType.substring(at + "charset=".length()).split(";")[0].trim());
   }

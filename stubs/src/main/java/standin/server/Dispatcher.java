@@ -96,7 +96,8 @@ final class Dispatcher implements InvocationHandler {
     new Orga(this, security);
     new Relationships(this, audit);
     new Folders(this);
-    new Fulltext(this);
+    final Fulltext fulltext = new Fulltext(this);
+    new Ml(this, settings, fulltext);
     new Fips(this);
     new Notifications(this);
     new Retention(this);

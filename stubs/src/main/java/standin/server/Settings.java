@@ -7,14 +7,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 /**
  * The settings of the stand-in for the server (used for tests and trials): the port, the one
- * customer, the one user with its password and roles, the session timeout in seconds and the server
- * version it announces, read from one properties file (stubs/standin.properties).
+ * customer, the one user with its password and roles, the session timeout in seconds, the server
+ * version it announces and the ML models it executes (see {@link Ml}), read from one properties file
+ * (stubs/standin.properties).
  */
 public final class Settings {
+  private static final String ML_MODEL = "mlModel.";
+
   final int port;
   final String customer;
   final String user;
@@ -23,9 +28,11 @@ public final class Settings {
   final long sessionTimeoutSeconds;
   /** The server version the stand-in announces (major.minor.patch). */
   final String serverVersion;
+  /** The ML models by name: the keywords of each class (keys "mlModel.<name>"). */
+  final Map<String, String> mlModels;
 
   private Settings(int port, String customer, String user, String password, List<String> roles, long sessionTimeoutSeconds,
-      String serverVersion) {
+      String serverVersion, Map<String, String> mlModels) {
     this.port = port;
     this.customer = customer;
     this.user = user;
@@ -33,6 +40,7 @@ public final class Settings {
     this.roles = roles;
     this.sessionTimeoutSeconds = sessionTimeoutSeconds;
     this.serverVersion = serverVersion;
+    this.mlModels = mlModels;
   }
 
   public static Settings read(Path file) throws IOException {
@@ -44,19 +52,30 @@ public final class Settings {
   }
 
   static Settings of(Properties p) {
+    final Map<String, String> mlModels = new TreeMap<>();
+    for (final String key : p.stringPropertyNames()) {
+      if (key.startsWith(ML_MODEL)) mlModels.put(key.substring(ML_MODEL.length()), required(p, key));
+    }
     return new Settings(Integer.parseInt(p.getProperty("port", "0").trim()), required(p, "customer"), required(p, "user"),
         required(p, "password"), Arrays.asList(required(p, "roles").split("\\s*,\\s*")),
-        Long.parseLong(p.getProperty("sessionTimeout", "1800").trim()), required(p, "serverVersion"));
+        Long.parseLong(p.getProperty("sessionTimeout", "1800").trim()), required(p, "serverVersion"), mlModels);
   }
 
   /** The same settings on another port (0: any free one). */
   public Settings onPort(int otherPort) {
-    return new Settings(otherPort, customer, user, password, roles, sessionTimeoutSeconds, serverVersion);
+    return new Settings(otherPort, customer, user, password, roles, sessionTimeoutSeconds, serverVersion, mlModels);
   }
 
   /** The same settings with another session timeout in seconds. */
   public Settings withSessionTimeout(long seconds) {
-    return new Settings(port, customer, user, password, roles, seconds, serverVersion);
+    return new Settings(port, customer, user, password, roles, seconds, serverVersion, mlModels);
+  }
+
+  /** The same settings with one more ML model: its name and the keywords of its classes (as "mlModel.<name>" gives them). */
+  public Settings withModel(String name, String classes) {
+    final Map<String, String> more = new TreeMap<>(mlModels);
+    more.put(name, classes);
+    return new Settings(port, customer, user, password, roles, sessionTimeoutSeconds, serverVersion, more);
   }
 
   public String getCustomer() {
