@@ -56,10 +56,7 @@ import java.util.stream.Stream;
  * </ul>
  */
 final class Fips {
-  /** The additional properties of an entity that hold its retention (see {@link Retention}) and its disposal status. */
-  private static final String BASE_DATE = "00000002-0002-9000-0000-000000000066";
-  private static final String CALCULATION_DATE = "00000002-0002-9000-0000-000000000069";
-  private static final String PRIMARY_RULE = "00000002-0002-9000-0000-000000000072";
+  /** The additional property of an entity that holds its disposal status (its retention: see {@link Retention}). */
   private static final String DISPOSAL_STATUS = "00000002-0002-9000-0000-000000000070";
 
   private final Dispatcher dispatcher;
@@ -206,9 +203,9 @@ final class Fips {
   private DocumentData retained(Dispatcher.Call call, String id, String ruleId, Date baseDate) throws SednaWSException {
     final DocumentData document = changeable(call, id);
     store.get(ruleId, RetentionRuleData.class);
-    document.setAdditionalProperty(PRIMARY_RULE, ruleId);
-    if (baseDate != null) document.setAdditionalPropertyOldSednaTimestamp(BASE_DATE, baseDate);
-    document.removeAdditionalProperty(CALCULATION_DATE);
+    document.setAdditionalProperty(Retention.PRIMARY_RULE, ruleId);
+    if (baseDate != null) document.setAdditionalPropertyOldSednaTimestamp(Retention.BASE_DATE, baseDate);
+    document.removeAdditionalProperty(Retention.CALCULATION_DATE);
     Dtos.touch(document, new Date());
     store.put(id, document);
     return document;

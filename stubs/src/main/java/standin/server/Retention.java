@@ -31,12 +31,12 @@ import java.util.Objects;
  */
 final class Retention {
   /** The additional properties of an entity that hold its retention. */
-  private static final String BASE_DATE = "00000002-0002-9000-0000-000000000066";
+  static final String BASE_DATE = "00000002-0002-9000-0000-000000000066";
   private static final String MIN_EXPIRY = "00000002-0002-9000-0000-000000000067";
   private static final String MAX_EXPIRY = "00000002-0002-9000-0000-000000000068";
-  private static final String CALCULATION_DATE = "00000002-0002-9000-0000-000000000069";
+  static final String CALCULATION_DATE = "00000002-0002-9000-0000-000000000069";
   private static final String EXPIRY_STATUS = "00000002-0002-9000-0000-000000000071";
-  private static final String PRIMARY_RULE = "00000002-0002-9000-0000-000000000072";
+  static final String PRIMARY_RULE = "00000002-0002-9000-0000-000000000072";
 
   private final Store store;
   /** The retention rule associations of the entity types, by the types' ids. */
