@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.sytavia.sedna.base.orga.CaseSensitivity;
+import com.sytavia.sedna.base.orga.OrganisationalElementType;
 import com.sytavia.sedna.base.orga.ReferencingDynamicGroupType;
 import com.sytavia.sedna.base.schema.SchemaMetaType;
 import com.sytavia.sedna.services.orga.OrgaServiceErrorCode;
@@ -9,6 +10,7 @@ import com.sytavia.sedna.services.transfer.xf.types.GroupData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.OrgaServiceConfigurationData;
 import com.sytavia.sedna.services.transfer.xf.types.OrganisationalElementData;
+import com.sytavia.sedna.services.transfer.xf.types.OrganisationalElementShortInfoData;
 import com.sytavia.sedna.services.transfer.xf.types.ReferencingDynamicGroupData;
 import com.sytavia.sedna.services.transfer.xf.types.RoleData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
@@ -23,13 +25,17 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * The organisation of the stand-in for the server (used for tests and trials): users with their
  * passwords, groups, roles, the server's own types of them and the server's dynamic group of an
- * object's owner. A group's members
+ * object's owner; the short infos of the stored elements, and the searches by the name clause the
+ * client writes (a user is also found by its login name). A group's members
  * are the elements that name it among the groups they are a member of, a role's users the users
  * that name it among their roles. An element looked up under another kind is not found. Changing
  * or deleting an element asks the security for the right to do so; a user deleted logically stays,
@@ -46,6 +52,8 @@ final class Orga {
   /** The system attributes of a logically deleted user: who deleted it and when. */
   private static final String DELETED_BY = "00000023-0002-9000-0000-000000000001";
   private static final String DELETED_AT = "00000023-0002-9000-0000-000000000002";
+  /** The search the client writes for an element's name: ORGA_ELEMENT_NAME = '…', with the quotes in the name doubled. */
+  private static final Pattern NAME_SEARCH = Pattern.compile("ORGA_ELEMENT_NAME = '((?:[^']|'')*)'");
 
   private final Store store;
   private final Sessions sessions;
@@ -86,9 +94,13 @@ final class Orga {
     });
     dispatcher.registerForSession(o, "findAllDynamicGroups", call -> store.all(DynamicGroupData.class).stream()
         .filter(group -> !(group instanceof ReferencingDynamicGroupData)).toArray(DynamicGroupData[]::new));
-    dispatcher.registerForSession(o, "findUserByLoginName", call -> {
-      return store.all(UserData.class).stream().filter(user -> call.string(1).equals(user.getLoginName())).findFirst().orElse(null);
-    });
+    dispatcher.registerForSession(o, "findUserByLoginName", call -> sessions.user(call.string(1)));
+    dispatcher.registerForSession(o, "searchUsers", call -> named(call, UserData.class));
+    dispatcher.registerForSession(o, "searchGroups", call -> named(call, GroupData.class));
+    dispatcher.registerForSession(o, "searchRoles", call -> named(call, RoleData.class));
+    dispatcher.registerForSession(o, "findAllShortInfos", call -> store.all(OrganisationalElementData.class).stream().map(Orga::shortInfo)
+        .toArray(OrganisationalElementShortInfoData[]::new));
+    dispatcher.registerForSession(o, "findShortInfo", call -> shortInfo(store.get(call.string(1), OrganisationalElementData.class)));
     dispatcher.registerForSession(o, "findGroupMembers", call -> store.all(OrganisationalElementData.class).stream()
         .filter(element -> ArrayUtils.contains(element.getMemberOfGroups(), call.string(1))).toArray(OrganisationalElementData[]::new));
     dispatcher.registerForSession(o, "findGroupsOrgaElementIsDirectMemberOf", call -> groups(directGroups(store, call.string(1))));
@@ -190,6 +202,26 @@ final class Orga {
   private <T> T element(String id, Class<T> kind) {
     final Object element = store.find(id);
     return kind.isInstance(element) ? kind.cast(element) : null;
+  }
+
+  /** The stored elements of the kind with the name the search names (a user also with it as login name). */
+  private Object named(Dispatcher.Call call, Class<? extends OrganisationalElementData> kind) throws SednaWSException {
+    final Matcher search = NAME_SEARCH.matcher(call.string(1));
+    if (!search.matches()) throw Faults.notOffered(call.name() + " with the search '" + call.string(1) + "'");
+    final String name = search.group(1).replace("''", "'");
+    return Dtos.shaped(call.method.getReturnType(), store.all(kind).stream()
+        .filter(element -> name.equals(element.getName()) || element instanceof UserData && name.equals(((UserData) element).getLoginName()))
+        .collect(Collectors.toList()));
+  }
+
+  /** The short info of an element: its id, name and kind. */
+  private static OrganisationalElementShortInfoData shortInfo(OrganisationalElementData element) {
+    final OrganisationalElementShortInfoData info = new OrganisationalElementShortInfoData();
+    info.setId(element.getId());
+    info.setName(element.getName());
+    info.setSubtype(element instanceof UserData ? OrganisationalElementType.USER : element instanceof GroupData ? OrganisationalElementType.GROUP
+        : element instanceof RoleData ? OrganisationalElementType.ROLE : OrganisationalElementType.DGROUP);
+    return info;
   }
 
   private GroupData[] groups(Set<String> ids) throws SednaWSException {

@@ -33,11 +33,14 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * The sessions of the stand-in for the server (used for tests and trials): the one customer and
- * the one user of the settings (stored as {@link UserData} with its {@link RoleData}s), the server's
- * RSA key with which clients encrypt the password, the users' passwords (the settings' one for its
- * user, until changed), login and logout, the session tickets (plain or
+ * the one user of the settings (stored as {@link UserData} with its {@link RoleData}s, the first
+ * stored user), the server's RSA key with which clients encrypt the password, the users' passwords
+ * (the settings' one for its user, until changed), login of any stored user that may log in, by
+ * login name and password, in one of the user's roles, and logout, the session tickets (plain or
  * in the client's {@code <s sId="...">} form), the role of a session, and the session timeout: a
  * session that has not been used for longer than the timeout is gone.
  */
@@ -65,7 +68,6 @@ final class Sessions {
   private final KeyPair keyPair;
   private final String installationId = Store.newId();
   private final CustomerData customer = new CustomerData();
-  private final UserData user = new UserData();
   private final Map<String, Session> sessions = new HashMap<>();
   /** The passwords of the users by their ids. */
   private final Map<String, String> passwords = new HashMap<>();
@@ -88,6 +90,7 @@ final class Sessions {
       store.put(role.getId(), role);
       roleIds.add(role.getId());
     }
+    final UserData user = new UserData();
     user.setLoginName(settings.user);
     user.setName(settings.user);
     user.setLoginAllowed(true);
@@ -142,11 +145,11 @@ final class Sessions {
     });
     dispatcher.registerForSession(s, "getDataStoreTicketByStorageSystemUrl", call -> storageTicket(call.session, call.string(1)));
     // the client asks with the user's login name first, then the session
-    dispatcher.register(s, "isUserSessionValid", call -> alive(call.string(1)) && user.getLoginName().equals(call.string(0))
-        && user.getId().equals(check(call.string(1)).userId));
+    dispatcher.register(s, "isUserSessionValid", call -> alive(call.string(1))
+        && call.string(0).equals(store.get(check(call.string(1)).userId, UserData.class).getLoginName()));
     dispatcher.register(s, "changeRole", call -> {
       final Session session = check(call.string(0));
-      session.roleId = role(call.string(1)).getId();
+      session.roleId = role(store.get(session.userId, UserData.class), call.string(1)).getId();
       return null;
     });
     dispatcher.register(s, "getActiveSessionCount", call -> {
@@ -159,8 +162,13 @@ final class Sessions {
     // asked before login, with the user and the customer
     dispatcher.register(s, "getRoleNames", call -> {
       customer(call.string(1));
-      if (!user.getLoginName().equals(call.string(0))) throw Faults.unknownId(call.string(0));
-      return settings.roles.toArray(new String[0]);
+      final UserData asked = user(call.string(0));
+      if (asked == null) throw Faults.unknownId(call.string(0));
+      final List<String> names = new ArrayList<>();
+      for (final String roleId : ArrayUtils.nullToEmpty(asked.getRoleIds())) {
+        names.add(store.get(roleId, RoleData.class).getName());
+      }
+      return names.toArray(new String[0]);
     });
   }
 
@@ -201,9 +209,14 @@ final class Sessions {
     return customer;
   }
 
+  /** The stored user of the login name, or null. */
+  UserData user(String loginName) {
+    return store.all(UserData.class).stream().filter(user -> loginName.equals(user.getLoginName())).findFirst().orElse(null);
+  }
+
   /** One of the user's roles, by id or by name. */
-  private RoleData role(String idOrName) throws SednaWSException {
-    for (final String roleId : user.getRoleIds()) {
+  private RoleData role(UserData user, String idOrName) throws SednaWSException {
+    for (final String roleId : ArrayUtils.nullToEmpty(user.getRoleIds())) {
       final RoleData role = store.get(roleId, RoleData.class);
       if (role.getId().equals(idOrName) || role.getName().equals(idOrName)) return role;
     }
@@ -211,11 +224,13 @@ final class Sessions {
   }
 
   private LoginData login(String userName, String encryptedPassword, String roleName, String customerName) throws Exception {
-    if (!customer.getName().equals(customerName) || !user.getLoginName().equals(userName)
-        || !password(user.getId()).equals(decrypt(encryptedPassword))) {
+    final UserData user = user(userName);
+    final String password = user == null ? null : password(user.getId());
+    if (!customer.getName().equals(customerName) || password == null || !user.isLoginAllowed() || !password.equals(decrypt(encryptedPassword))) {
       throw Faults.fault("Login", OrgaServiceErrorCode.LOGIN_FAILED, "Login failed for the user '" + userName + "'.", userName);
     }
-    final String roleId = roleName == null ? user.getRoleIds()[0] : role(roleName).getId();
+    // without a role named, the user's first one (a user without roles logs in without one)
+    final String roleId = roleName != null ? role(user, roleName).getId() : ArrayUtils.isEmpty(user.getRoleIds()) ? null : user.getRoleIds()[0];
     final Session session = new Session(Store.newId(), user.getId(), roleId, System.currentTimeMillis());
     sessions.put(session.id, session);
     final LoginData loginData = new LoginData();

@@ -13,8 +13,10 @@ import com.sytavia.sedna.client.factory.OrgaFactory;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.model.Group;
 import com.sytavia.sedna.client.model.GroupMetaType;
+import com.sytavia.sedna.client.model.Identifiable;
 import com.sytavia.sedna.client.model.IdentifiableObject;
-import com.sytavia.sedna.client.model.OrganizationalElement;
+import com.sytavia.sedna.client.model.OrgaElementInfo;
+import com.sytavia.sedna.client.model.OrgaElementType;
 import com.sytavia.sedna.client.model.Role;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.User;
@@ -31,7 +33,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The organisation jobs of the client against the stand-in server: users, groups and roles
  * created, found, changed and deleted; the owner's dynamic group; group memberships, also through
- * subgroups; a user's roles; the own password changed, and refused with a wrong old one.
+ * subgroups; a user's roles; the own password changed, and refused with a wrong old one; a
+ * created user logging in, after a change of her password with the new one only; a group found by
+ * name; the short infos of the stored elements.
  */
 class OrgaJobsTest {
   private static StandInFixture standIn;
@@ -66,8 +70,8 @@ class OrgaJobsTest {
     return session.getOrgaManagementService().createGroup(session.getOrgaFactory().createGroup(groupTypeId, name, null, GroupMetaType.PROJECT_GROUP, null));
   }
 
-  private static Set<String> ids(List<? extends OrganizationalElement> elements) {
-    return elements.stream().map(IdentifiableObject::getSednaId).collect(Collectors.toSet());
+  private static Set<String> ids(List<? extends Identifiable> elements) {
+    return elements.stream().map(Identifiable::getSednaId).collect(Collectors.toSet());
   }
 
   @Test
@@ -167,5 +171,37 @@ class OrgaJobsTest {
     } finally {
       orga.changePassword("new one", standIn.settings.getPassword());
     }
+  }
+
+  @Test
+  void aCreatedUserLogsInWithHerPasswordUntilItIsChanged() throws Exception {
+    final User user = session.getOrgaFactory().createUser(userTypeId, UserType.USER, "ida", "ida", "secret", null);
+    user.setLoginAllowed(true);
+    final String id = session.getOrgaManagementService().createUser(user).getSednaId();
+    final String customer = standIn.settings.getCustomer();
+    try (SEDNASession ida = standIn.sedna.getSEDNAServerSession("ida", "secret", null, customer, null, standIn.properties(), "stand-in test")) {
+      assertEquals(id, ida.getUser().getSednaId());
+    }
+    session.getOrgaService().changeUserPassword(id, "changed");
+    assertThrows(ServerException.class, () -> standIn.sedna.getSEDNAServerSession("ida", "secret", null, customer, null, standIn.properties(), "stand-in test"));
+    standIn.sedna.getSEDNAServerSession("ida", "changed", null, customer, null, standIn.properties(), "stand-in test").close();
+  }
+
+  @Test
+  void findsAGroupByName() throws Exception {
+    final Group group = newGroup("the 'inner' circle");
+    assertEquals(group.getSednaId(), session.getOrgaService().findGroupByName("the 'inner' circle").getSednaId());
+    assertNull(session.getOrgaService().findGroupByName("the inner circle"));
+  }
+
+  @Test
+  void listsTheShortInfosOfTheStoredElements() throws Exception {
+    final User user = newUser("lea");
+    final Group group = newGroup("lea's team");
+    final OrgaService orga = session.getOrgaService();
+    assertTrue(ids(orga.findAllShortInfos()).containsAll(Set.of(user.getSednaId(), group.getSednaId(), session.getUser().getSednaId())));
+    final OrgaElementInfo info = orga.findShortInfo(user.getSednaId());
+    assertEquals("lea", info.getName());
+    assertEquals(OrgaElementType.USER, info.getSubtype());
   }
 }
