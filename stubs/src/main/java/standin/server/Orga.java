@@ -252,12 +252,13 @@ final class Orga {
     return user.getRoleIds() == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(user.getRoleIds()));
   }
 
-  /** The elements a user stands for: the user, its groups (direct or also through subgroups) and its roles. */
-  static Set<String> identities(Store store, String userId, boolean throughSubgroups) throws SednaWSException {
+  /** The elements an element stands for: the element, its groups (direct or also through subgroups) and a user's roles. */
+  static Set<String> identities(Store store, String elementId, boolean throughSubgroups) throws SednaWSException {
     final Set<String> identities = new LinkedHashSet<>();
-    identities.add(userId);
-    identities.addAll(throughSubgroups ? groupsOf(store, userId) : directGroups(store, userId));
-    identities.addAll(roleIds(store.get(userId, UserData.class)));
+    identities.add(elementId);
+    identities.addAll(throughSubgroups ? groupsOf(store, elementId) : directGroups(store, elementId));
+    final OrganisationalElementData element = store.get(elementId, OrganisationalElementData.class);
+    if (element instanceof UserData) identities.addAll(roleIds((UserData) element));
     return identities;
   }
 

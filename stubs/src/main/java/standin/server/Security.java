@@ -7,6 +7,8 @@ import com.sytavia.sedna.services.transfer.xf.types.AceData;
 import com.sytavia.sedna.services.transfer.xf.types.AclData;
 import com.sytavia.sedna.services.transfer.xf.types.AcoPermissionData;
 import com.sytavia.sedna.services.transfer.xf.types.AcoReference;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.FilterRuleData;
 import com.sytavia.sedna.services.transfer.xf.types.GetPermissionValuesParamData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
@@ -15,6 +17,7 @@ import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData;
 import com.sytavia.sedna.services.transfer.xf.types.PermissionValueData2;
 import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.SecurityObjectTypePermissionsData2;
+import com.sytavia.sedna.services.transfer.xf.types.SecurityReportData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
 import com.sytavia.sedna.services.transfer.xf.types.TOState;
 import com.sytavia.sedna.services.transfer.xf.ws.SecurityServiceManagementWS;
@@ -47,8 +50,11 @@ import org.springframework.util.ReflectionUtils;
  * An object (or type) on which no ACL was set is not restricted. On an object with an ACL, a user
  * holds a permission that an entry grants to the user, to the groups the user is a direct member
  * of (with subgroup membership: also through subgroups), to the user's roles or, for the owner, to
- * the owner's group, and that no such entry denies. An action refused for a missing permission is
- * audited.
+ * the owner's group, and that no such entry denies. A document without an ACL of its own has the
+ * ACL of its document type (and, if that type names no security object type for its instances,
+ * the permissions of the server's type of document types). An action refused for a missing
+ * permission is audited. The rights report of an organisational element lists the ACLs of objects
+ * and of security object types with their entries that name the element, its groups or its roles.
  */
 final class Security {
   /** The permission to change an object. */
@@ -127,6 +133,7 @@ final class Security {
     });
     dispatcher.registerForSession(s, "findAcoReference", call -> acl(call.string(1), call.string(2)).getAccessControlledObject());
     dispatcher.registerForSession(s, "findFilterRules", call -> rules(call.string(1)));
+    dispatcher.registerForSession(s, "getOrgaElementReport", call -> report(call.string(1)));
     dispatcher.registerForSession(s, "filterRuleExistsForType", call -> !rules(call.string(1)).isEmpty());
 
     // the permissions are worked out from the ACLs at each check, so a session holds none to refresh
@@ -235,7 +242,7 @@ final class Security {
 
   /** Whether the user holds the permission on the object, counted as its owner or not. */
   private boolean granted(String userId, String objectId, String permissionId, boolean owner) throws SednaWSException {
-    final AclData acl = acls.get(objectId);
+    final AclData acl = acls.get(aclHolder(objectId));
     if (acl == null) return true;
     final Set<String> direct = Orga.identities(store, userId, false);
     final Set<String> all = Orga.identities(store, userId, true);
@@ -329,21 +336,39 @@ final class Security {
   private String securityObjectTypeId(String objectId) {
     final Registration registration = registrations.get(objectId);
     if (registration != null) return registration.securityObjectTypeId;
-    final Object object = store.find(objectId);
-    if (object == null || !Dtos.bean(object).isReadableProperty("informationObjectTypeId")) return null;
-    final Object type = store.find((String) Dtos.bean(object).getPropertyValue("informationObjectTypeId"));
-    return type instanceof InformationObjectTypeData ? ((InformationObjectTypeData) type).getInstancesSecurityObjectTypeId() : null;
+    final InformationObjectTypeData type = type(objectId);
+    return type == null ? null : type.getInstancesSecurityObjectTypeId();
   }
 
-  /** The user's value of each permission of the object's security object type and of its ACL. */
+  /** The stored type of an object (its information object type, a document's document type), or null. */
+  private InformationObjectTypeData type(String objectId) {
+    final Object object = store.find(objectId);
+    final Object typeId = object instanceof DocumentData ? ((DocumentData) object).getDocumentTypeId()
+        : object != null && Dtos.bean(object).isReadableProperty("informationObjectTypeId") ? Dtos.bean(object).getPropertyValue("informationObjectTypeId") : null;
+    final Object type = typeId == null ? null : store.find((String) typeId);
+    return type instanceof InformationObjectTypeData ? (InformationObjectTypeData) type : null;
+  }
+
+  /** The object whose ACL decides the permissions on an object: the object, or for a document without an ACL of its own, its document type. */
+  private String aclHolder(String objectId) {
+    final InformationObjectTypeData type = type(objectId);
+    return acls.containsKey(objectId) || !(type instanceof DocumentTypeData) ? objectId : type.getId();
+  }
+
+  /**
+   * The user's value of each permission of the object's security object type (of a document whose
+   * type names none, of the server's type of document types) and of the ACL that decides on it.
+   */
   private PermissionValueData[] permissionValues(String userId, String objectId) throws SednaWSException {
     final Set<String> permissionIds = new LinkedHashSet<>();
-    final String typeId = securityObjectTypeId(objectId);
+    String typeId = securityObjectTypeId(objectId);
+    if (typeId == null && type(objectId) instanceof DocumentTypeData) typeId = SystemIDs.SECURITY_TYPE_DOC_TYPES_ID;
     if (typeId != null) {
       final String[] typePermissions = store.get(typeId, SecurityObjectTypeData.class).getPermissionsIds();
       if (typePermissions != null) permissionIds.addAll(Arrays.asList(typePermissions));
     }
-    if (acls.containsKey(objectId)) permissionIds.addAll(entries(acls.get(objectId)).stream().map(AceData::getPermissionId).collect(Collectors.toList()));
+    final String holder = aclHolder(objectId);
+    if (acls.containsKey(holder)) permissionIds.addAll(entries(acls.get(holder)).stream().map(AceData::getPermissionId).collect(Collectors.toList()));
     final List<PermissionValueData> values = new ArrayList<>();
     for (final String permissionId : permissionIds) {
       final PermissionValueData value = new PermissionValueData();
@@ -360,6 +385,33 @@ final class Security {
     type.setPermissionsIds(add ? ArrayUtils.contains(ids, permissionId) ? ids : ArrayUtils.add(ids, permissionId) : ArrayUtils.removeElement(ids, permissionId));
     Dtos.touch(type, new Date());
     return type;
+  }
+
+  /**
+   * The rights report of an organisational element: the ACLs of objects and of security object
+   * types, each with its entries that name the element, its groups (also through subgroups) or its
+   * roles; ACLs without such entries are left out.
+   */
+  private SecurityReportData report(String elementId) throws SednaWSException {
+    final Set<String> identities = Orga.identities(store, elementId, true);
+    final List<AclData> objectAcls = new ArrayList<>();
+    final List<AclData> typeAcls = new ArrayList<>();
+    for (final Map.Entry<String, AclData> stored : acls.entrySet()) {
+      final AclData acl = (AclData) Dtos.copy(stored.getValue());
+      acl.setEntries(naming(acl.getEntries(), identities));
+      acl.setDelegateEntries(naming(acl.getDelegateEntries(), identities));
+      if (acl.getEntries().length + acl.getDelegateEntries().length == 0) continue;
+      (store.find(stored.getKey()) instanceof SecurityObjectTypeData ? typeAcls : objectAcls).add(acl);
+    }
+    final SecurityReportData report = new SecurityReportData();
+    report.setAccessControlledObjectAcls(objectAcls.toArray(new AclData[0]));
+    report.setSecurityObjectTypeAcls(typeAcls.toArray(new AclData[0]));
+    return report;
+  }
+
+  private static AceData[] naming(AceData[] entries, Set<String> elementIds) {
+    return Arrays.stream(ArrayUtils.nullToEmpty(entries, AceData[].class)).filter(entry -> elementIds.contains(entry.getOrganizationalElementId()))
+        .toArray(AceData[]::new);
   }
 
   private Set<FilterRuleData> rules(String filterRuleTypeId) {

@@ -12,6 +12,7 @@ import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.exception.NoPermissionException;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.factory.SecurityFactory;
+import com.sytavia.sedna.client.model.Ace;
 import com.sytavia.sedna.client.model.Acl;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
@@ -23,12 +24,14 @@ import com.sytavia.sedna.client.model.Group;
 import com.sytavia.sedna.client.model.GroupMetaType;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.SecurityObjectType;
+import com.sytavia.sedna.client.model.SecurityReport;
 import com.sytavia.sedna.client.orgaservice.OrgaManagementService;
 import com.sytavia.sedna.client.orgaservice.OrgaServiceException;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,7 +42,8 @@ import org.junit.jupiter.api.Test;
  * type, an ACL on an object registered from outside and the rights it gives the user (through the
  * owner's group, the user and a group of the user), filter rules of a filter rule type, a
  * group that may not be deleted by a user whom its ACL denies the right, and the client's own
- * check refusing to create a mime type while the ACL of the server's type of mime types denies it.
+ * check refusing to create a mime type while the ACL of the server's type of mime types denies it,
+ * and a user's rights report.
  */
 class SecurityJobsTest {
   private static final String OWNER_GROUP = "00000004-0018-9000-0000-000000000001";
@@ -156,5 +160,31 @@ class SecurityJobsTest {
 
     security.deleteFilterRules(created.getSednaId());
     assertFalse(security.filterRuleExistsForType(byDepartment.getSednaId()));
+  }
+
+  @Test
+  void reportsTheAclEntriesThatNameAUserOrItsGroups() throws Exception {
+    final SecurityService security = session.getSecurityService();
+    final SecurityManagementService management = session.getSecurityManagementService();
+    final String me = session.getUser().getSednaId();
+    final Group readers = newGroup("readers");
+    session.getOrgaManagementService().addOrgaElementsToGroup(readers.getSednaId(), List.of(session.getUser()));
+    final Acl acl = security.findAcl(readers.getSednaId(), null);
+    acl.addAce(AuthorizationVariant.GRANT, readers.getSednaId(), DELETE);
+    acl.addAce(AuthorizationVariant.GRANT, OWNER_GROUP, DELETE);
+    security.updateAcl(acl);
+    final Acl typeAcl = management.findTypeAcl(SystemIDs.SECURITY_TYPE_TIMESLICE_ID);
+    typeAcl.addAce(AuthorizationVariant.DENY, me, DELETE);
+    management.updateAcl(typeAcl);
+
+    final SecurityReport report = security.getOrgaElementReport(me);
+    assertEquals(List.of(readers.getSednaId()), entries(report.getAccessControlledObjectAcls(), readers.getSednaId()));
+    assertEquals(List.of(me), entries(report.getSecurityObjectTypeAcls(), SystemIDs.SECURITY_TYPE_TIMESLICE_ID));
+  }
+
+  /** The elements that the entries of the object's ACL among the ACLs name. */
+  private static List<String> entries(List<Acl> acls, String objectId) {
+    return acls.stream().filter(acl -> objectId.equals(acl.getAccessControlledObjectId())).flatMap(acl -> acl.getAces().stream())
+        .map(Ace::getOrganizationalElementId).collect(Collectors.toList());
   }
 }

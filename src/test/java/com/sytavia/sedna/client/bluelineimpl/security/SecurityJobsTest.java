@@ -19,8 +19,14 @@ import com.sytavia.blueline.security.IFilterRuleService;
 import com.sytavia.blueline.security.IFilterRuleType;
 import com.sytavia.blueline.security.SecurityEntryType;
 import com.sytavia.blueline.security.SecurityIdentifierType;
+import com.sytavia.sedna.client.SEDNASession;
+import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.bluelineimpl.system.Session;
+import com.sytavia.sedna.client.model.Acl;
+import com.sytavia.sedna.client.model.AuthorizationVariant;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +38,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Blueline security jobs against the stand-in server: the rights of the user on a document,
- * its security entries, a right denied and the action it guards refused, filter rules.
+ * its security entries, a right denied and the action it guards refused, filter rules, and the
+ * rights of documents without entries of their own under a filter rule type (from their type).
  */
 @SuppressWarnings("unchecked")
 class SecurityJobsTest {
+  private static final String VIEW = "00000003-0008-9000-0000-000000000003";
+  private static final String UPDATE = "00000003-0008-9000-0000-000000000004";
+
   private static Memos memos;
   private static IDocumentServer server;
   private static ISession session;
@@ -106,5 +116,32 @@ class SecurityJobsTest {
     assertEquals(Set.of("secret"), rules[0].getFilterRuleEntries()[0].getValues());
     service.deleteFilterRule(rules[0]);
     assertEquals(0, service.getFilterRules(type).length);
+  }
+
+  @Test
+  void underAFilterRuleTypeADocumentWithoutEntriesHasTheRightsOfItsType() throws Exception {
+    final SEDNASession sedna = ((Session) session).getSednaSession();
+    final String noteTypeId = StandInFixture.documentType(sedna, memos.namespaceId, "note").getSednaId();
+    final Acl acl = sedna.getSecurityService().findAcl(noteTypeId, null);
+    acl.addAce(AuthorizationVariant.GRANT, session.getUser().getID(), VIEW);
+    acl.addAce(AuthorizationVariant.DENY, session.getUser().getID(), UPDATE);
+    sedna.getSecurityService().updateAcl(acl);
+    session.getFilterRuleService().createFilterRuleType(memos.namespaceId, "all of MM", new IDescriptor[] {server.getDescriptorForName(session, "subject")},
+        new IDatabase[] {session.getDatabaseByName("MM")});
+
+    // a new session, which reads the filter rule type and the note type with its metadata
+    final ISession reading = memos.blueline.login();
+    try {
+      final IDocument memo = Memos.archived(reading, "filtered");
+      assertTrue(memo.hasRight(reading, DocumentInstanceRight.VIEW_DOCUMENT_CONTENTS.getClientValue()));
+      assertTrue(memo.hasRight(reading, DocumentInstanceRight.UPDATE_DOCUMENT.getClientValue()));
+      final IDocument note = server.getClassFactory().getDocumentInstance(reading, server.getArchiveClassByName(reading, "note"),
+          reading.getDatabaseByName("MM"), new Date());
+      server.archiveDocument(note, reading);
+      assertTrue(note.hasRight(reading, DocumentInstanceRight.VIEW_DOCUMENT_CONTENTS.getClientValue()));
+      assertFalse(note.hasRight(reading, DocumentInstanceRight.UPDATE_DOCUMENT.getClientValue()));
+    } finally {
+      server.logout(reading);
+    }
   }
 }
