@@ -1,11 +1,12 @@
 package com.sytavia.blueline;
 
+import com.sytavia.blueline.security.IExtSecurityObject;
 import com.sytavia.blueline.security.OrgaElementRight;
 
 /**
  * Group in the Blueline API.
  */
-public interface IGroup extends IOrgaElement {
+public interface IGroup extends IOrgaElement, IExtSecurityObject<OrgaElementRight> {
 
 	void commit();
 

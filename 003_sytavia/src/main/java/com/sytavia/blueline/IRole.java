@@ -1,11 +1,12 @@
 package com.sytavia.blueline;
 
+import com.sytavia.blueline.security.IExtSecurityObject;
 import com.sytavia.blueline.security.OrgaElementRight;
 
 /**
  * Role in the Blueline API.
  */
-public interface IRole extends IOrgaElement {
+public interface IRole extends IOrgaElement, IExtSecurityObject<OrgaElementRight> {
 
 	void commit();
 

@@ -1,9 +1,12 @@
 package com.sytavia.blueline;
 
+import com.sytavia.blueline.security.IExtSecurityObject;
+import com.sytavia.blueline.security.OrgaElementRight;
+
 /**
  * Unit in the Blueline API.
  */
-public interface IUnit extends IOrgaElement {
+public interface IUnit extends IOrgaElement, IExtSecurityObject<OrgaElementRight> {
 
 	void commit();
 

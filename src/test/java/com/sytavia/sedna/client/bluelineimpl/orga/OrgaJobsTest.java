@@ -16,6 +16,9 @@ import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.ITicket;
 import com.sytavia.blueline.IUnit;
 import com.sytavia.blueline.IUser;
+import com.sytavia.blueline.security.OrgaElementRight;
+import com.sytavia.blueline.security.SecurityEntryType;
+import com.sytavia.blueline.security.SecurityIdentifierType;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 
 import java.util.Arrays;
@@ -30,7 +33,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The Blueline jobs of users, groups, roles and units against the stand-in server: users found by
  * id, login name and name, created through the factory, their passwords changed and deleted;
- * groups, roles and units created with their members and deleted.
+ * groups, roles and units created with their members and deleted; a group's rights and a denial
+ * of them.
  */
 class OrgaJobsTest {
   private static BluelineFixture blueline;
@@ -125,5 +129,17 @@ class OrgaJobsTest {
     assertNull(server.getGroup(session, editors.getID()));
     assertNull(server.getUnit(session, sales.getID()));
     assertNull(server.getRole(session, clerk.getID()));
+  }
+
+  @Test
+  void aGroupAnswersItsRightsAndADenialOfThem() {
+    final IGroup auditors = factory.createGroupInstance(session, "auditors");
+    auditors.commit();
+    final IGroup denied = factory.createGroupInstance(session, "denied");
+    denied.getSecurityEntries().setSecurityIdentifier(SecurityEntryType.DENY, session.getUser().getID(), SecurityIdentifierType.PERSON,
+        OrgaElementRight.EDIT);
+    denied.commit();
+    assertTrue(server.getGroup(session, auditors.getID()).hasRight(OrgaElementRight.EDIT));
+    assertFalse(server.getGroup(session, denied.getID()).hasRight(OrgaElementRight.EDIT));
   }
 }
