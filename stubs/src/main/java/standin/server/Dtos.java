@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
+import com.sytavia.sedna.services.transfer.xf.types.DocumentVersionData;
 import com.sytavia.sedna.services.transfer.xf.types.IdentifiableData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectData;
 import com.sytavia.sedna.services.transfer.xf.types.ModifiableData;
@@ -254,8 +255,12 @@ final class Dtos {
     return dto;
   }
 
-  /** What identifies an element of a DTO list: its id, an attribute's definition, or else the element itself. */
+  /**
+   * What identifies an element of a DTO list: a document version's VUUID (all versions carry the
+   * document's id), its id, an attribute's definition, or else the element itself.
+   */
   private static Object key(Object element) {
+    if (element instanceof DocumentVersionData && ((DocumentVersionData) element).getVUUID() != null) return ((DocumentVersionData) element).getVUUID();
     if (element instanceof IdentifiableData && ((IdentifiableData) element).getId() != null) return ((IdentifiableData) element).getId();
     if (element instanceof AttributeData) return ((AttributeData) element).getAttributeDefinitionId();
     return element;

@@ -12,6 +12,7 @@ import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.ContentObject;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.Document;
+import com.sytavia.sedna.client.model.DocumentVersion;
 import com.sytavia.sedna.client.lockservice.LockService;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.InformationObjectBase;
@@ -106,18 +107,34 @@ class DocumentJobsTest {
     assertThrows(DocumentServiceException.class, () -> find(id));
   }
 
-  @Test
-  void addsAVersionAndReadsBothBack() throws Exception {
-    final Document document = find(newLetter("first").getSednaId());
-    document.addDocumentVersion(session.getDocumentFactory().createDocumentVersion(ReleaseStatus.RELEASED,
-        List.of(session.getDocumentFactory().createAttribute(title, "second")), new Date(), true));
-    session.getDocumentService().updateDocument(document);
+  private static DocumentVersion version(String text) {
+    return session.getDocumentFactory().createDocumentVersion(ReleaseStatus.RELEASED, List.of(session.getDocumentFactory().createAttribute(title, text)),
+        new Date(), true);
+  }
 
-    final Document found = find(document.getSednaId());
-    assertEquals(2, found.getDocumentVersions().size());
-    assertEquals(List.of("second"), found.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
-    final Document first = session.getDocumentService().findDocumentVersion(document.getSednaId(), "1", repository.getSednaId(), null);
-    assertEquals(List.of("first"), first.getDocumentVersions().get(0).getAttributeByKeyID(title.getSednaId()).getStringValues());
+  private static List<String> versionTitle(String id, String versionNumber) {
+    return session.getDocumentService().findDocumentVersion(id, versionNumber, repository.getSednaId(), null).getDocumentVersions().get(0)
+        .getAttributeByKeyID(title.getSednaId()).getStringValues();
+  }
+
+  @Test
+  void addsVersionsAndReadsEachBack() throws Exception {
+    final Document document = find(newLetter("first").getSednaId());
+    document.addDocumentVersion(version("second"));
+    session.getDocumentService().updateDocument(document);
+    final Document second = find(document.getSednaId());
+    assertEquals(2, second.getDocumentVersions().size());
+    assertEquals(List.of("second"), second.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+    // with two versions stored, an edit of the second and a third version
+    second.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("second, edited"));
+    second.addDocumentVersion(version("third"));
+    session.getDocumentService().updateDocument(second);
+
+    assertEquals(List.of("1", "2", "3"), find(document.getSednaId()).getDocumentVersions().stream().map(DocumentVersion::getVersionNumber)
+        .collect(Collectors.toList()));
+    assertEquals(List.of("first"), versionTitle(document.getSednaId(), "1"));
+    assertEquals(List.of("second, edited"), versionTitle(document.getSednaId(), "2"));
+    assertEquals(List.of("third"), versionTitle(document.getSednaId(), "3"));
   }
 
   @Test

@@ -190,17 +190,19 @@ class DocumentJobsTest {
   }
 
   @Test
-  void archivesANewVersionAndFindsTheCurrentAndAllVersions() {
+  void archivesNewVersionsAndFindsTheCurrentAndAllVersions() {
     final IDocument first = archived("first", 5);
-    final IDocument second = server.getNewDocumentVersion(first, session);
-    second.setDescriptorValue("title", "second");
-    second.setDescriptorValue("pages", "5");
-    server.archiveDocument(second, session);
+    // the second version made from the first, the third from the current one (then two are stored)
+    for (final String title : List.of("second", "third")) {
+      final IDocument next = server.getNewDocumentVersion(server.getDocumentCurrentVersion(session, first.getDocumentID().getID()), session);
+      next.setDescriptorValue("title", title);
+      server.archiveDocument(next, session);
+    }
 
     final IDocument current = server.getDocumentCurrentVersion(session, first.getDocumentID().getID());
-    assertEquals("second", current.getDescriptorValue("title"));
-    assertEquals(List.of("first", "second"), Arrays.stream(server.searchAllVersions(first, session).getDocuments())
-        .map(version -> version.getDescriptorValue("title")).sorted().collect(Collectors.toList()));
+    assertEquals("third", current.getDescriptorValue("title"));
+    assertEquals(List.of("1:first", "2:second", "3:third"), Arrays.stream(server.searchAllVersions(first, session).getDocuments())
+        .map(version -> version.getVersionNo() + ":" + version.getDescriptorValue("title")).sorted().collect(Collectors.toList()));
   }
 
   @Test
