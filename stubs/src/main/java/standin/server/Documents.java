@@ -474,7 +474,15 @@ final class Documents {
     }
   }
 
+  /**
+   * Whether layers of the type lie on the representation: nested in its content objects (as the
+   * clients send them with the document) or stored on their own.
+   */
   private boolean layered(RepresentationData representation, Class<? extends LayerData> type) {
+    for (final Object contentObject : Dtos.nested(representation.getContentObjects())) {
+      final ContentObjectData annotatable = (ContentObjectData) contentObject;
+      if (!Dtos.nested(type == AnnotationLayerData.class ? annotatable.getAnnotationLayers() : annotatable.getSignatureLayers()).isEmpty()) return true;
+    }
     for (final LayerData layer : store.all(type)) {
       if (representation.getId() != null && representation.getId().equals(layer.getRepresentationId())) return true;
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.CopyScope;
@@ -341,7 +342,9 @@ class DocumentJobsTest {
     found.getPartDocument(0, 0).addOverlayLayer(layer);
     server.updateDocument(found, session);
 
-    final IOverlayLayer read = server.getDocument4ID(document.getDocumentID().getID(), session).getPartDocument(0, 0).getOverlayLayer(0);
+    final IDocument annotated = server.getDocument4ID(document.getDocumentID().getID(), session);
+    assertTrue(annotated.getRepresentation(0).hasAnnotatedPartDocuments());
+    final IOverlayLayer read = annotated.getPartDocument(0, 0).getOverlayLayer(0);
     assertEquals(2, read.getOverlayCount());
     assertArrayEquals(new String[] {"please check"}, ((INoteOverlay) read.getOverlay(0)).getText());
     assertArrayEquals(new String[] {"APPROVED"}, ((IStampOverlay) read.getOverlay(1)).getText());
