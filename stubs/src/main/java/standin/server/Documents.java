@@ -5,6 +5,7 @@ import com.sytavia.sedna.services.document.DocumentErrorCode;
 import com.sytavia.sedna.services.locking.LockErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AdditionalItemData;
 import com.sytavia.sedna.services.transfer.xf.types.AnnotationLayerData;
+import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
@@ -33,6 +34,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The document operations of the stand-in for the server (used for tests and trials) that go
@@ -74,7 +77,14 @@ final class Documents {
       {"00000002-0002-9000-0000-000000000022", "LastVersionNumber", "STRING"},
       {"00000002-0002-9000-0000-000000000023", "Mutability", "INTEGER"},
       {"00000002-0002-9000-0000-000000000028", "ReleaseStatus", "INTEGER"},
-      {"00000007-0002-9000-0000-000000000005", "VersionComment", "STRING"}};
+      {"00000007-0002-9000-0000-000000000005", "VersionComment", "STRING"},
+      // the additional item types, whose attribute on a document's current version counts its items of the type
+      {"00000002-0002-9000-0000-000000000085", "Comments", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000086", "Likes", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000087", "Ratings", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000088", "Positions", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000089", "Thumbnails", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000090", "UserDefinedItems", "INTEGER"}};
 
   /** The system attributes of a logically deleted document: who deleted it and when. */
   private static final String DELETED_BY = "00000023-0002-9000-0000-000000000001";
@@ -320,13 +330,14 @@ final class Documents {
 
   /**
    * Applies the additional items sent with a document: deleted ones are dropped, new ones get the
-   * next item number of the document and their creator, changed ones replace the stored ones.
-   * Returns all items of the document.
+   * next item number of the document and their creator, changed ones replace the stored ones; the
+   * current version counts its items of each type sent. Returns all items of the document.
    */
   private AdditionalItemData[] items(Dispatcher.Call call, DocumentData document, AdditionalItemData[] sent) {
     final List<AdditionalItemData> kept = items.computeIfAbsent(document.getId(), id -> new ArrayList<>());
     final Date now = new Date();
-    for (final AdditionalItemData item : sent == null ? new AdditionalItemData[0] : sent) {
+    final List<AdditionalItemData> given = sent == null ? List.of() : Arrays.asList(sent);
+    for (final AdditionalItemData item : given) {
       final AdditionalItemData stored = kept.stream().filter(k -> item.getItemNum() > 0 && k.getItemNum() == item.getItemNum()).findFirst().orElse(null);
       if (stored != null) kept.remove(stored);
       if (item.getState() == TOState.DELETE || item.getState() == TOState.REMOVE) continue;
@@ -346,7 +357,27 @@ final class Documents {
       item.setState(null);
       kept.add(item);
     }
+    counted(document, kept, given.stream().map(AdditionalItemData::getAttributeDefinitionId).collect(Collectors.toSet()));
     return kept.toArray(new AdditionalItemData[0]);
+  }
+
+  /**
+   * Keeps the count of the document's items of each of the types on its current version, in the
+   * attribute of the type's id, where the clients read the count of an archived document.
+   */
+  private static void counted(DocumentData document, List<AdditionalItemData> items, Set<String> typeIds) {
+    final DocumentVersionData current = currentVersion(document);
+    if (current == null) return;
+    final List<AttributeData> attributes = new ArrayList<>(current.getAttributes() == null ? List.of() : Arrays.asList(current.getAttributes()));
+    for (final String typeId : typeIds) {
+      attributes.removeIf(attribute -> typeId.equals(attribute.getAttributeDefinitionId()));
+      final AttributeData count = new AttributeData();
+      count.setAttributeDefinitionId(typeId);
+      count.setValues(new String[] {String.valueOf(items.stream()
+          .filter(item -> typeId.equals(item.getAttributeDefinitionId()) && current.getVersionNumber().equals(item.getVersion())).count())});
+      attributes.add(count);
+    }
+    current.setAttributes(attributes.toArray(new AttributeData[0]));
   }
 
   /**

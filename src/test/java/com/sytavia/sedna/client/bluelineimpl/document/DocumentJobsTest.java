@@ -322,6 +322,8 @@ class DocumentJobsTest {
     server.updateDocument(document, session);
 
     final IDocument found = server.getDocument4ID(document.getDocumentID().getID(), session);
+    // counted by the server before the items are loaded
+    assertEquals(1, found.getCommentItems().getCount());
     assertEquals(List.of("well written"), found.getCommentItems().getItems().stream().map(ICommentItem::getComment).collect(Collectors.toList()));
     assertEquals(List.of(4), found.getRatingItems().getItems().stream().map(IRatingItem::getRating).collect(Collectors.toList()));
   }
