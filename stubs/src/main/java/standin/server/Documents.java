@@ -31,9 +31,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -44,14 +42,15 @@ import java.util.stream.Collectors;
  * its content objects, whose storage locators get the URL at which the storage system hands out
  * their blob. Logical deletion moves a document to the trash, from where it can be
  * restored. Check-out and locks hold a document for the session that took them: another session may
- * not change, check out, lock or delete it.
+ * not change, check out, lock or delete it. The additional items of a document are kept with its
+ * current version's count of each item type. The trash and the items lie in the store, and a
+ * document is journaled before it is changed in place, so that a rollback puts back all of it.
  */
 final class Documents {
   private final Store store;
   private final Sessions sessions;
-  private final Map<String, DocumentData> trash = new HashMap<>();
-  /** The additional items (comments, ratings, ...) of each document, by its id. */
-  private final Map<String, List<AdditionalItemData>> items = new HashMap<>();
+  /** A logically deleted document, kept in the store under its id in the document's place (so no look-up of documents finds it). */
+  private record Trashed(DocumentData document) {}
 
   /**
    * The attribute definitions every server has for the system attributes of documents, which the
@@ -115,7 +114,7 @@ final class Documents {
     });
     // the client sends the repository, the document, the version number and the attribute
     // definition of the items (a null one: any)
-    dispatcher.registerForSession(d, "getAdditionalItems", call -> items.getOrDefault(call.string(2), List.of()).stream()
+    dispatcher.registerForSession(d, "getAdditionalItems", call -> items(call.string(2)).stream()
         .filter(item -> call.string(3) == null || call.string(3).equals(item.getVersion()))
         .filter(item -> call.string(4) == null || call.string(4).equals(item.getAttributeDefinitionId())).toArray(AdditionalItemData[]::new));
     dispatcher.registerForSession(d, "createDocumentVersion", call -> {
@@ -147,7 +146,7 @@ final class Documents {
     // was not changed after the given modification date; logically deleted documents are found too
     // (their versions carry who deleted them and when)
     dispatcher.registerForSession(d, "findNewerDocumentVersion", call -> {
-      final DocumentData document = trash.containsKey(call.string(1)) ? trash.get(call.string(1)) : store.get(call.string(1), DocumentData.class);
+      final DocumentData document = store.find(call.string(1)) instanceof Trashed trashed ? trashed.document() : store.get(call.string(1), DocumentData.class);
       for (final DocumentVersionData version : versions(document)) {
         if (call.string(2) == null ? version.isCurrentVersion() : call.string(2).equals(version.getVersionNumber())) {
           final Date since = (Date) call.args[5];
@@ -225,8 +224,9 @@ final class Documents {
     dispatcher.registerForSession(d, "restoreDocuments", call -> {
       final List<DocumentData> restored = new ArrayList<>();
       for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
-        final DocumentData document = trash.remove(reference.getInformationObjectId());
-        if (document == null) throw Faults.unknownId(reference.getInformationObjectId());
+        if (!(store.find(reference.getInformationObjectId()) instanceof Trashed trashed)) throw Faults.unknownId(reference.getInformationObjectId());
+        // a copy: the trashed one stays as it was for a rollback
+        final DocumentData document = (DocumentData) Dtos.copy(trashed.document());
         for (final DocumentVersionData version : versions(document)) {
           version.removeAdditionalProperty(DELETED_BY, DELETED_AT);
         }
@@ -242,8 +242,7 @@ final class Documents {
       return document;
     });
     dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
-      final DocumentData document = disposable(trash.containsKey(call.string(2)) ? trash.get(call.string(2)) : changeable(call, call.string(2)));
-      trash.remove(document.getId());
+      final DocumentData document = disposable(store.find(call.string(2)) instanceof Trashed trashed ? trashed.document() : changeable(call, call.string(2)));
       store.remove(document.getId());
       return true;
     });
@@ -298,7 +297,10 @@ final class Documents {
       final LockData existing = lockOf(store, sessions, lock.getObjectId());
       if (existing != null) throw locked(lock.getObjectId());
       taken(call, lock);
-      if (object instanceof DocumentData) marked((DocumentData) object, lock);
+      if (object instanceof DocumentData) {
+        store.changing(lock.getObjectId());
+        marked((DocumentData) object, lock);
+      }
       return lock;
     });
     dispatcher.registerForSession(l, "removeLockFromObject", call -> {
@@ -334,12 +336,15 @@ final class Documents {
    * current version counts its items of each type sent. Returns all items of the document.
    */
   private AdditionalItemData[] items(Dispatcher.Call call, DocumentData document, AdditionalItemData[] sent) {
-    final List<AdditionalItemData> kept = items.computeIfAbsent(document.getId(), id -> new ArrayList<>());
+    final List<AdditionalItemData> kept = items(document.getId());
     final Date now = new Date();
     final List<AdditionalItemData> given = sent == null ? List.of() : Arrays.asList(sent);
     for (final AdditionalItemData item : given) {
       final AdditionalItemData stored = kept.stream().filter(k -> item.getItemNum() > 0 && k.getItemNum() == item.getItemNum()).findFirst().orElse(null);
-      if (stored != null) kept.remove(stored);
+      if (stored != null) {
+        kept.remove(stored);
+        store.remove(key(stored));
+      }
       if (item.getState() == TOState.DELETE || item.getState() == TOState.REMOVE) continue;
       if (stored == null) {
         item.setItemNum(kept.stream().mapToLong(AdditionalItemData::getItemNum).max().orElse(0) + 1);
@@ -356,9 +361,19 @@ final class Documents {
       item.setModificationDate(now);
       item.setState(null);
       kept.add(item);
+      store.put(key(item), item);
     }
     counted(document, kept, given.stream().map(AdditionalItemData::getAttributeDefinitionId).collect(Collectors.toSet()));
     return kept.toArray(new AdditionalItemData[0]);
+  }
+
+  /** The additional items (comments, ratings, ...) of a document, kept in the store under {@link #key(AdditionalItemData)}. */
+  private List<AdditionalItemData> items(String documentId) {
+    return store.all(AdditionalItemData.class).stream().filter(item -> documentId.equals(item.getInstanceUUID())).collect(Collectors.toList());
+  }
+
+  private static String key(AdditionalItemData item) {
+    return "item " + item.getItemNum() + " of " + item.getInstanceUUID();
   }
 
   /**
@@ -401,7 +416,7 @@ final class Documents {
       version.setAdditionalProperty(DELETED_BY, call.session.userId);
       version.setAdditionalPropertyOldSednaTimestamp(DELETED_AT, now);
     }
-    trash.put(document.getId(), document);
+    store.put(document.getId(), new Trashed(document));
   }
 
   private Object create(Dispatcher.Call call, DocumentData document) throws SednaWSException {
@@ -590,10 +605,14 @@ final class Documents {
     throw Faults.unknownId(id);
   }
 
-  /** The stored document, which the calling session may change: no other live session holds a lock on it. */
+  /**
+   * The stored document, which the calling session may change: no other live session holds a lock
+   * on it. It is journaled before the change made to it in place (for a rollback).
+   */
   private DocumentData changeable(Dispatcher.Call call, String id) throws SednaWSException {
     final DocumentData document = store.get(id, DocumentData.class);
     requireUnlocked(store, sessions, call, id);
+    store.changing(id);
     return document;
   }
 

@@ -135,10 +135,12 @@ class SystemJobsTest {
       final IDocument kept = Memos.archived(session, "kept");
       server.beginTransaction(session);
       final IDocument memo = Memos.archived(session, "rolled back");
+      kept.setDescriptorValue("subject", "changed, rolled back");
+      server.updateDocument(kept, session);
       server.rollbackTransaction(session);
       assertFalse(server.isTransactionStarted(session));
       assertThrows(BlueLineException.class, () -> server.getDocument4ID(memo.getDocumentID().getID(), session));
-      // what the session changed before the transaction stays
+      // what the session stored before the transaction stays as it was then
       assertEquals("kept", server.getDocument4ID(kept.getDocumentID().getID(), session).getDescriptorValue("subject"));
     }
   }
