@@ -42,11 +42,14 @@ import java.util.stream.Collectors;
  * its content objects, whose storage locators get the URL at which the storage system hands out
  * their blob. Logical deletion moves a document to the trash, from where it can be
  * restored. Check-out and locks hold a document for the session that took them: another session may
- * not change, check out, lock or delete it. The additional items of a document are kept with its
+ * not change, check out, lock or delete it. An update needs the user's permission to change the
+ * document, a deletion (logical or physical) the permission to delete it. The additional items of a document are kept with its
  * current version's count of each item type. The trash and the items lie in the store, and a
  * document is journaled before it is changed in place, so that a rollback puts back all of it.
  */
 final class Documents {
+  /** The dispatcher, whose security and audit trail are made after the documents (read at each call). */
+  private final Dispatcher dispatcher;
   private final Store store;
   private final Sessions sessions;
   /** A logically deleted document, kept in the store under its id in the document's place (so no look-up of documents finds it). */
@@ -92,6 +95,7 @@ final class Documents {
   private static final String MAX_EXPIRY = "00000002-0002-9000-0000-000000000068";
 
   Documents(Dispatcher dispatcher) {
+    this.dispatcher = dispatcher;
     this.store = dispatcher.store;
     this.sessions = dispatcher.sessions;
     for (final String[] attribute : SYSTEM_ATTRIBUTES) {
@@ -216,6 +220,7 @@ final class Documents {
       final List<DocumentData> deleted = new ArrayList<>();
       for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
         final DocumentData document = changeable(call, reference.getInformationObjectId());
+        dispatcher.security.require(call, document.getId(), Security.DELETE);
         trashed(call, document);
         deleted.add(document);
       }
@@ -238,17 +243,20 @@ final class Documents {
     // the client sends the content repository, then the document
     dispatcher.registerForSession(d, "deleteDocumentLogicalWithComment", call -> {
       final DocumentData document = changeable(call, call.string(2));
+      dispatcher.security.require(call, document.getId(), Security.DELETE);
       trashed(call, document);
       return document;
     });
     dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
       final DocumentData document = disposable(store.find(call.string(2)) instanceof Trashed trashed ? trashed.document() : changeable(call, call.string(2)));
+      dispatcher.security.require(call, document.getId(), Security.DELETE);
       store.remove(document.getId());
       return true;
     });
     dispatcher.registerForSession(d, "deleteDocuments", call -> {
       for (final String id : (String[]) call.args[1]) {
-        store.remove(disposable(changeable(call, id)).getId());
+        dispatcher.security.require(call, disposable(changeable(call, id)).getId(), Security.DELETE);
+        store.remove(id);
       }
       return null;
     });
@@ -428,6 +436,7 @@ final class Documents {
 
   private DocumentData update(Dispatcher.Call call, DocumentData document) throws SednaWSException {
     final DocumentData stored = changeable(call, document.getId());
+    dispatcher.security.require(call, stored.getId(), Security.UPDATE);
     final DocumentVersionData current = currentVersion(stored);
     Dtos.merge(stored, document, call.session.userId, new Date());
     DocumentVersionData newCurrent = null;

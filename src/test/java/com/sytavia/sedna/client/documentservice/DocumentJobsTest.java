@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.model.Acl;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
+import com.sytavia.sedna.client.model.AuthorizationVariant;
 import com.sytavia.sedna.client.model.ContentObject;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.Document;
@@ -22,6 +24,7 @@ import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.Representation;
 import com.sytavia.sedna.client.model.SearchResult;
 import com.sytavia.sedna.client.searchservice.SearchService;
+import com.sytavia.sedna.client.securityservice.SecurityService;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -39,11 +42,14 @@ import standin.storage.StorageSystemStandIn;
 /**
  * The document jobs of the client against the stand-in server: a document with attributes
  * created, read back and updated; representations and content objects with their bytes through
- * the storage service; logical deletion, restore and physical deletion; versions;
- * check-out and locks, which hold a document for one session; CQL search with its result set and
- * paging; an unknown id.
+ * the storage service; logical deletion, restore and physical deletion; versions; an update and
+ * a delete refused without the rights; check-out and locks, which hold a document for one session;
+ * CQL search with its result set and paging; an unknown id.
  */
 class DocumentJobsTest {
+  private static final String UPDATE = "00000003-0008-9000-0000-000000000004";
+  private static final String DELETE = "00000003-0008-9000-0000-000000000005";
+
   private static StandInFixture standIn;
   private static StorageSystemStandIn storage;
   private static SEDNASession session;
@@ -135,6 +141,22 @@ class DocumentJobsTest {
     assertEquals(List.of("first"), versionTitle(document.getSednaId(), "1"));
     assertEquals(List.of("second, edited"), versionTitle(document.getSednaId(), "2"));
     assertEquals(List.of("third"), versionTitle(document.getSednaId(), "3"));
+  }
+
+  @Test
+  void refusesAnUpdateAndADeleteWithoutTheRights() throws Exception {
+    final Document document = find(newLetter("guarded").getSednaId());
+    final SecurityService security = session.getSecurityService();
+    final Acl acl = security.findAcl(document.getSednaId(), repository.getSednaId());
+    for (final String permissionId : List.of(UPDATE, DELETE)) {
+      acl.addAce(AuthorizationVariant.DENY, session.getUser().getSednaId(), permissionId);
+    }
+    security.updateAcl(acl);
+
+    document.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("changed"));
+    assertThrows(DocumentServiceException.class, () -> session.getDocumentService().updateDocument(document));
+    assertThrows(DocumentServiceException.class, () -> session.getDocumentService().deleteDocument(document.getSednaId(), repository.getSednaId(), "refused"));
+    assertEquals(List.of("guarded"), find(document.getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
   }
 
   @Test
