@@ -28,15 +28,19 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * The audit trail of the stand-in for the server (used for tests and trials): the server's audit
  * categories and operation types of the operations the stand-in audits (a category's audit
- * category update, a refused permission check, a created relationship; external operations that
- * clients log), the records written for them while their category is not deactivated, searched
- * by operation type, time, user, role, targets and content repository, and the lifetime
- * configurations of the audit data by content repository.
+ * category update, a refused permission check, a created relationship, a document created,
+ * updated or deleted physically, the last as the physical deletion of a retention entity; external
+ * operations that clients log), the records written for them while their category is not
+ * deactivated, searched by operation type, time, user, role, targets and content repository, and
+ * the lifetime configurations of the audit data by content repository.
  */
 final class AuditTrail {
   static final int UPDATE_CATEGORY = numberOf(SystemIDs.AUDIT_OPERATION_TYPE_AUDIT_UPDATE_CATEGORY_ID);
   static final int FAILED_PERMISSION_CHECK = numberOf(SystemIDs.AUDIT_OPERATION_TYPE_SECURITY_FAILED_CHECK_PERMISSION_ID);
   static final int CREATE_RELATIONSHIP = numberOf(SystemIDs.AUDIT_OPERATION_TYPE_RELATIONSHIP_CREATE_RELATIONSHIP_ID);
+  static final int CREATE_DOCUMENT = numberOf(SystemIDs.AUDIT_OPERATION_TYPE_DOCUMENT_CREATE_DOC_ID);
+  static final int UPDATE_DOCUMENT = numberOf(SystemIDs.AUDIT_OPERATION_TYPE_DOCUMENT_UPDATE_DOC_ID);
+  static final int DELETE_ENTITY_PHYSICAL = numberOf(SystemIDs.AUDIT_OPERATION_TYPE_RETENTION_ENTITY_DELETE_PHYSICAL_ID);
 
   private final Store store;
 
@@ -46,12 +50,18 @@ final class AuditTrail {
     category(SystemIDs.AUDIT_CATEGORY_AUDIT_TRAIL_ID, "audit trail operations", now);
     category(SystemIDs.AUDIT_CATEGORY_SECURITY_FAILURE_ID, "failed security operations", now);
     category(SystemIDs.AUDIT_CATEGORY_RELATIONSHIP_ID, "relationship operations", now);
+    category(SystemIDs.AUDIT_CATEGORY_DOCUMENT_ID, "document operations", now);
+    category(SystemIDs.AUDIT_CATEGORY_RETENTION_ENTITY_ID, "retention entity operations", now);
     category(SystemIDs.AUDIT_CATEGORY_EXTERNAL_ID, "external operations", now);
     operationType(SystemIDs.AUDIT_OPERATION_TYPE_AUDIT_UPDATE_CATEGORY_ID, SystemIDs.AUDIT_CATEGORY_AUDIT_TRAIL_ID, "audit category update", now);
     operationType(SystemIDs.AUDIT_OPERATION_TYPE_SECURITY_FAILED_CHECK_PERMISSION_ID, SystemIDs.AUDIT_CATEGORY_SECURITY_FAILURE_ID,
         "failed check permission", now);
     operationType(SystemIDs.AUDIT_OPERATION_TYPE_RELATIONSHIP_CREATE_RELATIONSHIP_ID, SystemIDs.AUDIT_CATEGORY_RELATIONSHIP_ID,
         "relationship create relationship", now);
+    operationType(SystemIDs.AUDIT_OPERATION_TYPE_DOCUMENT_CREATE_DOC_ID, SystemIDs.AUDIT_CATEGORY_DOCUMENT_ID, "document create doc", now);
+    operationType(SystemIDs.AUDIT_OPERATION_TYPE_DOCUMENT_UPDATE_DOC_ID, SystemIDs.AUDIT_CATEGORY_DOCUMENT_ID, "document update doc", now);
+    operationType(SystemIDs.AUDIT_OPERATION_TYPE_RETENTION_ENTITY_DELETE_PHYSICAL_ID, SystemIDs.AUDIT_CATEGORY_RETENTION_ENTITY_ID,
+        "retention entity physical delete", now);
 
     final Class<?> a = AuditTrailServiceWS.class;
     dispatcher.registerForSession(a, "findOperationTypeByNr", call -> store.all(OperationTypeData.class).stream()

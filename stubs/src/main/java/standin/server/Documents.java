@@ -36,16 +36,17 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * The document operations of the stand-in for the server (used for tests and trials) that go
- * beyond storing DTOs. A document holds its versions (all with the document's id, each with its own
- * VUUID and number, one of them current), each version its representations and each representation
- * its content objects, whose storage locators get the URL at which the storage system hands out
- * their blob. Logical deletion moves a document to the trash, from where it can be
- * restored. Check-out and locks hold a document for the session that took them: another session may
- * not change, check out, lock or delete it. An update needs the user's permission to change the
- * document, a deletion (logical or physical) the permission to delete it. The additional items of a document are kept with its
- * current version's count of each item type. The trash and the items lie in the store, and a
- * document is journaled before it is changed in place, so that a rollback puts back all of it.
+ * The document operations of the stand-in for the server (used for tests and trials) that go beyond
+ * storing DTOs. A document holds its versions (all with the document's id, each with its own VUUID
+ * and number, one of them current), each version its representations and each representation its
+ * content objects, whose storage locators get the URL at which the storage system hands out their
+ * blob. Logical deletion moves a document to the trash, from where it can be restored. Check-out
+ * and locks hold a document for the session that took them: another session may not change, check
+ * out, lock or delete it. An update needs the user's permission to change the document, a deletion
+ * (logical or physical) the permission to delete it. Creations, updates and physical deletions are
+ * audited. The additional items of a document are kept with its current version's count of each
+ * item type. The trash and the items lie in the store, and a document is journaled before it is
+ * changed in place, so that a rollback puts back all of it.
  */
 final class Documents {
   /** The dispatcher, whose security and audit trail are made after the documents (read at each call). */
@@ -250,13 +251,14 @@ final class Documents {
     dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
       final DocumentData document = disposable(store.find(call.string(2)) instanceof Trashed trashed ? trashed.document() : changeable(call, call.string(2)));
       dispatcher.security.require(call, document.getId(), Security.DELETE);
-      store.remove(document.getId());
+      deleted(call, document);
       return true;
     });
     dispatcher.registerForSession(d, "deleteDocuments", call -> {
       for (final String id : (String[]) call.args[1]) {
-        dispatcher.security.require(call, disposable(changeable(call, id)).getId(), Security.DELETE);
-        store.remove(id);
+        final DocumentData document = disposable(changeable(call, id));
+        dispatcher.security.require(call, id, Security.DELETE);
+        deleted(call, document);
       }
       return null;
     });
@@ -427,10 +429,17 @@ final class Documents {
     store.put(document.getId(), new Trashed(document));
   }
 
+  /** Deletes a document physically (from the store or the trash). */
+  private void deleted(Dispatcher.Call call, DocumentData document) throws SednaWSException {
+    store.remove(document.getId());
+    dispatcher.audit.record(call, AuditTrail.DELETE_ENTITY_PHYSICAL, document.getId(), document.getContentRepositoryId());
+  }
+
   private Object create(Dispatcher.Call call, DocumentData document) throws SednaWSException {
     Dtos.prepareNew(document, call.session.userId, new Date());
     structure(document, null);
     store.put(document.getId(), document);
+    dispatcher.audit.record(call, AuditTrail.CREATE_DOCUMENT, document.getId(), document.getContentRepositoryId());
     return document;
   }
 
@@ -444,6 +453,7 @@ final class Documents {
       if (version.isCurrentVersion() && (current == null || !version.getVUUID().equals(current.getVUUID()))) newCurrent = version;
     }
     structure(stored, newCurrent);
+    dispatcher.audit.record(call, AuditTrail.UPDATE_DOCUMENT, stored.getId(), stored.getContentRepositoryId());
     return stored;
   }
 

@@ -6,20 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.documentservice.DocumentService;
 import com.sytavia.sedna.client.factory.AuditTrailFactory;
 import com.sytavia.sedna.client.model.ActivationStatus;
 import com.sytavia.sedna.client.model.Acl;
 import com.sytavia.sedna.client.model.AuditCategory;
 import com.sytavia.sedna.client.model.AuditLifetimeConfiguration;
 import com.sytavia.sedna.client.model.AuditQuery;
+import com.sytavia.sedna.client.model.AttributeDataType;
+import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.AuditRecord;
 import com.sytavia.sedna.client.model.AuthorizationVariant;
+import com.sytavia.sedna.client.model.ContentRepository;
+import com.sytavia.sedna.client.model.Document;
+import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.IdentifiableObject;
+import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.model.TimeUnit;
 import com.sytavia.sedna.client.securityservice.SecurityService;
 import com.sytavia.sedna.client.securityservice.SecurityServiceException;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -30,8 +38,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The audit trail jobs of the client against the stand-in server: the audit categories and their
- * operation types, a category switched off; records written for a refused action and for an
- * external operation, searched with an audit query; lifetime settings of a content repository.
+ * operation types, a category switched off; records written for a refused action, for an external
+ * operation and for a document's creation, update and deletion, searched with an audit query;
+ * lifetime settings of a content repository.
  */
 class AuditTrailJobsTest {
   private static final String SECURITY_FAILURE_CATEGORY = "00000014-0016-9000-0000-000000001045";
@@ -113,6 +122,25 @@ class AuditTrailJobsTest {
     assertTrue(session.getAuditTrailService().log(factory.createAuditRecordForExternalOperation(90000001,
         factory.createTargetReference("invoice-12", "invoices", SchemaMetaType.DOCUMENT), null, null, "invoice printed")));
     assertEquals("invoice printed", search(90000001, "invoice-12").get(0).getDescription());
+  }
+
+  @Test
+  void writesRecordsOfADocumentsCreationUpdateAndDeletion() throws Exception {
+    final AttributeDefinition subject = StandInFixture.attributeDefinition(session, namespaceId, "subject", AttributeDataType.STRING);
+    final DocumentType memo = StandInFixture.documentType(session, namespaceId, "memo", subject);
+    final ContentRepository memos = StandInFixture.contentRepository(session, namespaceId, "http://127.0.0.1:9/storage", "memos", "MM");
+    final DocumentService documents = session.getDocumentService();
+    final String id = documents.createDocument(session.getDocumentFactory().createDocument(memo, memos, new Date(), false, ReleaseStatus.RELEASED,
+        List.of(session.getDocumentFactory().createAttribute(subject, "audited")))).getSednaId();
+    final Document document = documents.findDocument(id, memos.getSednaId(), false, true, null, null);
+    document.getCurrentVersion().getAttributeByKeyID(subject.getSednaId()).setValues(List.of("changed"));
+    documents.updateDocument(document);
+    documents.deleteDocument(id, memos.getSednaId(), "done");
+
+    // created, updated, deleted physically
+    for (final int operationTypeNr : List.of(10800001, 10800002, 10650003)) {
+      assertEquals(1, search(operationTypeNr, id).size(), "operation type " + operationTypeNr);
+    }
   }
 
   @Test
