@@ -5,6 +5,7 @@ import com.sytavia.sedna.services.document.DocumentErrorCode;
 import com.sytavia.sedna.services.locking.LockErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AdditionalItemData;
 import com.sytavia.sedna.services.transfer.xf.types.AnnotationLayerData;
+import com.sytavia.sedna.services.transfer.xf.types.AttributeData;
 import com.sytavia.sedna.services.transfer.xf.types.AttributeDefinitionData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentObjectData;
 import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
@@ -30,25 +31,30 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
- * The document operations of the stand-in for the server (used for tests and trials) that go
- * beyond storing DTOs. A document holds its versions (all with the document's id, each with its own
- * VUUID and number, one of them current), each version its representations and each representation
- * its content objects, whose storage locators get the URL at which the storage system hands out
- * their blob. Logical deletion moves a document to the trash, from where it can be
- * restored. Check-out and locks hold a document for the session that took them: another session may
- * not change, check out, lock or delete it.
+ * The document operations of the stand-in for the server (used for tests and trials) that go beyond
+ * storing DTOs. A document holds its versions (all with the document's id, each with its own VUUID
+ * and number, one of them current), each version its representations and each representation its
+ * content objects, whose storage locators get the URL at which the storage system hands out their
+ * blob. Logical deletion moves a document to the trash, from where it can be restored. Check-out
+ * and locks hold a document for the session that took them: another session may not change, check
+ * out, lock or delete it. An update needs the user's permission to change the document, a deletion
+ * (logical or physical) the permission to delete it. Creations, updates and physical deletions are
+ * audited. The additional items of a document are kept with its current version's count of each
+ * item type. The trash and the items lie in the store, and a document is journaled before it is
+ * changed in place, so that a rollback puts back all of it.
  */
 final class Documents {
+  /** The dispatcher, whose security and audit trail are made after the documents (read at each call). */
+  private final Dispatcher dispatcher;
   private final Store store;
   private final Sessions sessions;
-  private final Map<String, DocumentData> trash = new HashMap<>();
-  /** The additional items (comments, ratings, ...) of each document, by its id. */
-  private final Map<String, List<AdditionalItemData>> items = new HashMap<>();
+  /** A logically deleted document, kept in the store under its id in the document's place (so no look-up of documents finds it). */
+  private record Trashed(DocumentData document) {}
 
   /**
    * The attribute definitions every server has for the system attributes of documents, which the
@@ -74,7 +80,14 @@ final class Documents {
       {"00000002-0002-9000-0000-000000000022", "LastVersionNumber", "STRING"},
       {"00000002-0002-9000-0000-000000000023", "Mutability", "INTEGER"},
       {"00000002-0002-9000-0000-000000000028", "ReleaseStatus", "INTEGER"},
-      {"00000007-0002-9000-0000-000000000005", "VersionComment", "STRING"}};
+      {"00000007-0002-9000-0000-000000000005", "VersionComment", "STRING"},
+      // the additional item types, whose attribute on a document's current version counts its items of the type
+      {"00000002-0002-9000-0000-000000000085", "Comments", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000086", "Likes", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000087", "Ratings", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000088", "Positions", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000089", "Thumbnails", "INTEGER"},
+      {"00000002-0002-9000-0000-000000000090", "UserDefinedItems", "INTEGER"}};
 
   /** The system attributes of a logically deleted document: who deleted it and when. */
   private static final String DELETED_BY = "00000023-0002-9000-0000-000000000001";
@@ -83,6 +96,7 @@ final class Documents {
   private static final String MAX_EXPIRY = "00000002-0002-9000-0000-000000000068";
 
   Documents(Dispatcher dispatcher) {
+    this.dispatcher = dispatcher;
     this.store = dispatcher.store;
     this.sessions = dispatcher.sessions;
     for (final String[] attribute : SYSTEM_ATTRIBUTES) {
@@ -105,7 +119,7 @@ final class Documents {
     });
     // the client sends the repository, the document, the version number and the attribute
     // definition of the items (a null one: any)
-    dispatcher.registerForSession(d, "getAdditionalItems", call -> items.getOrDefault(call.string(2), List.of()).stream()
+    dispatcher.registerForSession(d, "getAdditionalItems", call -> items(call.string(2)).stream()
         .filter(item -> call.string(3) == null || call.string(3).equals(item.getVersion()))
         .filter(item -> call.string(4) == null || call.string(4).equals(item.getAttributeDefinitionId())).toArray(AdditionalItemData[]::new));
     dispatcher.registerForSession(d, "createDocumentVersion", call -> {
@@ -137,7 +151,7 @@ final class Documents {
     // was not changed after the given modification date; logically deleted documents are found too
     // (their versions carry who deleted them and when)
     dispatcher.registerForSession(d, "findNewerDocumentVersion", call -> {
-      final DocumentData document = trash.containsKey(call.string(1)) ? trash.get(call.string(1)) : store.get(call.string(1), DocumentData.class);
+      final DocumentData document = store.find(call.string(1)) instanceof Trashed trashed ? trashed.document() : store.get(call.string(1), DocumentData.class);
       for (final DocumentVersionData version : versions(document)) {
         if (call.string(2) == null ? version.isCurrentVersion() : call.string(2).equals(version.getVersionNumber())) {
           final Date since = (Date) call.args[5];
@@ -207,6 +221,7 @@ final class Documents {
       final List<DocumentData> deleted = new ArrayList<>();
       for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
         final DocumentData document = changeable(call, reference.getInformationObjectId());
+        dispatcher.security.require(call, document.getId(), Security.DELETE);
         trashed(call, document);
         deleted.add(document);
       }
@@ -215,8 +230,9 @@ final class Documents {
     dispatcher.registerForSession(d, "restoreDocuments", call -> {
       final List<DocumentData> restored = new ArrayList<>();
       for (final InformationObjectReferenceData reference : (InformationObjectReferenceData[]) call.args[1]) {
-        final DocumentData document = trash.remove(reference.getInformationObjectId());
-        if (document == null) throw Faults.unknownId(reference.getInformationObjectId());
+        if (!(store.find(reference.getInformationObjectId()) instanceof Trashed trashed)) throw Faults.unknownId(reference.getInformationObjectId());
+        // a copy: the trashed one stays as it was for a rollback
+        final DocumentData document = (DocumentData) Dtos.copy(trashed.document());
         for (final DocumentVersionData version : versions(document)) {
           version.removeAdditionalProperty(DELETED_BY, DELETED_AT);
         }
@@ -228,18 +244,21 @@ final class Documents {
     // the client sends the content repository, then the document
     dispatcher.registerForSession(d, "deleteDocumentLogicalWithComment", call -> {
       final DocumentData document = changeable(call, call.string(2));
+      dispatcher.security.require(call, document.getId(), Security.DELETE);
       trashed(call, document);
       return document;
     });
     dispatcher.registerForSession(d, "deleteDocumentWithComment", call -> {
-      final DocumentData document = disposable(trash.containsKey(call.string(2)) ? trash.get(call.string(2)) : changeable(call, call.string(2)));
-      trash.remove(document.getId());
-      store.remove(document.getId());
+      final DocumentData document = disposable(store.find(call.string(2)) instanceof Trashed trashed ? trashed.document() : changeable(call, call.string(2)));
+      dispatcher.security.require(call, document.getId(), Security.DELETE);
+      deleted(call, document);
       return true;
     });
     dispatcher.registerForSession(d, "deleteDocuments", call -> {
       for (final String id : (String[]) call.args[1]) {
-        store.remove(disposable(changeable(call, id)).getId());
+        final DocumentData document = disposable(changeable(call, id));
+        dispatcher.security.require(call, id, Security.DELETE);
+        deleted(call, document);
       }
       return null;
     });
@@ -288,7 +307,10 @@ final class Documents {
       final LockData existing = lockOf(store, sessions, lock.getObjectId());
       if (existing != null) throw locked(lock.getObjectId());
       taken(call, lock);
-      if (object instanceof DocumentData) marked((DocumentData) object, lock);
+      if (object instanceof DocumentData) {
+        store.changing(lock.getObjectId());
+        marked((DocumentData) object, lock);
+      }
       return lock;
     });
     dispatcher.registerForSession(l, "removeLockFromObject", call -> {
@@ -320,15 +342,19 @@ final class Documents {
 
   /**
    * Applies the additional items sent with a document: deleted ones are dropped, new ones get the
-   * next item number of the document and their creator, changed ones replace the stored ones.
-   * Returns all items of the document.
+   * next item number of the document and their creator, changed ones replace the stored ones; the
+   * current version counts its items of each type sent. Returns all items of the document.
    */
   private AdditionalItemData[] items(Dispatcher.Call call, DocumentData document, AdditionalItemData[] sent) {
-    final List<AdditionalItemData> kept = items.computeIfAbsent(document.getId(), id -> new ArrayList<>());
+    final List<AdditionalItemData> kept = items(document.getId());
     final Date now = new Date();
-    for (final AdditionalItemData item : sent == null ? new AdditionalItemData[0] : sent) {
+    final List<AdditionalItemData> given = sent == null ? List.of() : Arrays.asList(sent);
+    for (final AdditionalItemData item : given) {
       final AdditionalItemData stored = kept.stream().filter(k -> item.getItemNum() > 0 && k.getItemNum() == item.getItemNum()).findFirst().orElse(null);
-      if (stored != null) kept.remove(stored);
+      if (stored != null) {
+        kept.remove(stored);
+        store.remove(key(stored));
+      }
       if (item.getState() == TOState.DELETE || item.getState() == TOState.REMOVE) continue;
       if (stored == null) {
         item.setItemNum(kept.stream().mapToLong(AdditionalItemData::getItemNum).max().orElse(0) + 1);
@@ -345,8 +371,38 @@ final class Documents {
       item.setModificationDate(now);
       item.setState(null);
       kept.add(item);
+      store.put(key(item), item);
     }
+    counted(document, kept, given.stream().map(AdditionalItemData::getAttributeDefinitionId).collect(Collectors.toSet()));
     return kept.toArray(new AdditionalItemData[0]);
+  }
+
+  /** The additional items (comments, ratings, ...) of a document, kept in the store under {@link #key(AdditionalItemData)}. */
+  private List<AdditionalItemData> items(String documentId) {
+    return store.all(AdditionalItemData.class).stream().filter(item -> documentId.equals(item.getInstanceUUID())).collect(Collectors.toList());
+  }
+
+  private static String key(AdditionalItemData item) {
+    return "item " + item.getItemNum() + " of " + item.getInstanceUUID();
+  }
+
+  /**
+   * Keeps the count of the document's items of each of the types on its current version, in the
+   * attribute of the type's id, where the clients read the count of an archived document.
+   */
+  private static void counted(DocumentData document, List<AdditionalItemData> items, Set<String> typeIds) {
+    final DocumentVersionData current = currentVersion(document);
+    if (current == null) return;
+    final List<AttributeData> attributes = new ArrayList<>(current.getAttributes() == null ? List.of() : Arrays.asList(current.getAttributes()));
+    for (final String typeId : typeIds) {
+      attributes.removeIf(attribute -> typeId.equals(attribute.getAttributeDefinitionId()));
+      final AttributeData count = new AttributeData();
+      count.setAttributeDefinitionId(typeId);
+      count.setValues(new String[] {String.valueOf(items.stream()
+          .filter(item -> typeId.equals(item.getAttributeDefinitionId()) && current.getVersionNumber().equals(item.getVersion())).count())});
+      attributes.add(count);
+    }
+    current.setAttributes(attributes.toArray(new AttributeData[0]));
   }
 
   /**
@@ -370,18 +426,26 @@ final class Documents {
       version.setAdditionalProperty(DELETED_BY, call.session.userId);
       version.setAdditionalPropertyOldSednaTimestamp(DELETED_AT, now);
     }
-    trash.put(document.getId(), document);
+    store.put(document.getId(), new Trashed(document));
+  }
+
+  /** Deletes a document physically (from the store or the trash). */
+  private void deleted(Dispatcher.Call call, DocumentData document) throws SednaWSException {
+    store.remove(document.getId());
+    dispatcher.audit.record(call, AuditTrail.DELETE_ENTITY_PHYSICAL, document.getId(), document.getContentRepositoryId());
   }
 
   private Object create(Dispatcher.Call call, DocumentData document) throws SednaWSException {
     Dtos.prepareNew(document, call.session.userId, new Date());
     structure(document, null);
     store.put(document.getId(), document);
+    dispatcher.audit.record(call, AuditTrail.CREATE_DOCUMENT, document.getId(), document.getContentRepositoryId());
     return document;
   }
 
   private DocumentData update(Dispatcher.Call call, DocumentData document) throws SednaWSException {
     final DocumentData stored = changeable(call, document.getId());
+    dispatcher.security.require(call, stored.getId(), Security.UPDATE);
     final DocumentVersionData current = currentVersion(stored);
     Dtos.merge(stored, document, call.session.userId, new Date());
     DocumentVersionData newCurrent = null;
@@ -389,6 +453,7 @@ final class Documents {
       if (version.isCurrentVersion() && (current == null || !version.getVUUID().equals(current.getVUUID()))) newCurrent = version;
     }
     structure(stored, newCurrent);
+    dispatcher.audit.record(call, AuditTrail.UPDATE_DOCUMENT, stored.getId(), stored.getContentRepositoryId());
     return stored;
   }
 
@@ -474,7 +539,15 @@ final class Documents {
     }
   }
 
+  /**
+   * Whether layers of the type lie on the representation: nested in its content objects (as the
+   * clients send them with the document) or stored on their own.
+   */
   private boolean layered(RepresentationData representation, Class<? extends LayerData> type) {
+    for (final Object contentObject : Dtos.nested(representation.getContentObjects())) {
+      final ContentObjectData annotatable = (ContentObjectData) contentObject;
+      if (!Dtos.nested(type == AnnotationLayerData.class ? annotatable.getAnnotationLayers() : annotatable.getSignatureLayers()).isEmpty()) return true;
+    }
     for (final LayerData layer : store.all(type)) {
       if (representation.getId() != null && representation.getId().equals(layer.getRepresentationId())) return true;
     }
@@ -551,10 +624,14 @@ final class Documents {
     throw Faults.unknownId(id);
   }
 
-  /** The stored document, which the calling session may change: no other live session holds a lock on it. */
+  /**
+   * The stored document, which the calling session may change: no other live session holds a lock
+   * on it. It is journaled before the change made to it in place (for a rollback).
+   */
   private DocumentData changeable(Dispatcher.Call call, String id) throws SednaWSException {
     final DocumentData document = store.get(id, DocumentData.class);
     requireUnlocked(store, sessions, call, id);
+    store.changing(id);
     return document;
   }
 

@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.model.Acl;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
+import com.sytavia.sedna.client.model.AuthorizationVariant;
 import com.sytavia.sedna.client.model.ContentObject;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.Document;
+import com.sytavia.sedna.client.model.DocumentVersion;
 import com.sytavia.sedna.client.lockservice.LockService;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.InformationObjectBase;
@@ -21,6 +24,7 @@ import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.Representation;
 import com.sytavia.sedna.client.model.SearchResult;
 import com.sytavia.sedna.client.searchservice.SearchService;
+import com.sytavia.sedna.client.securityservice.SecurityService;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -38,11 +42,14 @@ import standin.storage.StorageSystemStandIn;
 /**
  * The document jobs of the client against the stand-in server: a document with attributes
  * created, read back and updated; representations and content objects with their bytes through
- * the storage service; logical deletion, restore and physical deletion; versions;
- * check-out and locks, which hold a document for one session; CQL search with its result set and
- * paging; an unknown id.
+ * the storage service; logical deletion, restore and physical deletion; versions; an update and
+ * a delete refused without the rights; check-out and locks, which hold a document for one session;
+ * CQL search with its result set and paging; an unknown id.
  */
 class DocumentJobsTest {
+  private static final String UPDATE = "00000003-0008-9000-0000-000000000004";
+  private static final String DELETE = "00000003-0008-9000-0000-000000000005";
+
   private static StandInFixture standIn;
   private static StorageSystemStandIn storage;
   private static SEDNASession session;
@@ -106,18 +113,50 @@ class DocumentJobsTest {
     assertThrows(DocumentServiceException.class, () -> find(id));
   }
 
-  @Test
-  void addsAVersionAndReadsBothBack() throws Exception {
-    final Document document = find(newLetter("first").getSednaId());
-    document.addDocumentVersion(session.getDocumentFactory().createDocumentVersion(ReleaseStatus.RELEASED,
-        List.of(session.getDocumentFactory().createAttribute(title, "second")), new Date(), true));
-    session.getDocumentService().updateDocument(document);
+  private static DocumentVersion version(String text) {
+    return session.getDocumentFactory().createDocumentVersion(ReleaseStatus.RELEASED, List.of(session.getDocumentFactory().createAttribute(title, text)),
+        new Date(), true);
+  }
 
-    final Document found = find(document.getSednaId());
-    assertEquals(2, found.getDocumentVersions().size());
-    assertEquals(List.of("second"), found.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
-    final Document first = session.getDocumentService().findDocumentVersion(document.getSednaId(), "1", repository.getSednaId(), null);
-    assertEquals(List.of("first"), first.getDocumentVersions().get(0).getAttributeByKeyID(title.getSednaId()).getStringValues());
+  private static List<String> versionTitle(String id, String versionNumber) {
+    return session.getDocumentService().findDocumentVersion(id, versionNumber, repository.getSednaId(), null).getDocumentVersions().get(0)
+        .getAttributeByKeyID(title.getSednaId()).getStringValues();
+  }
+
+  @Test
+  void addsVersionsAndReadsEachBack() throws Exception {
+    final Document document = find(newLetter("first").getSednaId());
+    document.addDocumentVersion(version("second"));
+    session.getDocumentService().updateDocument(document);
+    final Document second = find(document.getSednaId());
+    assertEquals(2, second.getDocumentVersions().size());
+    assertEquals(List.of("second"), second.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+    // with two versions stored, an edit of the second and a third version
+    second.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("second, edited"));
+    second.addDocumentVersion(version("third"));
+    session.getDocumentService().updateDocument(second);
+
+    assertEquals(List.of("1", "2", "3"), find(document.getSednaId()).getDocumentVersions().stream().map(DocumentVersion::getVersionNumber)
+        .collect(Collectors.toList()));
+    assertEquals(List.of("first"), versionTitle(document.getSednaId(), "1"));
+    assertEquals(List.of("second, edited"), versionTitle(document.getSednaId(), "2"));
+    assertEquals(List.of("third"), versionTitle(document.getSednaId(), "3"));
+  }
+
+  @Test
+  void refusesAnUpdateAndADeleteWithoutTheRights() throws Exception {
+    final Document document = find(newLetter("guarded").getSednaId());
+    final SecurityService security = session.getSecurityService();
+    final Acl acl = security.findAcl(document.getSednaId(), repository.getSednaId());
+    for (final String permissionId : List.of(UPDATE, DELETE)) {
+      acl.addAce(AuthorizationVariant.DENY, session.getUser().getSednaId(), permissionId);
+    }
+    security.updateAcl(acl);
+
+    document.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("changed"));
+    assertThrows(DocumentServiceException.class, () -> session.getDocumentService().updateDocument(document));
+    assertThrows(DocumentServiceException.class, () -> session.getDocumentService().deleteDocument(document.getSednaId(), repository.getSednaId(), "refused"));
+    assertEquals(List.of("guarded"), find(document.getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.CopyScope;
@@ -190,17 +191,19 @@ class DocumentJobsTest {
   }
 
   @Test
-  void archivesANewVersionAndFindsTheCurrentAndAllVersions() {
+  void archivesNewVersionsAndFindsTheCurrentAndAllVersions() {
     final IDocument first = archived("first", 5);
-    final IDocument second = server.getNewDocumentVersion(first, session);
-    second.setDescriptorValue("title", "second");
-    second.setDescriptorValue("pages", "5");
-    server.archiveDocument(second, session);
+    // the second version made from the first, the third from the current one (then two are stored)
+    for (final String title : List.of("second", "third")) {
+      final IDocument next = server.getNewDocumentVersion(server.getDocumentCurrentVersion(session, first.getDocumentID().getID()), session);
+      next.setDescriptorValue("title", title);
+      server.archiveDocument(next, session);
+    }
 
     final IDocument current = server.getDocumentCurrentVersion(session, first.getDocumentID().getID());
-    assertEquals("second", current.getDescriptorValue("title"));
-    assertEquals(List.of("first", "second"), Arrays.stream(server.searchAllVersions(first, session).getDocuments())
-        .map(version -> version.getDescriptorValue("title")).sorted().collect(Collectors.toList()));
+    assertEquals("third", current.getDescriptorValue("title"));
+    assertEquals(List.of("1:first", "2:second", "3:third"), Arrays.stream(server.searchAllVersions(first, session).getDocuments())
+        .map(version -> version.getVersionNo() + ":" + version.getDescriptorValue("title")).sorted().collect(Collectors.toList()));
   }
 
   @Test
@@ -319,6 +322,8 @@ class DocumentJobsTest {
     server.updateDocument(document, session);
 
     final IDocument found = server.getDocument4ID(document.getDocumentID().getID(), session);
+    // counted by the server before the items are loaded
+    assertEquals(1, found.getCommentItems().getCount());
     assertEquals(List.of("well written"), found.getCommentItems().getItems().stream().map(ICommentItem::getComment).collect(Collectors.toList()));
     assertEquals(List.of(4), found.getRatingItems().getItems().stream().map(IRatingItem::getRating).collect(Collectors.toList()));
   }
@@ -339,7 +344,9 @@ class DocumentJobsTest {
     found.getPartDocument(0, 0).addOverlayLayer(layer);
     server.updateDocument(found, session);
 
-    final IOverlayLayer read = server.getDocument4ID(document.getDocumentID().getID(), session).getPartDocument(0, 0).getOverlayLayer(0);
+    final IDocument annotated = server.getDocument4ID(document.getDocumentID().getID(), session);
+    assertTrue(annotated.getRepresentation(0).hasAnnotatedPartDocuments());
+    final IOverlayLayer read = annotated.getPartDocument(0, 0).getOverlayLayer(0);
     assertEquals(2, read.getOverlayCount());
     assertArrayEquals(new String[] {"please check"}, ((INoteOverlay) read.getOverlay(0)).getText());
     assertArrayEquals(new String[] {"APPROVED"}, ((IStampOverlay) read.getOverlay(1)).getText());
