@@ -51,12 +51,13 @@ class AuditTrailJobsTest {
     audit.log(record);
     assertThrows(BlueLineException.class, () -> audit.log(record));
 
+    // the memo's records: its creation, then the logged entry
     final List<IAuditRecord> found = audit.searchAuditRecords(memo.prepareAuditTrailQuery(), null, false);
-    assertEquals(1, found.size());
-    assertEquals("memo printed", found.get(0).getDescription());
-    assertEquals(90000001, found.get(0).getOperationTypeNr());
-    assertEquals(session.getUser().getID(), found.get(0).getUserId());
-    assertEquals(0, audit.searchAuditRecords(Memos.archived(session, "not printed").prepareAuditTrailQuery(), null, false).size());
+    assertEquals(List.of(10800001, 90000001), found.stream().map(IAuditRecord::getOperationTypeNr).toList());
+    assertEquals("memo printed", found.get(1).getDescription());
+    assertEquals(session.getUser().getID(), found.get(1).getUserId());
+    assertEquals(List.of(10800001), audit.searchAuditRecords(Memos.archived(session, "not printed").prepareAuditTrailQuery(), null, false).stream()
+        .map(IAuditRecord::getOperationTypeNr).toList());
   }
 
   @Test
