@@ -38,7 +38,6 @@ import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.DocumentType;
-import com.sytavia.sedna.client.model.LifecycleState;
 import com.sytavia.sedna.client.model.MixedMimetypeMode;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 
@@ -108,7 +107,6 @@ class DocumentJobsTest {
     final AttributeDefinition pages = StandInFixture.attributeDefinition(sedna, namespaceId, "pages", AttributeDataType.INTEGER);
     final DocumentType newType = schema.createDocumentType(namespaceId, "letter", false, false, SchemaMetaType.DOCUMENT, null, true, false,
         MixedMimetypeMode.ALLOWED, null);
-    newType.setMinimalLifecycleState(LifecycleState.CHANGEABLE);
     final DocumentType letterType = sedna.getSchemaManagementService().createDocumentType(newType);
     letterType.addAttributeDefinition(title, false, false);
     letterType.addAttributeDefinition(pages, false, false);

@@ -10,8 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.DescriptorValidationType;
 import com.sytavia.blueline.IDescriptor;
-import com.sytavia.blueline.IDocument;
-import com.sytavia.blueline.IDocumentImportFilter;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.dashboards.IDashboardDefinition;
@@ -45,13 +43,9 @@ import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.MultiValueType;
 import com.sytavia.sedna.client.model.schema.GlobalValueListType;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -60,20 +54,15 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.storage.StorageSystemStandIn;
 
 /**
  * The Blueline metadata jobs against the stand-in server: archive classes, descriptors,
  * databases, dialogs, string matrices and dashboards read, created and changed through the
  * factory, IDocumentServer and ISession, from the schema and the application metadata the
- * stand-in holds; a document of an archive class made without a minimal lifecycle state (as the
- * example sets one up) updated with its content.
+ * stand-in holds.
  */
 class MetaDataJobsTest {
   private static BluelineFixture blueline;
-  private static StorageSystemStandIn storage;
   private static IDocumentServer server;
   private static ISession session;
   /** The ids of the types of application metadata by name. */
@@ -82,7 +71,6 @@ class MetaDataJobsTest {
   @BeforeAll
   static void start() throws Exception {
     blueline = BluelineFixture.start();
-    storage = new StorageSystemStandIn(0);
     server = blueline.documentServer;
     final ISession setup = blueline.login();
     schema(((Session) setup).getSednaSession());
@@ -108,7 +96,7 @@ class MetaDataJobsTest {
     kind.setGlobalValueListIdColumnIndex(1);
     sedna.getSchemaManagementService().createAttributeDefinition(kind);
     final DocumentType invoice = StandInFixture.documentType(sedna, namespaceId, "invoice", customer, amount);
-    final String repository = StandInFixture.contentRepository(sedna, namespaceId, storage.getBaseURL(), "invoices", "IV").getSednaId();
+    final String repository = StandInFixture.contentRepository(sedna, namespaceId, "http://127.0.0.1:1/", "invoices", "IV").getSednaId();
 
     metadataTypes = BluelineFixture.metadataTypes(sedna, "StringMatrix", "DashboardDefinition", "PrivateDashboardDefinition", "ResultDlgDefinition",
         "QueryDlgDefinition", "DocClassQuery", "DocClassArchive", "ArchiveDlgDefinition", "GlobalSettings", "DocumentTemplate", "DocumentTemplateCategory",
@@ -133,8 +121,7 @@ class MetaDataJobsTest {
   }
 
   @AfterAll
-  static void stop() throws Exception {
-    storage.close();
+  static void stop() {
     blueline.close();
   }
 
@@ -260,24 +247,5 @@ class MetaDataJobsTest {
     final IArchiveDlg archive = invoice.getArchiveDlg("Standard");
     assertEquals("File", archive.getLabel());
     assertEquals(2, archive.getComponents().length);
-  }
-
-  @Test
-  void updatesADocumentWithContentOfAnArchiveClassMadeWithoutALifecycleState(@TempDir Path tmp) throws Exception {
-    final IDocument document = blueline.factory.getDocumentInstance(session, server.getArchiveClassByName(session, "invoice"),
-        session.getDatabaseByName("IV"), new Date());
-    document.setDescriptorValue("customer", "Miller");
-    final IDocumentImportFilter file = server.getDocumentImportFilter(2);
-    file.init(Files.writeString(tmp.resolve("invoice.txt"), "42 EUR").toFile());
-    document.addRepresentation("original", "the invoice");
-    document.getRepresentation(0).addPartDocument(file.getNextDocumentPart());
-    file.close();
-    server.archiveDocument(document, session);
-
-    final IDocument archived = server.getDocument4ID(document.getDocumentID().getID(), session);
-    assertArrayEquals("42 EUR".getBytes(StandardCharsets.UTF_8), archived.getPartDocument(0, 0).getRawData());
-    archived.setDescriptorValue("customer", "Smith");
-    server.updateDocument(archived, session);
-    assertEquals("Smith", server.getDocument4ID(document.getDocumentID().getID(), session).getDescriptorValue("customer"));
   }
 }
