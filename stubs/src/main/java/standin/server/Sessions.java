@@ -16,7 +16,6 @@ import com.sytavia.sedna.services.transfer.xf.ws.AdministrationServiceWS;
 import com.sytavia.sedna.services.transfer.xf.ws.SessionServiceWS;
 import com.sytavia.sedna.ticket.TicketImpl;
 
-
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
