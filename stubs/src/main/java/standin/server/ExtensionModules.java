@@ -3,7 +3,6 @@ package standin.server;
 import com.sytavia.sedna.services.transfer.xf.types.ContentRepositoryData;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentTypeData;
 import com.sytavia.sedna.services.transfer.xf.types.InfObjTypeAttDefAssoData;
-import com.sytavia.sedna.services.transfer.xf.types.NamespaceData;
 import com.sytavia.sedna.services.transfer.xf.ws.AgentExecutionServiceManagementWS;
 
 import java.util.Date;
@@ -49,8 +48,7 @@ final class ExtensionModules {
       repository.setShortName("EXTENSION_MODULES");
       if (repository.getName() == null) repository.setName("Extension Module Repository");
       // in the server's system namespace
-      store.all(NamespaceData.class).stream().filter(namespace -> namespace.isInternal() && "system".equals(namespace.getShortCut())).findFirst()
-          .ifPresent(namespace -> repository.setNamespaceId(namespace.getId()));
+      repository.setNamespaceId(Folders.systemNamespaceId(store));
       repository.setInternal(true);
       Dtos.prepareNew(repository, call.session.userId, new Date());
       store.put(repository.getId(), repository);

@@ -15,6 +15,7 @@ import com.sytavia.sedna.services.transfer.xf.types.FolderNodeData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectReferenceData;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionCompoundEntityData;
 import com.sytavia.sedna.services.transfer.xf.types.LastDeletionFolderNodeData;
+import com.sytavia.sedna.services.transfer.xf.types.NamespaceData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipData;
 import com.sytavia.sedna.services.transfer.xf.types.RelationshipElementData;
 import com.sytavia.sedna.services.transfer.xf.types.SednaWSException;
@@ -253,12 +254,19 @@ final class Folders {
     });
   }
 
-  /** Stores an internal content repository of the server under its system id. */
+  /** The id of the server's internal system namespace (which Security creates), or null. */
+  static String systemNamespaceId(Store store) {
+    return store.all(NamespaceData.class).stream().filter(namespace -> namespace.isInternal() && "system".equals(namespace.getShortCut())).findFirst()
+        .map(NamespaceData::getId).orElse(null);
+  }
+
+  /** Stores an internal content repository of the server under its system id, in its system namespace. */
   private void systemRepository(String id, String name) {
     final ContentRepositoryData repository = new ContentRepositoryData();
     repository.setId(id);
     repository.setName(name);
     repository.setShortName(name);
+    repository.setNamespaceId(systemNamespaceId(store));
     repository.setInternal(true);
     Dtos.prepareNew(repository, null, new Date());
     store.put(id, repository);

@@ -2,6 +2,7 @@ package com.sytavia.internal.foldermanagerimpl.sedna;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -228,6 +229,12 @@ class FolderJobsTest {
     final String id = newCase("Moore").getID();
     server.deleteDocument(session, server.getDocument4ID(id, session));
     assertThrows(FMException.class, () -> other.getFolderConnection().getFolder(id));
+  }
+
+  @Test
+  void findsNoRepositoryOfAnUnknownName() {
+    // the server's own repositories are asked for their fully qualified names too
+    assertNull(((FolderConnection) session.getFolderConnection()).getContentRepository().getInternalIdByName("NOPE"));
   }
 
   @Test
