@@ -2,6 +2,7 @@ package standin.server;
 
 import com.sytavia.sedna.services.transfer.xf.types.ApplicationMetadataData;
 import com.sytavia.sedna.services.transfer.xf.types.InformationObjectTypeData;
+import com.sytavia.sedna.services.transfer.xf.types.LastDeletionApplicationMetaDataTypeData;
 import com.sytavia.sedna.services.transfer.xf.ws.ApplicationMetaDataServiceManagementWS;
 import com.sytavia.sedna.services.transfer.xf.ws.ApplicationMetaDataServiceWS;
 
@@ -9,15 +10,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Stream;
 
 /**
  * The application metadata lookups of the stand-in for the server (used for tests and trials):
  * the stored metadata of an application, data id, type and name (a criterion not given matches
  * all), optionally of one owner; the types of application metadata (the information object types
- * of meta type APPLICATION_META_DATA), listed, created (with a chosen id or a new one) and deleted;
+ * of meta type APPLICATION_META_DATA), listed (also by id, and those changed after a date with the
+ * last deletion of one), created (with a chosen id or a new one) and deleted;
  * new metadata without a data id gets its id as data id.
  */
 final class Metadata {
+  /** When a type of application metadata was last deleted (null: never). */
+  private Date typeDeletion;
+
   Metadata(Dispatcher dispatcher) {
     final Class<?> m = ApplicationMetaDataServiceWS.class;
     // the application, the data id, the type and the name follow the ticket, then the owner
@@ -36,15 +42,31 @@ final class Metadata {
       return metadata;
     });
     final Class<?> t = ApplicationMetaDataServiceManagementWS.class;
-    dispatcher.registerForSession(t, "findAllApplicationMetaDataTypes",
-        call -> dispatcher.store.all(InformationObjectTypeData.class).stream().filter(Metadata::isType).toArray(InformationObjectTypeData[]::new));
+    dispatcher.registerForSession(t, "findAllApplicationMetaDataTypes", call -> types(dispatcher.store).toArray(InformationObjectTypeData[]::new));
+    dispatcher.registerForSession(t, "findAllApplicationMetaDataTypeIds", call -> types(dispatcher.store).map(Dtos::id).toArray(String[]::new));
+    // the date: the types changed after it, with the last deletion of a type
+    dispatcher.registerForSession(t, "findNewerApplicationMetaDataTypes", call -> {
+      final LastDeletionApplicationMetaDataTypeData answer = new LastDeletionApplicationMetaDataTypeData();
+      answer.setData(types(dispatcher.store).filter(type -> call.args[1] == null || type.getModificationDate().after((Date) call.args[1]))
+          .toArray(InformationObjectTypeData[]::new));
+      answer.setLastDeletionDate(typeDeletion);
+      return answer;
+    });
     // the parent type, the security object type (kept nowhere, as for the other types), the namespace
     // and the name follow the ticket (and the id, in the "2" variant)
     dispatcher.registerForSession(t, "createApplicationMetaDataType", call -> createType(dispatcher.store, call, null, 1));
     dispatcher.registerForSession(t, "createApplicationMetaDataType2", call -> createType(dispatcher.store, call, call.string(1), 2));
     // false where there is no such type
-    dispatcher.registerForSession(t, "deleteApplicationMetaDataType", call -> isType(dispatcher.store.find(call.string(1)))
-        && dispatcher.store.remove(call.string(1)) != null);
+    dispatcher.registerForSession(t, "deleteApplicationMetaDataType", call -> {
+      if (!isType(dispatcher.store.find(call.string(1)))) return false;
+      dispatcher.store.remove(call.string(1));
+      typeDeletion = new Date();
+      return true;
+    });
+  }
+
+  private static Stream<InformationObjectTypeData> types(Store store) {
+    return store.all(InformationObjectTypeData.class).stream().filter(Metadata::isType);
   }
 
   private static boolean isType(Object object) {

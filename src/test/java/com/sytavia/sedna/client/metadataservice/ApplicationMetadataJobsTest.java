@@ -12,6 +12,7 @@ import com.sytavia.sedna.client.model.ApplicationMetaData;
 import com.sytavia.sedna.client.model.InformationObjectType;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -21,7 +22,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The application metadata jobs of the client against the stand-in server: metadata created,
  * found by id and by application, updated and deleted; types of application metadata created
- * (with and without a chosen id) and deleted.
+ * (with and without a chosen id), listed (also by id and as the types changed after a date) and
+ * deleted.
  */
 class ApplicationMetadataJobsTest {
 
@@ -61,6 +63,20 @@ class ApplicationMetadataJobsTest {
       assertTrue(types.deleteApplicationMetaDataType(themes.getSednaId()));
       assertFalse(types.deleteApplicationMetaDataType(themes.getSednaId()));
       assertEquals(List.of(), types.findAllApplicationMetaDataTypes());
+    }
+  }
+
+  @Test
+  void listsOnlyTypesOfApplicationMetadataByIdAndAsNewerTypes() throws Exception {
+    try (StandInFixture standIn = StandInFixture.start(); SEDNASession session = standIn.login(null)) {
+      final ApplicationMetadataManagementService types = session.getApplicationMetadataManagementService();
+      final String namespaceId = StandInFixture.namespace(session, "http://standin.test/metadata", "md");
+      final Date before = new Date(System.currentTimeMillis() - 1);
+      StandInFixture.documentType(session, namespaceId, "letter");
+      final InformationObjectType layouts = types.createApplicationMetaDataType(null, null, namespaceId, "layouts");
+
+      assertEquals(Set.of(layouts.getSednaId()), types.findAllApplicationMetaDataTypeIds());
+      assertEquals(List.of(layouts.getSednaId()), types.findNewerApplicationMetaDataTypes(before).getObjects().stream().map(InformationObjectType::getSednaId).toList());
     }
   }
 }
