@@ -61,6 +61,7 @@ final class Ml {
     final Class<?> m = MLServiceWS.class;
     dispatcher.registerForSession(m, "getMLStatus", call -> status((Boolean) call.args[1]));
     dispatcher.registerForSession(MLServiceManagementWS.class, "getManagementStatus", call -> status((Boolean) call.args[1]));
+    dispatcher.registerForSession(MLServiceManagementWS.class, "findAllModelDefinitionIds", call -> models.keySet());
     // the fulltext server whose engine it is
     dispatcher.registerForSession(m, "getMLEngineStatus", call -> {
       dispatcher.store.get(call.string(1), FulltextServerData.class);

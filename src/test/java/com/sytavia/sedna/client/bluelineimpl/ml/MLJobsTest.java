@@ -13,12 +13,14 @@ import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
 import com.sytavia.sedna.client.mlservice.MLServiceException;
+import com.sytavia.sedna.client.mlservice.MLServiceManagement;
 import com.sytavia.sedna.client.model.ml.MLModelDefinitionDigest;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import standin.server.Settings;
 
@@ -29,7 +31,7 @@ import org.junit.jupiter.api.Test;
  * provider analyzed with the options of the analysis, the result read as a result set (the
  * highlight positions of the terms); an analyze method and a model the server does not know
  * refused. A model of the stand-in's settings listed and executed on a blob through the client's
- * ML service.
+ * ML service; the ids of the model definitions found as they are listed.
  */
 class MLJobsTest {
 
@@ -64,6 +66,17 @@ class MLJobsTest {
       assertEquals("{\"classes\":[{\"name\":\"invoice\",\"score\":3},{\"name\":\"greeting\",\"score\":1}]}", session.getMLService()
           .executeModel(model.getId(), session.getSearchFactory().createBlobDataProvider("Thanks! Please pay the amount of the invoice."), null));
       assertTrue(session.getMLServiceManagement().getManagementStatus(true).endsWith(": letters"));
+    }
+  }
+
+  @Test
+  void findsTheIdsOfTheModelDefinitions() throws Exception {
+    final Settings settings = Settings.read(Path.of("stubs/standin.properties")).onPort(0)
+        .withModel("letters", "invoice: invoice pay").withModel("mails", "spam: offer win");
+    try (StandInFixture standIn = StandInFixture.start(settings); SEDNASession session = standIn.login(null)) {
+      final MLServiceManagement management = session.getMLServiceManagement();
+      assertEquals(management.getModelDefinitions().stream().map(MLModelDefinitionDigest::getId).collect(Collectors.toSet()),
+          management.findAllModelDefinitionIds());
     }
   }
 }
