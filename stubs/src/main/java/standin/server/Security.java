@@ -5,6 +5,7 @@ import com.sytavia.sedna.client.bluelineimpl.iecm.SecurityClassDef;
 import com.sytavia.sedna.services.security.SecurityErrorCode;
 import com.sytavia.sedna.services.transfer.xf.types.AceData;
 import com.sytavia.sedna.services.transfer.xf.types.AclData;
+import com.sytavia.sedna.services.transfer.xf.types.AcoPermissionContainerData;
 import com.sytavia.sedna.services.transfer.xf.types.AcoPermissionData;
 import com.sytavia.sedna.services.transfer.xf.types.AcoReference;
 import com.sytavia.sedna.services.transfer.xf.types.DocumentData;
@@ -104,6 +105,22 @@ final class Security {
         values.add(value);
       }
       return values.toArray(new AcoPermissionData[0]);
+    });
+    // the user's permission values of each object registered with the security object type (registered
+    // objects lie in no content repository, so the one given narrows nothing)
+    dispatcher.registerForSession(s, "getPermissionValuesForAllObjectsOfType", call -> {
+      final List<AcoPermissionData> values = new ArrayList<>();
+      for (final Registration registration : registrations.values()) {
+        if (!registration.securityObjectTypeId.equals(call.string(1))) continue;
+        final AcoPermissionData value = new AcoPermissionData();
+        value.setAccessControlledObjectId(registration.reference.getObjectId());
+        value.setPermissions(permissionValues(call.session.userId, value.getAccessControlledObjectId()));
+        values.add(value);
+      }
+      final AcoPermissionContainerData container = new AcoPermissionContainerData();
+      container.setPermissionData(values.toArray(new AcoPermissionData[0]));
+      container.setTotalNumberOfElements(values.size());
+      return container;
     });
     dispatcher.registerForSession(s, "hasPermission", call -> granted(call.session.userId, call.string(1), call.string(2)));
     dispatcher.registerForSession(s, "getOwnerId", call -> ownerId(call.string(1)));

@@ -19,11 +19,13 @@ import com.sytavia.blueline.security.IFilterRuleService;
 import com.sytavia.blueline.security.IFilterRuleType;
 import com.sytavia.blueline.security.SecurityEntryType;
 import com.sytavia.blueline.security.SecurityIdentifierType;
+import com.sytavia.sedna.base.SystemIDs;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.model.Acl;
 import com.sytavia.sedna.client.model.AuthorizationVariant;
+import com.sytavia.sedna.client.securityservice.SecurityService;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -39,7 +41,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The Blueline security jobs against the stand-in server: the rights of the user on a document,
  * its security entries, a right denied and the action it guards refused, filter rules, and the
- * rights of documents without entries of their own under a filter rule type (from their type).
+ * rights of documents without entries of their own under a filter rule type (from their type), and
+ * the rights of all the objects of a security object type read with one check of a system right.
  */
 @SuppressWarnings("unchecked")
 class SecurityJobsTest {
@@ -143,5 +146,21 @@ class SecurityJobsTest {
     } finally {
       server.logout(reading);
     }
+  }
+
+  @Test
+  void oneCheckOfASystemRightReadsTheRightsOfAllObjectsOfTheType() throws Exception {
+    final SecurityService security = ((Session) session).getSednaSession().getSecurityService();
+    security.registerExternalObject(SystemIDs.SECURITY_TYPE_APPMD_ID, "script-1", "standin.Script", "the first script");
+    security.registerExternalObject(SystemIDs.SECURITY_TYPE_APPMD_ID, "script-2", "standin.Script", "the second script");
+    final Acl acl = security.findAcl("script-2", null);
+    acl.addAce(AuthorizationVariant.DENY, session.getUser().getID(), UPDATE);
+    security.updateAcl(acl);
+
+    // the update right of global scripts: the first check brings the second script's denial into the session
+    final SecurityManager manager = (SecurityManager) server.getSecurityManager();
+    assertTrue(manager.hasRight(session, new GenericSecurityObject("GlobalScripts", "script-1"), 1L));
+    assertTrue(manager.isRightDenied(session, new GenericSecurityObject("GlobalScripts", "script-2"), 1L));
+    assertFalse(manager.hasRight(session, new GenericSecurityObject("GlobalScripts", "script-2"), 1L));
   }
 }
