@@ -96,30 +96,15 @@ final class Security {
     dispatcher.registerForSession(s, "updateAcl", call -> update((AclData) call.args[1]));
     dispatcher.registerForSession(s, "getPermissionValues", call -> permissionValues(call.session.userId, call.string(1)));
     // the user's permission values of each object asked for
-    dispatcher.registerForSession(s, "getPermissionValuesBulk3", call -> {
-      final List<AcoPermissionData> values = new ArrayList<>();
-      for (final Object parameters : (List<?>) call.args[1]) {
-        final AcoPermissionData value = new AcoPermissionData();
-        value.setAccessControlledObjectId(((GetPermissionValuesParamData) parameters).getAccessControlledObjectId());
-        value.setPermissions(permissionValues(call.session.userId, value.getAccessControlledObjectId()));
-        values.add(value);
-      }
-      return values.toArray(new AcoPermissionData[0]);
-    });
+    dispatcher.registerForSession(s, "getPermissionValuesBulk3", call -> permissions(call.session.userId,
+        ((List<?>) call.args[1]).stream().map(parameters -> ((GetPermissionValuesParamData) parameters).getAccessControlledObjectId()).toList()));
     // the user's permission values of each object registered with the security object type (registered
     // objects lie in no content repository, so the one given narrows nothing)
     dispatcher.registerForSession(s, "getPermissionValuesForAllObjectsOfType", call -> {
-      final List<AcoPermissionData> values = new ArrayList<>();
-      for (final Registration registration : registrations.values()) {
-        if (!registration.securityObjectTypeId.equals(call.string(1))) continue;
-        final AcoPermissionData value = new AcoPermissionData();
-        value.setAccessControlledObjectId(registration.reference.getObjectId());
-        value.setPermissions(permissionValues(call.session.userId, value.getAccessControlledObjectId()));
-        values.add(value);
-      }
       final AcoPermissionContainerData container = new AcoPermissionContainerData();
-      container.setPermissionData(values.toArray(new AcoPermissionData[0]));
-      container.setTotalNumberOfElements(values.size());
+      container.setPermissionData(permissions(call.session.userId, registrations.values().stream()
+          .filter(registration -> registration.securityObjectTypeId.equals(call.string(1))).map(registration -> registration.reference.getObjectId()).toList()));
+      container.setTotalNumberOfElements(container.getPermissionData().length);
       return container;
     });
     dispatcher.registerForSession(s, "hasPermission", call -> granted(call.session.userId, call.string(1), call.string(2)));
@@ -376,6 +361,18 @@ final class Security {
    * The user's value of each permission of the object's security object type (of a document whose
    * type names none, of the server's type of document types) and of the ACL that decides on it.
    */
+  /** The user's permission values of each of the objects. */
+  private AcoPermissionData[] permissions(String userId, List<String> objectIds) throws SednaWSException {
+    final List<AcoPermissionData> values = new ArrayList<>();
+    for (final String objectId : objectIds) {
+      final AcoPermissionData value = new AcoPermissionData();
+      value.setAccessControlledObjectId(objectId);
+      value.setPermissions(permissionValues(userId, objectId));
+      values.add(value);
+    }
+    return values.toArray(new AcoPermissionData[0]);
+  }
+
   private PermissionValueData[] permissionValues(String userId, String objectId) throws SednaWSException {
     final Set<String> permissionIds = new LinkedHashSet<>();
     String typeId = securityObjectTypeId(objectId);
