@@ -357,10 +357,6 @@ final class Security {
     return acls.containsKey(objectId) || !(type instanceof DocumentTypeData) ? objectId : type.getId();
   }
 
-  /**
-   * The user's value of each permission of the object's security object type (of a document whose
-   * type names none, of the server's type of document types) and of the ACL that decides on it.
-   */
   /** The user's permission values of each of the objects. */
   private AcoPermissionData[] permissions(String userId, List<String> objectIds) throws SednaWSException {
     final List<AcoPermissionData> values = new ArrayList<>();
@@ -373,6 +369,10 @@ final class Security {
     return values.toArray(new AcoPermissionData[0]);
   }
 
+  /**
+   * The user's value of each permission of the object's security object type (of a document whose
+   * type names none, of the server's type of document types) and of the ACL that decides on it.
+   */
   private PermissionValueData[] permissionValues(String userId, String objectId) throws SednaWSException {
     final Set<String> permissionIds = new LinkedHashSet<>();
     String typeId = securityObjectTypeId(objectId);
