@@ -181,8 +181,10 @@ public abstract class SEDNAServer implements AutoCloseable {
                     // so they recheck at once instead of after their timeout.
                     synchronized (SEDNAServer.class) {
                         serverFactory = f;
-                        if (f == null)
+                        if (f == null) {
                             factoryReferenceCount = 0;
+                            implementationLoader = null;
+                        }
                         SEDNAServer.class.notifyAll();
                     }
                 }
