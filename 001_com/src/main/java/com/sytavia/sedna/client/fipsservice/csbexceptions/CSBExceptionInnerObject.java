@@ -124,6 +124,9 @@ public class CSBExceptionInnerObject implements Serializable {
 		}
 
 		int length = errorCode.length();
+		if( length < ERROR_NUMBER_FORMAT_INTEGER_COUNT + 1 ) {
+			return;
+		}
 		char c = errorCode.charAt(length - 1);
 		switch (c) {
 			case 'E':
@@ -141,6 +144,12 @@ public class CSBExceptionInnerObject implements Serializable {
 
 		// parse the error number
 		String erN = errorCode.substring(length - ERROR_NUMBER_FORMAT_INTEGER_COUNT - 1, length - 1);
+		for (int i = 0; i < erN.length(); i++) {
+			if( !Character.isDigit(erN.charAt(i)) ) {
+				this.errorLevel = null;
+				return;
+			}
+		}
 		this.errorNumber = Integer.parseInt(erN);
 
 		this.errorCategory = errorCode.substring(0, length - ERROR_NUMBER_FORMAT_INTEGER_COUNT - 1);
