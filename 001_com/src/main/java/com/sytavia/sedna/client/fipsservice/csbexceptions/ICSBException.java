@@ -159,8 +159,10 @@ public interface ICSBException {
 	static List<Locale> getDefaultLocaleCandidates () {
 		// A filled list is never empty, since every candidate list holds at least the target and
 		// English, so later calls return it unchanged.
-		if( DEFAULT_LOCALE_CANDIDATES.isEmpty() ) {
-			DEFAULT_LOCALE_CANDIDATES.addAll(getCandidateLocales(Locale.getDefault()));
+		synchronized (DEFAULT_LOCALE_CANDIDATES) {
+			if( DEFAULT_LOCALE_CANDIDATES.isEmpty() ) {
+				DEFAULT_LOCALE_CANDIDATES.addAll(getCandidateLocales(Locale.getDefault()));
+			}
 		}
 
 		return DEFAULT_LOCALE_CANDIDATES;
