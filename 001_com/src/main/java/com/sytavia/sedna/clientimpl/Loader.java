@@ -99,7 +99,7 @@ public class Loader extends LibraryClassLoader {
                 if(log.isLoggable(Level.FINE)) log.fine("adding \""+ f.getAbsolutePath()+"\" to the classpath");
                 addURL(f.toURI().toURL());
               }
-          }while(p++>0);
+          }while(p++>=0);
       }
   }
   /**
@@ -183,7 +183,7 @@ public class Loader extends LibraryClassLoader {
      * The patterns accept both '/' and '.' separators, so class names and resource paths match the
      * same alternatives.
      */
-    private final Rule ignoreParent=new Rule("ignore parent", LOADER_SYSTEM_PROPERTY_PREFIX+"ignoreParent", "(org[/.].springframework[/.].*)|(org[/.]apache[/.]cxf[/.].*)|(META-INF/.*)|org[/.]slf4j[/.].*") {
+    private final Rule ignoreParent=new Rule("ignore parent", LOADER_SYSTEM_PROPERTY_PREFIX+"ignoreParent", "(org[/.]springframework[/.].*)|(org[/.]apache[/.]cxf[/.].*)|(META-INF/.*)|org[/.]slf4j[/.].*") {
         @Override boolean superMatches(String resource) {
             return Loader.super.isParentIgnored(resource);
         }
