@@ -385,9 +385,10 @@ public enum SubCacheContainerId {
 		// ORGA_ROLES_OF_USER, ORGA_DIRECT_GROUPS_OF_ORGAELEMENT and ORGA_GROUPS_OF_ORGAELEMENT
 		// join.
 		return relatedByType.computeIfAbsent(type, k -> {
-			// getAll returns an unmodifiable wrapper, not an EnumSet, so when no id matches,
-			// copyOf throws IllegalArgumentException and nothing is cached.
-			Set<SubCacheContainerId> result = EnumSet.copyOf(getAll(type));
+			// getAll returns an unmodifiable wrapper, not an EnumSet, so the result starts empty
+			// and takes its ids, which also works when no id matches.
+			Set<SubCacheContainerId> result = EnumSet.noneOf(SubCacheContainerId.class);
+			result.addAll(getAll(type));
 			boolean modified = true;
 			while (modified) {
 				modified = false;
