@@ -46,9 +46,9 @@ public class ReceiversAgentExecutionResult extends AgentExecutionResult {
     @Override
     public String toString() {
         // restartable, retryDelay and the output parameters are not part of this text.
-        return "ReceiverDefinitionAgentExecutionResult{" +
+        return "ReceiversAgentExecutionResult{" +
             "workbasketIds='" + workbasketIds + '\'' +
             ", resultCode=" + getResultCode() +
-            "executionMessage='" + getExecutionMessage() + '}';
+            ", executionMessage='" + getExecutionMessage() + '\'' + '}';
     }  
 }
