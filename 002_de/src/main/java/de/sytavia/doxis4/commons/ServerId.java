@@ -47,7 +47,7 @@ public abstract class ServerId {
     }
 
     public void set(String id) throws IOException {
-        String prevId = changeMonitor == null ? null : get(false);
+        String prevId = changeMonitor == null ? null : _get();
         _set(id);
 
         if (changeMonitor != null && !Objects.equals(prevId, id)) {
