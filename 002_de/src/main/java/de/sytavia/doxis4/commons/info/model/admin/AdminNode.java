@@ -126,6 +126,20 @@ public class AdminNode extends InfoType {
       // map makes this throw NullPointerException.
       return Collections.unmodifiableMap(propertyMap);
     }
+
+    @Override
+    public boolean equals(Object o) {
+      if (this == o) {return true;}
+      if (o == null || getClass() != o.getClass()) {return false;}
+      PropertyMapEntry that = (PropertyMapEntry)o;
+      return new EqualsBuilder().append(name, that.name).append(propertyMap, that.propertyMap)
+          .isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+      return new HashCodeBuilder(17, 37).append(name).append(propertyMap).toHashCode();
+    }
   }
 
   @Override
