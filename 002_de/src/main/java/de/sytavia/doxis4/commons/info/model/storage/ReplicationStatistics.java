@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 import javax.annotation.Nonnull;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
  * Replication counters for one policy. Identity, ordering and hashing all use replicationPolicyId
  * alone.
@@ -22,11 +20,12 @@ public class ReplicationStatistics implements Serializable, Comparable<Replicati
     }
 
     /**
-     * Orders by replicationPolicyId only, ignoring the counters. A null or blank id on this side
-     * yields 0.
+     * Orders by replicationPolicyId only, ignoring the counters. A null id sorts before any
+     * non-null id.
      */
     public int compareTo(@Nonnull ReplicationStatistics o) {
-        return StringUtils.isNoneBlank(new CharSequence[]{this.replicationPolicyId}) ? this.replicationPolicyId.compareTo(o.getReplicationPolicyId()) : 0;
+        String other = o.getReplicationPolicyId();
+        return this.replicationPolicyId == null ? (other == null ? 0 : -1) : (other == null ? 1 : this.replicationPolicyId.compareTo(other));
     }
 
     public long getEnqueued() {
