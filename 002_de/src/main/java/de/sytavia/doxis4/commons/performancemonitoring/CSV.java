@@ -71,8 +71,10 @@ public abstract class CSV<ATTRIBUTE extends Enum<ATTRIBUTE> & Attribute, LAYER e
 	 * closed printer through printerRef.
 	 */
 	private void setPrinter(CSVPrinter newPrinter) throws IOException {
-		CSVPrinter oldPrinter = printerRef.getAndSet(newPrinter);
-		if (oldPrinter != null) oldPrinter.close();
+		synchronized (printerRef) {
+			CSVPrinter oldPrinter = printerRef.getAndSet(newPrinter);
+			if (oldPrinter != null) oldPrinter.close();
+		}
 	}
 
 	///
@@ -126,13 +128,12 @@ public abstract class CSV<ATTRIBUTE extends Enum<ATTRIBUTE> & Attribute, LAYER e
 				c.set(writer = new OutputStreamWriter(os, StandardCharsets.UTF_8));
 				CSVPrinter printer = new CSVPrinter(writer, DEFAULT_FORMAT);
 				c.set(printer);
-				c.clear();
-				// The header is written only after the swap, so it becomes the first line of the
+				// The header is written before the swap, so it becomes the first line of the
 				// new file.
-				setPrinter(printer);
-
 				Iterable<?> headers = columnHeaders();
 				if (headers != null) printer.printRecord(headers);
+				c.clear();
+				setPrinter(printer);
 			}
 
 		} else
@@ -146,12 +147,13 @@ public abstract class CSV<ATTRIBUTE extends Enum<ATTRIBUTE> & Attribute, LAYER e
 	/// @throws IOException 書き込みエラーの場合
 	///
 	public void flush() throws IOException {
-		// Reads the printer outside the lock. The lock on printerRef serializes flush with record
-		// writes.
+		// Checks the printer outside the lock and reads it again inside. The lock on printerRef
+		// serializes flush with record writes.
 		CSVPrinter printer = printerRef.get();
 		if (printer != null)
 			synchronized (printerRef) {
-				printer.flush();
+				printer = printerRef.get();
+				if (printer != null) printer.flush();
 			}
 	}
 
@@ -196,7 +198,8 @@ public abstract class CSV<ATTRIBUTE extends Enum<ATTRIBUTE> & Attribute, LAYER e
 			// The record is built outside the lock; only the write is serialized.
 			Iterable<?> values = newRecord(op);
 			synchronized (printerRef) {
-				printer.printRecord(values);
+				printer = printerRef.get();
+				if (printer != null) printer.printRecord(values);
 			}
 		}
 	}
