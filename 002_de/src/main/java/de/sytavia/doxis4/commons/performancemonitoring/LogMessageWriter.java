@@ -29,7 +29,8 @@ public abstract class LogMessageWriter {
 	protected abstract void write();
 
 	public String getLogMessage() {
-		// write() appends to the same buffer on every call; the buffer is never cleared.
+		// write() appends to the same buffer on every call; the buffer is cleared first.
+		buffer.setLength(0);
 		write();
 		return buffer.toString();
 	}
