@@ -110,8 +110,8 @@ public class PerformanceMonitor<ATTRIBUTE extends Enum<ATTRIBUTE>&Attribute,LAYE
   }
 
   public boolean isActive() {
-    // This requires depth above 0, while isActive(LAYER) compares with <=.
-    return maxMonitoringLayerDepth > 0;
+    // This requires any layer to be set, matching isActive(LAYER) which compares with <=.
+    return maxMonitoringLayerDepth >= 0;
   }
 
   public boolean isActive(LAYER layer) {
@@ -173,7 +173,7 @@ public class PerformanceMonitor<ATTRIBUTE extends Enum<ATTRIBUTE>&Attribute,LAYE
   }
 
   public void setAttributes(Consumer<ModifiableAttributes<ATTRIBUTE>> attributeSetter) {
-    if (maxMonitoringLayerDepth <= 0)
+    if (maxMonitoringLayerDepth < 0)
       return;
     Thread currentThread = Thread.currentThread();
     Context<ATTRIBUTE, LAYER> context = contexts.get(currentThread);
