@@ -93,7 +93,7 @@ public class Statistics<ATTRIBUTE extends Enum<ATTRIBUTE>&Attribute, LAYER exten
   }
 
   public Collection<LAYER> getLayers() {
-    Collection<LAYER> keys = store.keySet();
+    Collection<LAYER> keys = new ArrayList<>(store.keySet());
     if (keys.isEmpty())
       return Collections.emptySet();
     else {
