@@ -79,7 +79,7 @@ class CQLParserTest {
     ParserException e = assertThrows(ParserException.class,
         () -> CQLParser.parse("SELECT * FROM x\nWHERE a = = 1", null));
     assertEquals(2, e.getLocation().getSourceLine());
-    assertEquals(26, e.getLocation().getSourceColumn());
+    assertEquals(10, e.getLocation().getSourceColumn());
     assertEquals("SELECT * FROM x\nWHERE a = = 1", e.getStatement());
 
     assertEquals(0, assertThrows(ParserException.class, () -> CQLParser.parse("§ SELECT * FROM x", null))

@@ -26,13 +26,13 @@ public class Location implements Serializable {
   private String sourceText;
 
   /**
-   * The line is ANTLR's 1-based line; the column field takes the token's start index in the
-   * character stream.
+   * The line is ANTLR's 1-based line; the column field takes the token's 0-based position within
+   * that line.
    */
   public Location(final Token aToken) {
     sourceFile = aToken.getTokenSource().getSourceName();
     sourceLine = aToken.getLine();
-    sourceColumn = aToken.getStartIndex();
+    sourceColumn = aToken.getCharPositionInLine();
     sourceText = aToken.getText();
   }
 
