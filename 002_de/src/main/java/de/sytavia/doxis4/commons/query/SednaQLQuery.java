@@ -180,7 +180,7 @@ public abstract class SednaQLQuery<I, A, F extends CQLFunction<I, A>, C, R> impl
 
     private final LinkedList<SednaFulltextQuery> sednaFulltextQueries = new LinkedList<>();
 
-    private boolean hitsAllFulltextDocs = false;
+    private boolean hitsAllFulltextDocs = true;
 
     private boolean hotSpot;
     /**
