@@ -851,7 +851,8 @@ class SednaQLQueryListener<I, A, F extends CQLFunction<I, A>, C, R, T extends Se
 				expressionNodes.add(tree);
 				// resultColumns is set in exitProjection, so the projection has to be exited
 				// before the group by.
-				expressionIndexes.add(query.resultColumns.indexOf(tree));
+				expressionIndexes.add(query.resultColumns.stream().map(SednaQLResultColumn::getExpression)
+						.collect(Collectors.toList()).indexOf(tree));
 				continue;
 			}
 			// Positions outside 1..size are rejected: with three result columns, 0 and 4 both
