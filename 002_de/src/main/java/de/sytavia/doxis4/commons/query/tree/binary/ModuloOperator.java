@@ -11,7 +11,7 @@ public class ModuloOperator<I, A> extends BinaryOperator<I, A> {
     private static final long serialVersionUID = 1938846716861294381L;
 
     public ModuloOperator(Builder<I> builder) {
-        super(builder, ModuloOperator.class, NodeType.MULTIPLY, "*");
+        super(builder, ModuloOperator.class, NodeType.MULTIPLY, "%");
     }
 
     private ModuloOperator(ModuloOperator<I, A> source) throws VisitorException {
