@@ -31,7 +31,7 @@ public class BetweenOperator<I, A> extends MultipleOperator<I, A> {
   public BetweenOperator(Builder<I> builder, boolean not) {
     // The string chosen here is what the base toString() puts between the children, so it alone
     // decides how this node prints.
-    super(builder, BetweenOperator.class, NodeType.BETWEEN, not ? "NOT" : " BETWEEN ");
+    super(builder, BetweenOperator.class, NodeType.BETWEEN, not ? " NOT BETWEEN " : " BETWEEN ");
     this.not = not;
   }
 
