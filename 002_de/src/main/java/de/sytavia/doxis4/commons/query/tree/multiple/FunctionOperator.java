@@ -70,6 +70,7 @@ public class FunctionOperator<I, A, F extends CQLFunction<I, A>> extends Multipl
 		functionInformation = source.functionInformation;
 		distinct = source.distinct;
 		refersToRow = source.refersToRow;
+		source.namedParms.forEach((name, expr) -> namedParms.put(name, expr.copy()));
 		// The function information is shared with the source, not copied, and it is registered on
 		// the copy again.
 		functionsAdd(functionInformation);
