@@ -81,6 +81,18 @@ public class ReportContainer implements Serializable {
    }
    
    
+   private void writeObject(ObjectOutputStream out) throws IOException {
+      out.defaultWriteObject();
+      writeToByteArray();
+      out.writeObject(this.data);
+   }
+   
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      this.data = (byte[]) in.readObject();
+      readFromByteArray();
+   }
+   
    public final void setData(byte[] data) throws IOException, ClassNotFoundException {
       this.data = data;
       readFromByteArray();
