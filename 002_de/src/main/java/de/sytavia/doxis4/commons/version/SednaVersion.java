@@ -234,7 +234,14 @@ public class SednaVersion  implements Serializable, Comparable<SednaVersion> {
     // build number irrelevant
 
     if (checkQualifier) {
-      res = this.getQualifier().compareTo(anotherCsbServerVersion.getQualifier());
+      String thisQualifier = this.getQualifier();
+      String otherQualifier = anotherCsbServerVersion.getQualifier();
+      if (thisQualifier.isEmpty() != otherQualifier.isEmpty()) {
+        // a release (empty qualifier) is newer than any qualified version
+        res = thisQualifier.isEmpty() ? 1 : -1;
+      } else {
+        res = thisQualifier.compareTo(otherQualifier);
+      }
       if (res != 0) {
         log.debug("qualifier version (" + this.getQualifier() + " != " + anotherCsbServerVersion.getQualifier() + ")");
         return res;
