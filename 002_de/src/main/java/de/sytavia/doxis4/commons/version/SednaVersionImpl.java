@@ -4,6 +4,7 @@ import de.sytavia.sst.shared.text.TextUtils;
 
 import java.io.InputStream;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.Properties;
 
 import org.apache.commons.io.IOUtils;
@@ -114,6 +115,8 @@ public class SednaVersionImpl extends SednaVersion {
     	  this.setQualifier(i.next());
       }
     } catch (final NumberFormatException e) {
+      SednaVersionImpl.log.error("No valid version string in db: (" + encodedRepresentation + ")");
+    } catch (final NoSuchElementException e) {
       SednaVersionImpl.log.error("No valid version string in db: (" + encodedRepresentation + ")");
     }
   }
