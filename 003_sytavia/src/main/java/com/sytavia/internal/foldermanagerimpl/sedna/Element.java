@@ -769,6 +769,8 @@ public class Element implements IInternalElement, ISednaObjectWrapper {
       if (this.backup.customProperties != null) {
         this.customProperties = new String[this.backup.customProperties.length];
         System.arraycopy(this.backup.customProperties, 0, this.customProperties, 0, this.backup.customProperties.length);
+      } else {
+        this.customProperties = null;
       }
       this.dirty = false;
       this.modified = false;
@@ -806,6 +808,8 @@ public class Element implements IInternalElement, ISednaObjectWrapper {
     if (this.customProperties != null) {
       this.backup.customProperties = new String[this.customProperties.length];
       System.arraycopy(this.customProperties, 0, this.backup.customProperties, 0, this.customProperties.length);
+    } else {
+      this.backup.customProperties = null;
     }
     this.dirty = true;
     if (changeModified) {
