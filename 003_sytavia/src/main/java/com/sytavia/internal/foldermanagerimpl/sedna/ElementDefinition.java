@@ -173,7 +173,8 @@ public class ElementDefinition implements IElementDefinition {
 
 			ElementLabel elementLabel = elementLabels.getItem(i);
 
-			if (elementLabel.getLabel().equals(oldName) && elementLabel.getLabelType().equals(labelType)) {
+			if (elementLabel.getLabel() != null && elementLabel.getLabel().equals(oldName)
+					&& elementLabel.getLabelType().equals(labelType)) {
 				break;
 			}
 		}
