@@ -169,13 +169,13 @@ public class ElementLabels {
 	 * Befehl für Rollback der Änderungen
 	 */
 	public void rollback() {
-		// Labels are rolled back first. The list and counters are restored only when not dirty and
+		// Labels are rolled back first. The list and counters are restored only when dirty and
 		// a snapshot exists.
 		for (int i = 0; i < elementLabelList.size(); i++) {
 			elementLabelList.get(i).rollback();
 		}
 
-		if (isDirty() || backup == null) {
+		if (!isDirty() || backup == null) {
 			return;
 		}
 
