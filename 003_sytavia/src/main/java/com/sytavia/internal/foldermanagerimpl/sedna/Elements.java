@@ -395,7 +395,7 @@ public class Elements implements IElements {
       initElements(false);
       for (Element element : elementsCollection) {
          if (element.getLinkType().equals(linkType)) {
-            if (element.getLink().equals(link)) {
+            if (link.equals(element.getLink())) {
                return element;
             }
          }
@@ -721,6 +721,7 @@ public class Elements implements IElements {
             addedObjects.addAll(Arrays.asList(htl.getInformationObjects()));
          } catch(RuntimeException e){
             LOG.error("Error resolving new information objects", e);
+            throw new FMException(e);
          }
          return ((DocumentServer)session.getDocumentServer()).resolveInformationObjects(session, qp, addedObjects, removedObjects);
       }
