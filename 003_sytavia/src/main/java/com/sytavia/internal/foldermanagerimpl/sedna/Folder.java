@@ -337,12 +337,12 @@ public class Folder extends CompoundEntity
 			if (this.isArchived())
 				throw new FMException(FMException.ERR_NOTSUPPORTED,
 						"Changing the content repository of a record is not supported");
-			this.database = database;
 			String contentRepId = this.getFolderConnection().getContentRepository().getInternalIdByName(database);
 			if (contentRepId == null) {
 				throw new FMException(FMException.ERR_INVALID_DATABASE_NAME, database);
 			}
 			this.setContentRepositoryId(contentRepId);
+			this.database = database;
 		} catch (FMException e) {
 			throw e;
 		} catch (Exception e) {
@@ -2386,6 +2386,7 @@ public class Folder extends CompoundEntity
 										relConn.getContentRepository().getInternalIdByName(theId.getDatabaseName()),
 										theId.getDocumentDate(),
 										theId.getHistoricID());
+				try {
 				Iterable<com.sytavia.sedna.client.model.CompoundEntity> entityList =
 						searchResult
 								.getHits(
@@ -2393,13 +2394,16 @@ public class Folder extends CompoundEntity
 										false);
 
 				if (entityList != null) {
-					compoundEntity = entityList.iterator().next();
+					Iterator<com.sytavia.sedna.client.model.CompoundEntity> hits = entityList.iterator();
+					compoundEntity = hits.hasNext() ? hits.next() : null;
 					if (compoundEntity != null) {
 						compoundEntity = findCompoundEntity(session, id, compoundEntity);
 					}
 				}
 
-				DocumentServer.closeSearchResultQuietly(session, searchResult);
+				} finally {
+					DocumentServer.closeSearchResultQuietly(session, searchResult);
+				}
 			}
 		} catch (FMException e) {
 			throw e;
@@ -2456,6 +2460,7 @@ public class Folder extends CompoundEntity
 										theId.getDocumentDate(),
 										theId.getHistoricID());
 
+				try {
 				Iterable<com.sytavia.sedna.client.model.CompoundEntity> entityList =
 						searchResult
 								.getHits(
@@ -2469,7 +2474,9 @@ public class Folder extends CompoundEntity
 				if (this.compoundEntity != null) {
 					this.compoundEntity = findCompoundEntity(this.session, id, this.compoundEntity);
 				}
-				DocumentServer.closeSearchResultQuietly(this.session, searchResult);
+				} finally {
+					DocumentServer.closeSearchResultQuietly(this.session, searchResult);
+				}
 
 			} else {
 
@@ -3794,10 +3801,10 @@ public class Folder extends CompoundEntity
 				if (index > indexOfLastNodeToMove) {
 					FolderNode node = currentFolderNodes[index - 1];
 					node.setHierarchyIndex(node.getHierarchyIndex() + 1);
-					// Moved nodes whose parent hierarchy index is at least h-1 have that parent
+					// Moved nodes whose parent hierarchy index is at least h have that parent
 					// index raised by one. This keeps their parent references in line with the
 					// renumbering.
-					if (node.getParentHierarchyIndex() >= indexOfLastNodeToMove) {
+					if (node.getParentHierarchyIndex() >= hierarchyIndexToInsertTo) {
 						node.setParentHierarchyIndex(node.getParentHierarchyIndex() + 1);
 					}
 					newFolderNodes[index] = node;
