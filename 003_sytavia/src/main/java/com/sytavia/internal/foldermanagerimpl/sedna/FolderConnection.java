@@ -312,10 +312,10 @@ public class FolderConnection extends RelationshipConnection implements IFolderC
 	public void setSession(ISession ses) {
 		// The session must be a Session with a SEDNA session that is still valid; otherwise
 		// ERR_INVALID_SESSION is thrown. A different implementation fails on the cast.
-		session = ses;
-		if (session == null || ((Session)session).getSednaSession()==null || ((Session)session).isValid() == false){
+		if (ses == null || ((Session)ses).getSednaSession()==null || ((Session)ses).isValid() == false){
             throw new FMException(FMException.ERR_INVALID_SESSION);
         }
+		session = ses;
 		contentRep = new ContentRepository(session);
 	}
 
@@ -333,9 +333,8 @@ public class FolderConnection extends RelationshipConnection implements IFolderC
 			return defs;
 		}
 		try {
-			defs = getNewCompoundStructDefsObject();
-
 			Set<CompoundStructureDefinition> theDefs = getRelationshipService().findAllCompoundStructureDefinitions();
+			defs = getNewCompoundStructDefsObject();
 			for (CompoundStructureDefinition theDef : theDefs) {
 				final FolderDefinition def = new FolderDefinition(session);
 				try {
@@ -495,8 +494,8 @@ public class FolderConnection extends RelationshipConnection implements IFolderC
 			final IQueryValueDescriptor queryValueDescriptor = session.getDocumentServer().getClassFactory().getQueryValueDescriptorInstance(descriptor);
 
 			ValueConverter valueConverter = new ValueConverter (new SimpleDateFormat("yyyyMMdd"),
-					new SimpleDateFormat("HHmmSS"),
-					new SimpleDateFormat("yyyyMMddHHmmSS"));
+					new SimpleDateFormat("HHmmss"),
+					new SimpleDateFormat("yyyyMMddHHmmss"));
 
 
 			// A value may expand to several strings, all added to the one query descriptor.
@@ -669,8 +668,8 @@ public class FolderConnection extends RelationshipConnection implements IFolderC
 				}
 
 				ValueConverter valueConverter = new ValueConverter (new SimpleDateFormat("yyyyMMdd"),
-						new SimpleDateFormat("HHmmSS"),
-						new SimpleDateFormat("yyyyMMddHHmmSS"));
+						new SimpleDateFormat("HHmmss"),
+						new SimpleDateFormat("yyyyMMddHHmmss"));
 
 
 				String[] convertedValues = valueConverter.convertObjectValueToList(entry.getValue(), descriptor);
