@@ -96,6 +96,7 @@ public class FolderDefinitionVersion extends AbstractObject {
 		// Every exception leaves as FMException; ones already of that type are not wrapped again.
 		try{
 			if(!nodesLoaded){
+				cachedFolderNodes.clear();
 				Set<FolderNode> folderNodes;
 				// The query always passes RECORD as the meta type, whatever the parent
 				// definition's schema type is.
