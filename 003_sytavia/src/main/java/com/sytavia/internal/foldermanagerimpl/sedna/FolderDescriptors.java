@@ -255,6 +255,8 @@ public class FolderDescriptors extends AbstractObject implements IFolderDescript
 		attributesLock.lock();
 		try {
 			attributes = new ArrayList<FolderDescriptor>(backupAttributes);
+			// entries that are back in the list are no longer deleted by save()
+			removedAttributes.removeAll(attributes);
 		} finally {
 			attributesLock.unlock();
 		}
@@ -354,24 +356,24 @@ public class FolderDescriptors extends AbstractObject implements IFolderDescript
 	public void save() {
 
 		FolderDescriptor attrib = null;
-		for (int i = 0; i < removedAttributes.size(); i++) {
-			attrib = removedAttributes.get(i);
-			com.sytavia.sedna.client.model.Attribute attribute = attrib.getServerObject();
-			if (attribute != null) {
-				CompoundEntityVersion compoundEntityVersion = parentCompoundEntity.getServerObject();
-				if (compoundEntityVersion != null) {
-					com.sytavia.sedna.client.model.Attribute foundAttribute = compoundEntityVersion
-							.getAttributeByKeyID(attribute.getAttributeDefinitionId());
-					if (foundAttribute != null) {
-						compoundEntityVersion.removeAttribute(foundAttribute);
+		attributesLock.lock();
+		try {
+			for (int i = 0; i < removedAttributes.size(); i++) {
+				attrib = removedAttributes.get(i);
+				com.sytavia.sedna.client.model.Attribute attribute = attrib.getServerObject();
+				if (attribute != null) {
+					CompoundEntityVersion compoundEntityVersion = parentCompoundEntity.getServerObject();
+					if (compoundEntityVersion != null) {
+						com.sytavia.sedna.client.model.Attribute foundAttribute = compoundEntityVersion
+								.getAttributeByKeyID(attribute.getAttributeDefinitionId());
+						if (foundAttribute != null) {
+							compoundEntityVersion.removeAttribute(foundAttribute);
+						}
 					}
 				}
 			}
-		}
-		// Dropped even when no server attribute matched, so a second save() does not retry.
-		removedAttributes.clear();
-		attributesLock.lock();
-		try {
+			// Dropped even when no server attribute matched, so a second save() does not retry.
+			removedAttributes.clear();
 			for (int i = 0; i < attributes.size(); i++) {
 				attrib = attributes.get(i);
 				if (attrib.isDirty()) {
