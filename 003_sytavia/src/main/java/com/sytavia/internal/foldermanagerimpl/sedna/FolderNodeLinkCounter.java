@@ -160,15 +160,16 @@ public class FolderNodeLinkCounter {
 				Set<RelationshipCounter2> counters = ((Session) session).getSednaSession()
 						.getRelationshipService()
 						.countRelationshipsPerFolderNodeAndTargetType(compoundEntityReference);
-				// The service counts the whole folder version. Only the first counter found for
-				// this node is applied.
-				RelationshipCounter2 counterForNode = counters.stream()
-						.filter(e -> e.getUuid().equals(nodeID))
-						.findFirst()
-						.orElse(null);
-				if (counterForNode != null) {
-					storeCounterValueForNode(counterForNode);
-				} else {
+				// The service counts the whole folder version. Every counter found for this node
+				// is applied.
+				boolean hasCounterForNode = false;
+				for (RelationshipCounter2 counter : counters) {
+					if (counter.getUuid().equals(nodeID)) {
+						storeCounterValueForNode(counter);
+						hasCounterForNode = true;
+					}
+				}
+				if (!hasCounterForNode) {
 					// No links for this node: an empty map makes its counts read 0. Totals stay as
 					// they are, because resetNodeCounts already subtracted the old values.
 					this.nodeLinkCounts.put(nodeID, new HashMap<>(4));
