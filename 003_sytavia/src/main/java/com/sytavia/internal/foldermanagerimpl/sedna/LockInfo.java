@@ -104,11 +104,13 @@ public class LockInfo extends LockInfoBase implements ILockInfo {
 	private void initByLock(Lock lock) {
 		super.initByLock2(lock);
 		this.lockID = lock.getSednaId();
-		// If the owner id resolves to no user, lockUser keeps whatever value it held before.
+		// If the owner id resolves to no user, lockUser is cleared.
 		IUser user = ((Session) getSession()).getOrgaCache().getUserByInternalId(lock.getOwnerId());
 
 		if (user != null)
 			this.lockUser = user.getName();
+		else
+			this.lockUser = null;
 	}
 
 	public void init(String objId, boolean refresh) {
