@@ -3936,7 +3936,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 	 *            All nodes that have been modified/new at server.
 	 */
 	private static void removeChildrenThatWereLocallyMovedIn(INode parent, List<INode> modifiedNodes) {
-		for (int i = 0; i < parent.getChildNodes().getCount(); i++) {
+		for (int i = parent.getChildNodes().getCount() - 1; i >= 0; i--) {
 			Node childNode = (Node) ((Nodes) parent.getChildNodes()).getItem(i);
 
 			boolean isLocallyMoved = childNode.isMovedNode();
@@ -4057,7 +4057,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 					node.setHierarchyIndex(node.getHierarchyIndex() + 1);
 
 					// increment index of parent node, if it hasn't been incremented already
-					if (node.getParentHierarchyIndex() >= indexOfLastNodeToMove) {
+					if (node.getParentHierarchyIndex() > indexOfLastNodeToMove) {
 						node.setParentHierarchyIndex(node.getParentHierarchyIndex() + 1);
 					}
 
