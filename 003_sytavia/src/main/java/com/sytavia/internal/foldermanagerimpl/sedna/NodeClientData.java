@@ -109,7 +109,7 @@ public class NodeClientData {
      * False means the typed fields do not yet reflect the raw bytes. Every getter and setter calls
      * init first when it is false.
      */
-    private boolean initialized;
+    private volatile boolean initialized;
     // Adhoc Filing attributes (so called filing environments, quick filing, clipboard filing)
     private Optional<Boolean> filingEnvironmentSupported;
     private Optional<Boolean> quickFilingSupported;
@@ -1077,6 +1077,9 @@ public class NodeClientData {
      * @return the valid XML data as byte array, never <code>null</code>
      */
     public byte[] getBytes() {
+        if (!initialized) {
+            init();
+        }
         String xmlStringTest = "";
 
         try {
