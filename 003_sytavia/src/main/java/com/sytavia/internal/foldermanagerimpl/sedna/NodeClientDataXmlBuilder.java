@@ -6,6 +6,7 @@ import de.sst.tools.BluelineUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.dom.DOMSource;
@@ -123,7 +125,8 @@ public class NodeClientDataXmlBuilder {
         StreamResult result = new StreamResult(outStream);
 
         transformer.transform(source, result);
-        // ByteArrayOutputStream.toString() decodes the bytes with the platform default charset.
-        return result.getOutputStream().toString();
+        // The bytes are decoded with the transformer's output encoding.
+        String encoding = transformer.getOutputProperty(OutputKeys.ENCODING);
+        return new String(((ByteArrayOutputStream) result.getOutputStream()).toByteArray(), Charset.forName(encoding));
     }
 }
