@@ -395,6 +395,7 @@ public class NodeDefinition implements IInternalNodeDefinition, ISednaObjectWrap
 					queryDefinition.update(sednaQueryDefinition);					
 				}				
 			} catch (FMException e) {
+				queryDefinition = null;
 				log.error("Error while init query definition", e);
 			}
 		}
