@@ -148,8 +148,8 @@ public class NodeQueryDefinition extends QueryDefinitionBase implements IQueryDe
    */
   public void setAutoExecQuery(boolean autoExecQuery)
   {
-    if (autoExecQuery)
-      throw new FMException("Setting the AutoExecQuery property to true is not supported");
+    if (!autoExecQuery)
+      throw new FMException("Setting the AutoExecQuery property to false is not supported");
   } // setAutoExecQuery
 
   /**
