@@ -263,14 +263,20 @@ public class Nodes implements INodes {
 	 * Reverts all modifications that have been made.
 	 */
 	public void rollback(){
-		// Each node undoes its own state first. The backup then restores only list membership,
-		// order and the changed flag, as a shallow copy of the same Node instances.
+		// Each node undoes its own state first. The backup then restores list membership, order
+		// and the changed flag, as a shallow copy of the same Node instances, and the removed and
+		// moved lists are cleared.
 		for (int i=0; i<nodesList.size(); i++) {
 			Node node = nodesList.get(i);
 			node.rollback();
 		}
 		if (backup!=null) {
 			nodesList = new ArrayList<>(backup.nodesList);
+			for (Node removedNode : removedNodes) {
+				removedNode.rollback();
+			}
+			removedNodes.clear();
+			movedNodes.clear();
 			changed = false;
 		}
 	}
@@ -400,8 +406,8 @@ public class Nodes implements INodes {
 				newFolderNode.setDirty();
 				nodesList.add(newFolderNode);
 			} catch (Exception e) {
-				// Only the cause is wrapped. An exception without a cause passes null.
-				throw new FMException(e.getCause());
+				// The original exception is wrapped.
+				throw new FMException(e);
 			}
 		}
 		return newFolderNode;
@@ -424,8 +430,8 @@ public class Nodes implements INodes {
 		removedNode.setLocalRemove();
 		removedNodes.add(removedNode);
 		maxLocalIndex -= 1;
-		// Shifts the nodes whose index is above the removed position down by one.
-		recalculateIndices(index);
+		// Shifts the nodes whose index is above the removed node's index down by one.
+		recalculateIndices(removedNode.getIndex());
 	}
 	
 	/* (non-Javadoc)
@@ -499,7 +505,12 @@ public class Nodes implements INodes {
 				// position.
 				nodesList.add(removedNode);
 				maxLocalIndex += 1;
-				recalculateIndices(removedNode.getIndex());
+				nodesList.stream()
+					.filter(n -> n != removedNode && n.isLocal() && n.getIndex() >= removedNode.getIndex())
+					.forEach(n -> {
+						n.setIndexSilently(n.getLocalIndex() + 1);
+						n.setIndexChanged();
+					});
 				removedNode.setLocalRemove();
 			} else {
 				log.error("Removal of node with id '" + id + "' could not be reset, because it was not removed.");
