@@ -36,12 +36,12 @@ public class ObjectRightProperties implements IObjectRightProperties {
 	private void initObjectRightProperties(){
 		// The list is loaded once and then cached until setObjectRightProperty or setUpdated
 		// clears it.
-		if (updated) {
-			return;
-		}
-		
 		if (objectRightPropertiesList == null) {
 			objectRightPropertiesList = new ArrayList<>();
+		}
+		
+		if (updated) {
+			return;
 		}
 		try {
 			SecurityEntries securityEntries = (SecurityEntries) node.getSecurityEntries();
@@ -90,10 +90,10 @@ public class ObjectRightProperties implements IObjectRightProperties {
 		}
 		SecurityEntries securityEntries = (SecurityEntries) node.getSecurityEntries();
 
-		if((oldRightPropMask & FMRightProperty.DENY_SA_CHANGEOWNER.ord()) == 0) {
+		if((rightPropertyMask & FMRightProperty.DENY_SA_CHANGEOWNER.ord()) != 0 && (oldRightPropMask & FMRightProperty.DENY_SA_CHANGEOWNER.ord()) == 0) {
 			securityEntries.setObjectRightProperty(2048L);
 		}
-		else if((oldRightPropMask & FMRightProperty.DENY_SA_CHANGEOWNER.ord()) != 0) {
+		else if((rightPropertyMask & FMRightProperty.DENY_SA_CHANGEOWNER.ord()) == 0 && (oldRightPropMask & FMRightProperty.DENY_SA_CHANGEOWNER.ord()) != 0) {
 			securityEntries.setObjectRightProperty(2048L);
 		}
 
