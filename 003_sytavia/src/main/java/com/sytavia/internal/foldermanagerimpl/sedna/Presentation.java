@@ -103,6 +103,7 @@ public class Presentation implements IPresentation {
 		this.nodeDefinition = node;
 		// keep the initial state as backup
 		this.backup();
+		this.changed = false;
 	}
 
 	/**
@@ -168,7 +169,10 @@ public class Presentation implements IPresentation {
 		} else if (value == null) {
 			// Without inheritance, only the node's own value and the root node's value are
 			// considered. Intermediate parents are skipped.
-			value = getRootNode(currNode).getPresentation().getResultDlgDefinition(linkType);
+			INodeGeneric rootNode = getRootNode(currNode);
+			if (rootNode != null) {
+				value = rootNode.getPresentation().getResultDlgDefinition(linkType);
+			}
 		}
 
 		return value;
@@ -380,9 +384,9 @@ public class Presentation implements IPresentation {
 	private static INodeGeneric getRootNodeForNodeDefinition(NodeDefinition node) {
 		INodeGeneric rootNode = null;
 		if (node != null) { // find parent root node
-			// Starts at the parent, not at the node itself, so the given node must have a parent.
+			// Starts at the parent, or at the node itself when it has no parent.
 			// The walk stops at index 0 or at the top of the chain.
-			INodeGeneric parentNode = node.getParent();
+			INodeGeneric parentNode = (node.getParent() != null) ? node.getParent() : node;
 			while (parentNode.getIndex() != 0 &&
 					parentNode.getParent() != null)
 				parentNode = parentNode.getParent();
@@ -947,7 +951,7 @@ public class Presentation implements IPresentation {
 		// A node whose folder is not archived is always restored, even when not dirty.
 		boolean force = this.node != null && this.node.getFolder() != null && !this.node.getFolder().isArchived(); 
 		
-		if (!isDirty() && !force) {
+		if ((!isDirty() && !force) || this.backup == null) {
 			return;
 		}
 
