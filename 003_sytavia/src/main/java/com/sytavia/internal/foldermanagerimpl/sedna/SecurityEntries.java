@@ -191,6 +191,7 @@ public class SecurityEntries implements ISecurityEntries {
 	 * adds an entry.
 	 */
 	public void setSecurityEntry(long rightMask, FMEntryType entryType, String identGuid, String identType) {
+		initSecurityEntries();
 		backup();
 
 		if (!node.isLocal()) {
@@ -396,7 +397,7 @@ public class SecurityEntries implements ISecurityEntries {
 			for (int i = 0; i < securityEntries.size(); ++i) {
 				securityEntries.get(i).rollback();
 			}
-			securityEntries = backup.securityEntries;
+			securityEntries = new ArrayList<SecurityEntry>(backup.securityEntries);
 		}
 	}
 
@@ -488,6 +489,8 @@ public class SecurityEntries implements ISecurityEntries {
 	public void setObjectRightProperty(long right) {
 		SecurityEntry securityEntry = null;
 		SecurityEntry adminSecurityEntry = null;
+
+		initSecurityEntries();
 
 		for (int i = 0; i < securityEntries.size(); ++i) {
 			securityEntry = securityEntries.get(i);
