@@ -89,7 +89,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
   private static final Log logger = LogFactory.getLog(VirtualGroupNode.class);
 
   private static final String MSG_KEY_UNSET_VALUE = "VIRTUAL_GROUP_VALUE_NOT_SET";
-  private static final Pattern PATTERN_SEMICOLON = Pattern.compile(";");
+  private static final Pattern PATTERN_SEMICOLON = Pattern.compile(";(?=(?:[^']*'[^']*')*[^']*$)");
 
   private final IDescriptor descriptor;
   private final ISession session;
@@ -465,7 +465,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
   private static void appendWhereClauseOfDynamicNodeToBuilder(IQueryParameter queryParameter, final StringBuilder whereClauseBuilder) {
     if (queryParameter != null && whereClauseBuilder != null) {
       String queryToExecute = queryParameter.getQueryToExecute();
-      // The check is case-insensitive, but the regex below only matches WHERE or where. Because
+      // The check is case-insensitive, and so is the regex below. Because
       // the leading .+ is greedy, only the text after the last such keyword is kept. Example:
       // "SELECT * FROM T WHERE A=1" appends "A=1".
       if (queryToExecute.toUpperCase(Locale.ENGLISH).contains("WHERE")) {
@@ -475,7 +475,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
           whereClauseBuilder.append(" AND ");
         }
         // removes whole query unitl the Where clause to get just the conditional part of the where clause
-        final String queryWhereSuffixPattern = ".+ (?:WHERE|where) (.+)";
+        final String queryWhereSuffixPattern = "(?is).+\\sWHERE\\s(.+)";
         whereClauseBuilder.append(queryToExecute.replaceAll(queryWhereSuffixPattern, "$1"));
       }
     } else {
@@ -591,6 +591,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
    */
   public boolean makeDescriptorsCompatible(IInformationObject infoObject) {
     SednaUtil.checkParameterNotNull(infoObject, "infoObject");
+    initGroupedParentNode();
     return areDescriptorsCompatibleWithVirtualGroup(infoObject, true);
   }
 
@@ -1170,12 +1171,11 @@ public class VirtualGroupNode implements IVirtualGroupNode {
   /**
    * The grouped parent prepares the parameter first. Its query text is read by
    * generateSQLWhereClause for dynamic nodes, and the expression is then replaced with the clause
-   * for this group chain. This uses the groupedParentNode field directly, so that field must
-   * already be resolved.
+   * for this group chain. The grouped parent is resolved on first use.
    */
   @Override
   public void prepareDocumentQuery(IQueryParameter queryParameter) {
-    this.groupedParentNode.prepareDocumentQuery(queryParameter);
+    getVirtualGroupParent().prepareDocumentQuery(queryParameter);
     String whereClause = generateSQLWhereClause(null, this, queryParameter);
     queryParameter.setExpression(new PlainExpression(whereClause));
     ((QueryParameter) queryParameter).setVirtualGroupNodeQuery();
@@ -1494,6 +1494,6 @@ public class VirtualGroupNode implements IVirtualGroupNode {
 
   @Override
   public int hashCode() {
-    return Objects.hash(parentNodes, descriptor, sqlValue, groupedParentNode);
+    return Objects.hash(getName());
   }
 }
