@@ -228,12 +228,12 @@ public class VirtualGroupNodes implements INodes {
 
 					// reset the collection by querying and adding elements again
 					this.buildVirtualGroupStructure(this.queryAttributesFromServer());
-					this.mergeLocallyAddedElements();
-					this.mergeLocallyRemovedElements(false);
-					// Clearing the tracking lists lets the next refresh merge the still-pending
+					// Clearing the tracking lists lets this refresh merge the still-pending
 					// local changes again onto fresh server counts.
 					this.alreadyLocallyRemovedElements.clear();
 					this.alreadyLocallyAddedElements.clear();
+					this.mergeLocallyAddedElements();
+					this.mergeLocallyRemovedElements(false);
 				}
 			}
 		} else {
@@ -308,12 +308,14 @@ public class VirtualGroupNodes implements INodes {
 		if (!((Node) this.groupedParentNode).getFolder().isNew()) {
 			String sqlStatement = this.createSQLStatement();
 			IQueryOptions queryOptions = session.getDocumentServer().getClassFactory().createQueryOptions(session, null, null, VersionIdentifier.CURRENT_VERSION, false);
-			((QueryOptions) queryOptions).setSelectMode(QuerySelectMode.SINGLE_VALUE_DESCRIPTORS_ONLY);
-			queryOptions.setRetentionState(3);
-			// The type is checked to be STATIC above, so the search is always limited to this
-			// node's ID within its folder.
-			String[] nodeIDs = this.groupedParentNode.getType().equals(FMNodeType.STATIC) ? new String[] {this.groupedParentNode.getID()} : null;
-			resultSet = session.getDocumentServer().searchAttributesInCompoundEntity(session, sqlStatement, ((Node) this.groupedParentNode).getFolder().getID(), nodeIDs, false, queryOptions);
+			try (queryOptions) {
+				((QueryOptions) queryOptions).setSelectMode(QuerySelectMode.SINGLE_VALUE_DESCRIPTORS_ONLY);
+				queryOptions.setRetentionState(3);
+				// The type is checked to be STATIC above, so the search is always limited to this
+				// node's ID within its folder.
+				String[] nodeIDs = this.groupedParentNode.getType().equals(FMNodeType.STATIC) ? new String[] {this.groupedParentNode.getID()} : null;
+				resultSet = session.getDocumentServer().searchAttributesInCompoundEntity(session, sqlStatement, ((Node) this.groupedParentNode).getFolder().getID(), nodeIDs, false, queryOptions);
+			}
 		}
 		return resultSet;
 	}
@@ -638,7 +640,9 @@ public class VirtualGroupNodes implements INodes {
 		String groupBy = IntStream.rangeClosed(1, this.descriptorChain.size()+1).mapToObj(Integer::toString).collect(Collectors.joining(", "));
 		// The static statement carries no WHERE clause. Its scope comes from the folder ID and
 		// node ID passed to searchAttributesInCompoundEntity.
-		VirtualGroupNode.generateSQLWhereClause(null, this.groupedParentNode, this.groupedParentNode.getQueryParameter());
+		try (IQueryParameter queryParameter = this.groupedParentNode.getQueryParameter()) {
+			VirtualGroupNode.generateSQLWhereClause(null, this.groupedParentNode, queryParameter);
+		}
 		return String.format("SELECT %s, SCHEMA_TYPE, COUNT(*) FROM v$TargetCrs GROUP BY %s;", descriptorNames, groupBy);
 	}
 
@@ -1005,12 +1009,12 @@ public class VirtualGroupNodes implements INodes {
 	 * @return true if all nodes were successfully removed from their parent
 	 */
 	protected static boolean removeFromStructure(VirtualGroupNode virtualGroupNode) {
-		boolean success = false;
+		boolean success = true;
 		// generally recurse into sub-levels
 		if (virtualGroupNode.hasTouchedVirtualGroupNodes()) {
 			// recurse, so the collection is empty when the parent is deleted
-			for (int i = 0; i < virtualGroupNode.getVirtualGroupNodes(true).getCount(); i++) {
-				success = removeFromStructure((VirtualGroupNode) virtualGroupNode.getVirtualGroupNodes(true).getItem(i));
+			for (int i = virtualGroupNode.getVirtualGroupNodes(true).getCount() - 1; i >= 0; i--) {
+				success &= removeFromStructure((VirtualGroupNode) virtualGroupNode.getVirtualGroupNodes(true).getItem(i));
 			}
 		}
 		if (!virtualGroupNode.isRemoved()) {
@@ -1028,6 +1032,8 @@ public class VirtualGroupNodes implements INodes {
 			if (parentNodes.getCount() == 0) {
 				parentNodes.removeFromStructure();
 			}
+		} else {
+			success = false;
 		}
 		return success;
 	}
