@@ -1299,6 +1299,8 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
       
       BaseDocumentExtractor extractor = createDocumentExtractorByExtension(extension, document, session, fileName, parameters, myValues);
       assert extractor != null;
+      try
+      {
       ISecurityManager manager = ((Session)session).getDocumentServer().getSecurityManager();
       // Without a security manager no permission check takes place.
       if (manager != null && !manager.hasRight(session, descriptorMappingTable, 4L))
@@ -1321,8 +1323,12 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          extractor.extractDescriptorValuesToDocument(mapping);
       }
       
-      // disconnect attached files, close streams
-      extractor.close();
+      }
+      finally
+      {
+         // disconnect attached files, close streams
+         extractor.close();
+      }
       
       return document;
    }
@@ -1340,6 +1346,8 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          // With a path, the file is read through import filter 2, and only its first part is
          // checked. The full MIME type list serves as both the known and the allowed set.
          IDocumentImportFilter filter = session.getDocumentServer().getDocumentImportFilter(2);
+         try
+         {
             filter.init(new File(fileAbsolutePath));
             part = filter.getNextDocumentPart();
             DocumentContext context = new DocumentContext();
@@ -1347,7 +1355,11 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
             context.setAllMimeTypes(((Session)session).getMetaDataService().getMimeTypes());
             context.setAllowedMimeTypes(((Session)session).getMetaDataService().getMimeTypes());
             ((DocumentPart)part).checkDocumentContent(null, context, false);
+         }
+         finally
+         {
             filter.close();
+         }
          
       }
       else
@@ -1885,9 +1897,9 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          // Scanning starts at the opening brace and normally stops at the first closing brace.
          int pos1 = pos + 2;
          boolean ignoreCharacter = false;
-         while (pos1 < line.length() && ignoreCharacter == false)
+         while (pos1 < line.length())
          {
-            if (line.charAt(pos1) == '\\')
+            if (ignoreCharacter == true || line.charAt(pos1) == '\\')
             {
                ignoreCharacter = !ignoreCharacter;
             }
@@ -1896,6 +1908,10 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
                break;
             }
             pos1++;
+         }
+         if (pos1 >= line.length())
+         {
+            throw new SEDNABlueLineException("Illegal stamp definition: Image definition is not closed");
          }
          if (pos > 0)
          {
@@ -2705,6 +2721,8 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
        
        BaseDocumentExtractor extractor = createDocumentExtractorByExtension(extension, null, session, fileAbsolutePath, new DocumentCreationParameters(), myValues);
        assert extractor != null;
+       try
+       {
        ISecurityManager manager = ((Session)session).getDocumentServer().getSecurityManager();
        if (manager != null && !manager.hasRight(session, descriptorMappingTable, 4L))
        {
@@ -2721,10 +2739,13 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
           extractor.extractDescriptorValuesToList(valueDescriptorList, mapping);
        }
        
-       // disconnect attached files, close streams
-       extractor.close();
-       
        return valueDescriptorList;
+       }
+       finally
+       {
+          // disconnect attached files, close streams
+          extractor.close();
+       }
     }
 
     /**
