@@ -54,9 +54,17 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
                 ((com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance)pi).updateSednaProcessInstance(sPi, false, false, false, singleValueOnlyDescriptorQuery);
             } else {
                 pi = new com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance(this.session, sPi);
+                IInformationObject cached;
                 // Every access to the map holds its lock; the map itself does no locking.
                 synchronized(this.informationObjectMap) {
-                    this.informationObjectMap.put(pi);
+                    cached = this.informationObjectMap.get(sPi.getSednaId());
+                    if (cached == null) {
+                        this.informationObjectMap.put(pi);
+                    }
+                }
+                if (cached instanceof com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance) {
+                    pi = (IProcessInstance) cached;
+                    ((com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance)pi).updateSednaProcessInstance(sPi, false, false, false, singleValueOnlyDescriptorQuery);
                 }
             }
         } else {
@@ -100,8 +108,16 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
             } else {
                 log.debug("Insert document " + documentVersion.getVUUID() + " into cache");
                 document = new com.sytavia.sedna.client.bluelineimpl.document.Document(this.session, sednaDocument, documentVersion);
+                IInformationObject cached;
                 synchronized(this.informationObjectMap) {
-                    this.informationObjectMap.put((IInformationObject) document);
+                    cached = this.informationObjectMap.get(documentVersion.getVUUID());
+                    if (cached == null) {
+                        this.informationObjectMap.put((IInformationObject) document);
+                    }
+                }
+                if (cached instanceof com.sytavia.sedna.client.bluelineimpl.document.Document) {
+                    document = (com.sytavia.sedna.client.bluelineimpl.document.Document) cached;
+                    document.refresh(sednaDocument, documentVersion, false, singleValueOnlyDescriptorQuery);
                 }
             }
         } else {
@@ -136,8 +152,19 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
                 informationObject = getInformationObjectForCompoundEntity(sednaCompoundEntity, metaType);
                 // Unknown meta types produce no object and nothing is cached.
                 if (informationObject != null) {
+                    IInformationObject cached;
                     synchronized(this.informationObjectMap) {
-                        this.informationObjectMap.put(informationObject);
+                        cached = this.informationObjectMap.get(sednaCompoundEntity.getSednaId());
+                        if (cached == null) {
+                            this.informationObjectMap.put(informationObject);
+                        }
+                    }
+                    if (cached instanceof Folder) {
+                        informationObject = cached;
+                        ((Folder)cached).refresh(sednaCompoundEntity, true, singleValueOnlyDescriptorQuery);
+                    } else if (cached instanceof DirectoryObject) {
+                        informationObject = cached;
+                        ((DirectoryObject)cached).refresh(sednaCompoundEntity);
                     }
                 }
             }
