@@ -32,7 +32,7 @@ import org.apache.commons.logging.LogFactory;
 public class BlAuditCategory implements IAuditCategory {
 
     private AuditCategory auditCategory = null;
-    private boolean operationTypesInitialized = false;
+    private volatile boolean operationTypesInitialized = false;
     private HashMap<String, IOperationType> operationTypes = null;
     private ISession session = null;
 
