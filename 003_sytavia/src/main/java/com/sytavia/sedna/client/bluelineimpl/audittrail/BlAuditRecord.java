@@ -325,6 +325,7 @@ public class BlAuditRecord implements IAuditRecord, ISednaObjectWrapper {
 	}
 
 	public IValueDescriptor[] getDescriptors() {
+		parseXmlInformation();
 
 		if (descriptorParsingException != null)
 			throw descriptorParsingException;
@@ -457,7 +458,7 @@ public class BlAuditRecord implements IAuditRecord, ISednaObjectWrapper {
 				if (descriptor == null) {
 					// Error -> Attribut ist kein Blueline-Descriptor
 					log.info("Attribute with ID(" + descriptorID + ") is not an Blueline-Descriptor. It is maybe an internal one.");
-					break;
+					continue;
 				}
 
 				ArrayList<String> oldValues = new ArrayList<String>();
@@ -545,16 +546,16 @@ public class BlAuditRecord implements IAuditRecord, ISednaObjectWrapper {
 								newUser = session.getDocumentServer().getUser(session, newValues.get(0));
 							}
 							// Only the first old and new values are used. Login names are taken
-							// only when both users resolve; otherwise both raw values go through
-							// CsbBluelineUtils.getExternalId.
+							// only when both users resolve; otherwise the raw values present go
+							// through CsbBluelineUtils.getExternalId.
 							if (oldUser != null && newUser != null) {
 								oldCorrectedValues.add(oldUser.getLogin());
 								newCorrectedValues.add(newUser.getLogin());
 							} else {
-								String oldValue = CsbBluelineUtils.getExternalId("20000001", oldValues.get(0));
-								String newValue = CsbBluelineUtils.getExternalId("20000001", newValues.get(0));
-								oldCorrectedValues.add(oldValue);
-								newCorrectedValues.add(newValue);
+								if (!oldValues.isEmpty())
+									oldCorrectedValues.add(CsbBluelineUtils.getExternalId("20000001", oldValues.get(0)));
+								if (!newValues.isEmpty())
+									newCorrectedValues.add(CsbBluelineUtils.getExternalId("20000001", newValues.get(0)));
 							}
 							oldValues = oldCorrectedValues;
 							newValues = newCorrectedValues;
