@@ -50,7 +50,7 @@ import java.util.Set;
 public class BlAuditTrailService implements IAuditTrailService {
 
   private Session session;
-  private boolean auditTrailCategoriesInitialized = false;
+  private volatile boolean auditTrailCategoriesInitialized = false;
   private Map<String, IAuditCategory> auditCategories;
   private IAuditTrailFactory auditTrailFactory;
   private Map<Integer, IOperationType> operationTypes;
