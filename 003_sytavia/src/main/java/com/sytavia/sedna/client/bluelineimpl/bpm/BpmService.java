@@ -926,7 +926,7 @@ public class BpmService extends AbstractBpmBase implements IInternalBpmService
         com.sytavia.sedna.client.model.workflow.ProcessInstance sPi = null;
         try
         {
-            sPi = getSednaBpmService().findRuntimeTask(bpmDatabase.getDatabaseID(), numericTaskID);
+            sPi = getSednaBpmService().findRuntimeTask(bpmDatabase.getInternalID(), numericTaskID);
         }
         catch(BpmServiceException e)
         {
