@@ -156,8 +156,6 @@ public class InformationObjectLinks extends StatefulBluelineObject implements II
 		}
 		((SimpleRelationship) newLink).setState(State.ADDED);
 
-		links.add(newLink);
-
 		// Assign the relationship definition used for process instance links
 		Relationship sednaRelationship = ((SimpleRelationship) newLink).getRelationship();
 		// This definition id must equal the one set in removeInformationObject, so that removed
@@ -170,7 +168,7 @@ public class InformationObjectLinks extends StatefulBluelineObject implements II
 		}
 		((SimpleRelationship) newLink).reinitDefaultTag();
 		// The old source is recorded only for a source with an id. An unknown repository name
-		// throws after the link has already been added to the collection.
+		// throws before the link is added to the collection.
 		if (source != null && source.getID() != null) {
 			DocumentID docid = new DocumentID(source.getID());
 			IDatabase database = session.getDatabaseByName(docid.getDatabaseName());
@@ -182,6 +180,7 @@ public class InformationObjectLinks extends StatefulBluelineObject implements II
 			sednaRelationship.setOldSourceId(docid.getDocumentId());
 
 		}
+		links.add(newLink);
 		setDirty(true);
 		return newLink;
 	}
@@ -363,7 +362,7 @@ public class InformationObjectLinks extends StatefulBluelineObject implements II
 					}
 				}
 
-				if (!found) {
+				if (!found && !State.ADDED.equals(linkToRemove.getState())) {
 					// Remember the removed relationship for the synchronization
 					// with the process instance
 					StatefulRelationship statefulRelationship = new StatefulRelationship(removedSednaRelationship, State.REMOVED);
@@ -377,9 +376,11 @@ public class InformationObjectLinks extends StatefulBluelineObject implements II
 			}
 		}
 
-		// A call that removes nothing sets the collection flag to false. isDirty still reports
+		// A call that removes nothing leaves the collection flag as it is. isDirty still reports
 		// links that are dirty themselves.
-		setDirty(count > 0);
+		if (count > 0) {
+			setDirty(true);
+		}
 		return count;
 	}
 
