@@ -54,8 +54,8 @@ public class ProcessDefinition extends AbstractRefreshableOwnedBpmBaseObject imp
 
 	protected com.sytavia.sedna.client.model.workflow.ProcessDefinition sednaProcessDefinition;
 	/**
-	 * Stays null when built with the session-only constructor. getTaskDefinitions then returns
-	 * null.
+	 * Stays null when built with the session-only constructor until a process definition is set.
+	 * getTaskDefinitions then returns null.
 	 */
 	List<ITaskDefinition> taskDefinitions = null;
 	/** see {@link #getRootTaskDefinition()} */
@@ -431,6 +431,9 @@ public class ProcessDefinition extends AbstractRefreshableOwnedBpmBaseObject imp
 
 		// Step one: drop definitions in state REMOVED, clearing the root reference if the root is
 		// one of them.
+		if (this.taskDefinitions == null) {
+			this.taskDefinitions = new ArrayList<ITaskDefinition>();
+		}
 		Iterator<ITaskDefinition> iterator = getTaskDefinitions().iterator();
 		while (iterator.hasNext()) {
 			ITaskDefinition td = iterator.next();
@@ -457,9 +460,9 @@ public class ProcessDefinition extends AbstractRefreshableOwnedBpmBaseObject imp
 				}
 			}
 			if (!replaced) {
-				// Reached only when no list entry matched. This needs rootTaskDefinition to be
-				// non-null, which step one can undo.
-				if (((TaskDefinition)getRootTaskDefinition()).equals(bt)) {
+				// Reached only when no list entry matched. A null rootTaskDefinition, which step
+				// one can cause, is not compared.
+				if (getRootTaskDefinition() != null && ((TaskDefinition)getRootTaskDefinition()).equals(bt)) {
 					((TaskDefinition)getRootTaskDefinition()).setSednaBuildtimeTask(bt);
 				} else {
 					if (newTaskDefinitions == null)
