@@ -985,7 +985,7 @@ public class ProcessInstance extends AbstractBpmInformationObject<com.sytavia.se
 		if (BpmService.USE_PREPARE_REFINEMENT) {
 			changedOwner = user;
 		} else {
-			getSednaProcessInstance().setOwnerId(user.getID());
+			getSednaProcessInstance().setOwnerId(((User) user).getSednaObject().getSednaId());
 		}
 	}
 
@@ -2041,7 +2041,7 @@ public class ProcessInstance extends AbstractBpmInformationObject<com.sytavia.se
 		getCreationModifier().setStartupReceivers(startupReceivers);
 		getCreationModifier().setFailOnReceiverEvaluationError(failOnReceiverEvaluationError);
 
-		checkReceiversForCreate();
+		checkReceiversForCreate(rootTaskReceiver);
 
 		com.sytavia.sedna.client.model.workflow.ProcessInstance sPi;
 		try {
@@ -2660,14 +2660,14 @@ public class ProcessInstance extends AbstractBpmInformationObject<com.sytavia.se
 
 			handleSednaPiReturnValue(sPi, true, true);
 			// The owner change is a separate call after the instance was written, made only when
-			// the owner differs; otherwise changedOwner stays set.
+			// the owner differs; changedOwner is cleared in either case.
 			if (changedOwner != null) {
 				com.sytavia.sedna.client.model.User sednaOwner = ((User) changedOwner).getSednaObject();
 				if (sednaOwner != null && !sPi.getOwnerId().equals(sednaOwner.getSednaId())) {
 					sPi = session.getSednaBpmService().changeOwnerOfProcessInstance(sPi, sednaOwner);
 					setSednaInformationObject(sPi);
-					changedOwner = null;
 				}
+				changedOwner = null;
 			}
 
 			if (processInstanceSecurityEntries != null && processInstanceSecurityEntries.isDirty()
