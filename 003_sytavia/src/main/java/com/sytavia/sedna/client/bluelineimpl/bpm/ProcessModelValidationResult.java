@@ -15,6 +15,8 @@ import com.sytavia.sedna.client.model.workflow.ValidationTarget;
 
 import de.sst.messages.bpm.ProcessModelValidationMessage;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,11 @@ public class ProcessModelValidationResult extends BluelineObject implements IPro
         super((Session) session);
         this.task = task;
         this.sednaValidationResult = sednaValidationResult;
+    }
+
+    private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        processModelValidationMessage = ProcessModelValidationMessage.getInstance();
     }
 
     @Override
