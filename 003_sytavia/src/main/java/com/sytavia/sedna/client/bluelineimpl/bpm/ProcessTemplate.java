@@ -129,14 +129,14 @@ public class ProcessTemplate extends AbstractRefreshableOwnedBpmBaseObject imple
 				// applies to the server's current version.
 				sednaProcessTemplate = session.getSednaBpmService().changeOwnerOfProcessTemplate(getSednaProcessTemplate(), ((User) changedOwner).getSednaObject());
 				processDefinition.setSednaProcessDefinition(sednaProcessTemplate);
-				// The pending owner is cleared only after the server accepted the change.
-				changedOwner = null;
 			}
 
 			if (transactionStarted) {
 				documentServer.commitTransaction(session);
 				transactionStarted = false;
 			}
+			// The pending owner is cleared only after the change was committed.
+			changedOwner = null;
 		} catch (BpmServiceException e) {
 			// Only a transaction started by this method is rolled back. A rollback error is logged
 			// so the original exception is the one thrown.
@@ -349,6 +349,9 @@ public class ProcessTemplate extends AbstractRefreshableOwnedBpmBaseObject imple
 		}
 		processDefinition = new ProcessDefinition(getSession(), sednaProcessTemplate, this);
 		resetDirty();
+		if (changedOwner != null) {
+			setDirty(true);
+		}
 		return sednaProcessTemplate;
 	}
 
