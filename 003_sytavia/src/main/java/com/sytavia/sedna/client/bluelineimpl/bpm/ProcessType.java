@@ -192,7 +192,7 @@ public class ProcessType extends ObjectClass implements IProcessType, ISednaObje
 			for (int i = 0; i < archiveDialogs.length; i++) {
 				types[i] = archiveDialogs[i].getType();
 			}
-		} else if (processClassMetaData != null) {
+		} else if ((processClassMetaData != null) && (processClassMetaData.getArchiveDialogReferences() != null)) {
 			DialogReference[] dlgRefs = processClassMetaData.getArchiveDialogReferences();
 			types = new String[dlgRefs.length];
 
