@@ -149,12 +149,14 @@ public class ReceiverDefinition extends AbstractRefreshableOwnedModifiableNameab
 
         boolean transactionStarted = false;
         DocumentServer documentServer = session.getDocumentServer();
+        IUser pendingOwner = changedOwnerOrgaElement;
         try {
-            // A transaction is opened only when none is active and the rights changed, because
-            // only then are there two server writes that must succeed or fail together. When the
-            // caller already holds a transaction, this work joins it and the caller decides on
-            // commit or rollback.
-            if (!documentServer.isTransactionStarted(session) && areSecurityEntriesDirty()) {
+            // A transaction is opened only when none is active and the rights or the owner
+            // changed, because only then are there several server writes that must succeed or
+            // fail together. When the caller already holds a transaction, this work joins it and
+            // the caller decides on commit or rollback.
+            if (!documentServer.isTransactionStarted(session)
+                    && (areSecurityEntriesDirty() || changedOwnerOrgaElement != null)) {
                 documentServer.beginTransaction(session);
                 transactionStarted = true;
             }
@@ -200,6 +202,8 @@ public class ReceiverDefinition extends AbstractRefreshableOwnedModifiableNameab
                     // caused the rollback.
                     LOG.error("Error in rollbackTransaction", e1);
                 }
+                // The owner change was rolled back, so it stays pending for a retry.
+                this.changedOwnerOrgaElement = pendingOwner;
             }
 
             if (e instanceof BlueLineException) {
