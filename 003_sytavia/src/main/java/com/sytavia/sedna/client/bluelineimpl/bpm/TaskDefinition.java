@@ -2165,9 +2165,9 @@ public class TaskDefinition extends StatefulBluelineObject implements IInternalT
 	 */
 	private void setRemovedForAllSubTasks(ITaskDefinition adhocSubTaskDefinition) {
 		((TaskDefinition) adhocSubTaskDefinition).setState(State.REMOVED);
-		// The branch depends on this definition's kind, not the argument's. The argument is marked
+		// The branch depends on the argument's kind. The argument is marked
 		// REMOVED before its descendants.
-		if (isAdhoc()) {
+		if (adhocSubTaskDefinition.isAdhoc()) {
 			adhocSubTaskDefinition.getAdhocTask().getLoadedAdhocSubTaskDefinitions().forEach(TaskDefinition::setRemovedRecursive);
 		} else {
 			setRemovedRecursive(adhocSubTaskDefinition);
