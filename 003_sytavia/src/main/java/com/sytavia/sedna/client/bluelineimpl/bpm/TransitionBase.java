@@ -114,7 +114,7 @@ public abstract class TransitionBase extends AbstractBpmBaseObject implements IT
 					if ((transition.getDestinationTaskDefinition() != null) && !destinationTaskDefinition.getNumericID().equals(transition.getDestinationTaskDefinition().getNumericID()))
 						return false;
 			} else
-				if (transition.getDestinationTaskDefinition().getNumericID() != null)
+				if ((transition.getDestinationTaskDefinition() == null) || (transition.getDestinationTaskDefinition().getNumericID() != null))
 					return false;
 		} else
 			if (transition.getDestinationTaskDefinition() != null)
