@@ -394,7 +394,7 @@ public class Workbasket extends AbstractRefreshableOwnedModifiableBpmBaseObject 
          {
             if (allowedBpmDatabases == null)
             {
-               allowedBpmDatabases = new HashSet<>();
+               Set<IBpmDatabase> databases = new HashSet<>();
                for (IBpmDatabase bpmDatabase : this.session.getBpmDatabases())
                {
                   // A database with a null ID list allows every workbasket. Otherwise this
@@ -402,9 +402,10 @@ public class Workbasket extends AbstractRefreshableOwnedModifiableBpmBaseObject 
                   if (bpmDatabase.getAllowedWorkbasketIDs() == null
                         || bpmDatabase.getAllowedWorkbasketIDs().contains(getID()))
                   {
-                     allowedBpmDatabases.add(bpmDatabase);
+                     databases.add(bpmDatabase);
                   }
                }
+               allowedBpmDatabases = databases;
             }
          }
          finally
