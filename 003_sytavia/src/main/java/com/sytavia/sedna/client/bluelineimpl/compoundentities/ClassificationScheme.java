@@ -104,12 +104,12 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
                 FolderNode f1 = (FolderNode) o1;
                 FolderNode f2 = (FolderNode) o2;
                 if (f1.getIndex() != f2.getIndex()) {
-                    return f1.getIndex() - f2.getIndex();
+                    return Integer.compare(f1.getIndex(), f2.getIndex());
                 } else {
-                    return o1.hashCode() - o2.hashCode();
+                    return Integer.compare(o1.hashCode(), o2.hashCode());
                 }
             } else {
-                return o1.hashCode() - o2.hashCode();
+                return Integer.compare(o1.hashCode(), o2.hashCode());
             }
         }
     }
@@ -199,6 +199,7 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
                 ns.add(rootNode);
             } catch ( Exception ex ) {
                 log.error("Initializing nodes has failed (with updating sednaclient-api cache).", ex);
+                throw new SEDNABlueLineException(ex);
             }
             initAllNodes(ns);
             nodes = new ClassificationSchemeNodes(this, null);
@@ -246,8 +247,9 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
                 classificationScheme.initRootNode();
             } catch ( BlueLineException e ) {
                 log.error("Error fetching root node of directory", e);
+                // If the root node could not be loaded, every right is reported as denied.
+                return false;
             }
-            // If the root node could not be loaded, every right is reported as granted.
             if ( classificationScheme.rootNode == null ) {
                 return true;
             }
