@@ -310,7 +310,7 @@ public class ClassificationSchemeNode implements IClassificationSchemeNode, ISec
 
       @Override
       public boolean hasDelegateRight(ClassificationSchemeNodeRight right) {
-            if (right == null && getID() == null) {
+            if (right == null || getID() == null) {
                   return false;
             }
 
