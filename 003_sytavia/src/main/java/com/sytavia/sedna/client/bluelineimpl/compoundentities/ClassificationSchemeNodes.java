@@ -214,14 +214,15 @@ public class ClassificationSchemeNodes implements IClassificationSchemeNodes {
 	public void removeNodeByID(String ID) {
 		if(ID == null) throw new SEDNABlueLineException("Unable to remove node: ID equals null");
 		// IDs are compared ignoring case. Every match is moved to removeNodeList, deleted, and
-		// lowers both index counters by one.
+		// lowers the internal counter by one, and the scheme maximum only when it held that maximum.
 		for(int i=0;i<getCount();i++) {
 			IClassificationSchemeNode node = getItem(i);
 			if( (node.getID() != null) && node.getID().equalsIgnoreCase(ID)) {
 				nodeList.remove(node);
 				removeNodeList.add(node);
 				this.maxInternalIndex--;
-				parent.setMaximalHierachyIndex(parent.getMaximalHierachyIndex() - 1);
+				if(((ClassificationSchemeNode) node).getSednaObject().getHierarchyIndex() == parent.getMaximalHierachyIndex())
+					parent.setMaximalHierachyIndex(parent.getMaximalHierachyIndex() - 1);
 				((ClassificationSchemeNode) node).getSednaObject().delete(); 
 			}
 		}
