@@ -519,7 +519,7 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
 
   @Override
   public int hashCode() {
-    return Objects.hash(securityEntries, directoryDefinition, oldUseParentRights, directoryObject, oldParentNode, parentNode, nodes, documents, session, node, deleted, clientData, clientDataInitialized);
+    return Objects.hashCode(getName());
   }
 
   /**
@@ -532,6 +532,8 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
       result = -1;
     } else if (node.getName() == null) {
       result = aObj.getName() == null ? 0 : 1;
+    } else if (aObj.getName() == null) {
+      result = -1;
     } else {
       result = node.getName().compareTo(aObj.getName());
     }
@@ -636,7 +638,7 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
   public void setAllDatabasesAllowed(boolean allDatabasesAllowed) {
     checkGlobalNode();
 
-    if (allowAllDatabases == allDatabasesAllowed) {
+    if (node.areAllContentRepositoriesAllowed() == allDatabasesAllowed) {
       return;
     }
 
@@ -1001,8 +1003,8 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
     if (aIncludeSubNodes || !BLConfig.getArchiv(((Session) session).getServerKey()).isUseHitLimitForStaticNodes()) {
       return;
     }
-    if (getDocumentThresholdAction().equals(ThresholdAction.LIMIT)
-        || getDocumentThresholdAction().equals(ThresholdAction.SUPPRESS)) {
+    if (resolveDocumentThresholdAction().equals(ThresholdAction.LIMIT)
+        || resolveDocumentThresholdAction().equals(ThresholdAction.SUPPRESS)) {
       aQueryParameter.setMaxHits(resolveDocumentThreshold());
     }
     int hitLimitThreshold = resolveElementHitLimitThreshold();
@@ -1300,10 +1302,18 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
       // starts with aNode or the root).
       setParentHierarchyIndex(rootNode, nodeVector2, oldParentIncluded);
       setFolderNodesToFirstVersion(compoundEntity, nodeVector);
-      moveToTargetNode(aNode, compoundEntity, rootNode);
-      node.setParentHierarchyIndex(nodeVector1.get(0).getHierarchyIndex());
-      node.setIndex(0);
-      directoryObject.commit();
+      boolean committed = false;
+      try {
+        moveToTargetNode(aNode, compoundEntity, rootNode);
+        node.setParentHierarchyIndex(nodeVector1.get(0).getHierarchyIndex());
+        node.setIndex(0);
+        directoryObject.commit();
+        committed = true;
+      } finally {
+        if (!committed) {
+          ((CompoundEntityVersion) compoundEntity.getFirstVersion()).setFolderNodes(existingNodes);
+        }
+      }
       // The commit may have produced new folder-node objects, so `node` is rebound to the entry
       // with the same id.
       setNodeToFolderNodeInCompoundEntity();
@@ -1681,7 +1691,7 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
         // owner change is not explicitely denied for the SA
         return true;
       }
-      String ownerID = getOwnerID();
+      String ownerID = node.getOwnerId();
       return ownerID != null && aSession.getUser() != null && ownerID.equals(aSession.getUser().getInternalId());
     } catch (SecurityServiceException e) {
       log.error("Accessing security service failed", e);
