@@ -36,7 +36,7 @@ public class DirectoryNodes implements IDirectoryNodes
     private DirectoryObject directoryObject;
     private DirectoryDefinition directoryDefinition;
     private List<DirectoryNode> nodes;
-    private boolean nodesInitialized;
+    private volatile boolean nodesInitialized;
     private DirectoryNode parentNode;
     private ISession session;
     private String nodeID;
