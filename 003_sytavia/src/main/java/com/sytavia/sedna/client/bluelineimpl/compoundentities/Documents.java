@@ -676,12 +676,14 @@ implements IInternalDocuments
 
         }
 
-        this.directoryObject.commit();
+        try {
+          this.directoryObject.commit();
+        } finally {
+          ((CompoundEntityVersion)this.directoryObject.getSednaCompoundEntity().getFirstVersion()).setFolderNodes(existingNodes);
 
-        ((CompoundEntityVersion)this.directoryObject.getSednaCompoundEntity().getFirstVersion()).setFolderNodes(existingNodes);
-
-        this.node.getSednaObject().setRelationships(relationships1);
-        ((DirectoryNode)newParent).getSednaObject().setRelationships(relationships2);
+          this.node.getSednaObject().setRelationships(relationships1);
+          ((DirectoryNode)newParent).getSednaObject().setRelationships(relationships2);
+        }
 
         this.initialized = false;
         newParent.refreshDocumentCollection(false);
@@ -755,10 +757,10 @@ implements IInternalDocuments
   public List<IInformationObject> getInformationObjects() {
     lock.lock();
     try{
+      init();
       if (this.informationObjectListUpToDate) {
         return informationObjectList;
       }
-      init();
       this.informationObjectList = Collections.unmodifiableList(this.informationObjects);
       this.informationObjectListUpToDate = true;
       return this.informationObjectList;
