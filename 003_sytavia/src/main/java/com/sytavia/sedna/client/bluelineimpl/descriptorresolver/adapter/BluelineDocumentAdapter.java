@@ -22,7 +22,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Reads document attributes from two sources: the version instance and the versionable SEDNA
- * document. Either may be absent, and then the getter built on it returns null.
+ * document. Either may be absent, and then the getter built on it returns null (-1 for the content length).
  */
 public class BluelineDocumentAdapter extends BluelineInformationObjectAdapter<DocumentVersion, Document> implements DocumentAdapter<ReleaseStatus, DisposalStatus, LifecycleState, ContentLinkType> {
     private static final Log log = LogFactory.getLog(BluelineDocumentAdapter.class);
@@ -59,7 +59,7 @@ public class BluelineDocumentAdapter extends BluelineInformationObjectAdapter<Do
 
     @Override
     public long getContentLengthOfDefaultRepresentation() {
-        return getVersionInstance().map(DocumentVersion::getContentLengthOfDefaultRepresentation).orElse(null);
+        return getVersionInstance().map(DocumentVersion::getContentLengthOfDefaultRepresentation).orElse(-1L);
     }
 
     @Override
