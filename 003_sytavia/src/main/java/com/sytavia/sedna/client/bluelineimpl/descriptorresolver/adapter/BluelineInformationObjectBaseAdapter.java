@@ -205,9 +205,9 @@ public abstract class BluelineInformationObjectBaseAdapter<CSB_IO extends Attrib
 	  public Double getScore()
 	  {
 		// Returns the first double value of this fulltext attribute, or null when the attribute is
-		// absent.
+		// absent or has no double values.
 		Attribute att = getIO().getSednaFulltextAttribute("00000015-0002-9000-0000-000000000002");
-		if (att != null)
+		if (att != null && att.getDoubleValues() != null && !att.getDoubleValues().isEmpty())
 		{
 		  return att.getDoubleValues().get(0);
 		}
