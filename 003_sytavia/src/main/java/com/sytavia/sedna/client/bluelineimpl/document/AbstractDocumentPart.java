@@ -368,10 +368,28 @@ public abstract class AbstractDocumentPart extends BluelineObject implements IIn
 					byte[] buffer = new byte[(int)totalLength];
 					if (pos > 0)
 					{
-						is.skip(pos);
+						long remaining = pos;
+						while (remaining > 0)
+						{
+							long skipped = is.skip(remaining);
+							if (skipped <= 0)
+							{
+								if (is.read() < 0)
+									break;
+								skipped = 1;
+							}
+							remaining -= skipped;
+						}
 					}
 					//read the stream
-					int bytesRead = is.read(buffer, 0, (int)totalLength);
+					int bytesRead = 0;
+					while (bytesRead < totalLength)
+					{
+						int n = is.read(buffer, bytesRead, (int)totalLength - bytesRead);
+						if (n < 0)
+							break;
+						bytesRead += n;
+					}
 					if (bytesRead < totalLength)
 					{
 						throw new SEDNABlueLineException("File could not completely be read. Only " + bytesRead + " of " + fileLength + " bytes were read");
@@ -505,7 +523,7 @@ public abstract class AbstractDocumentPart extends BluelineObject implements IIn
 				long start = from < 0 ? 0 : from;
 				// from and to are inclusive, so from 10 and to 19 copy 10 bytes starting at offset
 				// 10. A negative to copies up to the end.
-				long count = to<0 ? -1 : to-from+1;
+				long count = to<0 ? -1 : to-start+1;
 				BluelineUtils.copyLarge(is, bos, start, count);
 			} else {
 				BluelineUtils.copyStream(is, bos);
