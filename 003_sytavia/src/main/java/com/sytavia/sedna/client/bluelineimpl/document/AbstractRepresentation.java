@@ -172,9 +172,13 @@ public abstract class AbstractRepresentation extends BluelineObject implements I
     private IDocumentPart createDocumentPart( String fileName ) {
         IDocumentImportFilter filter = session.getDocumentServer().getDocumentImportFilter(2);
         File f = new File( fileName );
-        filter.init(f);
-        IDocumentPart part = filter.getNextDocumentPart();
-        filter.close();
+        IDocumentPart part;
+        try {
+            filter.init(f);
+            part = filter.getNextDocumentPart();
+        } finally {
+            filter.close();
+        }
         return part;
     }
 
@@ -218,7 +222,7 @@ public abstract class AbstractRepresentation extends BluelineObject implements I
 
         for(int i = 0; i < parts.size(); i++){
             boolean existInArr = false;
-            for(int j = 0; j < counter.length; j++ ){
+            for(int j = 0; j < i; j++ ){
                 if(counter[j]==parts.get(i).getIndex()){
                     existInArr = true;
                 }
