@@ -443,7 +443,11 @@ public class AdditionalItem implements IAdditionalItem {
 			if (sednaItem.getData() == null) {
 				return null;
 			} else {
-				return new String(sednaItem.getData(), getCharSet(false));
+				String charSet = getCharSet(false);
+				if (charSet == null) {
+					return new String(sednaItem.getData(), BluelineConstants.DEFAULT_ENCODING_CHARSET);
+				}
+				return new String(sednaItem.getData(), charSet);
 			}
 		} catch (UnsupportedEncodingException e) {
 			LOG.error("Unknown character set \""+getCharSet(false)+"\" used in additional item: " + e); // use the default charset and proceed
