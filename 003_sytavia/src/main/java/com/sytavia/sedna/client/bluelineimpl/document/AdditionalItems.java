@@ -391,7 +391,7 @@ implements IAdditionalItems <T>
 
 		// For an archived object that has not been loaded, the count is the first Integer value of
 		// the attribute keyed by this item ID, or 0 if there is none, so no items are fetched.
-		// Otherwise the size of the in-memory list is returned without loading it first.
+		// Otherwise the list is loaded if needed and its size is returned.
 		if (!this.initialized 
 			&& informationObject.isArchived())
 		{
@@ -413,6 +413,7 @@ implements IAdditionalItems <T>
 			}
 			return 0;
 		} else {
+			loadAdditionalItems ();
 			return this.additionalItemList.size();
 		}
 	}
