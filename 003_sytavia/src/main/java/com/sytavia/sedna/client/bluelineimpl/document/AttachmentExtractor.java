@@ -106,6 +106,8 @@ public class AttachmentExtractor
                     } catch (IOException e) {
                         throw new SEDNABlueLineException(e);
                     }
+                    // Registered as soon as it exists, so close deletes it along with the rest.
+                    tmpFiles.add(tmpFile);
                     // Write the attachment into the temporary file
                     try {
                         try (InputStream stream = reader.getAttachment(i)) {
@@ -119,9 +121,6 @@ public class AttachmentExtractor
                     } catch (IOException e) {
                         throw new SEDNABlueLineException(e);
                     }
-                    // Registered only after a complete write, so close deletes it along with the
-                    // rest.
-                    tmpFiles.add(tmpFile);
                     IDocumentImportFilter filter = session.getDocumentServer()
                             .getDocumentImportFilter(2);
                     filter.init(tmpFile, fileName);
@@ -134,6 +133,7 @@ public class AttachmentExtractor
                 } catch (Exception e) {
                     LOG.info("Closing message reader failed", e);
                 }
+                reader = null;
             }
 
         return rc;
