@@ -34,10 +34,11 @@ public class BooleanValue extends Value implements IBooleanValue {
             // Accepted are "true", "y" and "1" for true, and "false", "n" and "0" for false. The
             // words ignore case; the digits must match exactly. Null or any other text throws
             // IllegalArgumentException.
-            value = strValue.equalsIgnoreCase("true") || strValue.equalsIgnoreCase("y") || strValue.equals("1");
-            discardStringRepresentation();
+            boolean parsed = strValue.equalsIgnoreCase("true") || strValue.equalsIgnoreCase("y") || strValue.equals("1");
             boolean test = strValue.equalsIgnoreCase("false") || strValue.equalsIgnoreCase("n") || strValue.equals("0");
-            if (test || value) {
+            if (test || parsed) {
+                value = parsed;
+                discardStringRepresentation();
                 return;
             }
             throw new IllegalArgumentException(strValue + " is not a boolean value");
