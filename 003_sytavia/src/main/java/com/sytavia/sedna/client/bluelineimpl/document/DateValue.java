@@ -103,6 +103,7 @@ public class DateValue extends Value implements IDateValue {
 				throw new IllegalArgumentException("illegal date format: " + strValue);
 
 			this.value = value;
+			discardStringRepresentation();
 			modified.set(true);
 		}
 	}
