@@ -899,7 +899,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 	
 	/**
 	 * Security view of the root node. A root node that cannot be loaded is logged, not thrown.
-	 * hasRight and hasDelegateRight then return true, and denyRight throws.
+	 * hasRight then returns false, hasDelegateRight returns true, and denyRight throws.
 	 */
 	public class DefaultNodeSecurityObject implements IExtSecurityObject<DirectoryNodeRight> {
         private DirectoryObject directoryObject;
@@ -916,6 +916,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
                 this.directoryObject.initRootNode();
             } catch (BlueLineException exc) {
                 DirectoryObject.log.error(ERR_FETCH_ROOT_NODE_MSG, exc);
+                return false;
             }
             if (this.directoryObject.rootNode == null) {
                 return true;
@@ -1676,6 +1677,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 		try
 		{
 			Set<RelationshipCounter2> counts = this.getRelationshipService().countRelationshipsPerFolderNodeAndTargetType(this.getReference());
+			this.relationshipCounts.clear();
 			for (RelationshipCounter2 counter : counts)
 			{
 				if(TargetReferenceType.INTERNAL.equals(counter.getTargetReferenceType()))
