@@ -860,9 +860,13 @@ public class Document extends BluelineInformationObject implements IInternalDocu
   public IDocumentPart addPartDocument(String fileName, int repNo) {
     IDocumentImportFilter filter = session.getDocumentServer().getDocumentImportFilter(2);
     File f = new File(fileName);
-    filter.init(f);
-    IDocumentPart part = filter.getNextDocumentPart();
-    filter.close();
+    IDocumentPart part;
+    try {
+      filter.init(f);
+      part = filter.getNextDocumentPart();
+    } finally {
+      filter.close();
+    }
     addPartDocument(part, repNo);
     return part;
   }
@@ -1513,14 +1517,15 @@ public class Document extends BluelineInformationObject implements IInternalDocu
   }
 
   /**
-   * External documents use the generated externalUUID. Otherwise the database name falls back to
-   * the raw repository id when the database is unknown. The type marker is always "D".
+   * External documents use the generated externalUUID. The database name falls back to the raw
+   * repository id when the database is unknown. The type marker is always "D".
    */
   @Override
   public IDocumentID getDocumentID() {
     String crId = sednaDocument.getContentRepositoryId();
     if (externalUUID != null) {
-      return new DocumentID(externalUUID, session.getMetaDataService().getDatabase(crId).getDatabaseName(), getDocumentVersion().getInstanceDate(),
+      IDatabase db = session.getMetaDataService().getDatabase(crId);
+      return new DocumentID(externalUUID, db != null ? db.getDatabaseName() : crId, getDocumentVersion().getInstanceDate(),
         getDocumentVersion().getVersionNumber(), "D");
     } else {
       IDatabase db = session.getMetaDataService().getDatabase(crId);
