@@ -104,9 +104,9 @@ public class DocumentID extends BluelineObject implements IDocumentID {
 
 	private void createConvertFormat2() {
 		if (convertFormat2 == null) {
-			// No zone is set here, so this second-precision fallback parses in the JVM default
-			// time zone.
+			// This second-precision fallback also parses in GMT.
 			convertFormat2 = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
+			convertFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
 		}
 	}
 
@@ -340,12 +340,13 @@ public class DocumentID extends BluelineObject implements IDocumentID {
 	public boolean equals(Object obj) {
 		if (obj instanceof DocumentID) {
 			DocumentID other = (DocumentID) obj;
-			// this.instanceDate must be non-null. legacyId and infoObjectType are ignored, so the
+			// Two null dates compare equal. legacyId and infoObjectType are ignored, so the
 			// two renderings of the same fields compare equal.
 			return StringUtils.equals(this.docId, other.docId)
 					&& StringUtils.equals(this.databaseName, other.databaseName)
 					&& StringUtils.equals(this.versionNumber, other.versionNumber)
-					&& this.instanceDate.equals(other.instanceDate);
+					&& (this.instanceDate == null ? other.instanceDate == null
+							: this.instanceDate.equals(other.instanceDate));
 		}
 		return false;
 	}
