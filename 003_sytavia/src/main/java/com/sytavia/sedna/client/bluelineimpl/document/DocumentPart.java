@@ -44,7 +44,7 @@ public class DocumentPart extends AbstractDocumentPart implements ISednaObjectWr
 	private final static Log log = LogFactory.getLog(DocumentPart.class);
 	private static final long serialVersionUID = 293340790027246934L;
 	private AbstractDocumentPart implementation;
-	private IServImg myImagingServiceConnector = null;
+	private volatile IServImg myImagingServiceConnector = null;
 	private final ReentrantLock myImagingServiceConnectorLock = new ReentrantLock();
 	protected boolean fulltextPropertyChanged=false;
 	protected boolean fulltext;
@@ -123,8 +123,7 @@ public class DocumentPart extends AbstractDocumentPart implements ISednaObjectWr
 	 * is held in one byte array.
 	 */
 	public static byte[] read(InputStream stream) {
-		try {
-			InputStream in = new BufferedInputStream(stream);
+		try (InputStream in = new BufferedInputStream(stream)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int red;
@@ -134,7 +133,6 @@ public class DocumentPart extends AbstractDocumentPart implements ISednaObjectWr
 					out.write(buffer, 0, red);
 				}
 			} while (red > 0);
-			in.close();
 			return out.toByteArray();
 		} catch (IOException e) {
 			throw new SEDNABlueLineException(e);
