@@ -19,7 +19,7 @@ public class DocumentReferenceValue extends Value  implements IValueEx {
     }
 
     public DocumentReferenceValue(InformationObjectReference value, ValueDescriptor valueDescriptor) {
-        super(AttributeDataType.REFERENCE, 10, valueDescriptor);
+        super(AttributeDataType.REFERENCE, 101, valueDescriptor);
         this.value=value;
         throw(new SEDNABlueLineException("DocumentReferenceValue not yet supported"));
     }
