@@ -75,8 +75,7 @@ public class EnumerationValue extends Value implements IValue {
 
    @Override
    public String getStringRepresentation() {
-      // Returns the last string set, or the element's abbreviation from construction; setValue
-      // does not update it.
+      // Returns the last string set, or the abbreviation of the last element set.
       return strValue;
    }
    
@@ -119,6 +118,7 @@ public class EnumerationValue extends Value implements IValue {
     */
    public void setValue( EnumerationElement value ) {
       this.value = value;
+      strValue = value == null ? null : value.getAbbreviation();
       modified.set( true );
    }
    
@@ -154,7 +154,14 @@ public class EnumerationValue extends Value implements IValue {
 
    @Override
    public IValue copy() {
-      // The value must be non-null, and the copy shares the same descriptor.
+      // The copy shares the same descriptor.
+      if ( value == null ) {
+         EnumerationValue copy = new EnumerationValue();
+         copy.setValueDescriptor( valueDescriptor );
+         copy.enumeration = enumeration;
+         copy.strValue = strValue;
+         return copy;
+      }
       return new EnumerationValue( value, valueDescriptor );
    }
 }
