@@ -236,7 +236,8 @@ class ExistingRepresentation extends AbstractRepresentation {
 		ArrayList<DocumentPart> currentParts = parts;
 		for (DocumentPart part : currentParts) {
 			
-			if (part.getContentObject().getSednaId().equals(contentObjectId)) {
+			if (part.getContentObject() != null && part.getContentObject().getSednaId() != null
+					&& part.getContentObject().getSednaId().equals(contentObjectId)) {
 				return part;
 			}
 		}
