@@ -907,7 +907,7 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
                 .getAttributeByKeyID("00000002-0002-9000-0000-000000000087") : null;
         if (attr != null) {
             List<Double> list = attr.getDoubleValues();
-            if (list.size() < 2) {
+            if (list.size() == 1) {
                 return list.get(0);
             }
         }
@@ -3671,24 +3671,28 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
 
                 // start dirty check
                 this.dirtyCheckActive = true;
-                // check task
-                boolean isTaskDirty = this instanceof Task && ((Task) this).isDirty(ProcessInstanceScope.WHOLE_PROCESS_INSTANCE);
-                // check PI
-                boolean isPIDirty = this instanceof com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance
-                        && ((com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance) this)
-                                .isDirty(ProcessInstanceScope.WHOLE_PROCESS_INSTANCE);
+                boolean isDirty;
+                try {
+                    // check task
+                    boolean isTaskDirty = this instanceof Task && ((Task) this).isDirty(ProcessInstanceScope.WHOLE_PROCESS_INSTANCE);
+                    // check PI
+                    boolean isPIDirty = this instanceof com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance
+                            && ((com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance) this)
+                                    .isDirty(ProcessInstanceScope.WHOLE_PROCESS_INSTANCE);
 
-                // A reload runs only on a clean object. For tasks and process instances, the whole
-                // process instance must be clean as well.
-                boolean isDirty = this.isDirty() || isTaskDirty || isPIDirty;
-                if (!isDirty) {
-                    // The object is reloaded only in the clean case, so no pending change is
-                    // overwritten by the refresh.
-                    this.refresh(false);
+                    // A reload runs only on a clean object. For tasks and process instances, the whole
+                    // process instance must be clean as well.
+                    isDirty = this.isDirty() || isTaskDirty || isPIDirty;
+                    if (!isDirty) {
+                        // The object is reloaded only in the clean case, so no pending change is
+                        // overwritten by the refresh.
+                        this.refresh(false);
+                    }
+                } finally {
+                    // The flag is cleared before the exception below, so a later call can run the
+                    // check again.
+                    this.dirtyCheckActive = false;
                 }
-                // The flag is cleared before the exception below, so a later call can run the
-                // check again.
-                this.dirtyCheckActive = false;
                 // end dirty check
 
                 if (isDirty) {
