@@ -841,6 +841,7 @@ public class NewDocumentPart extends AbstractDocumentPart implements IInternalDo
 
                 return tmpFile;
             } catch (IOException e) {
+                tmpFile.delete();
                 throw new SEDNABlueLineException(e);
             }
         }
