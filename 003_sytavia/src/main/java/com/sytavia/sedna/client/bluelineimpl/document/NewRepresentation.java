@@ -445,14 +445,17 @@ class NewRepresentation extends AbstractRepresentation implements IInternalRepre
    */
   @Override
   public boolean hasAnnotatedPartDocuments() {
-    // Without a server representation, the answer comes from the first part only. Otherwise the
+    // Without a server representation, any part with overlay layers gives true. Otherwise the
     // first part without a content object gives false.
     if (isPartDocumentCollectionDirty()) {
       for (int i = 0; i < getPartDocumentCount(); i++) {
         com.sytavia.sedna.client.model.Representation rep = getRepresentation();
         if (rep == null) {
           DocumentPart documentPart = getPartDocument(i);
-          return (documentPart.getCompleteOverlayLayerCount() > 0) ? true : false;
+          if (documentPart.getCompleteOverlayLayerCount() > 0) {
+            return true;
+          }
+          continue;
         }
         ContentObject contentObject = rep.getContentObjectAt(i);
         if (contentObject == null) {
