@@ -165,7 +165,7 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
             // Without an annotation layer, the owner fields are copied directly from the source
             // object.
             this.name = overlayLayer.getOverlayName();
-            this.pageNumber = overlayLayer.getPageInPart();
+            this.pageNumber = overlayLayer.getPageInPart() - 1;
             this.ownerId = ol.ownerId;
             this.ownerInformationProvided = ol.ownerInformationProvided;
             this.oiUserId = ol.oiUserId;
@@ -189,8 +189,8 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
             }
         }
         dirty = true;
-        // The caller's flag overrides the value that addOverlay may have set while copying.
-        this.areOverlaysInitialized = areOverlaysInitialized;
+        // Copied overlays count as initialized; otherwise the caller's flag applies.
+        this.areOverlaysInitialized = areOverlaysInitialized || copyOverlays;
     }
 
     /**
