@@ -117,12 +117,12 @@ public class RawData {
 
       if (inputFile != null) {
         stream = new FileInputStream(inputFile);
+      } else if (data != null) {
+        stream = new ByteArrayInputStream(data);
       } else if (tempFile != null) {
         stream = new BufferedInputStream(new FileInputStream(tempFile));
       } else if (inputStream != null)  {
         stream = inputStream;
-      } else if (data != null) {
-        stream = new ByteArrayInputStream(data);
       }
       
       StorageService storageService = context.getSession().getSednaSession().getStorageService();
@@ -228,9 +228,9 @@ public class RawData {
       log.error("Archiving document failed", e);
       throw new SEDNABlueLineException(e);
     } finally {
-      // Closes the stream opened on inputFile. A stream passed in by the caller is not closed
+      // Closes a stream opened here. A stream passed in by the caller is not closed
       // here.
-      if (inputFile != null) {
+      if (stream != null && stream != inputStream) {
         try {
           stream.close();
         } catch (RuntimeException x) {
