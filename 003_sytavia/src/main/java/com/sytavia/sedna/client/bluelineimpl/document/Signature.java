@@ -452,6 +452,7 @@ public class Signature implements ISignature {
 		if (dirty) {
 			// The last flag tells the save whether the layer already has storage locators.
 			rawData.save(context, signatureLayer, newRetrievables, !signatureLayer.getStorageLocators().isEmpty(), null, null, null);
+			dirty = false;
 		}
 	}
 
