@@ -397,6 +397,9 @@ public class SimpleRelationship extends StatefulBluelineObject implements IInter
     this.relationship = relationship;
     if(relationship != null)
     {
+      customProperties = null;
+      sourceInformationObject = null;
+      targetInformationObject = null;
       updateProperties(relationship);
     }
   }
