@@ -250,8 +250,8 @@ public class StringValue extends Value implements IStringValue
 		case 18:
 		case 19:
 			DescriptorValueConverter dvc = new DescriptorValueConverter();
-			// When the converter throws, correct stays true and the value is accepted.
-			boolean correct = true;
+			// When the converter throws, correct stays false and the value is rejected.
+			boolean correct = false;
 			try {
 				correct = dvc.validateDescriptorValue(null, desc, value);
 			} catch (BlueLineException e) {
