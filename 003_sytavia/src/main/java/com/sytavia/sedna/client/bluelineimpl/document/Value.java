@@ -245,7 +245,7 @@ public abstract class Value implements IValue, IComparable
 					nf.setMaximumFractionDigits(200);
 					nf.setMaximumIntegerDigits(200);
 					nf.setGroupingUsed(false);
-					String str = nf.format(((Float) value).floatValue());
+					String str = nf.format(Double.parseDouble(Float.toString(((Float) value).floatValue())));
 					str = str.replace(",", ".");
 					valueArray[index] = str;
 				}
