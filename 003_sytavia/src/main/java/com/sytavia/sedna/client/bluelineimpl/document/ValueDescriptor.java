@@ -979,8 +979,8 @@ public class ValueDescriptor extends BluelineObject implements IValueDescriptor,
     if (values != null)
       for (String value : values) {
         try {
-          // Every immutable value is created as value type 10, whatever the descriptor type.
-          IValue valueObj = SEDNABluelineAdapterFactory.getInstance().getValueInstance(10);
+          // Every immutable value is created with the value type of the descriptor.
+          IValue valueObj = SEDNABluelineAdapterFactory.getInstance().getValueInstance(getDescriptorType());
           try {
             ((Value) valueObj).setStringValue(value);
           }
