@@ -105,7 +105,7 @@ public class RawDataReader {
 				int endpos, startpos = 0;
 				for (int i = 0; i < buffer.length; i++) {
 					if (buffer[i] == 10) {
-						if (i > 1 && buffer[i - 1] == 13)
+						if (i > 0 && buffer[i - 1] == 13)
 							endpos = i - 1;
 						else
 							endpos = i;
@@ -132,25 +132,25 @@ public class RawDataReader {
 		for (byte element : buffer) {
 			switch (element) {
 				case  (byte)0xe1:
-					strBuffer.append(new String(new byte[] {(byte)0xdf}));
+					strBuffer.append((char)0xdf);
 					break;
 				case  (byte)0x9a:
-					strBuffer.append(new String(new byte[] {(byte)0xdc}));
+					strBuffer.append((char)0xdc);
 					break;
 				case  (byte)0x99:
-					strBuffer.append(new String(new byte[] {(byte)0xd6}));
+					strBuffer.append((char)0xd6);
 					break;						
 				case  (byte)0x81:
-					strBuffer.append(new String(new byte[] {(byte)0xfc}));
+					strBuffer.append((char)0xfc);
 					break;
 				case (byte)0x84:
-					strBuffer.append(new String(new byte[] {(byte)0xe4}));
+					strBuffer.append((char)0xe4);
 					break;
 				case (byte)0x8e:
-					strBuffer.append(new String(new byte[] {(byte)0xc4}));
+					strBuffer.append((char)0xc4);
 					break;
 				case  (byte)0x94:
-					strBuffer.append(new String(new byte[] {(byte)0xf6}));
+					strBuffer.append((char)0xf6);
 					break;
 				case 0:
 					break;
