@@ -91,10 +91,11 @@ public class SignatureOverlay extends AbstractOverlay {
 	
 	@Override
 	public void writeTo(RawDataWriter out) {
+		byte[] img = image != null ? image : new byte[0];
 		writeOverlayHeader(out, 
 				80
 				+ signature.length
-				+ image.length);
+				+ img.length);
 		out.writeInt(firstPartDoc, 4);
 		out.writeInt(partCount, 4);
 		out.writeInt(signature.length, 4); 
@@ -108,10 +109,10 @@ public class SignatureOverlay extends AbstractOverlay {
 		out.writeInt(endY, 4);
 		out.writeInt(partDocNum, 4);
 		out.writeInt(pageNum, 4);
-		out.writeInt(image.length, 4); 
+		out.writeInt(img.length, 4); 
 		out.writeReserve(RESERVE_LEN);
 		out.write(signature);
-		out.write(image);
+		out.write(img);
 	}
 
 	@Override
