@@ -263,7 +263,7 @@ public class StampOverlay extends CommentOverlay implements IStampOverlay {
     @Override
     protected int lengthAfterMemo() {
 
-        return (imageData != null) ? imageData.length + 8 : 0;
+        return ((imageData != null) && (imageData.length > 0)) ? imageData.length + 8 : 0;
 
     }
 
