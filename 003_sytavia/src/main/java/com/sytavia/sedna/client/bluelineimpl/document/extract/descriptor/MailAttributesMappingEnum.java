@@ -59,7 +59,7 @@ public enum MailAttributesMappingEnum {
 		@Override
 		public String mapToObject(IMessageReader messageReader, List<Object> listToAppendValueTo,
 				@Nullable IDescriptorMappingAttribute attribute) {
-			String val = messageReader.getSenderAddress();
+			String val = getSenderAddressOrNull(messageReader);
 			listToAppendValueTo.add(val);
 			return val;
 		}
@@ -466,7 +466,7 @@ public enum MailAttributesMappingEnum {
 		public Object mapToObject(IMessageReader messageReader, List<Object> listToAppendValueTo,
 				@Nullable IDescriptorMappingAttribute attribute) {
 			String val = buildNameAndOrSMTPAddressString(messageReader.getSenderDisplayName(),
-													messageReader.getSenderAddress(), CONJUNCTION_TYPES.OR, false);
+													getSenderAddressOrNull(messageReader), CONJUNCTION_TYPES.OR, false);
 			// When neither name nor address is usable, the list gets an empty string while the
 			// return value stays null.
 			listToAppendValueTo.add(handleNullValue(val));
@@ -479,7 +479,7 @@ public enum MailAttributesMappingEnum {
 		public Object mapToObject(IMessageReader messageReader, List<Object> listToAppendValueTo,
 				@Nullable IDescriptorMappingAttribute attribute) {
 			String val = buildNameAndOrSMTPAddressString(messageReader.getSenderDisplayName(),
-													messageReader.getSenderAddress(), CONJUNCTION_TYPES.OR, true);
+													getSenderAddressOrNull(messageReader), CONJUNCTION_TYPES.OR, true);
 			listToAppendValueTo.add(handleNullValue(val));
 			return val;
 		}
@@ -491,7 +491,7 @@ public enum MailAttributesMappingEnum {
 				@Nullable IDescriptorMappingAttribute attribute) {
 			String name = messageReader.getSenderDisplayName();
 			String val = buildNameAndOrSMTPAddressString(name,
-								messageReader.getSenderAddress(), CONJUNCTION_TYPES.AND, true);
+								getSenderAddressOrNull(messageReader), CONJUNCTION_TYPES.AND, true);
 			listToAppendValueTo.add(handleNullValue(val));
 			return val;
 		}
@@ -815,6 +815,21 @@ public enum MailAttributesMappingEnum {
 	 */
 	private static String handleNullValue(String s) {
 		return (s == null) ? "" : s;
+	}
+
+	/**
+	 * Reads the sender address; a failure whose message contains "Empty address" counts as no
+	 * address and gives null.
+	 */
+	private static String getSenderAddressOrNull(IMessageReader messageReader) {
+		try {
+			return messageReader.getSenderAddress();
+		} catch (BlueLineException e) {
+			if (e.getMessage() != null && e.getMessage().contains("Empty address")) {
+				return null;
+			}
+			throw e;
+		}
 	}
 
 	/**
