@@ -223,11 +223,25 @@ public class DescriptorExpression extends QueryExpression
 		{
 			if( ( value.indexOf( '*' ) >= 0 ) || ( value.indexOf( '?' ) >= 0 ) )
 			{
-				String pattern = value.replace( "*", ".*" );
+				StringBuilder pattern = new StringBuilder();
 				
-				pattern = pattern.replace( "?", "." );
+				for( char c : value.toCharArray() )
+				{
+					if( c == '*' )
+					{
+						pattern.append( ".*" );
+					}
+					else if( c == '?' )
+					{
+						pattern.append( "." );
+					}
+					else
+					{
+						pattern.append( Pattern.quote( String.valueOf( c ) ) );
+					}
+				}
 				
-				return Pattern.compile( pattern );
+				return Pattern.compile( pattern.toString() );
 			}
 		}
 		
@@ -791,13 +805,13 @@ public class DescriptorExpression extends QueryExpression
                 	roles = getRoles();
                 }
 
-        		Pattern pattern = createPattern( userValues[ i ] );
+        		Pattern pattern = createPattern( getValue( userValues[ i ], isIgnoreCase() ) );
 
         		for( IRole role : roles )
         		{
         			String userValue2 = getValue( role.getID(), isIgnoreCase() );
 
-        			if( stringsAreMatching( userValues[ i ], userValue2, pattern ) )
+        			if( stringsAreMatching( getValue( userValues[ i ], isIgnoreCase() ), userValue2, pattern ) )
         			{
         				roleIDs.add( role.getInternalId() );
         			}
