@@ -899,7 +899,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 		// An ID set through setSearchID takes precedence over the search result's own ID.
 		if(searchID != null){
 			getSednaSession().getDocumentService().closeSearchResult(searchID);
-		}else {
+		}else if (searchResult != null) {
 			getSednaSession().getDocumentService().closeSearchResult(searchResult.getSearchId());
 		}
 	}
@@ -1356,7 +1356,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 	 */
 	private synchronized List<IResultSet> initAggregationResults()
 	{
-		List<CQLSearchResult> sednaResults = searchResult.getSubResults();
+		List<CQLSearchResult> sednaResults = searchResult != null ? searchResult.getSubResults() : null;
 
 		if (aggregationResults == null)
 		{
