@@ -302,11 +302,12 @@ abstract public class QueryBase extends BluelineObject {
 
 		String upperQuery = BluelineUtils.toUpper(query);
 		// Only the last "LIMIT", matched case-insensitively, counts. It counts as an existing
-		// limit only if everything after it is whitespace, digits or ';'. For example, "select *
-		// from t limit 50;" is left as is, while in "select limit_col from t" the rest "_col from
-		// t" fails the check.
+		// limit only if it starts a word and everything after it is whitespace, digits or ';'.
+		// For example, "select * from t limit 50;" is left as is, while in "select limit_col from
+		// t" the rest "_col from t" fails the check and in "... where x = maxlimit" the word does
+		// not start at "LIMIT".
 		int pos = upperQuery.lastIndexOf("LIMIT");
-		if(pos > -1) {
+		if(pos > 0 && !Character.isLetterOrDigit(upperQuery.charAt(pos-1)) && upperQuery.charAt(pos-1) != '_') {
 			// pos+5 skips the five letters of "LIMIT".
 			String remainder = query.substring(pos+5);			
 			char[] characters = remainder.toCharArray();
