@@ -165,8 +165,11 @@ public class QueryParameter extends QueryBase implements IInternalQueryParameter
 			// In databasenames no ext view defined
 			String edpViewDefinedInQueryDlg = queryDlg != null &&
 											  queryDlg.getExternalDatabaseView() != null ? queryDlg.getExternalDatabaseView() : null;
-			if (edpViewDefinedInQueryDlg != null) {
+			if (edpViewDefinedInQueryDlg != null && contentRepositories != null) {
 				setExternalDatabaseView(edpViewDefinedInQueryDlg);
+			}
+			else {
+				this.extDatabaseView = edpViewDefinedInQueryDlg;
 			}
 		}
 		else {
@@ -284,6 +287,7 @@ public class QueryParameter extends QueryBase implements IInternalQueryParameter
 		
 		this.processInstanceID = source.processInstanceID; 
 		this.processInstanceQuery = source.processInstanceQuery; 
+		this.processType = source.processType;
 		this.selectMode = source.selectMode;
 		this.returnNoResults = source.returnNoResults;
 		this.aggregateExpression = source.aggregateExpression;
@@ -408,7 +412,7 @@ public class QueryParameter extends QueryBase implements IInternalQueryParameter
 				else {
 					hintText = text + " ";
 				}
-				if (!hintText.endsWith("*/")) {
+				if (!text.endsWith("*/")) {
 					hintText = hintText + "*/ ";
 				}
 				
@@ -858,9 +862,9 @@ public class QueryParameter extends QueryBase implements IInternalQueryParameter
 				String dummyClause = clause.toUpperCase();
 				dummyClause = dummyClause.replace(" ", "");
 				
-				if(dummyClause.startsWith("STANDARD(") || dummyClause.startsWith("SMART(")) { 
+				if(dummyClause.startsWith("STANDARD(") || dummyClause.startsWith("SMART(") || dummyClause.startsWith("FUZZY_PHRASE(") || dummyClause.startsWith("SIMILAR_DOCS(")) { 
 					sednaQueryStd.append(" FULLTEXT ");
-				} else if(dummyClause.startsWith("FULLTEXTSTANDARD(") || dummyClause.startsWith("FULLTEXTSMART(")) { 
+				} else if(dummyClause.startsWith("FULLTEXTSTANDARD(") || dummyClause.startsWith("FULLTEXTSMART(") || dummyClause.startsWith("FULLTEXTFUZZY_PHRASE(") || dummyClause.startsWith("FULLTEXTSIMILAR_DOCS(")) { 
 					sednaQueryStd.append(" ");
 				} else {
 					if(!dummyClause.startsWith("WHERE")) {
