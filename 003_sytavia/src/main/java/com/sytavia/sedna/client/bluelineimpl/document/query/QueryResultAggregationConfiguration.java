@@ -84,6 +84,7 @@ public class QueryResultAggregationConfiguration implements IQueryResultAggregat
 
 	public void setAggregationDescriptor(IDescriptor aggregationDescriptor) {
 		this.aggregationDescriptor = aggregationDescriptor;
+		this.queryClause = null;
 	}
 
 }
