@@ -122,15 +122,21 @@ public class ReferencingLinksManager implements IReferencingLinksManager {
 			for (List<ILink> list : referencingLinks.values()) {
 				links.addAll(list);
 			}
+			// This flag goes back to true when getReferencingLinksSync caches a new list or the
+			// resolution below fails.
+			resolveInformationObjectsNecessary = false;
 		} finally {
 			mapLock.unlock();
 		}
 		if (!links.isEmpty()) {
 			LOG.debug("Try to resolve " + links.size() + " information objects.");
-		    session.getDocumentServer().resolveInformationObjects(session, links, versionIdentifier, retentionState, rootTaskOnly, resolveSources, resolveTargets);
+			try {
+			    session.getDocumentServer().resolveInformationObjects(session, links, versionIdentifier, retentionState, rootTaskOnly, resolveSources, resolveTargets);
+			} catch (RuntimeException e) {
+				resolveInformationObjectsNecessary = true;
+				throw e;
+			}
 		}
-		// This flag goes back to true only when getReferencingLinksSync caches a new list.
-		resolveInformationObjectsNecessary = false;
 		lastUsedResolveSources = resolveSources;
 		lastUsedResolveTargets = resolveTargets;
 		lastUsedRootTaskOnly = rootTaskOnly;
@@ -217,7 +223,7 @@ public class ReferencingLinksManager implements IReferencingLinksManager {
 
 	/**
 	 * This is synchronized and checks the key again because another thread may have filled the
-	 * entry after the unsynchronized check in getLinksFromAmbientInformationObject. Without the
+	 * entry after the first check in getLinksFromAmbientInformationObject. Without the
 	 * check, the same relationship query would run twice.
 	 */
 	private synchronized List<ILink> getReferencingLinksSync(IInformationObject ambientObject, LinkType linkType) {
@@ -310,14 +316,21 @@ public class ReferencingLinksManager implements IReferencingLinksManager {
 		
 		String key = getKeyFromAmbientObject(ambientObject, linkType);
 
-		if (referencingLinks.get(key) == null) {
-			getReferencingLinksSync(ambientObject, linkType);
+		List<ILink> cachedLinks;
+		mapLock.lock();
+		try {
+			cachedLinks = referencingLinks.get(key);
+		} finally {
+			mapLock.unlock();
+		}
+		if (cachedLinks == null) {
+			cachedLinks = getReferencingLinksSync(ambientObject, linkType);
 		}
 		
 		ArrayList<ILink> links = new ArrayList<>();
-		if (referencingLinks.get(key) != null) {
+		if (cachedLinks != null) {
 			IDocumentID ioID = informationObject.getDocumentID();
-			for (ILink link : referencingLinks.get(key)) {
+			for (ILink link : cachedLinks) {
 				if (link.getTargetDocumentId() != null) {
 					DocumentID targetID = new DocumentID(link.getTargetDocumentId());
 					// Links are matched by unique key, so a target ID in another form still
