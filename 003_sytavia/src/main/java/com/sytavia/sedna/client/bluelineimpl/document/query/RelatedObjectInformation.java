@@ -72,7 +72,7 @@ public class RelatedObjectInformation implements IRelatedObjectInformation {
 	
 	private ISession 	session;
 	
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 
 	private static Pattern displayRulePattern;
 	private static final Log log = LogFactory.getLog(RelatedObjectInformation.class);
