@@ -32,8 +32,8 @@ public class ResultSet implements IResultSet {
 
 	private CQLSearchResult sednaSearchResult;
 	private final static Log LOG = LogFactory.getLog(ResultSet.class);
-	private List<String> aggregationMethods;
-	private List<IResultSetColumn> resultColumns;
+	private volatile List<String> aggregationMethods;
+	private volatile List<IResultSetColumn> resultColumns;
 	private ISession session;
 
 	/**
@@ -198,8 +198,23 @@ public class ResultSet implements IResultSet {
 		final List<IValue> values = new ArrayList<IValue>();
 		CQLSearchResultRow resultRow = this.sednaSearchResult.getRow(row);
 		Object object = resultRow.getCol(column);
-		// The column index must also be valid for getResultColumns(), which omits null columns.
-		putValue(values, object, getResultColumns().get(column));
+		// The raw column index is mapped to getResultColumns(), which omits null columns.
+		IResultSetColumn resultSetColumn = null;
+		int rawIndex = 0;
+		int filteredIndex = 0;
+		for (ResultColumn sednaColumn : this.sednaSearchResult.getResultColumns()) {
+			if (rawIndex == column) {
+				if (sednaColumn != null) {
+					resultSetColumn = getResultColumns().get(filteredIndex);
+				}
+				break;
+			}
+			if (sednaColumn != null) {
+				filteredIndex++;
+			}
+			rawIndex++;
+		}
+		putValue(values, object, resultSetColumn);
 		return values;
 	}
 
