@@ -448,10 +448,10 @@ public class StatementParser {
 
 			for (Iterator<Token> it = firstTokens.iterator(); it.hasNext();) {
 				t = it.next();
-				if (TokenType.UNKNOWN.equals(t.getTokenType()) && isCqlFunctionName(t.getValue())) {
+				if (TokenType.UNKNOWN.equals(t.getTokenType()) && isCqlFunctionName(t.getValue()) && it.hasNext()) {
 					Token whitespace = null;
 					Token bracket = it.next();
-					if (TokenType.WHITESPACE.equals(bracket.getTokenType())) {
+					if (TokenType.WHITESPACE.equals(bracket.getTokenType()) && it.hasNext()) {
 						whitespace = bracket;
 						bracket = it.next();
 					}
@@ -521,7 +521,7 @@ public class StatementParser {
 				}
 				// The reset checks run before the start checks, so the token that switches a
 				// removal mode on is itself removed.
-				if (removeFromMode && !TokenType.FROM.equals(t.getTokenType()) && !isContinuesFromOrSelect(t)) {
+				if (removeFromMode && !TokenType.FROM.equals(t.getTokenType()) && (!isContinuesFromOrSelect(t) || t.isOptionalCQLParameter())) {
 					removeFromMode = false;
 				}
 				if (removeOrderBy && TokenType.ORDERBY.equals(t.getTokenType())) {
@@ -1083,7 +1083,7 @@ public class StatementParser {
 							String name = value.substring(pos1 + 2, pos2);
 							IDescriptor descriptor = getDescriptorForName(documentServer, session, name);
 							if (descriptor != null) {
-								value = value.replaceAll("\u00a7\u00a7" + name + "\u00a7\u00a7", descriptor.getQueryLiteral());
+								value = value.replace("\u00a7\u00a7" + name + "\u00a7\u00a7", descriptor.getQueryLiteral());
 								replaced = true;
 							}
 						}
@@ -1099,7 +1099,7 @@ public class StatementParser {
 							String name = value.substring(pos1 + 2, pos2);
 							IDescriptor descriptor = getDescriptorForID(documentServer, session, name);
 							if (descriptor != null) {
-								value = value.replaceAll("##" + name + "##", descriptor.getQueryLiteral());
+								value = value.replace("##" + name + "##", descriptor.getQueryLiteral());
 								replaced = true;
 							}
 						}
