@@ -107,10 +107,12 @@ public class FederationService {
         // Locking on the list itself lets the three caches fill independently of each other.
         synchronized (externalDataProviders) {
             if (!extDataProvInitialized) {
+                List<IExternalDataProvider> loaded = new ArrayList<>();
                 for (com.sytavia.sedna.client.model.federation.ExternalDataProvider sednaExtDataProvider : session.getSednaSession().getFederationService().findAllExternalDataProviders()) {
                     IExternalDataProvider blEDP = com.sytavia.sedna.client.bluelineimpl.federation.ExternalDataProvider.initByType(session, sednaExtDataProvider);
-                    externalDataProviders.add(blEDP);
+                    loaded.add(blEDP);
                 }
+                externalDataProviders.addAll(loaded);
                 // Set only after every entry is added, so other threads never see a half-filled
                 // list as done.
                 extDataProvInitialized = true;
