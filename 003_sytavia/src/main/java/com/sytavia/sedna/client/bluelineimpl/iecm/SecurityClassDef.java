@@ -497,7 +497,7 @@ public enum SecurityClassDef
 			new PermissionMapping[] { map(1L,		"00000003-0008-9000-0000-000000000004"),
 									  map(2L, 		"00000003-0008-9000-0000-000000000005") }),
 			  					
-	WFAGGREGATIONSUMMARYDEFINITION_SHARED("wfAggregationSummaryShares", SecurityObjectTypeTemplate.RELEASES_ACL, "00000003-0008-9000-0000-000000000029", null),
+	WFAGGREGATIONSUMMARYDEFINITION_SHARED("wfAggregationSummaryShares", SecurityObjectTypeTemplate.SHARES_ACL, "00000003-0008-9000-0000-000000000029", null),
 	
 	WFWORKBASKETS("wfWorkbaskets", SecurityObjectTypeTemplate.STANDALONE, null,
 			new PermissionMapping[] { map(1L, 		"00000003-0008-9000-0000-000000000004"),
