@@ -89,7 +89,7 @@ public class ArchiveClass extends ObjectClass implements IInternalArchiveClass, 
 
     private String appDefaultRetentionRule;
     private String serverDefaultRetentionRule;
-    private String[] assignedRetentionRuleIDs;
+    private volatile String[] assignedRetentionRuleIDs;
     private DocumentInstanceSecurityEntries archiveClassSecurityEntries = null;
 
     /**
@@ -622,15 +622,16 @@ public class ArchiveClass extends ObjectClass implements IInternalArchiveClass, 
         }
     	try{
     		final Set<RetentionRuleEntityTypeAssociation> rules = getRetentionRulesAssocs();
-			assignedRetentionRuleIDs = new String[rules.size()];
+			final String[] ruleIds = new String[rules.size()];
     		int i=0;
     		for (final RetentionRuleEntityTypeAssociation a : rules) {
     			String id = a.getRetentionRuleId();
     			id=assignRuleToServerOrAppDefault(a, id);
-    			assignedRetentionRuleIDs[i]=id;
+    			ruleIds[i]=id;
     			i++;
 			}
-    		return assignedRetentionRuleIDs;
+    		assignedRetentionRuleIDs = ruleIds;
+    		return ruleIds;
     	}
     	catch(InvalidSessionException exc){
 			log.error("getAssignedRetentionRuleIDs has failed",exc);
