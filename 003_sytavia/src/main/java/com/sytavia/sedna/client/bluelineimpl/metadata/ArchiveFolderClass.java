@@ -859,13 +859,21 @@ public class ArchiveFolderClass extends ObjectClass implements IInternalArchiveF
   @Override
   public String getLinkTagStringMatrixID(LinkType linkType) {
     initDialogsAndTemplates();
-    return this.archiveClassMetadata.getLinkTagStringMatrixID(linkType);
+    if (this.archiveClassMetadata != null) {
+      return this.archiveClassMetadata.getLinkTagStringMatrixID(linkType);
+    } else {
+      return null;
+    }
   }
 
   @Override
   public String getDefaultLinkTag(LinkType linkType) {
     initDialogsAndTemplates();
-    return this.archiveClassMetadata.getDefaultLinkTag(linkType);
+    if (this.archiveClassMetadata != null) {
+      return this.archiveClassMetadata.getDefaultLinkTag(linkType);
+    } else {
+      return null;
+    }
   }
 
   /**
