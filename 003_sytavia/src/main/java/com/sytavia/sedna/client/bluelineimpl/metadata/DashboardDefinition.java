@@ -481,8 +481,10 @@ public class DashboardDefinition extends TranslatedObject2 implements IDashboard
         }
         // Element dirty flags are cleared only after the save succeeded. If storing throws, they
         // stay dirty.
-        for (IDashboardElement element : elements) {
-            ((DashboardElement) element).setDirty(false);
+        synchronized (elements) {
+            for (IDashboardElement element : elements) {
+                ((DashboardElement) element).setDirty(false);
+            }
         }
         return applicationMetaData;
     }
@@ -747,25 +749,14 @@ public class DashboardDefinition extends TranslatedObject2 implements IDashboard
             if (newIndex >= elements.size()) {
                 throw new SEDNABlueLineException("Index is out of bounds: " + newIndex + ", Size is: " + elements.size());
             }
-            List<IDashboardElement> newElements = new ArrayList<>(elements.size());
-            // Elements before newIndex, except the one being moved, keep their order ahead of it.
-            for (int i = 0; i < newIndex; i++) {
-                IDashboardElement element = elements.get(i);
-                if (element != dashboardElement) {
-                    newElements.add(element);
-                    ((DashboardElement) element).setIndexInternal(i);
-                }
-            }
-            newElements.add(dashboardElement);
-            dashboardElement.setIndexInternal(newIndex);
-            // Elements from newIndex on follow the moved element and have their index raised by
-            // one.
-            for (int i = newIndex; i < elements.size(); i++) {
-                IDashboardElement element = elements.get(i);
-                if (element != dashboardElement) {
-                    newElements.add(element);
-                    ((DashboardElement) element).setIndexInternal(i + 1);
-                }
+            List<IDashboardElement> newElements = new ArrayList<>(elements);
+            // The moved element is taken out and put back at newIndex. The other elements keep
+            // their relative order.
+            newElements.remove(dashboardElement);
+            newElements.add(newIndex, dashboardElement);
+            // Every element's index is set to its new position.
+            for (int i = 0; i < newElements.size(); i++) {
+                ((DashboardElement) newElements.get(i)).setIndexInternal(i);
             }
             elements.clear();
             elements.addAll(newElements);
@@ -822,11 +813,17 @@ public class DashboardDefinition extends TranslatedObject2 implements IDashboard
     }
 
     public void setObjectContext(ObjectContext objectContext) {
+        int newValue;
         if (objectContext != null) {
-            objectContextValue = objectContext.ordinal();
+            newValue = objectContext.ordinal();
         } else {
             // A null context is stored as 0, which reads back as NONE.
-            objectContextValue = 0;
+            newValue = 0;
+        }
+        if (objectContextValue != newValue) {
+            checkReadOnly();
+            objectContextValue = newValue;
+            dirty = true;
         }
     }
 }
