@@ -162,6 +162,7 @@ public class DashboardElement extends TranslatedObject2 implements IDashboardEle
         DashboardElement c = new DashboardElement();
         c.autoRefresh = this.autoRefresh;
         c.autoRefreshInterval = this.autoRefreshInterval;
+        c.code = this.code;
         c.dashboardDefinition = null;
         c.dashboardElementType = this.dashboardElementType;
         c.dirty = true;
