@@ -157,9 +157,9 @@ public class GlobalScriptCSB implements IInternalGlobalScript, ContentRepository
 		if ((internal.isDirty()) || (globalScriptSecurityEntries != null && globalScriptSecurityEntries.isDirty()))
 		{
 			Session sessionImpl = (Session) session;
-			boolean transactionStarted = sessionImpl.getDocumentServer().isTransactionStarted(sessionImpl);
+			boolean transactionStarted = false;
 			//Start transaction if necessary. Transaction is always necessary if you change security entries
-			if (!transactionStarted)
+			if (!sessionImpl.getDocumentServer().isTransactionStarted(sessionImpl))
 			{
 				if (globalScriptSecurityEntries != null && globalScriptSecurityEntries.isDirty())
 				{
