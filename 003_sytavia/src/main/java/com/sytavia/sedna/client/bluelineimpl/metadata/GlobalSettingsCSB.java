@@ -31,7 +31,7 @@ public class GlobalSettingsCSB implements IGlobalSettings
 {
   private Session session;
   private GlobalSettings internalObject;
-  private IDocumentDisplay[] documentDisplays;
+  private volatile IDocumentDisplay[] documentDisplays;
 
   private static Log log = LogFactory.getLog(GlobalSettingsCSB.class);
 
