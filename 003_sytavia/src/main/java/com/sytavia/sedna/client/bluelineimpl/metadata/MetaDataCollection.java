@@ -633,14 +633,15 @@ public class MetaDataCollection
 			}
 
 			recordNotificationEvents = new String[recordEvents.size()];
-			// On this path the combined record-and-document array is filled from the record set
-			// alone, so it holds exactly the record events.
-			recordAndDocumentNotificationEvents = new String[recordEvents.size()];
+			// On this path the combined record-and-document array is filled from the record and
+			// document sets together, so it holds each event of either kind once.
+			Set<String> recordAndDocumentEvents = new TreeSet<>( recordEvents );
+			recordAndDocumentEvents.addAll( documentEvents );
+			recordAndDocumentNotificationEvents = new String[recordAndDocumentEvents.size()];
 			if ( !recordEvents.isEmpty() )
-			{
 				recordEvents.toArray( recordNotificationEvents );
-				recordEvents.toArray( recordAndDocumentNotificationEvents );
-			}
+			if ( !recordAndDocumentEvents.isEmpty() )
+				recordAndDocumentEvents.toArray( recordAndDocumentNotificationEvents );
 
 			directoryNotificationEvents = new String[directoryEvents.size()];
 
