@@ -29,7 +29,7 @@ import java.util.Set;
 public class MetaDataConnector implements IMetaDataConnector {
 
 	private Session session;
-	private IContentRepository[] crs;
+	private volatile IContentRepository[] crs;
 
 	public MetaDataConnector(Session session) {
 		super();
@@ -83,8 +83,9 @@ public class MetaDataConnector implements IMetaDataConnector {
 
 			// crs is set only after all three sources have succeeded. If any of them throws, the
 			// cache stays empty and the next call retries.
-			crs = new IContentRepository[contRepList.size()];
-			contRepList.toArray(crs);
+			IContentRepository[] loaded = new IContentRepository[contRepList.size()];
+			contRepList.toArray(loaded);
+			crs = loaded;
 		}
 	}
 
