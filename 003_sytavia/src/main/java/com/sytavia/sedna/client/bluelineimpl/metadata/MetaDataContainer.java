@@ -154,12 +154,14 @@ public abstract class MetaDataContainer<T, V> {
 	 */
 	protected boolean isRefreshed() {
 		// Read and cleared together, so only the first caller after a refresh sees true.
-		boolean rc = refreshed;
-		/*
-		 * Reset flag
-		 */
-		refreshed = false;
-		return rc;
+		synchronized (syncObj) {
+			boolean rc = refreshed;
+			/*
+			 * Reset flag
+			 */
+			refreshed = false;
+			return rc;
+		}
 	}
 
 	/**
