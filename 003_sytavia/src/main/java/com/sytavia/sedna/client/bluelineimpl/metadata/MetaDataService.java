@@ -902,7 +902,7 @@ public class MetaDataService extends BluelineObject {
           list = getSednaSession().getApplicationMetadataService().findApplicationMetaData("{3FF75AD1-60DE-11d6-82FC-0050046B79CC}", dataId, metaDataTypeId, name, ownerID);
         }
 
-        if (updateLastModificationTimestamp) {
+        if (updateLastModificationTimestamp && list != null) {
           for (ApplicationMetaData md : list) {
             getMetaDataCollection().reportLastModificationDate(md.getModificationDate());
           }
@@ -950,15 +950,22 @@ public class MetaDataService extends BluelineObject {
       initStringMatrices();
     }
 
-    if (stringMatrixMap.get(id) == null) {
-      List<IFilterableMatrix> vector = getMetaDataCollection().getStringMatrices(session);
+    stringMatricesLock.lock();
+    try {
+      if (stringMatrixMap.get(id) == null) {
+        List<IFilterableMatrix> vector = getMetaDataCollection().getStringMatrices(session);
+        HashMap<String, IStringMatrix> sms = new HashMap<>(stringMatrixMap);
 
-      for (IFilterableMatrix smi : vector) {
-        if (smi.getID().equals(id)) {
-          smi = new FilterableStringMatrix((FilterableStringMatrix) smi, session);
-          stringMatrixMap.put(smi.getID(), smi);
+        for (IFilterableMatrix smi : vector) {
+          if (smi.getID().equals(id)) {
+            smi = new FilterableStringMatrix((FilterableStringMatrix) smi, session);
+            sms.put(smi.getID(), smi);
+          }
         }
+        stringMatrixMap = sms;
       }
+    } finally {
+      stringMatricesLock.unlock();
     }
   }
 
@@ -1156,20 +1163,23 @@ public class MetaDataService extends BluelineObject {
     contextViewDefinitionLock.lock();
     try {
       if (contextViewDefinitionsIdMap == null) {
-        contextViewDefinitionsIdMap = new HashMap<>();
-        contextViewDefinitionsNameMap = new HashMap<>();
+        Map<String, IContextViewDefinition> idMap = new HashMap<>();
+        Map<String, IContextViewDefinition> nameMap = new HashMap<>();
         List<ContextViewDefinition> appMetaData = getMetaDataCollection().getContextViewDefinitions(session);
         for (ContextViewDefinition contextDefinition : appMetaData) {
           IContextViewDefinition definition = new ContextViewDefinitionCSB(session, contextDefinition);
-          contextViewDefinitionsIdMap.put(definition.getID(), definition);
-          contextViewDefinitionsNameMap.put(definition.getName(), definition);
+          idMap.put(definition.getID(), definition);
+          nameMap.put(definition.getName(), definition);
           try {
-            contextViewDefinitionsNameMap.put(definition.getFullyQualifiedName(), definition);
+            nameMap.put(definition.getFullyQualifiedName(), definition);
           } catch (InvalidSessionException e) {
             MetaDataService.log.error("Fetching fully qualified name has failed.", e);
           }
 
         }
+        // Write the maps only after they have been filled to prevent blocking other methods
+        contextViewDefinitionsNameMap = nameMap;
+        contextViewDefinitionsIdMap = idMap;
       }
     } finally {
       contextViewDefinitionLock.unlock();
@@ -2065,11 +2075,12 @@ public class MetaDataService extends BluelineObject {
     dictionaryLock.lock();
     try {
       if (dictionaryMap == null) {
-        dictionaryMap = new HashMap<>();
+        HashMap<String, IDictionary> map = new HashMap<>();
         List<Dictionary> dictionaries = getMetaDataCollection().getDictionaries(session);
         for(Dictionary def : dictionaries) {
-          ((HashMap) dictionaryMap).put(def.getId(), def);
+          ((HashMap) map).put(def.getId(), def);
         }
+        dictionaryMap = map;
       }
     } finally {
       dictionaryLock.unlock();
@@ -2204,7 +2215,6 @@ public class MetaDataService extends BluelineObject {
     try {
       if (customIconLibrary == null) {
         HashMap<String, ICustomIconLibrary> map = new HashMap<>();
-        customIconLibrary = new HashMap<>();
         List<CustomIconLibrary> customIconLibraries = getMetaDataCollection().getCustomIconLibraries(session);
         for (CustomIconLibrary customIconLib : customIconLibraries) {
           ICustomIconLibrary def = new CustomIconLibraryCSB(session, customIconLib);
@@ -3057,14 +3067,14 @@ public class MetaDataService extends BluelineObject {
       if (metadataTypes == null) {
         log.debug("findAllApplicationMetaDataTypes. Session is valid?: " + getSession().isValid());
         List<InformationObjectType> types = getSednaSession().getApplicationMetadataManagementService().findAllApplicationMetaDataTypes();
-        metadataTypes = new HashMap<>();
+        HashMap<String, String> typeMap = new HashMap<>();
         for (InformationObjectType type : types) {
           boolean useType = true;
           try {
             if ("http://de.sytavia.doxis4/iecm".equals(type.getNamespace().getUri()) || "http://de.sytavia.doxis4/iecm/".equals(type.getNamespace().getUri())) {
               log.trace("Found ApplicationMetaData type: " + type.getFullyQualifiedName());
             } else {
-              if (metadataTypes.containsKey(type.getName())) {
+              if (typeMap.containsKey(type.getName())) {
                 useType = false;
               }
               log.debug("Found ApplicationMetaData type: " + type.getFullyQualifiedName() + " Use: " + useType);
@@ -3073,9 +3083,10 @@ public class MetaDataService extends BluelineObject {
             log.error("Error in initMetaDataTypes", e);
           }
           if (useType) {
-            metadataTypes.put(type.getName(), type.getSednaId());
+            typeMap.put(type.getName(), type.getSednaId());
           }
         }
+        metadataTypes = typeMap;
       }
     } finally {
       metaDataLock.unlock();
@@ -3122,6 +3133,7 @@ public class MetaDataService extends BluelineObject {
     IQueryClass[] queryClasses = null;
     try {
       HashMap<String, IQueryClass> map = new HashMap<>();
+      HashMap<String, IQueryClass> nameMap = new HashMap<>(queryClassesName);
       List<QueryClassInternal> qcis = getMetaDataCollection().getQueryClassesInternal(session);
       IQueryClass queryClass;
       queryClasses = new QueryClass[qcis.size()];
@@ -3132,12 +3144,13 @@ public class MetaDataService extends BluelineObject {
         if (queryClasses[index] == null) {
           queryClasses[index] = queryClass = new QueryClass(session, metaData);
           map.put(queryClasses[index].getID(), queryClass);
-          queryClassesName.put(queryClasses[index].getName(), queryClass);
-          queryClassesName.put(queryClasses[index].getFullyQualifiedName(), queryClass);
+          nameMap.put(queryClasses[index].getName(), queryClass);
+          nameMap.put(queryClasses[index].getFullyQualifiedName(), queryClass);
         }
         index++;
       }
-      // Write the map only after it has been filled to prevent blocking other methods
+      // Write the maps only after they have been filled to prevent blocking other methods
+      queryClassesName = nameMap;
       queryClassesId = map;
     } catch (RuntimeException e) {
       throw new SEDNAMetaDataException(e);
@@ -4630,7 +4643,7 @@ public class MetaDataService extends BluelineObject {
     }
 
     public DocumentTemplate[] getDocumentTemplates(ISession session) {
-      return (DocumentTemplate[])MetaDataService.this.getDocumentTemplates();
+      return getMetaDataCollection().getDocumentTemplates(session).toArray(new DocumentTemplate[0]);
     }
 
     public DescriptorMappingTable getDescriptorMappingTable(String id, String systemID) {
