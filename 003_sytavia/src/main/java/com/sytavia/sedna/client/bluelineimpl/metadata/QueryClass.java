@@ -23,7 +23,7 @@ import org.apache.commons.logging.LogFactory;
 public class QueryClass extends BluelineObject implements IInternalQueryClass, ContentRepositoryMember, CacheableObject {
 	private static final Log log = LogFactory.getLog(QueryClass.class);
 	private QueryClassInternal qci;
-	private IQueryDlg[] queryDialogs;
+	private volatile IQueryDlg[] queryDialogs;
 
 	public QueryClass(ISession session, QueryClassInternal qci) {
 		super(session);
