@@ -23,7 +23,7 @@ public class QuickSearchDefinitionCSB implements IQuickSearchDefinition, Content
 	 * Filled lazily by initQuickSearchShortcutDefinitions. Null means not loaded yet, while an
 	 * empty array means loaded with nothing resolved.
 	 */
-	private IQuickSearchShortcutDefinition[] quickSearchShortcutDefinitions;
+	private volatile IQuickSearchShortcutDefinition[] quickSearchShortcutDefinitions;
 	
 	/**
 	 * Both arguments are required and a null one fails here rather than on first use. The session
@@ -141,11 +141,12 @@ public class QuickSearchDefinitionCSB implements IQuickSearchDefinition, Content
 				
 				// Sized to the resolved count, so toArray fills this array in place with no
 				// trailing nulls.
-				this.quickSearchShortcutDefinitions = new IQuickSearchShortcutDefinition[qssds.size()];
+				IQuickSearchShortcutDefinition[] loaded = new IQuickSearchShortcutDefinition[qssds.size()];
 				
 				if(!qssds.isEmpty()) {
-					qssds.toArray(this.quickSearchShortcutDefinitions);
+					qssds.toArray(loaded);
 				}
+				this.quickSearchShortcutDefinitions = loaded;
 			}
 		}
 	}
