@@ -26,6 +26,8 @@ public class WFDocRefListWrapper extends WFDocRefList implements IWFDocRefList {
 
     public WFDocRefListWrapper(WFDocRefListWrapper source) {
         super(source);
+        this.namespaceID = source.namespaceID;
+        this.appMetaDataID = source.appMetaDataID;
     }
 
     /**
