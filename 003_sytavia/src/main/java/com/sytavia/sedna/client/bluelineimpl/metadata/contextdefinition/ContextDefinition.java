@@ -64,11 +64,11 @@ public class ContextDefinition extends Observable implements IContextDefinition,
 			// Each property child gets its own translator, so translated property values are
 			// looked up per property rather than through the definition's translator.
 			TranslatedObject2 propertyTranslator = new TranslatedObject2();
-			propertyTranslator.initializeDirectTranslations((Element) propElement);
 
 			// Non-element DOM nodes, such as whitespace text between properties, have null
 			// attributes and are skipped here.
 			if (propElement.getAttributes() != null) {
+				propertyTranslator.initializeDirectTranslations((Element) propElement);
 				String propName = propElement.getAttributes().getNamedItem("Name").getNodeValue();
 				logger.debug("Initialize property with name: " + propName + " for context defintion");
 				// only "Value" child nodes are taken as property values
@@ -213,6 +213,7 @@ public class ContextDefinition extends Observable implements IContextDefinition,
 			logger.warn(String.format(
 							"Could not add property '%s' because propery already exists in ContextDefinition's property collection.",
 							propertyName));
+			return;
 		}
 		if (propertyDef != null) {
 			ContextProperty contextPropertyInstance = new ContextProperty(propertyDef, propertyTranslator, values);
