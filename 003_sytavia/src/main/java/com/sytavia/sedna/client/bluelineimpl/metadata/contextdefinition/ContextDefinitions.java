@@ -51,13 +51,12 @@ public class ContextDefinitions extends Observable implements IContextDefinition
 	 *            Should be a root element that contains all context definitions
 	 */
 	private void parseDefinitions(Element rootElement) {
-		// The index given to each definition is its position among all child nodes, text nodes
-		// included. With whitespace between elements, for example, the first two definitions get
-		// indexes 1 and 3.
+		// The index given to each definition is its position among the parsed definitions, so
+		// text nodes between elements do not affect it.
 		for (int i = 0; i < rootElement.getChildNodes().getLength(); i++) {
 			Node item = rootElement.getChildNodes().item(i);
 			if (item.getNodeName().equals("ContextDefinition")) {
-				ContextDefinition contextDefinition = new ContextDefinition(item, i);
+				ContextDefinition contextDefinition = new ContextDefinition(item, contextDefinitionList.size());
 				// Registers the container so edits inside a definition are forwarded to its
 				// observers.
 				contextDefinition.addObserver(this);
