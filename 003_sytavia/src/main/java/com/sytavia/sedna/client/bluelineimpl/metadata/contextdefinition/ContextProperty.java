@@ -70,7 +70,7 @@ public class ContextProperty extends Observable implements IContextProperty {
 				for (Object value : values) {
 					sb.append("<Value>");
 					if (value != null) {
-						sb.append(value);
+						sb.append(ContextDefinition.xmlValue(value.toString()));
 					}
 					sb.append("</Value>");
 				}
