@@ -30,7 +30,7 @@ public class StringMatrixFactory implements IStringMatrixFactory {
      * Lazily creates the singleton and fills the type-to-class registry. Every VirtualType except
      * NONE needs an entry here, because createVirtualMatrices builds a matrix for each of them.
      */
-    public static IStringMatrixFactory getInstance() {
+    public static synchronized IStringMatrixFactory getInstance() {
         if (stringMatrixFactory == null) {
             stringMatrixFactory = new StringMatrixFactory();
             //register data access impls
