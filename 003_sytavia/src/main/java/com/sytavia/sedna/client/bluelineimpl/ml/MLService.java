@@ -43,7 +43,7 @@ public class MLService implements IMLService {
    * Null means not loaded yet. Once loaded, the list is kept for the lifetime of this service and
    * never reloaded.
    */
-  private List<IMLModelDefinition>modelDefinitions = null;
+  private volatile List<IMLModelDefinition>modelDefinitions = null;
   
   private static final Log LOG = LogFactory.getLog(MLService.class);
 
