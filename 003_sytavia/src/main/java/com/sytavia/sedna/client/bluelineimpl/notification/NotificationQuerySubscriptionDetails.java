@@ -177,6 +177,7 @@ public class NotificationQuerySubscriptionDetails extends NotificationSubscripti
 		for (String databaseID : databaseIDs) {
 			contentRepositoryIDs.add(databaseID);
 		}
+		this.databaseIDs = databaseIDs;
 		markAsDirty();
 	}
 
