@@ -547,7 +547,7 @@ public class NotificationSubscription implements INotificationSubscription, ISed
 	 */
 	public void commit_after_04_00() {
 
-		if (this instanceof IDocument && ((IDocument) this).isExternal()) {
+		if (getInformationObject() instanceof IDocument && ((IDocument) getInformationObject()).isExternal()) {
 			throw new SEDNABlueLineException("Cannot create notification subscription for external documents");
 		}
 
