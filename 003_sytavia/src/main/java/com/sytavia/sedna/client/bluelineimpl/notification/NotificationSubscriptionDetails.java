@@ -253,7 +253,7 @@ public class NotificationSubscriptionDetails {
 		// its internal ID. If no role matches, or for any other ID including null, the value is
 		// stored as given.
 		if (id != null && id.trim().length() == 4) {
-			Role role = session.getOrgaCache().getRole(id);
+			Role role = session.getOrgaCache().getRole(id.trim());
 			if (role != null) {
 				details.setRoleId(role.getInternalId());
 			} else {
