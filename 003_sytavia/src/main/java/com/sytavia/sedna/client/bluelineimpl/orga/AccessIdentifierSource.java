@@ -57,7 +57,7 @@ public abstract class AccessIdentifierSource extends AbstractOrgaElement impleme
 
 	/* cached parent groups and blueline descriptors */
 	private Group[] parentGroups;
-	private ArrayList<ValueDescriptor> descriptors = null;
+	private volatile ArrayList<ValueDescriptor> descriptors = null;
 	/**
 	 * Static, so all instances share one filter. getPossibleDescriptorIDs uses the same filter
 	 * class, so both list the same descriptors.
@@ -161,23 +161,28 @@ public abstract class AccessIdentifierSource extends AbstractOrgaElement impleme
 		
 	/**
 	 * Returns a list of parent groups and units of this organisational element.
-	 * The result is cached after the first call.
+	 * The result including transitive parents is cached after the first call.
 	 * 
 	 * @param fetchTransitiveParents true, if the parents of the parents should be included.
 	 * @return List of parents of this organisational element.
 	 */
 	public Group[] getParentGroupsAndUnits (boolean fetchTransitiveParents) {
 		
-		// The result is cached on the first call. Whichever fetchTransitiveParents value comes
-		// first fixes the content, and later calls return that array whatever flag they pass.
-		if (this.parentGroups == null)
+		// Only the result including transitive parents is cached. Direct-only requests are
+		// computed on each call.
+		if (!fetchTransitiveParents || this.parentGroups == null)
 		{
 			HashSet<String> knownIds = new HashSet<String> ();
 			ArrayList<Group> groups = new ArrayList<Group> ();
 						
 			/* try to get parentgroups */
 			getParentGroupsAndUnits (this.orgaElement, groups, knownIds, fetchTransitiveParents);
-			this.parentGroups = groups.toArray (new Group[groups.size()]);
+			Group[] result = groups.toArray (new Group[groups.size()]);
+			if (!fetchTransitiveParents) {
+
+				return result;
+			}
+			this.parentGroups = result;
 		}
 		
 		return this.parentGroups;
