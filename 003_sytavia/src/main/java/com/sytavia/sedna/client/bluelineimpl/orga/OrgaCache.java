@@ -44,7 +44,7 @@ public class OrgaCache extends BluelineObject
 
   /* Holding the online times fetched from the orga service:
    * Map of user-id and online-time in seconds for the current month */
-  private Map<String, Long> onlineTimes = new ConcurrentHashMap<String, Long>();
+  private volatile Map<String, Long> onlineTimes = new ConcurrentHashMap<String, Long>();
 
   public OrgaCache(Session session)
   {
@@ -497,7 +497,7 @@ public class OrgaCache extends BluelineObject
         // Replaces the whole map, so users missing from the response lose their entry.
         // Collectors.toMap throws IllegalStateException on a duplicate user ID. A null response
         // keeps the old map.
-        this.onlineTimes = allOnlineTimesThisMonth.stream().collect(Collectors.toMap(UserOnlineTime::getUserId, UserOnlineTime::getOnlineTimeInSeconds));
+        this.onlineTimes = new ConcurrentHashMap<String, Long>(allOnlineTimesThisMonth.stream().collect(Collectors.toMap(UserOnlineTime::getUserId, UserOnlineTime::getOnlineTimeInSeconds)));
       }
     }
     catch (OrgaServiceException e)
