@@ -679,7 +679,7 @@ public class Role extends AccessIdentifierSource implements IRole, ISednaObjectW
         if (!getSednaObject().hasAdditionalRights() && rightsWereSet) {
             getSednaObject().setAdditionalRights(true);
         }
-        else if (getSednaObject().hasAdditionalRights() && !rightsWereSet) {
+        else if (getSednaObject().hasAdditionalRights() && !rightsWereSet && orgaSecurityEntries != null) {
             getSednaObject().setAdditionalRights(false);
         }
     }
