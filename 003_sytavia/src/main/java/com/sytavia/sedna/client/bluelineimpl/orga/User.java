@@ -312,21 +312,23 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
     public String getSupplementalAttribute(String key) {
 	if ("CT".equals(key)) {
 	    String ct = passwordChangeType.get(getSednaObject().getPasswordLifespanPeriod());
-	    if (ct.equals(CUSTOMER_STANDARD)) {
+	    if (CUSTOMER_STANDARD.equals(ct)) {
 		ct = passwordChangeType.get(getStandardProperty("PASSWORD_LIFESPAN_PERIOD"));
 	    }
 	    return ct;
 	} else if ("CA".equals(key)) {
 	    // A stored count of -1 means the global standard count applies.
-	    int ca = getSednaObject().getPasswordLifespanCount();
-	    if (ca == -1) {
+	    Integer ca = getSednaObject().getPasswordLifespanCount();
+	    if (ca == null) {
+		return null;
+	    } else if (ca == -1) {
 		return getStandardProperty("PASSWORD_LIFESPAN_COUNT");
 	    } else {
 		return Integer.toString(ca);
 	    }
 	} else if ("UT".equals(key)) {
 	    String ut = passwordChangeUnitType.get(getSednaObject().getPasswordLifespanPeriod());
-	    if (ut.equals(CUSTOMER_STANDARD)) {
+	    if (CUSTOMER_STANDARD.equals(ut)) {
 		ut = passwordChangeUnitType.get(getStandardProperty("PASSWORD_LIFESPAN_PERIOD"));
 	    }
 	    return ut;
@@ -342,7 +344,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 	} else {
 	    // Any other key is read as an attribute key ID, and only the first value is returned.
 	    Attribute att = getSednaObject().getAttributeByKeyID(key);
-	    if (att != null) {
+	    if (att != null && !att.getValues().isEmpty()) {
 		return att.getValues().get(0).toString(); // currently only a single value is supported
 	    } else {
 		return null;
@@ -423,7 +425,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 	com.sytavia.sedna.client.model.User user = null;
 	try {
 	    final String id = getInternalId();
-	    final SEDNASession sednaSession = getSednaSession();
+	    final SEDNASession sednaSession = ((Session) session).getSednaSession();
 	    user = (com.sytavia.sedna.client.model.User) ((SEDNASessionBean) ((Session) session).getSednaSession())
 		    .executeWithCacheModeOff(() -> sednaSession.getOrgaService().findUser(id));
 
