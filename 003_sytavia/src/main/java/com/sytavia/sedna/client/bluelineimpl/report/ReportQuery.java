@@ -391,9 +391,9 @@ public class ReportQuery implements IReportingQuery
     }
 
     /**
-     * Unlike initReportCharts, this method is not synchronized.
+     * Synchronized like initReportCharts, so concurrent first calls build and assign the set only once.
      */
-    private void initReportQueryComponents()
+    private synchronized void initReportQueryComponents()
     {
         if (reportQueryComponentSet == null)
         {
