@@ -136,6 +136,7 @@ public class ReportingQueryParameter implements IReportingQueryParameter {
 			if (cqlStmt != null && cqlStmt.endsWith(";")) {
 				cqlStmt = cqlStmt.substring(0, cqlStmt.length() - 1);
 			}
+			close();
 			InformationObjectSearchResult osr = //
 					session.getSednaSession().getReportingService().searchReportingResults(this.getReportingQueryID(), cqlStmt,
 							this.getStartDate(), this.getEndDate(), this.getTimeLimit(), this.getHitLimit());
@@ -143,6 +144,7 @@ public class ReportingQueryParameter implements IReportingQueryParameter {
 			searchId = osr.getSearchId();
 			totalHitCount = hitList.getTotalHitCount();
 			remainingHitCount = totalHitCount;
+			resultSetTruncated = hitList.isResultSetTruncated();
 			// offset counts the objects already delivered, so fetchNext() continues after them.
 			// For example, a first page of 50 objects sets offset to 50, and the next fetch asks
 			// for position 51 onward.
