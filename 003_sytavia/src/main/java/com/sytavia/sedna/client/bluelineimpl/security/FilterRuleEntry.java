@@ -118,7 +118,9 @@ public class FilterRuleEntry implements IFilterRuleEntry {
         // A loaded entry is resolved through its attribute definition. An internal result is
         // turned into null so that only public IDs are returned.
         if (sednaFilterRuleEntry != null) {
-            desc = getDescriptorByAttributeDefinitionID(session, sednaFilterRuleEntry.getAttributeDefinition().getSednaId());
+            if (sednaFilterRuleEntry.getAttributeDefinition() != null) {
+                desc = getDescriptorByAttributeDefinitionID(session, sednaFilterRuleEntry.getAttributeDefinition().getSednaId());
+            }
             if (desc != null && desc.isInternal()) {
                 desc = null;
             }
@@ -165,7 +167,9 @@ public class FilterRuleEntry implements IFilterRuleEntry {
 
         // Mirror of getDescriptorID: here a public result is turned into null.
         if (sednaFilterRuleEntry != null) {
-            desc = getDescriptorByAttributeDefinitionID(session, sednaFilterRuleEntry.getAttributeDefinition().getSednaId());
+            if (sednaFilterRuleEntry.getAttributeDefinition() != null) {
+                desc = getDescriptorByAttributeDefinitionID(session, sednaFilterRuleEntry.getAttributeDefinition().getSednaId());
+            }
             if (desc != null && !desc.isInternal()) {
                 desc = null;
             }
@@ -236,7 +240,7 @@ public class FilterRuleEntry implements IFilterRuleEntry {
 
         // A null local set means no values were set locally, so the SEDNA entry's values are
         // returned.
-        if (values == null) {
+        if (values == null && sednaFilterRuleEntry != null) {
             return sednaFilterRuleEntry.getValues();
         }
         return values;
