@@ -256,16 +256,17 @@ public class FilterRuleType implements IInternalFilterRuleType
     	if(stringMatrixXMLMustBeGenerated)
     	{
     		sednaFilterRuleType.setApplicationMetadata(getXML());
-    		stringMatrixXMLMustBeGenerated = false;
     		try
 			{
     			sednaFilterRuleType.save();
+    			stringMatrixXMLMustBeGenerated = false;
 			}
     		catch (Exception e)
 			{
     			throw new SEDNABlueLineException(e);
 			}
     	}
+    	dirty = false;
 
         
     }
