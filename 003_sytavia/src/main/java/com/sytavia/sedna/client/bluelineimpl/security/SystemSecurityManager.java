@@ -431,7 +431,7 @@ public class SystemSecurityManager implements IInternalSecurityManager {
                     }
 
                     // the cache is already filled: just return current value from cache
-                    Boolean cachedPermission = tempCache.hasRight(securityObject, right, isDelegateRight);
+                    Boolean cachedPermission = getCachedPermission(securityObject, right, isOwner, isDelegateRight, tempCache);
                     if (cachedPermission != null) {
                         return Optional.of(cachedPermission);
                     }
@@ -717,7 +717,7 @@ public class SystemSecurityManager implements IInternalSecurityManager {
                 IWFProcess ps = ((Session)sessionImpl).getDocumentServer().getWFProcess(securityObject.getSecurityObjectID(),sessionImpl);                        
                 if (ps != null && ps.getSecurityObjectID() != null && 
                         !ps.getSecurityObjectID().equals(securityObject.getSecurityObjectID())) {
-                    return hasRight(sessionImpl, ps, right);
+                    return hasRight(sessionImpl, ps, right, isOwner, isDelegateRight);
                 }
             } catch (RuntimeException e) {
                 // process not found 
@@ -1221,6 +1221,7 @@ public class SystemSecurityManager implements IInternalSecurityManager {
         } catch (SecurityServiceException e) {
             log.error(permissionCheckInfo + ": has Right failed due to", e);
             // never grant right if security service call failed
+            rc = false;
         }
         log.debug(permissionCheckInfo + ": returned " + rc);
         return rc;
