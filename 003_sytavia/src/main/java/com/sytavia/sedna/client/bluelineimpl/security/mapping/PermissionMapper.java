@@ -23,7 +23,7 @@ public class PermissionMapper {
 	 */
 	public List<String> getPermissionIds(String securityObjectClassName) {
 		PermissionMapping mapping = securityObjectClassPermissions.get(securityObjectClassName);
-		return new ArrayList<String>(mapping.getPermissionMap().values());
+		return mapping != null ? new ArrayList<String>(mapping.getPermissionMap().values()) : new ArrayList<String>();
 	}
 	
 	public String getPermissionId(String securityObjectClassName, long right) {
@@ -59,10 +59,13 @@ public class PermissionMapper {
 	 * the earlier id.
 	 */
 	public void registerPermissionId(String secuObjClassName, long right, String permissionId, String secuTypeId4Create) {
-		PermissionMapping mapping = securityObjectClassPermissions.get(secuObjClassName);
-		if (mapping == null) {
-			mapping = new PermissionMapping(secuObjClassName);
-			securityObjectClassPermissions.put(secuObjClassName, mapping);
+		PermissionMapping mapping;
+		synchronized (securityObjectClassPermissions) {
+			mapping = securityObjectClassPermissions.get(secuObjClassName);
+			if (mapping == null) {
+				mapping = new PermissionMapping(secuObjClassName);
+				securityObjectClassPermissions.put(secuObjClassName, mapping);
+			}
 		}
 		mapping.addPermissionId(right, permissionId, secuTypeId4Create);
 	}
