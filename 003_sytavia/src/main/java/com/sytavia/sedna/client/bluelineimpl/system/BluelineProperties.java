@@ -143,8 +143,11 @@ public class BluelineProperties extends Hashtable<String, String> implements IPr
         // FileReader decodes with the platform default charset.
         Reader fr = new FileReader(filename);
         LineNumberReader f = new LineNumberReader(fr);
-        parseBluelineProperties(f);
-        f.close();
+        try {
+            parseBluelineProperties(f);
+        } finally {
+            f.close();
+        }
     }
 
     private void readPropertiesFromInputStream(InputStream inputStream) throws IOException {
