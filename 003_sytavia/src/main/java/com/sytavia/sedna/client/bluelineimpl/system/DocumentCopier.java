@@ -501,7 +501,7 @@ public class DocumentCopier {
 		IFDE fde = documentPart.getFDE();
 		// An FDE of type 3 is treated as a FileFDE in createTempFile and is not carried over to
 		// the target part.
-		if( fde.getFDEType() != 3 ) {
+		if( fde != null && fde.getFDEType() != 3 ) {
 			targetDocumentPart.setFDE(fde);
 		}
 			
