@@ -678,6 +678,7 @@ public class Session implements IInternalSession
          }
    
          String id = getImagingServiceID();
+         String sessionId = getId();
          boolean slaveSession = sednaSession.isSlaveSession();
          endRenderServiceSession(id);       
          deleteRenderServiceWrapperAndTempFiles(id);
@@ -694,7 +695,7 @@ public class Session implements IInternalSession
          // Slave sessions are never entered in the invalid-session registry by close.
          if (!slaveSession)
          {
-            registerInvalidSession(id);
+            registerInvalidSession(sessionId);
          }
       }
       catch (ServerException e)
@@ -2475,8 +2476,9 @@ public class Session implements IInternalSession
       }
       try
       {
-         folderConnection = getSednaFolderConnection();
-         folderConnection.login(this, null);
+         IFolderConnection connection = getSednaFolderConnection();
+         connection.login(this, null);
+         folderConnection = connection;
          return folderConnection;
       }
       catch (FMException e)
@@ -3080,6 +3082,10 @@ public class Session implements IInternalSession
    public IMimeType[] getMimeTypes()
    {
       initializeMimeTypes();
+      if (mimeTypeMap == null)
+      {
+         return new IMimeType[0];
+      }
       return mimeTypeMap.values().toArray(new IMimeType[0]);
    }
 
