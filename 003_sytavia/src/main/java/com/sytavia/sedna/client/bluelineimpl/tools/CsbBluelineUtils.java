@@ -401,7 +401,7 @@ public class CsbBluelineUtils {
 		// trailing "limit" gives true.
 		int pos = lowerQuery.lastIndexOf("limit");
 		if (pos > -1){
-			String remainder = query.substring(pos + 5);
+			String remainder = lowerQuery.substring(pos + 5);
 			char[] characters = remainder.toCharArray();
 			boolean onlyAllowedCharacters = true;
 			for (int i=0; onlyAllowedCharacters && i<characters.length; i++){
