@@ -67,7 +67,9 @@ public class DOMUtil {
             if (bufferSize > 65536) {
                 bufferSize = 256 * 256;
             }
-            builderFactory.setAttribute("http://apache.org/xml/properties/input-buffer-size", bufferSize);
+            synchronized (DOMUtil.class) {
+                builderFactory.setAttribute("http://apache.org/xml/properties/input-buffer-size", bufferSize);
+            }
 
         } catch (Exception e) {
         	// Holds class.method:line of the top stack frame, or an empty string if there is none.
@@ -108,7 +110,7 @@ public class DOMUtil {
      * Each builder takes the factory settings in force when it is created, including the last
      * buffer size set.
      */
-    public static DocumentBuilder getDocumentBuilder() throws ParserConfigurationException {
+    public static synchronized DocumentBuilder getDocumentBuilder() throws ParserConfigurationException {
         return builderFactory.newDocumentBuilder();
     }
 
@@ -121,7 +123,7 @@ public class DOMUtil {
         if (transformer == null) {
             transformer = BluelineUtils.createTransformerFactory();
             transformer.setOutputProperty(OutputKeys.METHOD, "xml");
-            transformer.setOutputProperty(OutputKeys.INDENT, "true");
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             // The output goes to a Writer, so this encoding only affects the XML declaration, not
             // the characters in the returned String.
             transformer.setOutputProperty(OutputKeys.ENCODING, BluelineConstants.DEFAULT_ENCODING);
@@ -133,7 +135,9 @@ public class DOMUtil {
         Transformer transformer = getTransformer();
 
         CharArrayWriter writer = new CharArrayWriter(1024);
-        transformer.transform(new DOMSource(doc), new StreamResult(writer));
+        synchronized (transformer) {
+            transformer.transform(new DOMSource(doc), new StreamResult(writer));
+        }
         String result = writer.toString();
 
         writer.close();
