@@ -36,7 +36,7 @@ public class ExceptionHandler
       if (errorCode != null && errorCode.startsWith("SECU") && so != null && session != null)
       {
         LogFactory.getLog(ExceptionHandler.class).info(serviceException.getMessage(), serviceException);
-        throw new SEDNABLSecurityException(session.getUser(), so, 0L, serviceException.getMessage(), serviceException);
+        throw new SEDNABLSecurityException(session.getUser(), so, right, serviceException.getMessage(), serviceException);
       }
       throw new SEDNABlueLineException(e);
     }
