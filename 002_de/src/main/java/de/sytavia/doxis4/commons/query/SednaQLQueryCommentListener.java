@@ -39,7 +39,7 @@ public class SednaQLQueryCommentListener<I, A, F extends CQLFunction<I, A>, C, R
         Hint hint = hintMap.get(hintName.toLowerCase(Locale.ENGLISH));
         if (null == hint) {
             log.warn(String.format("line: %d:%d: Unknown hint name: %s", hintNode.getLine(),
-                            hintNode.getStartIndex(), hintName));
+                            hintNode.getCharPositionInLine(), hintName));
             return false;
         }
         query.addHint(hint, parms);
