@@ -113,6 +113,12 @@ class CQLParserTest {
     assertEquals("SELECT ~ FROM V$TARGETCRS", targets.toCQL());
   }
 
+  /** A grouping expression that is also a selected column is mapped to that column. */
+  @Test
+  void mapsAGroupingExpressionToItsColumn() {
+    assertEquals(List.of(1, 0), CQLParser.parse("SELECT a, b FROM x GROUP BY b, a", PROJECTIONS).getGroupByIndexes());
+  }
+
   @Test
   void restrictedKeywords() {
     assertTrue(CQLParser.isRestrictedKeyword("SELECT"));
