@@ -15,4 +15,12 @@ class SednaVersionImplTest {
     assertTrue(version.isSnapshot());
     assertTrue(version.getTimestamp() > 0);
   }
+
+  @Test
+  void aReleaseIsNewerThanItsSnapshot() {
+    SednaVersionImpl release = new SednaVersionImpl(null, "1|0|0|0");
+    SednaVersionImpl snapshot = new SednaVersionImpl(null, "1|0|0|0|SNAPSHOT");
+    assertTrue(release.compareTo(snapshot) > 0);
+    assertTrue(snapshot.compareTo(release) < 0);
+  }
 }
