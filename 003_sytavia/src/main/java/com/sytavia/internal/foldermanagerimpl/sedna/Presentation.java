@@ -316,7 +316,10 @@ public class Presentation implements IPresentation {
 		} else {
 			if (currNode.getPresentation().isUseDefaultThreshold())
 			{
-				value = getRootNode(currNode).getPresentation().getElementThreshold();
+				INodeGeneric rootNode = getRootNode(currNode);
+				if (rootNode != null) {
+					value = rootNode.getPresentation().getElementThreshold();
+				}
 				// Without inheritance, a root that also says "use default" is turned into 0, which
 				// means unlimited. For example, a root value of -1 gives 0.
 				if (value < 0) value = 0;
@@ -439,7 +442,10 @@ public class Presentation implements IPresentation {
 			}
 		} else {
 			if (currNode.getPresentation().isUseDefaultThreshold()) {
-				value = getRootNode(currNode).getPresentation().getElementThresholdAction();
+				INodeGeneric rootNode = getRootNode(currNode);
+				if (rootNode != null) {
+					value = rootNode.getPresentation().getElementThresholdAction();
+				}
 			}
 		}
 
@@ -511,7 +517,10 @@ public class Presentation implements IPresentation {
 			}
 		} else {
 			if (currNode.getPresentation().isUseDefaultThreshold()) {
-				value = getRootNode(currNode).getPresentation().getElementHitLimit();
+				INodeGeneric rootNode = getRootNode(currNode);
+				if (rootNode != null) {
+					value = rootNode.getPresentation().getElementHitLimit();
+				}
 			}
 		}
 			
@@ -545,7 +554,10 @@ public class Presentation implements IPresentation {
 			}
 		} else {
 			if( currNode.getPresentation().isUseDefaultThreshold()) {
-				value = getRootNode(currNode).getPresentation().getElementHitLimitThreshold();
+				INodeGeneric rootNode = getRootNode(currNode);
+				if (rootNode != null) {
+					value = rootNode.getPresentation().getElementHitLimitThreshold();
+				}
 			}
 		}
 		
