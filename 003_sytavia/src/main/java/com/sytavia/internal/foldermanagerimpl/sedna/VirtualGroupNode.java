@@ -767,6 +767,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
    *         <li> the given information object (document, folder) element is in grouped parent node
    */
   public boolean isCompatibleWithVirtualGroup(final IInformationObject infoObject) {
+    initGroupedParentNode();
     return areDescriptorsCompatibleWithVirtualGroup(infoObject, false) && isParentCompatible(infoObject);
   }
 
