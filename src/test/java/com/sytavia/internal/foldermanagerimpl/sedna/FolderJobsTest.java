@@ -57,6 +57,7 @@ class FolderJobsTest {
   private static IArchiveFolderClass caseClass;
   private static IArchiveClass letter;
   private static String title;
+  private static String stamp;
 
   @BeforeAll
   static void start() throws Exception {
@@ -69,6 +70,7 @@ class FolderJobsTest {
     other = blueline.login();
     caseClass = server.getArchiveFolderClassByName(session, "case");
     title = server.getDescriptorForName(session, "title").getId();
+    stamp = server.getDescriptorForName(session, "stamp").getId();
     letter = server.getArchiveClassByName(session, "letter");
   }
 
@@ -78,13 +80,14 @@ class FolderJobsTest {
   }
 
   /**
-   * A namespace with the descriptor title, the repository CS, the archive class letter, the folder
+   * A namespace with the descriptors title and stamp (a timestamp), the repository CS, the archive class letter, the folder
    * definition casefile with the global nodes correspondence and closed (final), and the archive
    * folder class case using it, with its client metadata.
    */
   private static void schema(SEDNASession sedna) throws Exception {
     final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/folders", "fo");
     final AttributeDefinition title = StandInFixture.attributeDefinition(sedna, namespaceId, "title", AttributeDataType.STRING);
+    final AttributeDefinition stamp = StandInFixture.attributeDefinition(sedna, namespaceId, "stamp", AttributeDataType.DATETIME);
     final String repositoryId = StandInFixture.contentRepository(sedna, namespaceId, "http://127.0.0.1:9/storage", "cases", "CS").getSednaId();
     StandInFixture.documentType(sedna, namespaceId, "letter");
 
@@ -107,6 +110,7 @@ class FolderJobsTest {
     caseType.setDefaultRepositoryId(repositoryId);
     final CompoundEntityType created = relationshipManagement.createCompoundEntityType2(caseType, null);
     created.addAttributeDefinition(title, false, false);
+    created.addAttributeDefinition(stamp, false, false);
 
     // the client metadata of the archive folder class
     BluelineFixture.metadata(sedna, BluelineFixture.metadataTypes(sedna, "ArchiveFolderClass").get("ArchiveFolderClass"), created.getSednaId(), "case",
@@ -150,6 +154,14 @@ class FolderJobsTest {
     assertEquals("Brown", connection.getFolder(created.get(0)).getDescriptors().getItemByID(title).getValues()[0]);
     // the class's default repository is searched when none is named
     assertEquals(created, connection.findOrCreateFolder("case", null, Map.of(title, "Brown")));
+  }
+
+  @Test
+  void findsOrCreatesAFolderByATimestampToTheSecond() {
+    final IFolderConnection connection = session.getFolderConnection();
+    final List<String> created = connection.findOrCreateFolder("case", "CS", Map.of(title, "Hall", stamp, "20240102030405"));
+    // stored to the millisecond
+    assertEquals("20240102030405000", connection.getFolder(created.get(0)).getDescriptors().getItemByID(stamp).getValues()[0]);
   }
 
   @Test
