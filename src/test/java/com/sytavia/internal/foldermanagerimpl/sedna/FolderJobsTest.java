@@ -244,6 +244,15 @@ class FolderJobsTest {
   }
 
   @Test
+  void keepsTheRepositoryWhenAnUnknownOneIsSet() {
+    final IFolder folder = session.getFolderConnection().createFolder();
+    folder.init(caseClass);
+    folder.setDatabaseName("CS");
+    assertEquals(FMException.ERR_INVALID_DATABASE_NAME, assertThrows(FMException.class, () -> folder.setDatabaseName("NOPE")).getErrorCode());
+    assertEquals("CS", folder.getDatabaseName());
+  }
+
+  @Test
   void findsNoRepositoryOfAnUnknownName() {
     // the server's own repositories are asked for their fully qualified names too
     assertNull(((FolderConnection) session.getFolderConnection()).getContentRepository().getInternalIdByName("NOPE"));
