@@ -189,6 +189,25 @@ class FolderJobsTest {
     assertEquals(readLetters.getID(), read.getNodeByID(readLetters.getID()).getID());
   }
 
+  @Test
+  void countsTheLinksOfEachTypeAfterANodeIsRefreshed() {
+    final IFolder folder = newCase("Young");
+    final String letter = newLetter();
+    folder.lockObject();
+    final INode notes = children(folder.getNodes().getItemByName("correspondence")).addNew(FMNodeType.STATIC);
+    notes.setName("notes");
+    notes.getElements().addNew(FMLinkType.DOCUMENT).setLink(letter);
+    notes.getElements().addNew(FMLinkType.URL).setLink("http://127.0.0.1/notes");
+    folder.commit();
+    folder.unlockObject();
+
+    final INode read = children(other.getFolderConnection().getFolder(folder.getID()).getNodes().getItemByName("correspondence")).getItemByName("notes");
+    assertEquals(1, read.getElements().getCountByLinkType(FMLinkType.URL));
+    read.refresh(true);
+    assertEquals(1, read.getElements().getCountByLinkType(FMLinkType.DOCUMENT));
+    assertEquals(1, read.getElements().getCountByLinkType(FMLinkType.URL));
+  }
+
   private static List<String> names(INodes nodes) {
     final List<String> names = new ArrayList<>();
     for (int i = 0; i < nodes.getCount(); i++) {
