@@ -98,7 +98,7 @@ public abstract class TransitionBase extends AbstractBpmBaseObject implements IT
 					if ((transition.getSourceTaskDefinition() != null) && !sourceTaskDefinition.getNumericID().equals(transition.getSourceTaskDefinition().getNumericID()))
 						return false;
 			} else
-				if (transition.getSourceTaskDefinition().getNumericID() != null)
+				if ((transition.getSourceTaskDefinition() == null) || (transition.getSourceTaskDefinition().getNumericID() != null))
 					return false;
 		} else
 			if (transition.getSourceTaskDefinition() != null)
