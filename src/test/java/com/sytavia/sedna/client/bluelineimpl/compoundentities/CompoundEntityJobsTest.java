@@ -145,6 +145,19 @@ class CompoundEntityJobsTest {
   }
 
   @Test
+  void showsALetterAnotherSessionAddedOnceTheNodesDocumentsAreRefreshed() {
+    final IDirectoryObject mercury = server.createDirectoryObject(session, server.getDirectoryTypeByName(session, "projects"), "Mercury");
+    mercury.commit();
+    final IDirectoryNode drafts = mercury.getNodes().addNew(DirectoryNodeType.STATIC, "drafts");
+    drafts.commit();
+    final IDirectoryObject seen = named(server.getDirectories(other), "Mercury");
+    assertEquals(List.of(), inFirstNode(seen));
+    final String letter = letterIn(drafts);
+    seen.getNodes().getItem(0).refreshDocumentCollection(false);
+    assertEquals(List.of(letter), inFirstNode(seen));
+  }
+
+  @Test
   void createsAFavoriteWithALetterAndListsIt() {
     final IDirectoryObject favorite = server.createDirectoryObject(session, server.getFavoriteTypeByName(session, "bookmarks"), "reading list");
     favorite.commit();
