@@ -2,6 +2,7 @@ package com.sytavia.sedna.client.bluelineimpl.compoundentities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentServer;
@@ -155,6 +156,18 @@ class CompoundEntityJobsTest {
     final String letter = letterIn(drafts);
     seen.getNodes().getItem(0).refreshDocumentCollection(false);
     assertEquals(List.of(letter), inFirstNode(seen));
+  }
+
+  @Test
+  void allowsAllDatabasesAgainOnANodeThatWasRestricted() {
+    final IDirectoryObject venus = server.createDirectoryObject(session, server.getDirectoryTypeByName(session, "projects"), "Venus");
+    venus.commit();
+    final DirectoryNode archive = (DirectoryNode) venus.getNodes().addNew(DirectoryNodeType.STATIC, "archive");
+    archive.setAllDatabasesAllowed(false);
+    archive.commit();
+    archive.setAllDatabasesAllowed(true);
+    archive.commit();
+    assertTrue(((DirectoryNode) named(server.getDirectories(other), "Venus").getNodes().getItem(0)).areAllDatabasesAllowed());
   }
 
   @Test
