@@ -899,7 +899,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 	
 	/**
 	 * Security view of the root node. A root node that cannot be loaded is logged, not thrown.
-	 * hasRight then returns false, hasDelegateRight returns true, and denyRight throws.
+	 * hasRight and hasDelegateRight then return false, and denyRight throws.
 	 */
 	public class DefaultNodeSecurityObject implements IExtSecurityObject<DirectoryNodeRight> {
         private DirectoryObject directoryObject;
@@ -935,6 +935,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
                 this.directoryObject.initRootNode();
             } catch (BlueLineException exc) {
                 DirectoryObject.log.error(ERR_FETCH_ROOT_NODE_MSG, exc);
+                return false;
             }
             if (this.directoryObject.rootNode == null) {
                 return true;
