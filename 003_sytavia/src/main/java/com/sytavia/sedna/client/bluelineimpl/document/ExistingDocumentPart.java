@@ -1587,6 +1587,7 @@ class ExistingDocumentPart extends AbstractDocumentPart implements IInternalDocu
     try (InputStream stream = this.getRawDataAsStream(true); OutputStream outputStream = new FileOutputStream(tmpFile)) {
       BluelineUtils.copyStream(stream, outputStream);
     } catch (IOException e) {
+      tmpFile.delete();
       throw new SEDNABlueLineException(e);
     }
     return tmpFile;
