@@ -417,6 +417,9 @@ public class RawData {
                 ".dat", "15");
             try (FileOutputStream fos = new FileOutputStream(tempFile)) {
               BluelineUtils.copyStream(this.inputStream, fos);
+            } catch (IOException ex) {
+              tempFile.delete();
+              throw ex;
             }
             this.tempFile = tempFile;
             this.inputStream = null;
