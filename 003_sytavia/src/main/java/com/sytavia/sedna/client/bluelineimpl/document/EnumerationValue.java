@@ -55,9 +55,8 @@ public class EnumerationValue extends Value implements IValue {
 
    @Override
    public void setStringValue( String strValue ) {
-      // The string is stored before the lookup, so after a failed match it remains the
-      // representation while the element stays unchanged.
-      this.strValue = strValue;
+      // The string is stored only after a successful lookup, so a failed match leaves the value
+      // unchanged.
       if ( enumeration != null ) {
          EnumerationElement value = null;
          // There is no break, so when several elements match by abbreviation or Sedna id, the last
@@ -69,6 +68,7 @@ public class EnumerationValue extends Value implements IValue {
             throw new IllegalArgumentException( "no matching enumeration element" );
          this.value = value;
       }
+      this.strValue = strValue;
       // Without an enumeration only the string is kept, and setEnumeration resolves it later.
       modified.set( true );
    }
