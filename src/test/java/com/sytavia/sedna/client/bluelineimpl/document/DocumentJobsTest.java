@@ -350,4 +350,17 @@ class DocumentJobsTest {
     assertArrayEquals(new String[] {"APPROVED"}, ((IStampOverlay) read.getOverlay(1)).getText());
     assertEquals(new Point(100, 200), ((IStampOverlay) read.getOverlay(1)).getStartPosition());
   }
+
+  @Test
+  void findsAnAnnotationOnALaterPartOfAnUnsavedDocument() {
+    final IDocument document = newLetter("annotated later", 1);
+    document.addRepresentation("original", "the letter");
+    document.getRepresentation(0).addPartDocument(factory.getDocumentPartInstance(file("plain.txt"), "plain part".getBytes(StandardCharsets.UTF_8)));
+    document.getRepresentation(0).addPartDocument(factory.getDocumentPartInstance(file("noted.txt"), "noted part".getBytes(StandardCharsets.UTF_8)));
+    final INoteOverlay note = factory.getNoteOverlayInstance();
+    note.setText(new String[] {"see here"});
+    document.getPartDocument(0, 1).addOverlayLayer(factory.getOverlayLayerInstance(note));
+
+    assertTrue(document.getRepresentation(0).hasAnnotatedPartDocuments());
+  }
 }
