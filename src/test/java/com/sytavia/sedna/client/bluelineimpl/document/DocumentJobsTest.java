@@ -15,6 +15,7 @@ import com.sytavia.blueline.IDatabase;
 import com.sytavia.blueline.IDescriptor;
 import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentHitList;
+import com.sytavia.blueline.IDocumentPart;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.IFileFDE;
 import com.sytavia.blueline.ILink;
@@ -362,5 +363,23 @@ class DocumentJobsTest {
     document.getPartDocument(0, 1).addOverlayLayer(factory.getOverlayLayerInstance(note));
 
     assertTrue(document.getRepresentation(0).hasAnnotatedPartDocuments());
+  }
+
+  @Test
+  void extractsTheAttachmentsOfAnArchivedMailMoreThanOnce() {
+    final String mail = String.join("\r\n", "From: Sender <sender@example.test>", "To: reader@example.test", "Subject: with attachment",
+        "MIME-Version: 1.0", "Content-Type: multipart/mixed; boundary=\"part\"", "", "--part", "Content-Type: text/plain", "", "the body", "--part",
+        "Content-Type: text/plain; name=\"note.txt\"", "Content-Disposition: attachment; filename=\"note.txt\"", "", "the attachment", "--part--", "");
+    final IDocument document = archivedWithPart("mail", "mail.eml", mail);
+
+    final AttachmentExtractor extractor = (AttachmentExtractor) server.getDocument4ID(document.getDocumentID().getID(), session)
+        .getPartDocument(0, 0).getAttachmentExtractor();
+    try {
+      assertEquals(List.of("note.txt"), extractor.getAttachments().stream().map(IDocumentPart::getFilename).collect(Collectors.toList()));
+      assertTrue(extractor.hasAttachments());
+      assertEquals(1, extractor.getAttachments().size());
+    } finally {
+      extractor.close();
+    }
   }
 }
