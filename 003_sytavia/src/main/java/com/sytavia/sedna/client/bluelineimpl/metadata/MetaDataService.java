@@ -4691,7 +4691,7 @@ public class MetaDataService extends BluelineObject {
     }
 
     public DescriptorMappingTable[] getDescriptorMappingTables(ISession session) {
-      return (DescriptorMappingTable[])MetaDataService.this.getDescriptorMappingTables();
+      return Arrays.stream(MetaDataService.this.getDescriptorMappingTables()).map(t -> (DescriptorMappingTable) t).toArray(DescriptorMappingTable[]::new);
     }
 
     public DescriptorMappingTable getDescriptorMappingTable(ISession session, String id) {
