@@ -73,8 +73,8 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 
 	private static final long serialVersionUID = 7211424175779814837L;
 	private SearchResult<InformationObjectBase> searchResult;
-	private IDocument[] documents;
-	private IDocument[] documentObjects;
+	private volatile IDocument[] documents;
+	private volatile IDocument[] documentObjects;
 	private IInformationObject[] informationObjects;
 	private String query;
 	private String searchID;
@@ -105,7 +105,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 	private Map<String, List<RelatedObjectAttributes>> relatedObjectInformationValues;
 
 	private ReferencingLinksManager linksManager;
-	private List<IResultSet> aggregationResults;
+	private volatile List<IResultSet> aggregationResults;
 
 	private static final Log log = LogFactory.getLog(DocumentHitList.class);
 
@@ -825,8 +825,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 						docs.add((IDocument)informationObjects[i]);
 					}
 				}
-				documents = new IDocument[docs.size()];
-				docs.toArray(documents);
+				documents = docs.toArray(new IDocument[docs.size()]);
 			}
 		}
 	}
@@ -853,8 +852,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 						docs.add((IDocument)informationObjects[i]);
 					}
 				}
-				documentObjects = new IDocument[docs.size()];
-				docs.toArray(documentObjects);
+				documentObjects = docs.toArray(new IDocument[docs.size()]);
 			}
 		}
 	}
