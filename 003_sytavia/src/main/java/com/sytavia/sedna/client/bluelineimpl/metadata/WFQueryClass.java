@@ -18,7 +18,7 @@ public class WFQueryClass implements IWFQueryClass {
 
 	private ISession session;
 	private WFQueryClassInternal internalClass;
-	private IWFWorkflowItemQueryDlg[] queryDialogs;
+	private volatile IWFWorkflowItemQueryDlg[] queryDialogs;
 	
 	private static final Log log = LogFactory.getLog(WFQueryClass.class);
 	
