@@ -20,7 +20,7 @@ public class WFWorkBasketDefinition implements IWFWorkBasketDefinition {
 
 	private ISession session;
 	private WFWorkBasket internalObject;
-	private IWFWorkBasketView[] wbViews;
+	private volatile IWFWorkBasketView[] wbViews;
 	
 	protected WFWorkBasketDefinition(ISession session, WFWorkBasket internalObj) {
 		this.session = session;
