@@ -25,9 +25,9 @@ public class WFProcessCSB implements IInternalWFProcess {
 
     private WFProcessWrapper internalObject;
     private ISession session;
-    private IWFPIView[] piViews;
-    private IWFDocRefList[] docRefLists;
-    private IWFWorkflowItemViewDlg[] dialogs;
+    private volatile IWFPIView[] piViews;
+    private volatile IWFDocRefList[] docRefLists;
+    private volatile IWFWorkflowItemViewDlg[] dialogs;
 
     /**
      * Neither argument is checked here, so a null session or wrapper only fails on first use.
