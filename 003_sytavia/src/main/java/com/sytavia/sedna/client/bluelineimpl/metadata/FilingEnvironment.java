@@ -54,7 +54,7 @@ public class FilingEnvironment implements IFilingEnvironment, ContentRepositoryM
 		return internalObject.getId();
 	}
 
-	private boolean archiveClassesInitialized = false;
+	private volatile boolean archiveClassesInitialized = false;
 	private IArchiveClass defaultArchiveClass;
 	private IArchiveClass archiveClasses[];
 
@@ -128,7 +128,7 @@ public class FilingEnvironment implements IFilingEnvironment, ContentRepositoryM
 
 	private IWFProcess defaultWFProcessDef;
 	private IWFProcess[] wfProcessDefinitions;
-	private boolean wfProcessesInitialized = false;
+	private volatile boolean wfProcessesInitialized = false;
 
 	/**
 	 * Same rules as the archive classes: load once per instance, the last match wins in the
@@ -183,7 +183,7 @@ public class FilingEnvironment implements IFilingEnvironment, ContentRepositoryM
 
 	private IWFQueryClass defaultWFQueryClass;
 	private IWFQueryClass[] wfQueryClasses;
-	private boolean wfQueryClassesInitialized = false;
+	private volatile boolean wfQueryClassesInitialized = false;
 
 	/**
 	 * Same once-only resolution and default selection as for archive classes, applied to workflow
@@ -238,7 +238,7 @@ public class FilingEnvironment implements IFilingEnvironment, ContentRepositoryM
 
 	private IArchiveFolderClass defaultArchiveFolderClass;
 	private IArchiveFolderClass[] folderClasses;
-	private boolean archiveFolderClassesInitialized = false;
+	private volatile boolean archiveFolderClassesInitialized = false;
 
 	/**
 	 * Same once-only resolution and default selection as for archive classes, applied to archive
@@ -292,7 +292,7 @@ public class FilingEnvironment implements IFilingEnvironment, ContentRepositoryM
 		return internalObject.isUseAllArchiveFolderClasses();
 	}
 
-	private boolean queryClassesInitialized = false;
+	private volatile boolean queryClassesInitialized = false;
 	private IQueryClass[] queryClasses;
 	private IQueryClass defaultQueryClass;
 
