@@ -99,7 +99,7 @@ public class ArchiveClass extends ObjectClass implements IInternalArchiveClass, 
 
     private ArchiveClassMetaData archiveClassMetadata;
     private String[] databaseIDs;
-    private String[] mimeTypes;
+    private volatile String[] mimeTypes;
 
     /**
      * The modification date starts as the document type's date and may later move forward to the
