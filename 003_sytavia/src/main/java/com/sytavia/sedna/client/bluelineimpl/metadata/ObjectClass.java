@@ -52,7 +52,7 @@ import org.apache.commons.logging.LogFactory;
 public abstract class ObjectClass extends ObjectClassBase implements IObjectClass {
 	private static final Log log = LogFactory.getLog(ObjectClass.class);
 
-	protected IArchiveDlg[] archiveDialogs;
+	protected volatile IArchiveDlg[] archiveDialogs;
 	protected IArchiveDlg[] keyChangeDialogs;
 
 	protected IDocumentTemplate[] templates;
