@@ -161,13 +161,13 @@ public class ArchiveClass extends ObjectClass implements IInternalArchiveClass, 
 	@Override
 	public String getLinkTagStringMatrixID(LinkType linkType) {
 		initArchiveClassMetadata();
-		return archiveClassMetadata.getLinkTagStringMatrixID(linkType);
+		return archiveClassMetadata != null ? archiveClassMetadata.getLinkTagStringMatrixID(linkType) : null;
 	}
 
 	@Override
 	public String getDefaultLinkTag(LinkType linkType) {
 		initArchiveClassMetadata();
-		return archiveClassMetadata.getDefaultLinkTag(linkType);
+		return archiveClassMetadata != null ? archiveClassMetadata.getDefaultLinkTag(linkType) : null;
 	}
 
 	/**
