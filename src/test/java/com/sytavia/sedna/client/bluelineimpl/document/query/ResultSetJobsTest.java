@@ -51,4 +51,13 @@ class ResultSetJobsTest {
       blueline.documentServer.logout(setup);
     }
   }
+
+  @Test
+  void parsesAConditionThatEndsWithAFunctionNameWrittenWithoutBrackets() throws Exception {
+    try (BluelineFixture blueline = BluelineFixture.start()) {
+      final ISession session = blueline.login();
+      final String statement = "SELECT customer FROM INV WHERE customer = myUserLoginName";
+      assertEquals(statement, ((QueryExpression) blueline.factory.getExpressionInstance(session, statement, null)).getWhereClause(false));
+    }
+  }
 }
