@@ -16,6 +16,8 @@ import com.sytavia.blueline.dashboards.IDashboardDefinition;
 import com.sytavia.blueline.dashboards.IDashboardElement;
 import com.sytavia.blueline.metaDataComponents.IArchiveClass;
 import com.sytavia.blueline.metaDataComponents.IArchiveDlg;
+import com.sytavia.blueline.metaDataComponents.IContextDefinitions;
+import com.sytavia.blueline.metaDataComponents.IContextViewDefinition;
 import com.sytavia.blueline.metaDataComponents.IDocumentTemplate;
 import com.sytavia.blueline.metaDataComponents.IDocumentTemplateCategory;
 import com.sytavia.blueline.metaDataComponents.IQueryDlg;
@@ -29,6 +31,7 @@ import com.sytavia.blueline.metaDataComponents.INamespace;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.bluelineimpl.BluelineFixture;
+import com.sytavia.sedna.client.bluelineimpl.metadata.contextdefinition.ContextViewDefinitionCSB;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.factory.SchemaFactory;
 import com.sytavia.sedna.client.model.AttributeAuditRelevance;
@@ -100,7 +103,7 @@ class MetaDataJobsTest {
 
     metadataTypes = BluelineFixture.metadataTypes(sedna, "StringMatrix", "DashboardDefinition", "PrivateDashboardDefinition", "ResultDlgDefinition",
         "QueryDlgDefinition", "DocClassQuery", "DocClassArchive", "ArchiveDlgDefinition", "GlobalSettings", "DocumentTemplate", "DocumentTemplateCategory",
-        "Dictionary");
+        "Dictionary", "ContextViewDefinition");
     // the dialogs of the query class "invoice queries" and of the archive class invoice
     store(sedna, "ResultDlgDefinition", "result-1", "invoice list", "<ResultDlgDefinition Label=\"Invoices\" ResultType=\"2\" ShowRowLines=\"1\">"
         + "<Control DescriptorGUID=\"" + amount.getSednaId() + "\"/><ColorMapping Value=\"0\" Color=\"-65536\"/></ResultDlgDefinition>");
@@ -188,6 +191,20 @@ class MetaDataJobsTest {
     server.deleteDashboardDefinition(reader, readOwn);
     assertNull(server.getPublicDashboardDefinitionByName(reader, "sales"));
     assertNull(server.getPrivateDashboardDefinitionByName(blueline.login(), "mine"));
+  }
+
+  @Test
+  void readsAContextViewDefinitionWithLineBreaksBetweenItsProperties() throws Exception {
+    store(((Session) session).getSednaSession(), "ContextViewDefinition", "context-1", "invoice context", "<ContextViewDefinition>\n"
+        + "  <ContextDefinition Type=\"ReferencedBy\" Caption=\"references\" Code=\"r\">\n"
+        + "    <Property Name=\"MaxHits\"><Value>20</Value></Property>\n"
+        + "    <Property Name=\"ExpandContext\"><Value>1</Value></Property>\n"
+        + "  </ContextDefinition>\n</ContextViewDefinition>");
+
+    final IContextViewDefinition read = server.getContextViewDefinitionByName(blueline.login(), "invoice context");
+    final IContextDefinitions definitions = ((ContextViewDefinitionCSB) read).getContextDefinitions();
+    assertEquals(1, definitions.getCount());
+    assertEquals("references", definitions.getItem(0).getCaption());
   }
 
   /** Stores application metadata of the type with the data id and XML. */
