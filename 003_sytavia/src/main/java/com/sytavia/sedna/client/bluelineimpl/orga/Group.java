@@ -395,7 +395,7 @@ public class Group extends com.sytavia.sedna.client.bluelineimpl.orga.AccessIden
         boolean rightsWereSet = isInstanceRightsSet();
         if (!getSednaObject().hasAdditionalRights() && rightsWereSet) {
             getSednaObject().setAdditionalRights(true);
-        } else if (getSednaObject().hasAdditionalRights() && !rightsWereSet) {
+        } else if (getSednaObject().hasAdditionalRights() && !rightsWereSet && orgaSecurityEntries != null) {
             getSednaObject().setAdditionalRights(false);
         }
     }
