@@ -246,7 +246,7 @@ public class FilterRule implements IFilterRule {
 					Iterator<IFilterRuleEntry> filterRuleEntryIterator = filterRuleEntrySet.iterator();
 					while( filterRuleEntryIterator.hasNext() ) {
 						FilterRuleEntry blFilterRuleEntry = (FilterRuleEntry)filterRuleEntryIterator.next();
-						if( sednaFilterRuleEntry.getAttributeDefinition().getSednaId().equals(blFilterRuleEntry.getAttributeDefinitionID()) ) {
+						if( sednaFilterRuleEntry.getAttributeDefinition() != null && sednaFilterRuleEntry.getAttributeDefinition().getSednaId().equals(blFilterRuleEntry.getAttributeDefinitionID()) ) {
 							blFilterRuleEntry.setSednaObject(sednaFilterRuleEntry);
 							blFilterRuleEntry.setDirty(false);
 						}
