@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
  * The Blueline jobs of users, groups, roles and units against the stand-in server: users found by
  * id, login name and name, created through the factory, their passwords changed and deleted;
  * groups, roles and units created with their members and deleted; a group's rights and a denial
- * of them.
+ * of them; a user's parents through its unit.
  */
 class OrgaJobsTest {
   private static BluelineFixture blueline;
@@ -141,5 +141,22 @@ class OrgaJobsTest {
     denied.commit();
     assertTrue(server.getGroup(session, auditors.getID()).hasRight(OrgaElementRight.EDIT));
     assertFalse(server.getGroup(session, denied.getID()).hasRight(OrgaElementRight.EDIT));
+  }
+
+  @Test
+  void aUserAnswersItsIndirectParentsAfterItsDirectOnes() {
+    final IGroup department = factory.createGroupInstance(session, "department");
+    department.commit();
+    final IUnit team = factory.createUnitInstance(session, "team");
+    team.setGroupIDs(new String[] {department.getID()});
+    team.commit();
+    final IUser user = newUser("carol").getModifiableCopy(session);
+    user.setUnitIDs(new String[] {team.getID()});
+    user.commit();
+
+    final IUser read = server.getUser(session, user.getID());
+    assertEquals(Set.of(team.getID()), ids(read.getParentElements().toArray(new IOrgaElement[0])));
+    assertEquals(Set.of(team.getID(), department.getID()),
+        Arrays.stream(read.getAccessIdentifierParents()).map(parent -> ((IOrgaElement) parent).getID()).collect(Collectors.toSet()));
   }
 }
