@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
  * The Blueline jobs of users, groups, roles and units against the stand-in server: users found by
  * id, login name and name, created through the factory, their passwords changed and deleted;
  * groups, roles and units created with their members and deleted; a group's rights and a denial
- * of them; a user's parents through its unit.
+ * of them; a user's parents through its unit; a renamed role's and group's instance rights.
  */
 class OrgaJobsTest {
   private static BluelineFixture blueline;
@@ -158,5 +158,26 @@ class OrgaJobsTest {
     assertEquals(Set.of(team.getID()), ids(read.getParentElements().toArray(new IOrgaElement[0])));
     assertEquals(Set.of(team.getID(), department.getID()),
         Arrays.stream(read.getAccessIdentifierParents()).map(parent -> ((IOrgaElement) parent).getID()).collect(Collectors.toSet()));
+  }
+
+  @Test
+  void aRenamedRoleOrGroupKeepsItsInstanceRights() {
+    final IRole reviewer = factory.createRoleInstance(session, "reviewer");
+    reviewer.getSecurityEntries().setSecurityIdentifier(SecurityEntryType.ALLOW, session.getUser().getID(), SecurityIdentifierType.PERSON,
+        OrgaElementRight.EDIT);
+    reviewer.commit();
+    final IGroup readers = factory.createGroupInstance(session, "readers");
+    readers.getSecurityEntries().setSecurityIdentifier(SecurityEntryType.ALLOW, session.getUser().getID(), SecurityIdentifierType.PERSON,
+        OrgaElementRight.EDIT);
+    readers.commit();
+
+    final Role role = ((Role) server.getRole(session, reviewer.getID())).getModifiableCopy(session);
+    role.setName("senior reviewer");
+    role.commit();
+    final Group group = ((Group) server.getGroup(session, readers.getID())).getModifiableCopy(session);
+    group.setName("all readers");
+    group.commit();
+    assertTrue(server.getRole(session, reviewer.getID()).hasInstanceRights());
+    assertTrue(server.getGroup(session, readers.getID()).hasInstanceRights());
   }
 }
