@@ -397,10 +397,10 @@ public class CsbBluelineUtils {
 		String lowerQuery = query.toLowerCase(Locale.GERMANY);
 		lowerQuery = lowerQuery.replace("nohits", "");
 		
-		// Only the last "limit" counts. "limit 10;" gives true, "limit ?" gives false, and a bare
-		// trailing "limit" gives true.
+		// Only the last "limit" counts, and only where it starts a word. "limit 10;" gives true,
+		// "limit ?" gives false, a bare trailing "limit" gives true and "... = maxlimit" false.
 		int pos = lowerQuery.lastIndexOf("limit");
-		if (pos > -1){
+		if (pos > 0 && !Character.isLetterOrDigit(lowerQuery.charAt(pos-1)) && lowerQuery.charAt(pos-1) != '_'){
 			String remainder = lowerQuery.substring(pos + 5);
 			char[] characters = remainder.toCharArray();
 			boolean onlyAllowedCharacters = true;
