@@ -1067,12 +1067,12 @@ public class ProcessType extends ObjectClass implements IProcessType, ISednaObje
 	@Override
 	public String getLinkTagStringMatrixID(LinkType linkType) {
 		initProcessClassMetaData();
-		return processClassMetaData.getLinkTagStringMatrixID(linkType);
+		return processClassMetaData != null ? processClassMetaData.getLinkTagStringMatrixID(linkType) : null;
 	}
 
 	@Override
 	public String getDefaultLinkTag(LinkType linkType) {
 		initProcessClassMetaData();
-		return processClassMetaData.getDefaultLinkTag(linkType);
+		return processClassMetaData != null ? processClassMetaData.getDefaultLinkTag(linkType) : null;
 	}
 }
