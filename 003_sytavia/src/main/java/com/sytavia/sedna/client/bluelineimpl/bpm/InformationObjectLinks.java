@@ -423,11 +423,12 @@ public class InformationObjectLinks extends StatefulBluelineObject implements II
 					}
 				}
 				// Added objects are resolved at their exact version without the rootTaskOnly
-				// filter. On a failure, the error is only logged and the query still runs.
+				// filter. A failure is logged and thrown, not left out of the result.
 				IDocumentHitList htl = documentServer.getInformationObjectsByIDs(session, addedObjectIDs, VersionIdentifier.EXACT_VERSION, retentionState, false);
 				addedObjects.addAll(Arrays.asList(htl.getInformationObjects()));
 			} catch (RuntimeException e) {
 				LOG.error("Error resolving new information objects", e);
+				throw new SEDNABlueLineException(e);
 			}
 			return documentServer.resolveInformationObjects(session, qp, addedObjects, removedObjects);
 		} else {
