@@ -80,9 +80,9 @@ class FolderJobsTest {
   }
 
   /**
-   * A namespace with the descriptors title and stamp (a timestamp), the repository CS, the archive class letter, the folder
-   * definition casefile with the global nodes correspondence and closed (final), and the archive
-   * folder class case using it, with its client metadata.
+   * A namespace with the descriptors title and stamp (a timestamp), the repository CS, the archive
+   * class letter, the folder definition casefile with the global nodes correspondence and closed
+   * (final), and the archive folder class case using it, with its client metadata.
    */
   private static void schema(SEDNASession sedna) throws Exception {
     final String namespaceId = StandInFixture.namespace(sedna, "http://standin.test/folders", "fo");

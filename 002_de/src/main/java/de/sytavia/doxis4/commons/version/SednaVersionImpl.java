@@ -114,9 +114,7 @@ public class SednaVersionImpl extends SednaVersion {
       if (i.hasNext()) {
     	  this.setQualifier(i.next());
       }
-    } catch (final NumberFormatException e) {
-      SednaVersionImpl.log.error("No valid version string in db: (" + encodedRepresentation + ")");
-    } catch (final NoSuchElementException e) {
+    } catch (final NumberFormatException | NoSuchElementException e) {
       SednaVersionImpl.log.error("No valid version string in db: (" + encodedRepresentation + ")");
     }
   }
