@@ -21,8 +21,8 @@ public class FileExportFilter extends AbstractExportFilter {
 			IDocumentPart part = parts.get(i);
 			String name = part.getFilename() != null ? new File(part.getFilename()).getName() : "part" + i;
 			File file = new File(directory, name);
-			if (files.contains(file)) {
-				file = new File(directory, i + "_" + name);
+			while (files.contains(file)) {
+				file = new File(directory, i + "_" + file.getName());
 			}
 			try (InputStream in = part.getRawDataAsStream()) {
 				Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
