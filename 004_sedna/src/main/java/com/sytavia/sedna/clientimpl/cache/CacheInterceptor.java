@@ -279,16 +279,16 @@ public class CacheInterceptor
     
     SEDNASessionBean session = ((SEDNAService) call.getTarget()).getSession();
     
-    // With the session cache off, no handler is created and the method runs uncached.
-    if (session.getSessionCacheMode() == SessionCacheMode.SESSION_CACHE_OFF)
+    // With no session or the session cache off, no handler is created and the method runs uncached.
+    if (session == null || session.getSessionCacheMode() == SessionCacheMode.SESSION_CACHE_OFF)
     {
       return call.proceed();
     }
     
-    // One Handler is kept per signature short string and reused. The first call builds it from
-    // that call's signature and annotation. AspectJ's short form writes the parameters as "(..)",
-    // so overloads of one method share the handler built for whichever overload ran first.
-    return handlers.computeIfAbsent(call.getSignature().toShortString(), k ->
+    // One Handler is kept per signature long string and reused. The first call builds it from
+    // that call's signature and annotation. AspectJ's long form lists the parameter types,
+    // so each overload of one method gets its own handler.
+    return handlers.computeIfAbsent(call.getSignature().toLongString(), k ->
     {
       try
       {
