@@ -417,7 +417,8 @@ public class CacheManagerImpl
 		{
 			String customerId;
 			if (cacheKey == null || (customerId = cacheKey.getCustomerKey()) == null || cacheKey.getUserId() == null) continue;
-			if (this.userCache.remove(customerId) != null)
+			Map<String, Map<SubCacheContainerId, ContainerRef>> caches = this.userCache.get(customerId);
+			if (caches != null && caches.remove(cacheKey.getUserId()) != null)
 				if (log.isDebugEnabled())
 					log.debug("user cache with id='" + cacheKey.getCompleteKey() + "' removed.");
 		}
