@@ -126,7 +126,7 @@ public abstract class CacheProceedServiceImpl<ES extends Enum<ES> & Signature> i
 						{
 							if (arg instanceof Iterable) {
 								i = ((Iterable)arg).iterator();				
-							} else if (arg.getClass().isArray()) {
+							} else if (arg != null && arg.getClass().isArray()) {
 								i = new ArrayIterator<Object>((Object[]) arg);
 							} else if (arg != null) {
 								i = new SingleElementIterator<Object>(arg);
@@ -699,7 +699,9 @@ public abstract class CacheProceedServiceImpl<ES extends Enum<ES> & Signature> i
 			
 			// The returned LastDeletionDateContainer must be stored in cache.
 			LastDeletionDateContainer<I> lddc = (LastDeletionDateContainer<I>) retval;
-			scc.addCachedObjects(lddc.getObjects());
+			synchronized(scc) {
+				scc.addCachedObjects(lddc.getObjects());
+			}
 
 			// Newer deletions on the server: drop cached entries that no longer exist.
 			if (lddc.getLastDeletionDate() != null && (scc.getLastDeletionDate() == null || lddc.getLastDeletionDate().after(scc.getLastDeletionDate()))) {
@@ -728,7 +730,7 @@ public abstract class CacheProceedServiceImpl<ES extends Enum<ES> & Signature> i
 				
 				// The deletion date is stored only after a reconciliation has been done. With a
 				// null id set the next call compares again.
-				if (allIds != null) {
+				if (allIds != null) synchronized(scc) {
 					if (allIds.isEmpty()) {
 						scc.clear();
 					} else {
