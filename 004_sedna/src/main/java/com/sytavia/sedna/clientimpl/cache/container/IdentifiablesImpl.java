@@ -46,12 +46,13 @@ public class IdentifiablesImpl<T extends Identifiable> extends SubCacheContainer
     }
 
     /**
-     * Removes the entry under the key the provider returns at removal time.
+     * Removes the entry under the key the provider returns at removal time, if it still maps to
+     * this object.
      */
     void remove(T object) {
       K key = keyProvider.apply(object);
       if (key != null) {
-        map.remove(key);
+        map.remove(key, object);
       }
     }
 
