@@ -231,7 +231,7 @@ public class SubCacheContainerCompoundStructureDefinitionImpl extends ObjectSupp
     // Drops the definition's node set and every node whose defining definition is this key.
     super.onRemove(key, value);
     mapFolderNodeSets.remove(key);
-    mapFolderNodes.values().removeIf(n -> key.equals(n.getDefiningCompoundStructureDefinition().getReferencedId()));
+    mapFolderNodes.values().removeIf(n -> n.getDefiningCompoundStructureDefinition() != null && key.equals(n.getDefiningCompoundStructureDefinition().getReferencedId()));
   }
 
   /**
@@ -274,7 +274,7 @@ public class SubCacheContainerCompoundStructureDefinitionImpl extends ObjectSupp
         // that pass the filter below.
         Collection<FolderNode> nodes = newNodes.getObjects();
         if (nodes != null) {
-          nodes.stream().filter(n -> lastDeletionDate.after(n.getModificationDate())).map(n -> n.getDefiningCompoundStructureDefinition().getReferencedId()).forEach(outOfDateIds::add);
+          nodes.stream().filter(n -> n.getModificationDate() != null && n.getModificationDate().after(lastModificationDate)).map(n -> n.getDefiningCompoundStructureDefinition().getReferencedId()).forEach(outOfDateIds::add);
         }
       }
     }
