@@ -29,7 +29,7 @@ public class SubCacheContainerObjectImpl<V> extends SubCacheContainerImpl implem
     @Override
     public boolean containsCachedObject()
     {
-        return this.empty;
+        return !this.empty;
     }
 
     @Override
