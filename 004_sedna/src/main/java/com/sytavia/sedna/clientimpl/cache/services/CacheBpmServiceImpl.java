@@ -603,7 +603,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
         @SuppressWarnings("unchecked")
         SubCacheContainerObject<Set<String>> scc = (SubCacheContainerObject<Set<String>>)getCacheManager().get(ck, pc.getSession());
         synchronized (scc) {
-          return scc.getCachedObject();
+          retval = scc.getCachedObject();
         }
       } else {
         retval = pc.proceed();
@@ -620,8 +620,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
         CacheKeyFactory.recycleCacheKey(ck);
       }
     }
-    // This path returns a new HashSet, so changes by the caller do not reach the set just stored
-    // in the cache.
+    // Every path returns a new HashSet, so changes by the caller do not reach the cached set.
     return retval == null ? null : new HashSet<String>((Set<String>)retval);
   }
 }
