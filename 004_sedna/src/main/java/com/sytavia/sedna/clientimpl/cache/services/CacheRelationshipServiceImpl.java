@@ -287,8 +287,8 @@ public class CacheRelationshipServiceImpl extends CacheRelationshipCommonService
           }
         }
         // An empty result counts as "not cached" unless the name key is ignored, and in that case
-        // null is returned rather than an empty set.
-        return !retval.isEmpty() ? getReturnValueContainer(retval) : scc.isIgnored(CLASS_NAME + "#" + pc.getMethodSignature().name() + "#" + name) ? getReturnValueContainer(null) : getReturnValueContainer();
+        // the empty set is returned.
+        return !retval.isEmpty() ? getReturnValueContainer(retval) : scc.isIgnored(CLASS_NAME + "#" + pc.getMethodSignature().name() + "#" + name) ? getReturnValueContainer(retval) : getReturnValueContainer();
       }
       case findGlobalFolderNode:
       {
