@@ -260,7 +260,7 @@ public abstract class AbstractCommunicationHandler implements CommunicationHandl
 		}
 		// Without auto-formatting, nanoseconds are shown as whole milliseconds.
 		DecimalFormat df = new DecimalFormat("####0");
-		return df.format((((double) nanoseconds) / 1000000.0d) + 0.5d) + " ms";
+		return df.format(((double) nanoseconds) / 1000000.0d) + " ms";
 	}
 
 	private Object callServerMethodSynchronized(ServiceMethod serviceMethod, Integer externalSocketTimeout, Object[] parameters) throws ServerException
