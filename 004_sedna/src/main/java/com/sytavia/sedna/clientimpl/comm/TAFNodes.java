@@ -262,15 +262,16 @@ public class TAFNodes extends StandaloneCommunicationHandlerFactory
 			synchronized (this) {
 				if (session == null) {
 					Properties p = getProperties(sednaServer.getProperties());
-					session = applicationContext.getBean("sednaSession" , SEDNASessionBean.class);
+					SEDNASessionBean s = applicationContext.getBean("sednaSession" , SEDNASessionBean.class);
 					// construct the corresponding communication-handler:
 					CommunicationHandler h = newCommunicationHandler();
 					if (h instanceof AbstractCommunicationHandler) {
 						((AbstractCommunicationHandler)h).setNode(this);
 					}
 					h.setProperties(p);
-					session.setCommunicationHandler(h);
-					session.initialize(p);
+					s.setCommunicationHandler(h);
+					s.initialize(p);
+					session = s;
 				}
 			}
 			return session;
