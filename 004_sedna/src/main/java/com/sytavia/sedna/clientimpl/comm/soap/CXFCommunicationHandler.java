@@ -189,13 +189,16 @@ public class CXFCommunicationHandler extends AbstractCommunicationHandler {
 	}
 
 
-	private synchronized Configuration getDefaultConfiguration() {
-		if (defaultCfg == null) {
-			defaultCfg = new BaseConfiguration();
-			defaultCfg.setProperty(CONNECTION_TIMEOUT, 5000);
-		}
+	private Configuration getDefaultConfiguration() {
+		synchronized (CXFCommunicationHandler.class) {
+			if (defaultCfg == null) {
+				final Configuration cfg = new BaseConfiguration();
+				cfg.setProperty(CONNECTION_TIMEOUT, 5000);
+				defaultCfg = cfg;
+			}
 
-		return defaultCfg;
+			return defaultCfg;
+		}
 	}
 
 	@Override
