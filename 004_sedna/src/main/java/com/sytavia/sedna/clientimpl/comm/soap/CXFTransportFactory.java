@@ -253,7 +253,7 @@ public class CXFTransportFactory extends HTTPTransportFactory implements HTTPCon
                                     int n;
                                     // Retries empty reads, since a single-byte read must return a
                                     // byte or -1. Going through the array read also logs the byte.
-                                    while ((n = super.read(single, 0, 1)) == 0) {}
+                                    while ((n = read(single, 0, 1)) == 0) {}
 
                                     // Masking yields 0..255, so byte 0xff is not taken for end of
                                     // stream.
