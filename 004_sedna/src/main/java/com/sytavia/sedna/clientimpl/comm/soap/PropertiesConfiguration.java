@@ -49,12 +49,20 @@ public class PropertiesConfiguration extends AbstractConfiguration {
 
     @Override public Iterator<String> getKeys() {
         final Enumeration keys = properties.propertyNames();
+        final Map<String, Object> snapshot;
+        synchronized (this) { snapshot = null == local ? null : new HashMap<>(local); }
         Iterator<String> properties = new AbstractIterator<String>() {
-            @Override protected String _next() { return keys.hasMoreElements() ? (String) keys.nextElement() : null; }
+            @Override protected String _next() {
+                while (keys.hasMoreElements()) {
+                    String key = (String) keys.nextElement();
+                    if (null == snapshot || !snapshot.containsKey(key)) return key;
+                }
+                return null;
+            }
         };
-        return null == local
+        return null == snapshot
                 ? (Iterator<String>) properties
-                : (Iterator<String>) new CompoundIterator(new Iterator[] { local.keySet().iterator(), properties });
+                : (Iterator<String>) new CompoundIterator(new Iterator[] { snapshot.keySet().iterator(), properties });
     }
 
 }
