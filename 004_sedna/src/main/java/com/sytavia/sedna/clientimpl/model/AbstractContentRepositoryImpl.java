@@ -431,7 +431,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public void setFulltextServer(FulltextServer fulltextServer){
-		((T)dto).setFulltextServerId(fulltextServer.getSednaId());
+		((T)dto).setFulltextServerId(fulltextServer != null ? fulltextServer.getSednaId() : null);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
