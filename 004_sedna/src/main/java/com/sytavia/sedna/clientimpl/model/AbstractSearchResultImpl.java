@@ -125,8 +125,10 @@ public abstract class AbstractSearchResultImpl<DTO extends AbstractSearchResultD
 						while (hits.hasNext()) {
 							final T hit = hits.next();
 							if (hit != null) {
-								if (expectedType.isAssignableFrom(hit.getClass()))
+								if (expectedType.isAssignableFrom(hit.getClass())) {
+									p++;
 									return (H) hit;
+								}
 								if (failOnUnexpectedHitTypes) {
 									throw new IllegalArgumentException(
 											"hit of unexpected type \"" + hit.getClass()
