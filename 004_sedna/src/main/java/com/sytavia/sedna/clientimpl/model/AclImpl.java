@@ -46,7 +46,7 @@ public class AclImpl extends SednaObjectImpl<AclData> implements AclInt {
 	/**
 	 * Cached reference of the Access Controlled Object
 	 */
-	private Reference<AcoReference> acoReference;
+	private transient Reference<AcoReference> acoReference;
 
 	AclImpl(SEDNASessionBean session, AclData aclData) {
 		super(session, aclData);
