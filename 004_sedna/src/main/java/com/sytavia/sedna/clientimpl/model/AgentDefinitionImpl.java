@@ -207,6 +207,7 @@ public class AgentDefinitionImpl extends InformationObjectTypeImpl<AgentDefiniti
 
 	public void setAgentServerIds(List<String> agentServerIds) {
 		dto.setAdditionalPropertyWithNullValues("ad_agent_servers", agentServerIds, null);
+		agentServers.clear();
 		setDirtyFlag(dto);
 	}
 
