@@ -40,7 +40,9 @@ public class AgentJobImpl extends InformationObjectImpl<AgentJobData> implements
 	@Override
 	public AgentExecutionResult getAgentExecutionResult() {
 		// A new wrapper is built on every call, so two calls never return the same instance.
-		return new AgentExecutionResultImpl(getSEDNASession(), dto.getAgentExecutionResult());
+		// Without an execution result on the dto, null is returned.
+		AgentExecutionResultData executionResult = dto.getAgentExecutionResult();
+		return executionResult == null ? null : new AgentExecutionResultImpl(getSEDNASession(), executionResult);
 	}
 
 	@Override
