@@ -181,7 +181,7 @@ public class AgentTriggerImpl extends IdentifiableObjectImpl<AgentTriggerData> i
 			// kept and marked REMOVE instead.
 			if(dmnDefinitionData.getState() == TOState.ADD) {
 				dmnDefinitionAttribute = null;
-				setParameterDefaults(getDTO().getParameterDefaults());
+				setParameterDefaults(ArrayUtils.removeElement(getDTO().getParameterDefaults(), (AttributeData) dmnDefinitionData));
 			} else {
 				dmnDefinitionData.setState(TOState.REMOVE);
 			}
