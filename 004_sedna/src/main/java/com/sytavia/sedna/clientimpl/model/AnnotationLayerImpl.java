@@ -58,8 +58,8 @@ public class AnnotationLayerImpl extends LayerImpl<AnnotationLayerData> implemen
 		// superclass stores.
 		initializeCollections();
 		
-		// Without a session the factory stays null, and addStorageLocator(String, String) then
-		// throws InvalidSessionException.
+		// Without a session the factory stays null until attach, and addStorageLocator(String,
+		// String) throws InvalidSessionException until then.
 		if (sednaSession != null) {
 			this.documentFactory = sednaSession.getDocumentFactory();
 		}
@@ -133,9 +133,11 @@ public class AnnotationLayerImpl extends LayerImpl<AnnotationLayerData> implemen
 			hash.add(hashnr);
 		}
 
-		// Rebinds the cached factory to the newly attached session.
+		// Rebinds the cached factory to the newly attached session, or takes that session's one.
 		if (this.documentFactory != null)
 			((SessionDependentBean) this.documentFactory).setSession((SEDNASessionBean) sedna);
+		else if (sedna != null)
+			this.documentFactory = ((SEDNASessionBean) sedna).getDocumentFactory();
 
 		for (StorageLocator storageLocator : this.storageLocators) {
 
