@@ -20,6 +20,7 @@ import de.sytavia.doxis4.commons.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -126,6 +127,10 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
    public List<ActivationStatusEntry> getActivationStatusList()
    {
       List<ActivationStatusEntryData> dtoList   = dto.getActivationStatusList();
+      if (dtoList == null)
+      {
+         return new UnmodifiableList<>(new ArrayList<ActivationStatusEntry>());
+      }
       List<ActivationStatusEntry>     clientList = new ArrayList<>(dtoList.size());
 
       for (ActivationStatusEntryData dtoActivationStatus : dtoList)
@@ -187,11 +192,11 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
                {
                   String message = ErrorMessages.getString("Model.activationStatusCRAlreadySet"); //$NON-NLS-1$
                   message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst(
-                                                                              '\''
+                                                                              Matcher.quoteReplacement('\''
                                                                                                                      + (contentRepositoryName == null
                                                                                                                                                       ? contentRepositoryId
                                                                                                                                                       : contentRepositoryName)
-                                                                                                                     + '\'');
+                                                                                                                     + '\''));
                   throw new IllegalArgumentException(message);
                }
 
@@ -220,7 +225,7 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
          // A null DTO list means entries cannot be set for this category at all, which is
          // different from an empty list.
          String message = ErrorMessages.getString("Model.setActivationStatusCRNotPossible"); //$NON-NLS-1$
-         message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst('\'' + getDescription() + '\'');
+         message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst(Matcher.quoteReplacement('\'' + getDescription() + '\''));
          throw new IllegalArgumentException(message);
       }
       catch (ObjectCreationFailedException e)
@@ -303,7 +308,7 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
          {
             // Entry does not exist
             String message = ErrorMessages.getString("Model.activationStatusCRDoesNotExist"); //$NON-NLS-1$
-            message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst('\'' + contentRepositoryId + '\'');
+            message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst(Matcher.quoteReplacement('\'' + contentRepositoryId + '\''));
             throw new IllegalArgumentException(message);
          }
 
@@ -311,7 +316,7 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
       }
 
       String message = ErrorMessages.getString("Model.setActivationStatusCRNotPossible"); //$NON-NLS-1$
-      message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst('\'' + getDescription() + '\'');
+      message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst(Matcher.quoteReplacement('\'' + getDescription() + '\''));
 
       throw new IllegalArgumentException(message);
    }
@@ -359,7 +364,7 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
       }
 
       String message = ErrorMessages.getString("Model.setActivationStatusCRNotPossible"); //$NON-NLS-1$
-      message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst('\'' + getDescription() + '\'');
+      message = PLACEHOLDER_PATTERN.matcher(message).replaceFirst(Matcher.quoteReplacement('\'' + getDescription() + '\''));
 
       throw new IllegalArgumentException(message);
    }
