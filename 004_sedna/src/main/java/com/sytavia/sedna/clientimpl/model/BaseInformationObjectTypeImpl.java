@@ -35,7 +35,8 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Shared base for information object types. The DTO is always read through
  * IBaseInformationObjectTypeData. The attribute definition references and profile ids are copied
- * out of it once, at construction, into unmodifiable lists.
+ * out of it at construction, and again whenever addAttributeDefinition replaces the DTO, into
+ * unmodifiable lists.
  */
 public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessControlledData> 
 		extends NameableOwnedObjectImpl<T> implements BaseInformationObjectTypeInt
@@ -79,6 +80,7 @@ public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessCont
 				}
 				// The server returns the updated type, and its DTO replaces the local one.
 				this.setDTO((T)t.getDTO());
+				initializeInformationObjectCollections(getBaseDTO());
 			}
 		} catch (ServiceException e) {
 			throw new ObjectStorageFailedException(e.getLocalizedMessage(), e);
