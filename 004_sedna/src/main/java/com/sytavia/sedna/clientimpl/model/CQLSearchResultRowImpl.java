@@ -10,7 +10,9 @@ import com.sytavia.sedna.services.transfer.xf.types.CQLSearchResultRowColumnData
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.stream.Collectors;
@@ -45,9 +47,22 @@ public class CQLSearchResultRowImpl implements CQLSearchResultRow {
                 return Base64.decodeBase64(val.getBytes());
 
             case OBJECT:
-                // Try to interpret as Java Serializable
+                // Try to interpret as Java Serializable of standard JDK types
                 byte[] bytes = Base64.decodeBase64(val.getBytes());
-                try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+                try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes)) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!isPermittedClassName(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "Class not permitted");
+                        }
+                        return super.resolveClass(desc);
+                    }
+
+                    @Override
+                    protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+                        throw new InvalidClassException("Proxy classes not permitted");
+                    }
+                }) {
                     return ois.readObject();
                 } catch (final IOException | ClassNotFoundException e) {
                     // If not interpretable as Java object, just return raw byte[]
@@ -81,6 +96,28 @@ public class CQLSearchResultRowImpl implements CQLSearchResultRow {
                 throw new RuntimeException("Unsupported value type: " + dataType);
         }
 
+    }
+
+
+    private static boolean isPermittedClassName(String name) {
+        String n = name;
+        boolean isArray = false;
+        while (n.startsWith("[")) {
+            n = n.substring(1);
+            isArray = true;
+        }
+        if (isArray) {
+            if (n.length() == 1) {
+                return true;
+            }
+            if (n.startsWith("L") && n.endsWith(";")) {
+                n = n.substring(1, n.length() - 1);
+            }
+        }
+        if (n.startsWith("java.lang.")) {
+            return n.indexOf('.', "java.lang.".length()) < 0;
+        }
+        return n.startsWith("java.util.") || n.startsWith("java.math.") || n.startsWith("java.time.");
     }
 
 
