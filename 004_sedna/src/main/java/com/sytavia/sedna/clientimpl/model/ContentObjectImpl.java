@@ -702,9 +702,9 @@ public class ContentObjectImpl extends AnnotatableObjectImpl<ContentObjectData>
 		if (null != this.dto && null != this.dto.getFullFilename()) {
 			String fullFilename = this.dto.getFullFilename();
 			int lastIndex = fullFilename.lastIndexOf(System.getProperty("file.separator")); //$NON-NLS-$
-			String simpleFilename = "";
+			String simpleFilename = fullFilename;
 			if (lastIndex > -1) {
-				simpleFilename = fullFilename.substring(lastIndex);
+				simpleFilename = fullFilename.substring(lastIndex + 1);
 			}
 			return simpleFilename;
 		} else {
