@@ -220,6 +220,7 @@ public class DataStoreImpl extends IdentifiableOwnedObjectImpl<DataStoreData> im
     public void setName(String name)
     {
         dto.setName(name);
+        setDirtyFlag(dto);
     }
 
     @Override
