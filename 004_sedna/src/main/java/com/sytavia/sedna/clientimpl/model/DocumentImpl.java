@@ -333,7 +333,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 		// Reads from the version returned by getCurrentVersion, which is null when no version is
 		// flagged current.
 		DocumentVersion documentVersion = this.getCurrentVersion();
-		return(documentVersion.getDefaultContentObject());
+		return((null == documentVersion) ? null : documentVersion.getDefaultContentObject());
 	}
 
 	/**
@@ -746,7 +746,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 	@Override
 	public String toString() {
 		// Delegates to the version returned by getCurrentVersion.
-		return this.getCurrentVersion().toString();
+		return String.valueOf(this.getCurrentVersion());
 	}
 
 	/**
@@ -758,7 +758,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 		this.deleteSednaObjectsWithDeleteFlagFromList(this.documentVersions);
 	
 		List<DocumentVersion> toRemove = new ArrayList<>();
-		if (this.documentVersions.size() == this.dto.getVersions().length) {
+		if (null != this.dto.getVersions() && this.documentVersions.size() == this.dto.getVersions().length) {
 			for (int index = 0; index < this.documentVersions.size(); index++) {
 				DocumentVersion documentVersion = this.documentVersions.get(index);
 				DocumentVersionData documentVersionData = this.dto.getVersions()[index];
@@ -791,7 +791,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 		DocumentVersionData[] documentVersionDatas = this.dto.getVersions();
 		if (documentVersionDatas != null) {
 			for (int i = 0; i < documentVersionDatas.length; i++) {
-				if (!this.documentVersionListContainsVersion(documentVersionDatas[i].getVersionNumber())) {
+				if (null != documentVersionDatas[i] && !this.documentVersionListContainsVersion(documentVersionDatas[i].getVersionNumber())) {
 					this.documentVersions.add(new DocumentVersionImpl(this.getSEDNASession(), documentVersionDatas[i], null, this));
 				}
 			}
