@@ -232,7 +232,7 @@ public class FilterRuleImpl extends AccessControlledObjectImpl<FilterRuleData> i
 		for (OrganizationalElement orgaElement : grantees)
 		{
 			checkPermissionConstraints(orgaElement);
-			ids.add(orgaElement.getId());
+			ids.add(orgaElement.getSednaId());
 		}
 
 		setDirtyFlag(getDTO());
