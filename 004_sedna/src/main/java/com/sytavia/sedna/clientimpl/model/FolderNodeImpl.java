@@ -144,7 +144,7 @@ public class FolderNodeImpl extends InformationObjectImpl<FolderNodeData> implem
 
 	@Override
 	public void setParentFolderNodeId(String id) {
-		if (!StringUtils.equals( id, dto.getId() )) {
+		if (!StringUtils.equals( id, dto.getParentFolderNodeId() )) {
 			dto.setParentFolderNodeId( id );
 			setDirtyFlag( dto );
 		}
@@ -701,14 +701,15 @@ public class FolderNodeImpl extends InformationObjectImpl<FolderNodeData> implem
     
     //Adjust hierarchy index for the node and its children
     if (getHierarchyIndex() <= newParent.getHierarchyIndex()) {
+      int oldHierarchyIndex = getHierarchyIndex();
       setHierarchyIndex(newParent.getHierarchyIndex() + maxHierarchyIndex);
-      if (childrenMap.containsKey(getHierarchyIndex())) {
-        Queue<FolderNode> childrenQueue = new LinkedList<FolderNode>(childrenMap.get(getHierarchyIndex()));
+      if (childrenMap.containsKey(oldHierarchyIndex)) {
+        Queue<FolderNode> childrenQueue = new LinkedList<FolderNode>(childrenMap.get(oldHierarchyIndex));
         while (!childrenQueue.isEmpty()) {
           FolderNode node = childrenQueue.poll();
-          node.setHierarchyIndex(node.getHierarchyIndex() + maxHierarchyIndex);
-          node.setParentHierarchyIndex(node.getParentHierarchyIndex() + maxHierarchyIndex);
           List<FolderNode> children = childrenMap.get(node.getHierarchyIndex());
+          node.setHierarchyIndex(node.getHierarchyIndex() + maxHierarchyIndex);
+          node.setParentHierarchyIndex(node.getParentHierarchyIndex() == oldHierarchyIndex ? getHierarchyIndex() : node.getParentHierarchyIndex() + maxHierarchyIndex);
           if (children != null && !children.isEmpty()) {
             childrenQueue.addAll(children);
           }
@@ -838,11 +839,9 @@ public class FolderNodeImpl extends InformationObjectImpl<FolderNodeData> implem
   @Override
   public FolderNode clone() {
     try {
-      // The copy wraps a clone of the DTO and shares this node's session.
+      // The copy wraps a clone of the DTO and shares this node's session. Its constructor builds
+      // its own attributes from that DTO and gives it empty generic properties.
       FolderNode c = new FolderNodeImpl( this.getSEDNASession(), (FolderNodeData) this.dto.clone() );
-      
-      this.attributes = FolderNodeImpl.this.convert(this.getSEDNASession(), this, this.dto.getAttributes());
-      this.genericProperties = new HashMap<String, Object>();
       
       return c;
     } catch (CloneNotSupportedException e) {
