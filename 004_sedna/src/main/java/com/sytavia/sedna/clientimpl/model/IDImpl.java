@@ -61,4 +61,12 @@ public class IDImpl extends SednaObjectImpl<IDData> implements ID {
 		return (null != r) && r.booleanValue();
 	}
 
+	@Override
+	public int hashCode() {
+		// equals can match two ids through the uuid alone or through the numeric id alone, so no
+		// single id field gives a hash that agrees with it; a constant keeps hashed collections
+		// consistent.
+		return 0;
+	}
+
 }
