@@ -49,9 +49,8 @@ public abstract class LayerImpl<T extends LayerData> extends IdentifiableOwnedOb
 	}
 
 	/**
-	 * Returns null when the layer has no repository id, which is the case for every DTO type
-	 * except annotation and signature layers. A ServiceException from the lookup is rethrown as
-	 * LazyInitializationFailedException.
+	 * Returns null when the layer has no repository id. A ServiceException from the lookup is
+	 * rethrown as LazyInitializationFailedException.
 	 */
 	public ContentRepository getContentRepository() throws InvalidSessionException {
 		ContentRepository contentRepository = null;
@@ -66,14 +65,14 @@ public abstract class LayerImpl<T extends LayerData> extends IdentifiableOwnedOb
 	}
 
 	public String getContentRepositoryId() {
-		// Only these two DTO types carry a repository id; every other layer type yields null.
+		// Annotation and signature layers are read through their own types; all others use the base DTO.
 		if (dto instanceof AnnotationLayerData) {
 			return ((AnnotationLayerData) dto).getContentRepositoryId();
 		}
 		if (dto instanceof SignatureLayerData) {
 			return ((SignatureLayerData) dto).getContentRepositoryId();
 		}
-		return null;
+		return dto.getContentRepositoryId();
 	}
 
 	public void setContentRepositoryId(String value) {
