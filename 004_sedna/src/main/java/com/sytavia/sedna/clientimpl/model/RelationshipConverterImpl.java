@@ -117,9 +117,9 @@ public class RelationshipConverterImpl extends EntityConverterImpl implements Re
 		CompoundEntityData[] data = new CompoundEntityData[compoundEntities.length];
 	  
 		for (int i = 0; i < compoundEntities.length; i++) {
-	    // This cast holds only when conversion gives a plain CompoundEntityData, that is, when no
-	    // additional items result for that entity.
-	    data[i] = (CompoundEntityData)convertCompoundEntity(compoundEntities[i], true);
+	    // The server takes plain entities here, so additional items are left out and the
+	    // conversion gives a plain CompoundEntityData.
+	    data[i] = (CompoundEntityData)convertCompoundEntity(compoundEntities[i], false);
     }
 	  
 	  return data;
