@@ -272,9 +272,9 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
     }
 
     protected void initializeCollections() {
-        // Runs from the constructor and builds the caches read by getContentRepositoryIds and
-        // getSqlVariableIds from the DTO. A null id array gives an empty list. Both caches are
-        // unmodifiable.
+        // Runs from the constructor and after an update in save, and builds the caches read by
+        // getContentRepositoryIds and getSqlVariableIds from the DTO. A null id array gives an
+        // empty list. Both caches are unmodifiable.
         final List<String> theContentRepositoryIds = new ArrayList<>();
         final String[] ids = dto.getContentRepositoryIds();
         if (ids != null) {
@@ -1020,7 +1020,7 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
             } else {
                 dto = ((ReportingQueryImpl) getSEDNASession().getReportingManagementService().
                         updateReportingQuery(this)).getDTO();
-                contentRepositoryIds = null;
+                initializeCollections();
             }
         } catch (Exception e) {
             throw new ObjectStorageFailedException(e.getMessage(), e);
@@ -1230,8 +1230,8 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
     @SuppressWarnings("RedundantIfStatement")
     @Override
     public int hashCode() {
-        // Uses the same properties as equals. The collections are folded into the hash one element
-        // at a time, in list order.
+        // Uses the same properties as equals. The collection elements are summed into the hash, so
+        // their order does not matter.
         int result = super.hashCode();
         result = 31 * result + (getCreatedBy() != null ? getCreatedBy().hashCode() : 0);
         result = 31 * result + (getCreationDate() != null ? getCreationDate().hashCode() : 0);
@@ -1263,7 +1263,7 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
             result = 31 * result + 0;
         }else{
             for(String contentRepositoryId:getContentRepositoryIds()) {
-                result = 31 * result + contentRepositoryId.hashCode();
+                result += contentRepositoryId.hashCode();
             }
         }
 
@@ -1271,7 +1271,7 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
             result = 31 * result + 0;
         } else {
             for(ReportQueryComponent reportQueryComponent:getReportQueryComponents()) {
-                result = 31 * result + reportQueryComponent.hashCode();
+                result += reportQueryComponent.hashCode();
             }
         }
 
@@ -1279,7 +1279,7 @@ public class ReportingQueryImpl extends NameableAccessControlledObjectImpl<Repor
             result = 31 * result + 0;
         } else {
             for(ReportChart reportChart:getReportCharts()) {
-                result = 31 * result + reportChart.hashCode();
+                result += reportChart.hashCode();
             }
         }
 
