@@ -109,8 +109,9 @@ public class RetentionRuleAssociationImpl extends SednaObjectImpl<RetentionRuleA
     @Override
     public void setDTO(RetentionRuleAssociationData dto) {
         super.setDTO(dto);
-        // The new DTO may reference a different rule, so the cached one is dropped.
+        // The new DTO may reference a different rule or usage type, so the cached ones are dropped.
         retentionRule.clear();
+        usageType.clear();
     }
 
     /*
