@@ -148,16 +148,16 @@ public class SchemaFactoryImpl extends CommonSchemaFactoryImpl implements Schema
 		attrDefinitionData.setProtectionLevel(AttributeDefinitionProtectionLevel.PUBLIC.name());
 		AttributeDefinitionImpl attrDefinitionImpl = new AttributeDefinitionImpl(session, attrDefinitionData);
 		attrDefinitionImpl.setSecurityObjectTypeId(securityObjectTypeID);
-		// Edp scope, index option and audit relevance are set only when the session reports a 4.0
-		// or newer server. Otherwise all three are left as the data has them.
+		// Edp scope is set only on a 4.0 or newer server, index option on 3.2 or newer, and audit
+		// relevance on 3.0 or newer. Otherwise each is left as the data has it.
 		if (session.isServerVersionGreaterOrEqual_4_0()) {
 			attrDefinitionImpl.setEdpScope(AttributeEdpScope.CSB);
-			if (session.isServerVersionGreaterOrEqual_3_2()) {
-				attrDefinitionImpl.setAttributeIndexOption(attributeIndexOption);
-				if (session.isServerVersionGreaterOrEqual_3_0()) {
-					attrDefinitionImpl.setAttributeAuditRelevance(attributeAuditRelevance);
-				}
-			}
+		}
+		if (session.isServerVersionGreaterOrEqual_3_2()) {
+			attrDefinitionImpl.setAttributeIndexOption(attributeIndexOption);
+		}
+		if (session.isServerVersionGreaterOrEqual_3_0()) {
+			attrDefinitionImpl.setAttributeAuditRelevance(attributeAuditRelevance);
 		}
 		validateUserInput(getAttributeDefinitionValidator(), attrDefinitionImpl, AttributeDefinition.class.getSimpleName());
 		SednaObjectImpl.setCreateFlag(attrDefinitionData);
@@ -304,7 +304,7 @@ public class SchemaFactoryImpl extends CommonSchemaFactoryImpl implements Schema
 	public EntityType createEntityType(String namespaceID, String name, String instancesSecurityObjectTypeID, boolean isFinal,
 			boolean isAbstract, SchemaMetaType schemaMetaType, String parentTypeID, boolean instancesAreVersioned,
 			boolean isAtomic, String ownerId, String securityObjectTypeId) throws NoPermissionException {
-		checkCreatePermission("00000001-0009-9000-0000-000000000009", "00000003-0008-9000-0000-000000000015");
+		checkCreatePermission(null == securityObjectTypeId ? "00000001-0009-9000-0000-000000000009" : securityObjectTypeId, "00000003-0008-9000-0000-000000000015");
 		EntityTypeData entityTypeData = new EntityTypeData();
 		EntityTypeImpl entityTypeImpl = new EntityTypeImpl(session, entityTypeData);
 		createEntityType(entityTypeData, entityTypeImpl, namespaceID, name, instancesSecurityObjectTypeID, isFinal, isAbstract, schemaMetaType,
