@@ -25,6 +25,7 @@ import de.sytavia.sst.shared.io.IOUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -104,7 +105,11 @@ public class SearchFactoryImpl extends AbstractFactory implements SearchFactory 
         return (SearchTerms) Proxy.newProxyInstance(getClass().getClassLoader(), INTERFACES, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                return method.invoke(searchTerms, args);
+                try {
+                    return method.invoke(searchTerms, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         });
     }
