@@ -38,7 +38,12 @@ public class SearchTermsImpl extends BaseSearchTermsImpl<SearchTermsData> implem
 			String tagId = attributeData.getAttributeDefinitionId();
 			if(tagId.startsWith("sthints.")){
 				String enumStr = tagId.substring("sthints.".length()).toUpperCase(Locale.ENGLISH);
-				Hint hint = SEDNAUtilsImpl.safeValueOf(Hint.class,Hint.valueOf(enumStr));
+				Hint hint;
+				try {
+					hint = SEDNAUtilsImpl.safeValueOf(Hint.class,Hint.valueOf(enumStr));
+				} catch (IllegalArgumentException e) {
+					continue;
+				}
 				String [] parms = attributeData.getValues();
 				hintMap.put(hint,null!=parms?Arrays.asList(parms):null);
 			}
