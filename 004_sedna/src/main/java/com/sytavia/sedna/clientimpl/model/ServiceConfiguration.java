@@ -6,6 +6,7 @@ import com.sytavia.sedna.services.transfer.xf.types.AbstractMapEntry_String;
 import com.sytavia.sedna.services.transfer.xf.types.MapEntry_String_String;
 import com.sytavia.sedna.services.transfer.xf.types.ServiceConfigurationData;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -42,9 +43,19 @@ public class ServiceConfiguration extends SednaObjectImpl<ServiceConfigurationDa
 	public void prepareSave() throws ObjectStorageFailedException {
 		super.prepareSave();
         // Rewrites the DTO entries from the whole configuration, so changes made to it since
-        // construction are sent; each value is stored as its toString().
+        // construction are sent; list values are joined with the list delimiter, other values
+        // are stored as their toString().
         dto.setEntries( ((MapConfiguration)configuration).getMap().entrySet().stream()
-                        .map(  e -> new MapEntry_String_String( e.getKey(), e.getValue().toString() ) )
+                        .map(  e -> new MapEntry_String_String( e.getKey(), toStoredValue( e.getValue() ) ) )
                         .collect(Collectors.toList()));
+	}
+
+	private String toStoredValue(Object value) {
+		if (value instanceof Collection) {
+			return ((Collection<?>) value).stream()
+					.map(String::valueOf)
+					.collect(Collectors.joining(String.valueOf(((MapConfiguration) configuration).getListDelimiter())));
+		}
+		return value.toString();
 	}
 }
