@@ -400,7 +400,7 @@ public class StorageFactoryImpl extends CommonFactoryImpl implements
 		// Validation runs on the wrapper after both storage system ids and the security object
 		// type are set.
 		validateUserInput(getStorageProfileValidator(), storageProfileObject,
-				"retrievalprofile");
+				"storageProfile");
 
 		SednaObjectImpl.setCreateFlag(impl);
 		return storageProfileObject;
