@@ -33,8 +33,10 @@ public class TimeSliceStatusImpl extends SednaObjectImpl<TimeSliceStatusData> im
 	@Override
 	public boolean isActive() {
 
-		// Active only when enabled and the start time lies strictly before the base time; the end
-		// time is not checked. A null start or base time throws a NullPointerException.
-		return getDTO().getEnabled() && getStartTime().getTime() < getBaseTime().getTime();
+		// Active only when enabled, the start time is not after the base time and the end time, if
+		// set, is not before the base time. A null start or base time throws a NullPointerException.
+		final Date endTime = getEndTime();
+		return getDTO().getEnabled() && getStartTime().getTime() <= getBaseTime().getTime()
+				&& (endTime == null || getBaseTime().getTime() <= endTime.getTime());
 	}
 }
