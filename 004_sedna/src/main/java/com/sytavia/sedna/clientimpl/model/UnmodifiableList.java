@@ -132,9 +132,8 @@ public class UnmodifiableList<E> implements List<E>, Serializable
 	{
 		final int prime = 31;
 		int result = 1;
-		// Null content gives 31; otherwise the result is 31 plus the content hash. For example, an
-		// empty list hashing to 1 gives 32.
-		result = prime * result + ((arrayList == null) ? 0 : arrayList.hashCode());
+		// Null content gives 31; otherwise the content hash, as for an equal plain list.
+		result = (arrayList == null) ? prime * result : arrayList.hashCode();
 		return result;
 	}
 
