@@ -179,8 +179,8 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
             attData.setValues(values);
             dto.setAdditionalProperty(attData);
         } else {
-            // An existing value array is overwritten at index 0, in place.
-            if (null != attData.getValues()) {
+            // An existing, non-empty value array is overwritten at index 0, in place.
+            if (null != attData.getValues() && attData.getValues().length > 0) {
                 if (null != authStyle) {
                     attData.getValues()[0] = authStyle.name();
                 } else {
@@ -227,9 +227,9 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
      */
     public boolean addDeputy(User user) {
         if (null != user) {
-            // ArrayList.add always returns true. So every non-null user marks the object dirty and
-            // returns true, even when its id is already listed.
-            if (deputyIds.add(user.getSednaId())) {
+            // The id is only appended when it is not already listed; only then is the object
+            // marked dirty and true returned.
+            if (!deputyIds.contains(user.getSednaId()) && deputyIds.add(user.getSednaId())) {
                 setDirtyFlag(dto);
                 return true;
             }
@@ -242,9 +242,9 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
      */
     public boolean addDeputy(Group group) {
         if (null != group) {
-            // Same behaviour as addDeputy(User): any non-null group is appended and marks the
+            // Same behaviour as addDeputy(User): a group not yet listed is appended and marks the
             // object dirty.
-            if (deputyIds.add(group.getSednaId())) {
+            if (!deputyIds.contains(group.getSednaId()) && deputyIds.add(group.getSednaId())) {
                 setDirtyFlag(dto);
                 return true;
             }
@@ -558,7 +558,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
             attData.setValues(values);
             dto.setAdditionalProperty(attData);
         } else {
-            if (null != attData.getValues()) {
+            if (null != attData.getValues() && attData.getValues().length > 0) {
                 attData.getValues()[0] = Boolean.toString(value);
             } else {
                 final String[] values = new String[1];
