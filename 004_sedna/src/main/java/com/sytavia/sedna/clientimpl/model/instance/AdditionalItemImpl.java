@@ -72,6 +72,7 @@ public class AdditionalItemImpl extends
 	@Override
 	public void setCreationDate(Date date) {
 		dto.setCreationDate(date);
+		setDirtyFlag(dto);
 
 	}
 
