@@ -39,9 +39,10 @@ public abstract class AbstractSubscriptionDetailsImpl<T extends AbstractSubscrip
 
 	public void setDTO(final T dto) {
 		this.dto = dto;
-		// Only clears the cached state. receiverAttributeDefinitions stays empty for the new dto
-		// until it is set again. Templates reload lazily on their next get.
+		// Clears the cached state and resolves receiverAttributeDefinitions again from the new dto.
+		// Templates reload lazily on their next get.
 		reInit();
+		init();
 	}
 
 	protected void reInit() {
