@@ -227,7 +227,7 @@ public class NotificationFactoryImpl extends AbstractFactory implements Notifica
 		}
 		catch (final InvalidSessionException e)
 		{
-			e.printStackTrace();
+			throw new LazyInitializationFailedException(e);
 		}
 		final SchemaMetaType schemaMetaType = SchemaMetaType.valueOf(processType.getSchemaMetaType());
 
