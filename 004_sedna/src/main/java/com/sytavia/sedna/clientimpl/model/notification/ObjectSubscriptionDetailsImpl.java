@@ -91,9 +91,10 @@ public class ObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetails2D
 	 * unchanged.
 	 */
 	public void setNotificationEvents(Set<String> events) {
+		Set<String> newEvents = (null != events) ? new HashSet<String>(events) : null;
 		getDto().getNotificationEvents().clear();
-		if (null != events) {
-			getDto().getNotificationEvents().addAll(events);
+		if (null != newEvents) {
+			getDto().getNotificationEvents().addAll(newEvents);
 		}
 		objectSubscription.setDirtyFlag();
 	}
