@@ -91,6 +91,7 @@ public class SearchEntitySubscriptionImpl<T extends SearchEntitySubscriptionData
 	public void setTimeSliceId(String timeSliceId) {
 		dto.setTimeSliceId(timeSliceId);
 		setDirtyFlag(dto);
+		this.timeSlice = null;
 	}
 
 	public TimeSlice getTimeSlice() {
