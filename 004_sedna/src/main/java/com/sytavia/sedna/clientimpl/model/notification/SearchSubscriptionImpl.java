@@ -126,6 +126,7 @@ public class SearchSubscriptionImpl<T extends SearchSubscriptionData> extends Su
 
 	public void setTimeSliceId(String timeSliceId) {
 		dto.setTimeSliceId(timeSliceId);
+		this.timeSlice = null;
 		setDirtyFlag(dto);
 	}
 
