@@ -48,6 +48,7 @@ public class SubscriptionDetailsImpl<T extends SubscriptionDetailsData> implemen
     receiverAttributeDefinitions.clear();
     subjectVelocityTemplate = null;
     bodyVelocityTemplate = null;
+    init();
   }
 
   /**
