@@ -32,8 +32,7 @@ public class AuditLifetimeConfigurationValidator implements Validator {
 
 		ValidationUtils.rejectIfEmpty(errors, "chunkSizeTimeUnit", "chunkSizeTimeUnit.empty"); // general check, values are checked below one by one
 
-		// A chunk size below one is also caught by the combined check further down, so such a
-		// value gets two errors on chunkSize.
+		// A chunk size below one is never allowed; this is the only check that rejects it.
 		if (auditLifetimeConfiguration.getChunkSize() < 1) {
 			errors.rejectValue("chunkSize", "chunkSize.value", ErrorMessages.getMessage("Validation.valueNotAllowed", Integer.toString(auditLifetimeConfiguration.getChunkSize()), "chunkSize"));
 		}
@@ -51,10 +50,9 @@ public class AuditLifetimeConfigurationValidator implements Validator {
 
 		// zero or negative chunk size is never allowed; minimum ages must be at least one when the feature is enabled
 		// note that time units and values are just checked for hours exceeding, not for days exceeding!
-		if ((auditLifetimeConfiguration.getChunkSize()<1)||
-				((auditLifetimeConfiguration.getChunkSizeTimeUnit()==TimeUnit.HOUR)&&(auditLifetimeConfiguration.getChunkSize()>23))) {
-			// Reached for a chunk size below 1, or above 23 with HOUR units. For example, 24 HOUR
-			// is rejected, but 24 DAY passes.
+		if ((auditLifetimeConfiguration.getChunkSizeTimeUnit()==TimeUnit.HOUR)&&(auditLifetimeConfiguration.getChunkSize()>23)) {
+			// Reached for a chunk size above 23 with HOUR units (below 1 is rejected above). For
+			// example, 24 HOUR is rejected, but 24 DAY passes.
 			errors.rejectValue("chunkSize", "chunkSize.value", ErrorMessages.getMessage("Validation.valueNotAllowed", Integer.toString(auditLifetimeConfiguration.getChunkSize()), "chunkSize"));
 		}
 		// The minimum archival age must be at least 1 when archiving is enabled, and at least 0
