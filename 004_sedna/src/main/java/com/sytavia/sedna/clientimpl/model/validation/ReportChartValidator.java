@@ -56,7 +56,7 @@ public class ReportChartValidator implements Validator {
 
                 final ReportChartDimensionType dimensionType = reportChartDimension.getReportChartDimensionType();
                 if (!reportChart.getReportChartType().getDimensions().contains(dimensionType)) {
-                    errors.reject( ErrorMessages.getMessage("Validation.invalidDimensionType", dimensionType.name(), chartType.name() ) );
+                    errors.reject( ErrorMessages.getMessage("Validation.invalidDimensionType", dimensionType != null ? dimensionType.name() : null, chartType.name() ) );
                     // A dimension type the chart type does not allow skips all later checks and is
                     // not recorded as seen.
                     continue;
