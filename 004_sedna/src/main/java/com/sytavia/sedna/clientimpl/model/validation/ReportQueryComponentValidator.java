@@ -41,6 +41,10 @@ public class ReportQueryComponentValidator extends AbstractReportingValidator {
 
         //validate SQL Query if necessary
         if (reportQueryComponent.getType() == ReportQueryComponentType.SQL) {
+            if (reportQueryComponent.getValue() == null) {
+                errors.reject( ErrorMessages.getMessage("Validation.invalidSQLQuery", "NULL") );
+                return;
+            }
             // Line comments are removed before line breaks are collapsed; joining lines first
             // would let a comment hide the rest of the query.
             final String toCheck = removeLineComments(reportQueryComponent.getValue().trim());
