@@ -412,7 +412,7 @@ public class ReportingQueryValidator extends AbstractReportingValidator
 			// That single subtype must occur exactly once, so the query has exactly one component.
 			if (countMap.get(countMap.keySet().iterator().next()) != 1)
 			{
-				errors.reject(ErrorMessages.getMessage("Validation.invalidNumberOfComponents", ReportQueryComponentType.SQL.name()));
+				errors.reject(ErrorMessages.getMessage("Validation.invalidNumberOfComponents", ReportQueryComponentType.HARD_CODED.name()));
 				return;
 			}
 			Set<ReportQueryComponentSubtype> reportQueryComponentSubtypes = countMap.keySet();
@@ -420,7 +420,7 @@ public class ReportingQueryValidator extends AbstractReportingValidator
 			// The one hard-coded component must have subtype NONE.
 			if (subtype != ReportQueryComponentSubtype.NONE)
 			{
-				errors.reject(ErrorMessages.getMessage("Validation.invalidComponentSubtype", subtype.name(), ReportQueryComponentType.SQL.name()));
+				errors.reject(ErrorMessages.getMessage("Validation.invalidComponentSubtype", subtype.name(), ReportQueryComponentType.HARD_CODED.name()));
 				return;
 			}
 		}
