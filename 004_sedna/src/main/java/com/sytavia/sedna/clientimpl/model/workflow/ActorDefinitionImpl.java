@@ -405,6 +405,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 	public void setAgentDefinitionId(String agentDefinitionId) {
 		this.dto.setAgentDefinitionId(agentDefinitionId);
 		this.setDirtyFlag(dto);
+		agentDefinition.clear();
 	}
 	
 	@Override
@@ -428,6 +429,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 		if (this.getSEDNASession().isServerVersionGreaterOrEqual_3_4()) {
 	        this.dto.setAdditionalPropertyWithNullValues("00000029-0002-9000-0000-000000000079", dmnDefinitionId, null);
 	        this.setDirtyFlag(this.dto);
+	        this.dmnDefinition.clear();
 		} else {
 			if (StringUtils.isNotEmpty(dmnDefinitionId)) {
 				throw new UnsupportedOperationException("setting DMN`s not supported in the server-version \"" + this.getSEDNASession().getCsbServerVersion() + "\"");
@@ -440,6 +442,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 		if (this.getSEDNASession().isServerVersionGreaterOrEqual_3_4()) {
 	        this.dto.setAdditionalPropertyWithNullValues("00000029-0002-9000-0000-000000000079", dmnDefinitionId, null);
 	        this.setDirtyFlag(this.dto);
+	        dmnDefinition.clear();
 		} else {
 			if (StringUtils.isNotEmpty(dmnDefinitionId)) {
 				throw new UnsupportedOperationException("setting DMN`s not supported in the server-version \"" + this.getSEDNASession().getCsbServerVersion() + "\"");
@@ -489,6 +492,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 	public void setFallbackWorkbasketId(String fallbackWorkbasketId) {
 		this.dto.setFallbackWorkbasketId(fallbackWorkbasketId);
 		this.setDirtyFlag(dto);
+		fallbackWorkbasket.clear();
 	}
 	
 	@Override
