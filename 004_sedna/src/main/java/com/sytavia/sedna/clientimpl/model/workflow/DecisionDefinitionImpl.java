@@ -112,6 +112,7 @@ public class DecisionDefinitionImpl extends NameableAccessControlledObjectImpl<D
   public void setRefersToProcessTypeId(String processTypeId) {
     dto.setRefersToProcessTypeId(processTypeId);
     setDirtyFlag(dto);
+    processType.clear();
   }
 
   @Override
