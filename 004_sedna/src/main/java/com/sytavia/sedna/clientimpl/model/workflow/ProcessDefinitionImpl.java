@@ -145,7 +145,7 @@ public class ProcessDefinitionImpl extends ProcessImpl<BuildtimeTask, ProcessDef
               // A null stack marks a walk that has not started; the first call yields the root.
               if (stack == null) {
                 stack = new Stack<>();
-                return pushNext(getRootTask());
+                return getRootTask() == null ? null : pushNext(getRootTask());
               }
 
               // An empty stack means every level is exhausted.
