@@ -143,6 +143,7 @@ abstract public class ReceiverDefinitionImpl extends NameableAccessControlledObj
     public void setRefersToProcessTypeId( final String processTypeId ) 
     {
         dto.setRefersToProcessTypeId( processTypeId );
+        processType.clear();
         setDirtyFlag( dto );
     }
 
