@@ -143,6 +143,7 @@ public class StatechartTransitionImpl<T extends Task<T>> extends TransitionImpl<
     @Override
     public void setDecisionDefinitionId(final String decisionDefinitionId) {
         dto.setDecisionDefinitionId(decisionDefinitionId);
+        decisionDefinition.clear();
         setDirtyFlag(dto);
     }
 
