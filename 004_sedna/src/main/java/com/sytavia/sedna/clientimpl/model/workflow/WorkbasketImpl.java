@@ -161,7 +161,7 @@ public abstract class WorkbasketImpl extends CompoundEntityBaseImpl<WorkbasketDa
 	@Override
 	public void setFirstVersion(CompoundEntityVersionBase version)
 	{
-		this.version = version;
+		setVersion(version);
 	}
 
 	@Override
