@@ -309,12 +309,12 @@ public class CacheServiceImpl implements ApplicationContextAware, CacheServiceIn
     private IdentifiableObject getCachedObject(final SubCacheContainerId id, final Object oid,
             final SEDNASession session) {
 
+        CacheKey ck = null;
         try {
             // Any exception here goes to LangUtils.throwRuntimeException, including a failed cast
             // when the session is not a SEDNASessionBean.
-            final SubCacheContainer sub = this.cacheManager.getIfExists(
-                    CacheKeyFactory.getCacheKey(id, (SEDNASessionBean) session)
-            );
+            ck = CacheKeyFactory.getCacheKey(id, (SEDNASessionBean) session);
+            final SubCacheContainer sub = this.cacheManager.getIfExists(ck);
 
             final IdentifiableObjects objects = (sub instanceof IdentifiableObjects ? (IdentifiableObjects) sub : null);
 
@@ -325,6 +325,10 @@ public class CacheServiceImpl implements ApplicationContextAware, CacheServiceIn
             // Only reached if the call above returns. It also gives the compiler a throw on this
             // path, so the method needs no return after the catch.
             throw new AssertionError(e);
+        } finally {
+            if (ck != null) {
+                CacheKeyFactory.recycleCacheKey(ck);
+            }
         }
     }
 
@@ -459,8 +463,12 @@ public class CacheServiceImpl implements ApplicationContextAware, CacheServiceIn
             ck = CacheKeyFactory.getCacheKey(subId, sessionBean);
 
             // An id is reported only when its container currently exists for this session's key.
-            if (this.cacheManager.contains(ck)) {
-                containerIds.add(subId);
+            try {
+                if (this.cacheManager.contains(ck)) {
+                    containerIds.add(subId);
+                }
+            } finally {
+                CacheKeyFactory.recycleCacheKey(ck);
             }
         }
 
