@@ -155,7 +155,8 @@ public class ExtensionModuleServiceImpl extends SEDNAService<ExtensionModuleServ
             Files.walkFileTree(sourcePath, EnumSet.of(FileVisitOption.FOLLOW_LINKS), Integer.MAX_VALUE, new SimpleFileVisitor<Path>() {
                 @Override
                 public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
-                    files.put(sourcePath.relativize(file).toString(), file);
+                    Path relative = sourcePath.relativize(file);
+                    files.put(relative.toString().replace(relative.getFileSystem().getSeparator(), "/"), file);
                     return FileVisitResult.CONTINUE;
                 }
             });
