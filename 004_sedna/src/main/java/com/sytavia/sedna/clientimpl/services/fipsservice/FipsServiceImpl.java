@@ -128,7 +128,7 @@ public class FipsServiceImpl extends SEDNAService<FipsServiceException> implemen
         } catch (Exception e) {
             FipsServiceException fe = logAndCreateServiceException(e);
             exceptionConverter.throwCSBOrRuntimeException(fe, NotAllowedException.class, UniqueViolationException.class, NoPermissionException.class,
-                    ModificationException.class);
+                    ModificationException.class, ObjectIsLockedException.class);
             throw new AssertionError(ASSERT_MSG);
         }
 
