@@ -292,7 +292,7 @@ public abstract class AbstractOrgaServiceImpl extends SEDNAService<OrgaServiceEx
 
 		// Dynamic groups are fetched only when the session reports server version 2.3 or later;
 		// otherwise the list is returned without them.
-		if (!getSession().isServerVersionGreaterOrEqual_2_3())
+		if (!session.isServerVersionGreaterOrEqual_2_3())
 			return liSubTypes;
 
 		if (enabledDynamicGroups)
