@@ -110,6 +110,8 @@ public class OrgaManagementServiceImpl extends AbstractOrgaServiceImpl implement
         }
     }
 
+    @Cache(handler = PutReturnValues.class,
+           writeOnly = true)
     public List<User> addUsersToRoleV2(String roleID, List<User> users) throws OrgaServiceException {
         try {
             getSession().getOrgaManagementService().addUsersToRole(roleID, users);
