@@ -387,7 +387,7 @@ public class OrgaServiceImpl extends AbstractOrgaServiceImpl implements OrgaServ
 	{
 		final String query = "ORGA_ELEMENT_NAME = '" + TextUtils.escapeSql(name) + "'";
 		final List<Group> groups = searchGroups(query);
-		if (groups.size() > 0)
+		if (groups != null && groups.size() > 0)
 		{
 			return groups.get(0);
 		}
@@ -519,7 +519,7 @@ public class OrgaServiceImpl extends AbstractOrgaServiceImpl implements OrgaServ
 	{
 		final String query = "ORGA_ELEMENT_NAME = '" + TextUtils.escapeSql(name) + "'";
 		final List<Role> roles = searchRoles(query);
-		if (roles.size() > 0)
+		if (roles != null && roles.size() > 0)
 		{
 			return roles.get(0);
 		}
