@@ -1072,8 +1072,8 @@ public class RelationshipServiceImpl extends AbstractRelationshipServiceImpl imp
 					
 				// Routing on older servers works like this. With no subnode and no target, the
 				// search goes by source. With a subnode, it goes by source subnode, with or
-				// without a target. With a target alone, it goes by target, and the source
-				// reference is not part of that call.
+				// without a target. With a target alone, it goes by target, and a source
+				// reference, which that call cannot carry, is refused.
 				if (null==sourceSubnodeId && null==targetRef){
 					// search by source only
 					returnValue = session.getCommunicationHandler().invokeRemoteMethod(RelationshipServiceMapping.FIND_RELATIONSHIPS_BY_SOURCE, new Object[] 
@@ -1125,6 +1125,9 @@ public class RelationshipServiceImpl extends AbstractRelationshipServiceImpl imp
 				}
 				else {
 					// by target, no source subnode
+					if (null!=sourceReference)
+						throw newServerTooOldException("sourceReference!=null","findRelationshipsBySourceAndTargets.findRelationshipsByTarget", "03.00");
+					
 							returnValue = session.getCommunicationHandler().invokeRemoteMethod(RelationshipServiceMapping.FIND_RELATIONSHIPS_BY_TARGET, new Object[] 
 							{
 									super.getSessionIdOrXML(),
