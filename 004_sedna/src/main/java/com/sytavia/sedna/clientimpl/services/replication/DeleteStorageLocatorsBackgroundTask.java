@@ -315,11 +315,13 @@ class DeleteStorageLocatorsBackgroundTask implements Runnable {
                         int attempts = 0;
                         while (true) {
                             try {
+                                int iteration = 0;
                                 do {
+                                    iteration++;
                                     if (LOG.isDebugEnabled()) {
                                         // The remaining debug lines in this method only run when
                                         // debug logging is enabled.
-                                        LOG.debug(timeRange + ", iteration " + attempts + 1);
+                                        LOG.debug(timeRange + ", iteration " + iteration);
                                     }
                                 } while (this.session.getReplicationService().deleteStorageLocators(contentRepositoryMapEntry
                                         .getKey().getSednaId(), dataStoreId, partitionListEntry.getKey().getSednaId(),
