@@ -102,9 +102,11 @@ public class ReportingConverterImpl extends BaseConverter implements ReportingCo
         final ReportingChartURLImpl reportingChartURL=new ReportingChartURLImpl();
         reportingChartURL.setUrlPath(reportingChartURLData.getUrlPath());
         // Components go into a HashMap, so their order is not kept, and a repeated key keeps the
-        // value seen last.
-        for (final ReportingChartURLComponentData component : reportingChartURLData.getComponents()) {
-            reportingChartURL.getComponents().put(component.getKey(), component.getValue());
+        // value seen last. A reply without components leaves the map empty.
+        if (reportingChartURLData.getComponents() != null) {
+            for (final ReportingChartURLComponentData component : reportingChartURLData.getComponents()) {
+                reportingChartURL.getComponents().put(component.getKey(), component.getValue());
+            }
         }
         return reportingChartURL;
     }
