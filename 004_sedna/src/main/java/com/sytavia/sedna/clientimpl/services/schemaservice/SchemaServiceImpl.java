@@ -138,7 +138,7 @@ public class SchemaServiceImpl extends AbstractSchemaServiceImpl implements Sche
     final List<DocumentType> all = getSession().getSchemaService().findAllDocumentTypes();
     final List<DocumentType> pure = new LinkedList<>();
 
-    for ( final DocumentType dt : all ) {
+    for ( final DocumentType dt : all == null ? Collections.<DocumentType> emptyList() : all ) {
       // This method and findPureEdpDocumentTypes split the same list by one instanceof test. Every
       // document type lands in exactly one of the two results.
       if ( !(dt instanceof EdpDocumentType) ) {
@@ -157,7 +157,7 @@ public class SchemaServiceImpl extends AbstractSchemaServiceImpl implements Sche
     final List<DocumentType> all = getSession().getSchemaService().findAllDocumentTypes();
     final List<EdpDocumentType> pure = new LinkedList<>();
 
-    for ( final DocumentType dt : all ) {
+    for ( final DocumentType dt : all == null ? Collections.<DocumentType> emptyList() : all ) {
       if ( dt instanceof EdpDocumentType ) {
         pure.add( (EdpDocumentType) dt );
       }
