@@ -745,7 +745,9 @@ public class AccessProfileHandler
 								{
 									case FAILED:
 									case DEACTIVATED:
+									case BROKEN:
 									case READ_ONLY_FAILED:
+									case READ_ONLY_BROKEN:
 										return -1;
 								}
 								break;
