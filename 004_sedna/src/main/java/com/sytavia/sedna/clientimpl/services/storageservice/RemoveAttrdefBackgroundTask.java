@@ -135,7 +135,7 @@ class RemoveAttrdefBackgroundTask implements Runnable {
 			try {
 				session.getStorageManagementService().removeAttributeDefinitionFromContentRepository(id, attributeDefinitionId);
 			} catch (StorageServiceException e) {
-				// Without a callback, every StorageServiceException is dropped and the loop goes
+				// Without a callback, every StorageServiceException is logged and the loop goes
 				// on. With one, TRANS0012I is passed on as a long-runner and the loop goes on; any
 				// other code aborts the repositories not yet processed.
 				if (callback != null) {
@@ -144,6 +144,8 @@ class RemoveAttrdefBackgroundTask implements Runnable {
 					} else {
 						throw e;
 					}
+				} else {
+					logException(e);
 				}
 			}
 		}
