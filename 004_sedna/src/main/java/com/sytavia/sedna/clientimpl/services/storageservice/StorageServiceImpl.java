@@ -2546,7 +2546,7 @@ implements StorageServiceInt {
 					validationStatus = exists ? (validateHashValue ? ContentValidationStatus.NO_HASHVALUE : ContentValidationStatus.OK) : ContentValidationStatus.NOT_FOUND;
 				}
 			} catch (SessionServiceException e) {
-				logAndCreateServiceException(e);
+				throw logAndCreateServiceException(e);
 			} catch (ContentBlobNotFoundException e) {
 				validationStatus = ContentValidationStatus.NOT_FOUND;
 			} catch (DataValidationException e) {
@@ -2558,8 +2558,7 @@ implements StorageServiceInt {
 					validationStatus = ContentValidationStatus.HASHVALUE_DOES_NOT_MATCH;
 					break;
 				default:
-					logAndCreateServiceException(e);
-					break;
+					throw logAndCreateServiceException(e);
 				}
 			} catch (InvalidSessionException | StorageSystemException e) {
 				// A session or storage system failure aborts the whole validation. Earlier entries
