@@ -616,7 +616,7 @@ public class BpmServiceImpl extends SEDNAService<BpmServiceException> implements
         return getSession().getBpmService().addProcessTypeToWorkflowRepository(
                 workflowRuntimeRepository == null ? null : workflowRuntimeRepository.getSednaId(),
                 workflowRuntimeRepository == null ? null : workflowRuntimeRepository.getModificationDate(),
-                processType == null ? null : processType.getSednaId(), true);
+                processType == null ? null : processType.getSednaId(), autoextend);
     }
 
     @Override
@@ -2050,7 +2050,7 @@ public class BpmServiceImpl extends SEDNAService<BpmServiceException> implements
     @Override
     @Cache(handler = Update.class)
     public DecisionDefinition changeOwnerOfDecisionDefinition(String decisionDefinitionId, Date lastModificationDate, String newOwnerId) throws BpmServiceException {
-        return decisionDefinitionReturningWSCall(BpmServiceMapping.CHANGE_OWNER_OF_DECISION_DEFINITION, super.getSessionIdOrXML(), newOwnerId, decisionDefinitionId, lastModificationDate);
+        return decisionDefinitionReturningWSCall(BpmServiceMapping.CHANGE_OWNER_OF_DECISION_DEFINITION, super.getSessionIdOrXML(), decisionDefinitionId, newOwnerId, lastModificationDate);
     }
 
     public DecisionDefinition changeOwnerOfDecisionDefinition(DecisionDefinition decisionDefinition, User newOwner) throws BpmServiceException {
