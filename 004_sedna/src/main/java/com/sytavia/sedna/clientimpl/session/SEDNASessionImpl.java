@@ -792,10 +792,12 @@ public class SEDNASessionImpl extends AbstractSEDNASessionImpl implements
 	@Override
 	public AuditTrailManagementService getAuditTrailManagementService() {
 		this.checkSessionClosed();
-		if (this.auditTrailManagementService == null) {
-			this.auditTrailManagementService = this.getBean(AuditTrailManagementService.class);
-        }
-		return this.auditTrailManagementService;
+		synchronized (this) {
+			if (this.auditTrailManagementService == null) {
+				this.auditTrailManagementService = this.getBean(AuditTrailManagementService.class);
+	        }
+			return this.auditTrailManagementService;
+		}
 	}
 
 	@Override
@@ -880,7 +882,7 @@ public class SEDNASessionImpl extends AbstractSEDNASessionImpl implements
 			}
 			this.instructorUserId   = instructorUserId;
 			this.instructorLoginName = instructorLoginName;
-			this.sessionXML = this.createSessionIdXML();
+			this.sessionXML = this.createSessionIdXML(this.wsCallTansactionTimeout);
 		}
 	}
 
@@ -907,10 +909,6 @@ public class SEDNASessionImpl extends AbstractSEDNASessionImpl implements
 			this.sessionXML = null;
 		}
 
-	}
-
-	private String createSessionIdXML() {
-		return createSessionIdXML(0);
 	}
 
 	private String createSessionIdXML(int aTransactionTimeout) {
@@ -2224,7 +2222,8 @@ public class SEDNASessionImpl extends AbstractSEDNASessionImpl implements
 		if (!SEDNAUtilsImpl.isSessionCacheModeThreadLocalEnabled()) {
 			if (this.stackSessionCacheModeThreadLocalOff != null) {
 				synchronized (this.stackSessionCacheModeThreadLocalOff) {
-					this.setSessionCacheMode(this.stackSessionCacheModeThreadLocalOff.pop());
+					this.stackSessionCacheModeThreadLocalOff.pop();
+					this.debugSessionCacheMode();
 				}
 			}
 			return;
@@ -2440,7 +2439,7 @@ public class SEDNASessionImpl extends AbstractSEDNASessionImpl implements
 			final SysEvtSearchParametersImpl.Builder spb = SysEvtSearchParametersImpl.builder();
 			if(aTimeInterval > 0) {
 				final Calendar c = GregorianCalendar.getInstance();
-				c.add(Calendar.MILLISECOND, (int)(-1*aTimeInterval));
+				c.setTimeInMillis(c.getTimeInMillis() - aTimeInterval);
 				spb.withStartDate(c.getTime());
 			}
 			if(aEventCode != null && !aEventCode.isEmpty()) {
