@@ -35,7 +35,7 @@ public class SessionRefreshTask implements InitializingBean, DisposableBean {
     /**
      * Orders session-ids so that the ids of preferred sessions come first.<br>
      * Ids without a known session are sorted last; all others are ordered by
-     * session-id ignoring case.
+     * session-id ignoring case, and ids equal but for case by case.
      */
     protected static class SessionPreferredComparator implements Comparator<String> {
         private Map<String, SEDNASessionBean> mapBase;
@@ -62,7 +62,7 @@ public class SessionRefreshTask implements InitializingBean, DisposableBean {
             } else {
                 return i1.isSessionPreferred() && !i2.isSessionPreferred() ? -1
                         : !i1.isSessionPreferred() && i2.isSessionPreferred() ? 1
-                                : o1.compareToIgnoreCase(o2);
+                                : o1.compareToIgnoreCase(o2) != 0 ? o1.compareToIgnoreCase(o2) : o1.compareTo(o2);
             }
         }
     }
@@ -478,13 +478,13 @@ public class SessionRefreshTask implements InitializingBean, DisposableBean {
             for (String comId : mapTasks.keySet()) {
                 CommunicationProcess comProc = mapTasks.get(comId);
                 if (comProc.isEmpty()) {
-                    mapTasks.remove(comId);
+                    mapTasks.computeIfPresent(comId, (key, proc) -> proc.isEmpty() ? null : proc);
                     continue;
                 }
                 try {
                     comProc.process();
                     if (comProc.isEmpty()) {
-                        mapTasks.remove(comId);
+                        mapTasks.computeIfPresent(comId, (key, proc) -> proc.isEmpty() ? null : proc);
                     }
                 } catch (Exception e) {
                     if (log.isErrorEnabled()) {
@@ -534,10 +534,15 @@ public class SessionRefreshTask implements InitializingBean, DisposableBean {
             return;
         }
         final String comId = session.getCommunicationId();
-        // computeIfAbsent creates at most one CommunicationProcess per endpoint, even with
+        // compute creates at most one CommunicationProcess per endpoint, even with
         // concurrent callers.
-        CommunicationProcess comTask = this.mapTasks.computeIfAbsent(comId, key -> new CommunicationProcess(key));
-        if (comTask.addSession(session)) {
+        final boolean[] added = new boolean[1];
+        this.mapTasks.compute(comId, (key, proc) -> {
+            CommunicationProcess comTask = proc == null ? new CommunicationProcess(key) : proc;
+            added[0] = comTask.addSession(session);
+            return comTask;
+        });
+        if (added[0]) {
             if (log.isInfoEnabled()) {
                 log.info("Session is master session. Session is added to SessionRefreshTask as master session.");
             }
