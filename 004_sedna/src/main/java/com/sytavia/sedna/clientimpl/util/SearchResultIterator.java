@@ -70,6 +70,10 @@ public abstract class SearchResultIterator<T extends InformationObjectBase, S ex
 				return null;
 			}
 			
+			if (this.blockSize == 0) {
+				return null;
+			}
+			
 			int endBlock = totalCount;
 			
 			if ((endBlock - startBlock) >= this.blockSize) {
