@@ -169,7 +169,10 @@ public class ProfileInterceptor implements ApplicationContextAware {
 		// MB.
 		long usedMemByte = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 		long freeMemByte = maxMemByte - usedMemByte;
-		sb.append(String.format(format, numberFormat.format(usedMemByte), numberFormat.format(freeMemByte), numberFormat.format(maxMemByte)));
+		// numberFormat is shared with the trace records, which format under this lock.
+		synchronized (this.sbTraceMethod) {
+			sb.append(String.format(format, numberFormat.format(usedMemByte), numberFormat.format(freeMemByte), numberFormat.format(maxMemByte)));
+		}
 
 		// get and show cache statistic
 		if (getCacheServiceInt() != null) {
@@ -276,7 +279,9 @@ public class ProfileInterceptor implements ApplicationContextAware {
 		// returned.
 		if (this.statisticMethod) {
 			sb.append("\n");
-			sb.append(getMethodStatistic());
+			synchronized (this.sbTraceMethod) {
+				sb.append(getMethodStatistic());
+			}
 		}
 
 		if (this.statisticMemory) {
@@ -351,7 +356,10 @@ public class ProfileInterceptor implements ApplicationContextAware {
 	public Object setProfile(ProceedingJoinPoint call) throws Throwable {
 		String signature = null;
 		// The number is shared by the IN and OUT trace records of one call, so they can be paired.
-		long counter = traceMethodCounter++;
+		long counter;
+		synchronized (this.sbTraceMethod) {
+			counter = traceMethodCounter++;
+		}
 		// restore all signature
 		if (traceMethod || log.isDebugEnabled()) {
 			// The signature stays null unless tracing or debug logging is on; the statistic key is
