@@ -13,7 +13,7 @@ public class ChangeContentDirectString extends ChangeContentDirect
   /**
    * Keeps every reader handed out by getContent.
    */
-  private final List<Reader> readers = new LinkedList<Reader>();
+  private transient List<Reader> readers = new LinkedList<Reader>();
 
   public ChangeContentDirectString(String contentObjectId, String representationId, String theContent, Change theChange)
   {
@@ -54,6 +54,10 @@ public class ChangeContentDirectString extends ChangeContentDirect
   {
     // Each call returns a new reader positioned at the start of the same content.
     Reader reader = new StringReader(content);
+    if (null == readers)
+    {
+      readers = new LinkedList<Reader>();
+    }
     readers.add(reader);
     return reader;
   }
