@@ -67,7 +67,7 @@ public class TextURL implements Serializable {
   public TextURL(final String docId, final String version, final String attDefId) {
     documentId = docId;
     documentVersion = version;
-    vuuid = docId + "_" + version;
+    vuuid = docId + (documentVersion != null ? "_" + version : "");
     attributeDefinitionId = attDefId;
   }
 
