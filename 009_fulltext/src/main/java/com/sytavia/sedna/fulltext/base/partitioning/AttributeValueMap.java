@@ -19,8 +19,8 @@ import java.util.Map;
 public class AttributeValueMap {
 
     /**
-     * Lists made by get are LinkedList, merged lists are ArrayList, and an empty intersection is
-     * the immutable Collections.emptyList().
+     * Lists made by get are LinkedList, and merged lists, including an empty intersection, are
+     * ArrayList.
      */
     private final Map<String, List<AttributeValue>> valueMap = new HashMap<>();
 
@@ -189,9 +189,18 @@ public class AttributeValueMap {
                                         firstValue.getMin(),
                                         secondValue.getMax()
                                 ) <= 0) {
-                                    res.clear();
-                                    res.add(new AttributeValueRange(null, null));
-                                    return res;
+                                    if (null == firstValue.getMax()) {
+                                        res.clear();
+                                        res.add(new AttributeValueRange(null, null));
+                                        return res;
+                                    }
+                                    firstValue = new AttributeValueRange(
+                                            null,
+                                            valueCompare(firstValue.getMax(), secondValue.getMax()) < 0
+                                                    ? secondValue.getMax() : firstValue.getMax()
+                                    );
+                                    resultIterator.set(firstValue);
+                                    secondIterator.remove();
                                 }
                             } else if (null == firstValue.getMax()) {
                                 // Both are open above, so keep the smaller min: [5 - *] ∪ [2 - *]
@@ -305,10 +314,9 @@ public class AttributeValueMap {
             Collection<AttributeValue> first,
             Collection<AttributeValue> second
     ) {
-        // An empty side matches nothing. The returned list is immutable, so a later put on this
-        // key in the resulting map throws UnsupportedOperationException.
+        // An empty side matches nothing, so the result is a new empty list.
         if (first.size() == 0 || second.size() == 0) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
         List<AttributeValue> res = new ArrayList<>();
         for (AttributeValue firstValue : first) {
@@ -552,12 +560,17 @@ public class AttributeValueMap {
                                                 }
                                             }
                                         } else {
-                                            int comp = valueCompare(
-                                                    firstValue.getMax(),
+                                            boolean firstMinHigher = valueCompare(
+                                                    firstValue.getMin(),
                                                     secondValue.getMin()
+                                            ) > 0;
+                                            int comp = valueCompare(
+                                                    valueCompare(firstValue.getMax(), secondValue.getMax()) > 0
+                                                            ? secondValue.getMax() : firstValue.getMax(),
+                                                    firstMinHigher ? firstValue.getMin() : secondValue.getMin()
                                             );
                                             if (0 == comp) {
-                                                res.add(new AttributeValueSingle(firstValue.getMax()));
+                                                res.add(new AttributeValueSingle(firstMinHigher ? firstValue.getMin() : secondValue.getMin()));
                                             } else {
                                                 if (comp > 0) {
                                                     if (valueCompare(
@@ -567,14 +580,14 @@ public class AttributeValueMap {
                                                     ) {
                                                         res.add(
                                                                 new AttributeValueRange(
-                                                                        secondValue.getMin(),
+                                                                        firstMinHigher ? firstValue.getMin() : secondValue.getMin(),
                                                                         secondValue.getMax()
                                                                 )
                                                         );
                                                     } else {
                                                         res.add(
                                                                 new AttributeValueRange(
-                                                                        secondValue.getMin(),
+                                                                        firstMinHigher ? firstValue.getMin() : secondValue.getMin(),
                                                                         firstValue.getMax()
                                                                 )
                                                         );
