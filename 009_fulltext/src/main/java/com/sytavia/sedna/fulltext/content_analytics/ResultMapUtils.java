@@ -9,6 +9,7 @@ import de.sytavia.doxis4.commons.query.tree.value.ValueType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,8 +42,8 @@ public class ResultMapUtils {
             throw new RuntimeException("Field name count must match type count");
         }
 
-        // A HashMap keeps no field order, and a repeated field name keeps only its last type.
-        Map<String, Object> fieldMap = new HashMap<>();
+        // The map keeps field order, and a repeated field name keeps only its last type.
+        Map<String, Object> fieldMap = new LinkedHashMap<>();
 
         Iterator<String> fieldIterator = fieldNames.iterator();
         Iterator<ValueType> typeIterator = types.iterator();
