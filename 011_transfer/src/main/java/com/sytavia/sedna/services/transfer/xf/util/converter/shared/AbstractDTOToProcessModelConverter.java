@@ -197,6 +197,7 @@ public abstract class AbstractDTOToProcessModelConverter<PROCESS_MODEL, TASK, TA
 				}
 			}
 
+			AbstractDTOToProcessModelConverter.this.modelElements.addAll(this.addedTaskIndexes);
 			return model;
 		}
 	}
