@@ -101,6 +101,7 @@ public abstract class EntityData extends ContentRepositorySearchableData {
 		}
 		// Dates go through DTO.clone, so the copy gets its own Date references; the string fields
 		// below are immutable and can be shared.
+		this.isFinal = original.isFinal;
 		this.creationDate = DTO.clone(original.creationDate);
 		this.firstInstanceDate = DTO.clone(original.firstInstanceDate);
 		this.lastInstanceDate = DTO.clone(original.lastInstanceDate);
