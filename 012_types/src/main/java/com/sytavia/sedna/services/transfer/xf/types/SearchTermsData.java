@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 /**
  * Search terms that add version, root-task, schema-type and status filters to BaseSearchTermsData.
- * clone() gives the copy its own schemaTypes and taskStatuses.
+ * clone() gives the copy its own schemaTypes, taskStatuses and reminderStatus.
  */
 public class SearchTermsData extends BaseSearchTermsData implements Cloneable{
 	private boolean currentVersionOnly;
@@ -86,8 +86,8 @@ public class SearchTermsData extends BaseSearchTermsData implements Cloneable{
 
 
 	/**
-	 * super.clone() copies fields shallowly, which would leave array fields shared. schemaTypes
-	 * and taskStatuses are passed through the clone helper.
+	 * super.clone() copies fields shallowly, which would leave array fields shared. schemaTypes,
+	 * taskStatuses and reminderStatus are passed through the clone helper.
 	 */
 	@Override
 	public SearchTermsData clone() {
@@ -95,6 +95,7 @@ public class SearchTermsData extends BaseSearchTermsData implements Cloneable{
 			SearchTermsData d = (SearchTermsData) super.clone();
 			d.schemaTypes = clone(schemaTypes);
 			d.taskStatuses = clone(taskStatuses);
+			d.reminderStatus = clone(reminderStatus);
 			return d;
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);  // Should not happen
