@@ -337,6 +337,11 @@ public class SysEvtKPIData extends SysEvtEventData {
             return this;
         }
 
+        public Builder withMax(long max) {
+            this.max = max;
+            return this;
+        }
+
         public Builder withSum(long sum) {
             this.sum = sum;
             return this;
