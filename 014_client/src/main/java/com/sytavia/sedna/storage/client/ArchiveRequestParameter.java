@@ -1,7 +1,6 @@
 package com.sytavia.sedna.storage.client;
 
 import java.io.InputStream;
-import java.util.Base64;
 import java.util.Date;
 import java.util.StringJoiner;
 
@@ -279,7 +278,7 @@ public final class ArchiveRequestParameter {
 	@Override
 	public String toString()
 	{
-		// The ticket and the input stream are left out. The fde bytes are shown as Base64, or as
+		// The ticket and the input stream are left out. The fde bytes are shown as "<hidden>", or as
 		// "<null>" when absent.
 		return new StringJoiner(", ", ArchiveRequestParameter.class.getSimpleName() + '[', "]")
 				.add("repositoryId='" + repositoryId + '\'')
@@ -291,7 +290,7 @@ public final class ArchiveRequestParameter {
 				.add("expiryDate=" + expiryDate)
 				.add("hashAlgorithm='" + hashAlgorithm + '\'')
 				.add("hashValue='" + hashValue + '\'')
-				.add("fde='" + (fde != null ? Base64.getEncoder().encodeToString(fde) : "<null>") + '\'')
+				.add("fde='" + (fde != null ? "<hidden>" : "<null>") + '\'')
 				.add("archiveURLStr='" + archiveURLStr + '\'')
 				.toString();
 	}
