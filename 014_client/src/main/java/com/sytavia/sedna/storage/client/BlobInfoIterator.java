@@ -157,6 +157,8 @@ class BlobInfoIterator implements Iterator<BlobInfo> {
 					break;
 				default:
 					LOG.warn(String.format("Unknown field name '%s'.", name));
+					jsonParser.nextToken();
+					jsonParser.skipChildren();
 					break;
 			}
 		}
