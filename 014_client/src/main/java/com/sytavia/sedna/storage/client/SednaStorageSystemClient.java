@@ -639,7 +639,13 @@ public class SednaStorageSystemClient implements Closeable {
 		protected T executeInternal(HttpUriRequest httpGet) throws IOException {
 			this.httpGet = (HttpGet) httpGet;
 			CloseableHttpResponse httpResponse = httpClient.execute(httpGet);
-			return handleResponse(httpResponse);
+			try {
+				return handleResponse(httpResponse);
+			}
+			catch (IOException | RuntimeException e) {
+				httpResponse.close();
+				throw e;
+			}
 		}
 		
 		HttpGet getHttpGet() {
@@ -1128,8 +1134,9 @@ public class SednaStorageSystemClient implements Closeable {
 	private boolean getContentCompressionOnPostFromCache(String ticket, String repositoryId) throws StorageSystemException {
 		CacheKey key = new CacheKey(ticket, repositoryId);
 		// Cached answers live for the configured compression-on-post lifetime.
-		if (compressionOnPostCache.containsKey(key)) {
-			return compressionOnPostCache.get(key);
+		Boolean cachedSupportsCompressionOnPost = compressionOnPostCache.get(key);
+		if (cachedSupportsCompressionOnPost != null) {
+			return cachedSupportsCompressionOnPost;
 		}
 		else {
 			boolean supportsCompressionOnPost = supportsCompressionOnArchive(ticket, repositoryId);
