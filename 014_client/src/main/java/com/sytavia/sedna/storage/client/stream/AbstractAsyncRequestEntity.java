@@ -144,6 +144,7 @@ abstract class AbstractAsyncRequestEntity<T> extends AbstractHttpEntity {
 
             streamWriter.writeEndElement(); // requests
             streamWriter.writeEndDocument();
+            streamWriter.flush();
         } catch (final XMLStreamException e) {
             // Checked StAX errors are rethrown as IOException because the HttpEntity writeTo
             // contract only allows IOException.
