@@ -221,7 +221,9 @@ public class TicketEncrypter {
     if (ClusterUtils.runsInKubernetesCluster()) {
       final VersionedResource<SecretKey> secretKeyVersionedResource = SecretUtils.readSecretKey(SecretName.DOMAIN_KEY);
       if (secretKeyVersionedResource != null) {
-        return !checkSuperAdminTicket(superAdminTicket, newEncrypter);
+        if (checkSuperAdminTicket(superAdminTicket, newEncrypter)) {
+          return false;
+        }
       }
       SecretUtils.writeSecretKey(SecretName.DOMAIN_KEY, newEncrypter.key);
       return true;
