@@ -42,7 +42,8 @@ public class TestSonarEnum {
     
     void testTest() {
     	test();
-    	test().length();
+    	String s = test();
+    	if (s != null) s.length();
     }
     
     @Nonnull
