@@ -276,7 +276,7 @@ public final class ExtendedLocale {
 	    changed = true;
 	}
 	if (pattern.contains("d") && !pattern.contains("dd")) {
-	    pattern = pattern.replace("d", "dd");
+	    pattern = replaceOutsideQuotes(pattern, 'd', "dd");
 	    changed = true;
 	}
 	if (pattern.contains("D") && !pattern.contains("DD")) {
@@ -292,7 +292,7 @@ public final class ExtendedLocale {
 	    changed = true;
 	}
 	if (pattern.contains("h") && !pattern.contains("hh")) {
-	    pattern = pattern.replace("h", "hh");
+	    pattern = replaceOutsideQuotes(pattern, 'h', "hh");
 	    changed = true;
 	}
 	// Non-breaking spaces from locale patterns become plain spaces.
@@ -317,6 +317,21 @@ public final class ExtendedLocale {
 	if (changed)
 	    return FastDateFormat.getInstance(pattern, getLocale());
 	return dtf;
+    }
+
+    private static String replaceOutsideQuotes(String pattern, char letter, String replacement) {
+	StringBuilder sb = new StringBuilder();
+	boolean inQuote = false;
+	for (int i = 0; i < pattern.length(); i++) {
+	    char c = pattern.charAt(i);
+	    if (c == '\'')
+		inQuote = !inQuote;
+	    if (c == letter && !inQuote)
+		sb.append(replacement);
+	    else
+		sb.append(c);
+	}
+	return sb.toString();
     }
 
     public void setCharsetForUrlEncoding(String charsetForUrlEncoding) {
