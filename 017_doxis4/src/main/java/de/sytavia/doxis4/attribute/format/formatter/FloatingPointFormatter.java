@@ -2,13 +2,17 @@ package de.sytavia.doxis4.attribute.format.formatter;
 
 import de.sytavia.doxis4.attribute.ExtendedLocale;
 
+import java.math.BigDecimal;
+
 interface FloatingPointFormatter extends Formatter<Double>, FormatUtils{
     @Override
     default String format(Double val, ExtendedLocale localConfiguration){
-        // The custom path works on the Double.toString text and keeps all of its fraction digits
+        // The custom path works on the plain decimal text of the value and keeps all of its fraction digits
         // without rounding.
         if(localConfiguration.isUseCustomNumberConversionAlgorithms())
-            return convertToHumanReadableFloatingPoint(val != null ? val.toString() : null, localConfiguration);
+            return convertToHumanReadableFloatingPoint(val == null ? null
+                    : (val.isNaN() || val.isInfinite()) ? val.toString()
+                    : new BigDecimal(val.toString()).toPlainString(), localConfiguration);
         return localConfiguration.getFloatingPointFormat().format(val);
     }
 
