@@ -382,7 +382,7 @@ public enum DescriptorDefinitions {
      * Source for EntityModifiedByUser and EntityModifiedByUserFullName, which map the same
      * modificator id through USER.
      */
-    EntityModifiedByUserID("00000029-0002-9000-0000-000000000065", DescriptorScope.BPM, Transformations.Supply((BPMAdapter b) -> b.getProcessInstanceModificatorId())),
+    EntityModifiedByUserID("00000029-0002-9000-0000-000000000065", DescriptorScope.BPM, Transformations.Supply((BPMAdapter b) -> b.getProcessInstanceModificatorId()), Transformations.ItaID(536870913L)),
     EntityModifiedByUser(DescriptorScope.BPM, Transformations.SupplyAttr((BPMAdapter b) -> b.getProcessInstanceModificatorId(), EntityModifiedByUserID), Transformations.Map(FunctionRegistry.FunctionKey.USER, (UserAdapter u) -> u.getLogin())),
     EntityModifiedByUserFullName(DescriptorScope.BPM, Transformations.SupplyAttr((BPMAdapter b) -> b.getProcessInstanceModificatorId(), EntityModifiedByUserID), Transformations.Map(FunctionRegistry.FunctionKey.USER, (UserAdapter u) -> u.getFullName())),
     Summary(DescriptorScope.TASK, Transformations.Supply((TaskAdapter t) -> t.getSummary())),
