@@ -190,6 +190,7 @@ public interface Functions<ENVIRONMENT> {
 				Function<String, String> buildMethodName = name -> "get" + StringUtils.capitalize( name );
 				try {
 					String[] parts = path.split( "\\." );
+					Object current = adapter;
 					for( String part : parts ) {
 						if( part.contains( USE_ENV_PATTERN ) ) {
 							// The parameter type comes from the first type argument of the
@@ -197,13 +198,15 @@ public interface Functions<ENVIRONMENT> {
 							// extend a parameterized class whose first argument is the environment
 							// type.
 							@SuppressWarnings("unchecked")
-							Method method = adapter.getClass().getMethod( buildMethodName.apply( part ), (Class) (((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]) );
+							Method method = current.getClass().getMethod( buildMethodName.apply( part ), (Class) (((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]) );
 							method.setAccessible( true );
-							context.setValue( method.invoke( adapter, context.getEnvironment() ) );
+							current = method.invoke( current, context.getEnvironment() );
+							context.setValue( current );
 						} else {
-							Method method = adapter.getClass().getMethod( buildMethodName.apply( part ) );
+							Method method = current.getClass().getMethod( buildMethodName.apply( part ) );
 							method.setAccessible( true );
-							context.setValue( method.invoke( adapter ) );
+							current = method.invoke( current );
+							context.setValue( current );
 						}
 					}
 				} catch( IllegalAccessException | InvocationTargetException | NoSuchMethodException e ) {
