@@ -1,7 +1,7 @@
 package de.sytavia.doxis4.attribute.internal.util;
 
 import java.text.MessageFormat;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 public class Resources {
 
   private static final Log log = LogFactory.getLog(Resources.class);
-  private static final Map<String, ResourceBundle> RESOURCE_BUNDLES = new HashMap<>();
+  private static final Map<String, ResourceBundle> RESOURCE_BUNDLES = new ConcurrentHashMap<>();
   /**
    * base name of the localisation bundle used
    */
