@@ -9,6 +9,7 @@ import javax.script.ScriptContext;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
+import javax.script.SimpleScriptContext;
 
 class ScriptValidator implements Validator {
 
@@ -32,7 +33,9 @@ class ScriptValidator implements Validator {
     public ValidationResult<String> validate(Value value) {
 
         ScriptEngine engine = getEngine(engineName);
-        ScriptContext context = engine.getContext();
+        ScriptContext context = new SimpleScriptContext();
+        context.setBindings(engine.createBindings(), ScriptContext.ENGINE_SCOPE);
+        context.setBindings(engine.getContext().getBindings(ScriptContext.GLOBAL_SCOPE), ScriptContext.GLOBAL_SCOPE);
 
         // An absent value passes without running the script.
         if (!value.getValue().isPresent()) return value.ok();
