@@ -62,7 +62,7 @@ class EntityDescriptorConverter<T extends EntityInfoObject> extends InternalDesc
                         info.getActiveVersion().getVersionNumber()) : false;
                 break;
             case ReleaseStatus:
-                converted = info.getActiveVersion().getReleaseStatusName();
+                converted = info.hasActiveVersion() ? info.getActiveVersion().getReleaseStatusName() : null;
                 break;
             case ReleaseStatusValue:
                 // Null when there is no active version or the status name has no matching
