@@ -202,9 +202,9 @@ class NumberDescriptorConverter extends AbstractDescriptorConverter {
         } else if (str.startsWith("-")) {
             // The minus stays in front, so "-007" becomes "-7". Null and empty input are returned
             // unchanged.
-            return "-" + str.substring(1).replaceFirst("^0*", "");
+            return "-" + str.substring(1).replaceFirst("^0+(?!$)", "");
         } else {
-            return str.replaceFirst("^0*", "");
+            return str.replaceFirst("^0+(?!$)", "");
         }
     }
 
