@@ -145,7 +145,7 @@ public class SignTable {
 		int startDecodeAt = source.length();
 		char[] sourceArray = source.toCharArray();
 		// Leading 'j' are padding zeros; they are dropped or emitted as '0'. If every character is
-		// 'j', startDecodeAt stays at the end and no digit is appended.
+		// 'j', startDecodeAt stays at the end and the value is zero.
 		for(int i = 0; i < sourceArray.length; i++) {
 			if('j' == sourceArray[i]) {
 				// leading zero
@@ -156,6 +156,9 @@ public class SignTable {
 				startDecodeAt = i; // from this pos the decoding begins
 				break;
 			}
+		}
+		if(!useLeadingZeros && sourceArray.length > 0 && startDecodeAt == sourceArray.length) {
+			builder.append("0"); // the value zero keeps one digit
 		}
 
 		// decode value
