@@ -41,8 +41,10 @@ public class Resources {
     // The cache key joins name and locale with no separator, so "msgs" and de_DE give "msgsde_DE".
     // A null locale throws here.
     String locname = name + loc.toString();
-    if (RESOURCE_BUNDLES.containsKey(locname)) {
-      return RESOURCE_BUNDLES.get(locname);
+    synchronized (RESOURCE_BUNDLES) {
+      if (RESOURCE_BUNDLES.containsKey(locname)) {
+        return RESOURCE_BUNDLES.get(locname);
+      }
     }
 
     ResourceBundle rb;
