@@ -60,7 +60,8 @@ public final class SecretUtils {
                     // Secret data values are Base64: this entry holds the Base64 key bytes and the
                     // algorithm entry the Base64 of its UTF-8 name.
                     final String base64SecretKey = secret.getData().get(SECRET_KEY_NAME);
-                    final String keyAlgorithm = getStringFromBase64String(secret.getData().get(KEY_ALGORITHM));
+                    final String base64KeyAlgorithm = secret.getData().get(KEY_ALGORITHM);
+                    final String keyAlgorithm = base64KeyAlgorithm == null ? null : getStringFromBase64String(base64KeyAlgorithm);
                     final SecretKey secretKey;
                     // Yields a null key when either entry is blank.
                     if (StringUtils.isNotBlank(base64SecretKey) && StringUtils.isNotBlank(keyAlgorithm)) {
@@ -101,8 +102,9 @@ public final class SecretUtils {
                             final byte[] privateKeyRawData = Base64.getDecoder().decode(privateKeyString);
                             try {
                                 // The private key is read as PKCS#8 and the public key as X.509,
-                                // the formats getEncoded returns for RSA keys.
-                                final KeyFactory kf = KeyFactory.getInstance("RSA");
+                                // the formats getEncoded returns for these keys.
+                                final KeyFactory kf = KeyFactory.getInstance(
+                                        StringUtils.isNotBlank(algorithm) ? getStringFromBase64String(algorithm) : "RSA");
                                 final PrivateKey privateKey = kf.generatePrivate(
                                         new PKCS8EncodedKeySpec(privateKeyRawData));
                                 final PublicKey publicKey = kf.generatePublic(new X509EncodedKeySpec(publicKeyRawData));
