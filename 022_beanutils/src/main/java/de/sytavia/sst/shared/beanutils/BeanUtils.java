@@ -533,7 +533,10 @@ public class BeanUtils extends TypeUtils {
 	 */
 	public static void setBeanProperty(Object bean, String propertyName, Object value, boolean ignoreReadOnlyProperty) throws IntrospectionException {
 		Class cls=bean.getClass();
-		Map<String,PropertyDescriptor> properties=PROPERTY_CACHE.get(cls);
+		Map<String,PropertyDescriptor> properties;
+		synchronized (BeanUtils.class) {
+			properties=PROPERTY_CACHE.get(cls);
+		}
 		if (properties==null) {
 			synchronized (BeanUtils.class) {
 				if ((properties=PROPERTY_CACHE.get(cls))==null) {
