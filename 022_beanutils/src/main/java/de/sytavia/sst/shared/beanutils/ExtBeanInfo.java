@@ -62,7 +62,12 @@ class ExtBeanInfo extends SimpleBeanInfo {
 	private ExtBeanInfo(Class<?> cls, boolean considerSuperInterfaces) throws IntrospectionException {
 		// The bean descriptor must be set before the property scan, because that scan writes
 		// descriptions and merged attributes into it.
-		beanDescriptor = Introspector.getBeanInfo(cls).getBeanDescriptor();
+		final BeanDescriptor shared = Introspector.getBeanInfo(cls).getBeanDescriptor();
+		beanDescriptor = new BeanDescriptor(shared.getBeanClass(), shared.getCustomizerClass());
+		beanDescriptor.setHidden(shared.isHidden());
+		beanDescriptor.setExpert(shared.isExpert());
+		beanDescriptor.setPreferred(shared.isPreferred());
+		mergeFeatureDescriptors(beanDescriptor, shared);
 		propertyDescriptors = getPropertyDescriptors(cls, considerSuperInterfaces, null, beanDescriptor, null);
 	}
 
@@ -112,6 +117,7 @@ class ExtBeanInfo extends SimpleBeanInfo {
 				// A copy is stored because later steps change the descriptor (accessor value,
 				// read/write method, flags).
 				properties.put(name, existing = clone(p));
+				existing.setName(name);
 			} else {
 				Method m;
 				if (existing.getReadMethod() == null && (m = p.getReadMethod()) != null) {
@@ -266,7 +272,9 @@ class ExtBeanInfo extends SimpleBeanInfo {
 								case KEEP:
 									break;
 								case MERGE:
-									merge(beanDescriptor, info.getBeanDescriptor());
+									if (beanDescriptor != null) {
+										merge(beanDescriptor, info.getBeanDescriptor());
+									}
 									break;
 								default:
 									throw new UnsupportedOperationException("unsupported handling \"" + includeProperties.beanDescriptorHandling()
@@ -532,10 +540,13 @@ class ExtBeanInfo extends SimpleBeanInfo {
 				}
 			}
 		}
-		if (StringUtils.isEmpty(target.getDisplayName())) {
+		// Unset, the display name falls back to the name and the short description to the display
+		// name, so the latter is checked before the display name changes.
+		final boolean noShortDescription = StringUtils.equals(target.getShortDescription(), target.getDisplayName());
+		if (StringUtils.equals(target.getDisplayName(), target.getName())) {
 			target.setDisplayName(source.getDisplayName());
 		}
-		if (StringUtils.isEmpty(target.getShortDescription())) {
+		if (noShortDescription) {
 			target.setShortDescription(source.getShortDescription());
 		}
 	}
