@@ -65,7 +65,7 @@ public class PropertyFacadeHandler
 			// A null for a primitive return type would fail when the proxy unboxes it, so it is
 			// reported here by property name.
 			if (getter.getReturnType().isPrimitive())
-				throw new RuntimeException("the property \"" + propertyName + "\" missing, although is of primitive type; the actual properties are: " + properties.toString());
+				throw new RuntimeException("the property \"" + propertyName + "\" missing, although is of primitive type; the actual properties are: " + String.valueOf(properties));
 		} else {
 			Class<?> returnType = getter.getReturnType();
 			Class<?> objectType = value.getClass();
