@@ -85,7 +85,7 @@ public class TypeUtils {
 	private static final Map<Class, Class> componentType2ArrayType;
 
 	static {
-		componentType2ArrayType = new HashMap<Class, Class>();
+		componentType2ArrayType = Collections.synchronizedMap(new HashMap<Class, Class>());
 	}
 
 	/**
@@ -264,14 +264,14 @@ public class TypeUtils {
                 // inheritanceLevels.
                 if (superClass != null)
                     if ((conv = getConverter(superClass, destType)) != null) {
-                        conv.inheritanceLevels++;
+                        conv = new TypeConverterInfo(conv.converter, conv.conversionLevels, conv.inheritanceLevels + 1);
                         return conv;
                     }
                 Class[] interfaces = srcType.getInterfaces();
                 if (interfaces != null)
                     for (int i = interfaces.length - 1; i >= 0; i--)
                         if ((conv = getConverter(interfaces[i], destType)) != null) {
-                            conv.inheritanceLevels++;
+                            conv = new TypeConverterInfo(conv.converter, conv.conversionLevels, conv.inheritanceLevels + 1);
                             return conv;
                         }
             }
