@@ -21,7 +21,7 @@ public class ClassKeyedRegistry<K, V> {
 	/**
 	 * Registers the value for the type and its subtypes; it replaces a value registered for the same type.
 	 */
-	public void register(final Class<? extends K> type, final V value) {
+	public synchronized void register(final Class<? extends K> type, final V value) {
 		registered.put(type, value);
 		resolved.clear();
 	}
@@ -29,7 +29,7 @@ public class ClassKeyedRegistry<K, V> {
 	/**
 	 * Returns the value registered for the type or its nearest supertype, or <code>null</code> if there is none.
 	 */
-	public V get(final Class<? extends K> type) {
+	public synchronized V get(final Class<? extends K> type) {
 		V v = resolved.get(type);
 		if (v == null) {
 			for (final Class<?> c : ClassUtils.hierarchy(type, ClassUtils.Interfaces.INCLUDE)) {
