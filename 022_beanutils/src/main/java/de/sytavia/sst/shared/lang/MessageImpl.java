@@ -24,6 +24,8 @@ public class MessageImpl<C extends MessageCode> implements Message<C> {
 
 	private static final Log log = LogFactory.getLog(MessageImpl.class);
 
+	private static final ThreadLocal<Locale> FORMAT_LOCALE = new ThreadLocal<>();
+
 	private final C code;
 
 	private final Object[] parameters;
@@ -79,11 +81,15 @@ public class MessageImpl<C extends MessageCode> implements Message<C> {
 			return fallbackMessage(() -> "no text with the key \"" + key + "\" in the bundle \"" + bundleName + "\" (" + e.getMessage() + ")",
 					processedParameters);
 		}
+		final Locale previousLocale = FORMAT_LOCALE.get();
+		FORMAT_LOCALE.set(locale);
 		try {
 			return format(pattern, processedParameters);
 		} catch (final IllegalArgumentException e) {
 			return fallbackMessage(() -> "the text \"" + pattern + "\" of the bundle \"" + bundleName + "\" cannot be formatted (" + e + ")",
 					processedParameters);
+		} finally {
+			FORMAT_LOCALE.set(previousLocale);
 		}
 	}
 
@@ -114,7 +120,8 @@ public class MessageImpl<C extends MessageCode> implements Message<C> {
 	 * @throws IllegalArgumentException if the text is no valid pattern
 	 */
 	protected String format(final String message, final Object[] messageParameters) {
-		return new MessageFormat(message).format(messageParameters);
+		final Locale locale = FORMAT_LOCALE.get();
+		return (locale == null ? new MessageFormat(message) : new MessageFormat(message, locale)).format(messageParameters);
 	}
 
 	/**
