@@ -544,6 +544,8 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
           protected void fillCache(CacheKey ck) throws Throwable {
           }
         }).run();
+        // A copy, as getMyWorkbasketIds gives, so changes by the caller do not reach the cached set.
+        retval = retval == null ? null : new HashSet<String>((Set<String>) retval);
         break;
       default:
         break;
