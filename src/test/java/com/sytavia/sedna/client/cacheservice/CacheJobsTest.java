@@ -6,8 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
+import com.sytavia.sedna.client.factory.RelationshipFactory;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
+import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
+import com.sytavia.sedna.client.model.CompoundStructureDefinition;
+import com.sytavia.sedna.client.model.FolderNode;
+import com.sytavia.sedna.client.model.NodeMetaType;
+import com.sytavia.sedna.client.workflow.BpmService;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,7 +22,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The cache jobs of the client against the stand-in server: an attribute definition read from the
  * server is held in the session's cache, dropped for the session and loaded again, and gone when
- * the whole cache is dropped; a refresh of the cache takes up a change another session made.
+ * the whole cache is dropped; a refresh of the cache takes up a change another session made, also
+ * a folder node added to a cached compound structure definition; a cached id set changed by its
+ * caller stays whole in the cache.
  */
 class CacheJobsTest {
   private static StandInFixture standIn;
@@ -67,6 +75,40 @@ class CacheJobsTest {
 
       cache.updateCache(session);
       assertEquals(200, cache.<AttributeDefinition>getCachedObject(session, AttributeDefinition.class, id, true).getLength());
+    }
+  }
+
+  @Test
+  void refreshTakesUpAFolderNodeAnotherSessionAdded() throws Exception {
+    try (SEDNASession session = standIn.login(null); SEDNASession other = standIn.login(null)) {
+      final CacheService cache = session.getCacheService();
+      final RelationshipFactory factory = session.getRelationshipFactory();
+      final CompoundStructureDefinition definition = factory.createCompoundStructureDefinition("casefile", CompoundSchemaMetaType.RECORD);
+      definition.setNamespaceId(namespaceId);
+      final CompoundStructureDefinition created = session.getRelationshipManagementService().createCompoundStructureDefinition(definition, namespaceId);
+      final String id = created.getSednaId();
+      session.getRelationshipService().findCompoundStructureDefinition(id, true);
+
+      final FolderNode node = factory.createFolderNode(NodeMetaType.STATIC, false);
+      node.setName("correspondence");
+      other.getRelationshipManagementService().createGlobalFolderNode(node, CompoundSchemaMetaType.RECORD,
+          factory.createVersionedReference(null, created.getFirstVersion().getRootFolderNodeReferenceId(), null, null));
+      assertEquals(1, cache.<CompoundStructureDefinition>getCachedObject(session, CompoundStructureDefinition.class, id, true).getFirstVersion().getFolderNodes().length);
+
+      cache.updateCache(session);
+      assertEquals(2, cache.<CompoundStructureDefinition>getCachedObject(session, CompoundStructureDefinition.class, id, true).getFirstVersion().getFolderNodes().length);
+    }
+  }
+
+  @Test
+  void myWorkbasketIdsChangedByTheCallerStayWholeInTheCache() throws Exception {
+    try (SEDNASession session = standIn.login(null)) {
+      final BpmService bpm = session.getBpmService();
+      final String id = bpm.createWorkbasket(session.getBpmFactory().createWorkbasket(session.getSessionService().getRoleUserIsLoggedIn().getSednaId()))
+          .getSednaId();
+      bpm.getMyWorkbasketIds();
+      bpm.getMyWorkbasketIds().remove(id);
+      assertTrue(bpm.getMyWorkbasketIds().contains(id));
     }
   }
 
