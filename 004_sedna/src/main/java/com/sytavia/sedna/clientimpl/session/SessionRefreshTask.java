@@ -590,7 +590,7 @@ public class SessionRefreshTask implements InitializingBean, DisposableBean {
 
                 if (comTask.removeSession(session)) {
                     if (comTask.isEmpty()) {
-                        this.mapTasks.remove(comTask.getCommunicationId());
+                        this.mapTasks.computeIfPresent(comTask.getCommunicationId(), (key, proc) -> proc.isEmpty() ? null : proc);
                     }
                     if (log.isInfoEnabled()) {
                         log.info("session with id '" + session.getSessionID() +
@@ -604,7 +604,7 @@ public class SessionRefreshTask implements InitializingBean, DisposableBean {
                 CommunicationProcess comTask = this.mapTasks.get(comId);
                 if (comTask.removeSession(session)) {
                     if (comTask.isEmpty()) {
-                        this.mapTasks.remove(comId);
+                        this.mapTasks.computeIfPresent(comId, (key, proc) -> proc.isEmpty() ? null : proc);
                     }
                     if (log.isInfoEnabled()) {
                         log.info("session with id '" + session.getSessionID() +
