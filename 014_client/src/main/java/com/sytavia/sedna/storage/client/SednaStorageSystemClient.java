@@ -1105,10 +1105,8 @@ public class SednaStorageSystemClient implements Closeable {
 	private String getHashAlgorithmFromCache(String ticket, String repositoryId) throws StorageSystemException {
 		String hashAlgorithm = null;
 		CacheKey key = new CacheKey(ticket, repositoryId);
-		if (hashAlgorithmCache.containsKey(key)) {
-			// If the cleanup task removes the entry between containsKey and get, get yields null.
-			// StringUtils.equals then fails, and this call goes on without an algorithm.
-			String hashAlgorithmInCache = hashAlgorithmCache.get(key);
+		String hashAlgorithmInCache = hashAlgorithmCache.get(key);
+		if (hashAlgorithmInCache != null) {
 			// The sentinel stands for "the server has no algorithm". ConcurrentHashMap rejects
 			// null values, and caching this negative answer avoids asking the server again until
 			// the entry expires.
