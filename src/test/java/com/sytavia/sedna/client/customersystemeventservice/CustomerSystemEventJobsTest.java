@@ -15,12 +15,15 @@ import com.sytavia.sedna.client.model.SysEvtFileDistributionChannel;
 import com.sytavia.sedna.client.model.SysEvtFilterDefinition;
 import com.sytavia.sedna.client.model.SysEvtIncident;
 import com.sytavia.sedna.client.model.SysEvtSearchParameters;
+import com.sytavia.sedna.clientimpl.beans.SEDNASessionBean;
 import com.sytavia.sedna.clientimpl.model.SysEvtFileDistributionChannelImpl;
 import com.sytavia.sedna.clientimpl.model.SysEvtFilterDefinitionImpl;
 import com.sytavia.sedna.clientimpl.model.SysEvtFilterQueryClauseEntryImpl;
+import com.sytavia.sedna.clientimpl.session.SEDNASessionImpl;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -31,7 +34,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The customer system event jobs of the client against the stand-in server: a distribution
  * channel and a filter definition saved, changed, listed and deleted; incidents raised and found
- * by their properties.
+ * by their properties, and listed by the session over the last 30 days.
  */
 class CustomerSystemEventJobsTest {
   private static StandInFixture standIn;
@@ -97,6 +100,10 @@ class CustomerSystemEventJobsTest {
       assertEquals(2, events.searchIncidents(byCode).size());
       byCode.setEndDate(before);
       assertTrue(events.searchIncidents(byCode).isEmpty());
+
+      // the session's list of the events of the last 30 days
+      final Map<Integer, Map<String, Object>> month = ((SEDNASessionBean) session).getSystemEvents(null, 30L * 24 * 60 * 60 * 1000, "STO-1", false);
+      assertEquals(List.of("disk full"), month.values().stream().map(event -> event.get(SEDNASessionImpl.SYSEVT_DESCRIPTION)).collect(Collectors.toList()));
     }
   }
 
