@@ -147,7 +147,9 @@ public class AgentJob extends BluelineObject implements IAgentJob, ISednaObjectW
 
 	@Override
 	public IAgentExecutionResult getAgentExecutionResult() {
-		return new AgentExecutionResult(session, this.sednaAgentJob.getAgentExecutionResult());
+		// A job without an execution result gives null.
+		final com.sytavia.sedna.client.model.AgentExecutionResult result = this.sednaAgentJob.getAgentExecutionResult();
+		return result == null ? null : new AgentExecutionResult(session, result);
 	}
 
 	@Override
