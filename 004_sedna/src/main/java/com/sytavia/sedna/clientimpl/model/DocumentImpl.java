@@ -841,7 +841,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 		DocumentVersionData[] documentVersionDatas = this.dto.getVersions();
 		if (documentVersionDatas != null) {
 			for (DocumentVersionData element : documentVersionDatas) {
-				String elementVersionNumber = (String) element.getVersionNumber();
+				String elementVersionNumber = null == element ? null : (String) element.getVersionNumber();
 				if (elementVersionNumber!= null && elementVersionNumber.equals(versionNumber)) {
 					documentVersionData = element;
 					break;
