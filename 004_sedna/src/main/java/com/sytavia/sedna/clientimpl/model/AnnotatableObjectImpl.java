@@ -49,7 +49,7 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
     AnnotatableObjectImpl( SEDNASessionBean session, T annotatableData ) {
         super( session, annotatableData );
         // Runs before documentFactory is set, so layer wrappers are built from the DTO first. With
-        // a null session the factory stays null.
+        // a null session the factory stays null until attach.
         initializeCollections();
 
         if ( session != null ) {
@@ -115,6 +115,9 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
         }
         if ( this.documentFactory != null ) {
             ( (SessionDependentBean) this.documentFactory ).setSession( (SEDNASessionBean) sednaSession );
+        }
+        else if ( sednaSession != null ) {
+            this.documentFactory = ( (SEDNASessionBean) sednaSession ).getDocumentFactory();
         }
         for ( AnnotationLayer annotationLayer : this.annotationLayers ) {
             annotationLayer.attach( sednaSession, strategy, hash );

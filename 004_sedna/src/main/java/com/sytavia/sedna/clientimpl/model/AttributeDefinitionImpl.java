@@ -65,7 +65,7 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
 
     /**
      * Without a session no schema factory is kept, and both createReference variants throw
-     * InvalidSessionException until one is set some other way.
+     * InvalidSessionException until the definition is attached to a session.
      */
     AttributeDefinitionImpl(SEDNASessionBean session, AttributeDefinitionData data) {
         super(session, data);
@@ -100,6 +100,8 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
         // factory store the current session, which is needed to create references, so this must be updated in case of caching
         if (schemaFactory != null) {
             ((SessionDependentBean)schemaFactory).setSession((SEDNASessionBean)sednaSession);
+        } else if (sednaSession != null) {
+            schemaFactory = ((SEDNASessionBean)sednaSession).getSchemaFactory();
         }
     }
 

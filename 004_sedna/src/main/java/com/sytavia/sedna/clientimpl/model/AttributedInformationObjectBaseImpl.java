@@ -50,7 +50,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
 
     /**
      * A null relatedObjectAttributes becomes an empty list. Without a session, documentFactory
-     * stays null and the AttributeDefinition-based addAttribute overloads throw
+     * stays null until attach and the AttributeDefinition-based addAttribute overloads throw
      * ObjectCreationFailedException.
      */
     protected AttributedInformationObjectBaseImpl(SEDNASessionBean session, DTO dto, List<RelatedObjectAttributes> relatedObjectAttributes) {
@@ -233,6 +233,8 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
         // session.
         if (documentFactory != null) {
             ((SessionDependentBean) documentFactory).setSession((SEDNASessionBean) sednaSession);
+        } else if (sednaSession != null) {
+            documentFactory = ((SEDNASessionBean) sednaSession).getDocumentFactory();
         }
         for (Attribute attribute : attributes) {
             attribute.attach(sednaSession, strategy, hash);

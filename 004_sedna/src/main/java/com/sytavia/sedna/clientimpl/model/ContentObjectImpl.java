@@ -128,8 +128,8 @@ public class ContentObjectImpl extends AnnotatableObjectImpl<ContentObjectData>
 
 		// set a document factory if a session exists
 		if (sednaSession != null) {
-			// Without a session no factory is set, and the add methods that create objects throw
-			// InvalidSessionException.
+			// Without a session no factory is set until attach, and the add methods that create
+			// objects throw InvalidSessionException.
 			documentFactory = sednaSession.getDocumentFactory();
 		}
 	}

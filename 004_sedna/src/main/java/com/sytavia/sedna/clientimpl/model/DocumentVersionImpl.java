@@ -184,6 +184,8 @@ public class DocumentVersionImpl extends EntityVersionImpl<DocumentVersionData> 
 		}
 		if (documentFactory != null) {
 			((SessionDependentBean) documentFactory).setSession((SEDNASessionBean) lSEDNASession);
+		} else if (lSEDNASession != null) {
+			documentFactory = ((SEDNASessionBean) lSEDNASession).getDocumentFactory();
 		}
 		if (document != null) {
 			document.attach(lSEDNASession, lSessionCacheStrategy, someObjectHashCodes);
