@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.model.Acl;
+import com.sytavia.sedna.client.model.Attribute;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.AuthorizationVariant;
@@ -99,6 +100,13 @@ class DocumentJobsTest {
     document.getCurrentVersion().getAttributeByKeyID(title.getSednaId()).setValues(List.of("final"));
     session.getDocumentService().updateDocument(document);
     assertEquals(List.of("final"), find(document.getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId()).getStringValues());
+  }
+
+  @Test
+  void aClearedAttributeReadsAsNoValues() throws Exception {
+    final Attribute attribute = find(newLetter("to clear").getSednaId()).getCurrentVersion().getAttributeByKeyID(title.getSednaId());
+    attribute.setValues(null);
+    assertEquals(List.of(), attribute.getStringValues());
   }
 
   @Test
