@@ -91,6 +91,18 @@ class SchemaJobsTest {
   }
 
   @Test
+  void aStoredTypeListsTheAttributeDefinitionsAddedToIt() throws Exception {
+    try (SEDNASession session = standIn.login(null)) {
+      final String namespaceId = StandInFixture.namespace(session, "http://standin.test/added", "ad");
+      final AttributeDefinition subject = StandInFixture.attributeDefinition(session, namespaceId, "subject", AttributeDataType.STRING);
+      final AttributeDefinition pages = StandInFixture.attributeDefinition(session, namespaceId, "pages", AttributeDataType.INTEGER);
+      final DocumentType memo = StandInFixture.documentType(session, namespaceId, "memo", subject, pages);
+      assertEquals(List.of(subject.getSednaId(), pages.getSednaId()),
+          memo.getAttributeDefinitionReferences().stream().map(r -> r.getAttributeDefinitionId()).collect(Collectors.toList()));
+    }
+  }
+
+  @Test
   void readsADocumentsEnumerationValueBackAndRemovesAnEntry() throws Exception {
     try (SEDNASession session = standIn.login(null)) {
       final SchemaFactory factory = session.getSchemaFactory();
