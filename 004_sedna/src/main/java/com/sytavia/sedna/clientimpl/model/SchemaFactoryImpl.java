@@ -493,8 +493,8 @@ public class SchemaFactoryImpl extends CommonSchemaFactoryImpl implements Schema
 	}
 
 	public MimeType createMimeType(String name, List<String> extensions, String securityObjectTypeId) throws NoPermissionException {
-		// The permission check uses a fixed type id whatever securityObjectTypeId is passed.
-		checkCreatePermission("00000001-0009-9000-0000-000000000005", "00000003-0008-9000-0000-000000000090");
+		// With no own security object type, the permission is checked against a fixed type id.
+		checkCreatePermission(null == securityObjectTypeId ? "00000001-0009-9000-0000-000000000005" : securityObjectTypeId, "00000003-0008-9000-0000-000000000090");
 		MimeTypeData mimeTypeData = new MimeTypeData();
 		// A null list leaves file extensions unset. An empty list stores an empty array.
 		if ( null != extensions ) {

@@ -293,9 +293,8 @@ public class StorageFactoryImpl extends CommonFactoryImpl implements
 	public FulltextServer createFulltextServer(String namespaceId, String name,
 			String ownerId, String protocol, String hostname, int serverPort,
 			String nodeId, String securityObjectTypeId) throws NoPermissionException {
-		// The permission check uses fixed ids here, not the securityObjectTypeId argument. That
-		// argument is only stored on the object.
-		this.checkCreatePermission("00000015-0009-9000-0000-000000000001",
+		// With no own security object type, the permission is checked against a fixed type id.
+		this.checkCreatePermission(securityObjectTypeId != null ? securityObjectTypeId : "00000015-0009-9000-0000-000000000001",
 				"00000003-0008-9000-0000-000000000030");
 		FulltextServerData impl = new FulltextServerData();
 		impl.setNamespaceId(namespaceId);
