@@ -70,6 +70,7 @@ import com.sytavia.sedna.services.transfer.xf.types.WorkflowRuntimeRepositoryDat
 import de.sytavia.sst.shared.lang.ProxyUtils;
 import de.sytavia.sst.shared.lang.proxy.SerializableInvocationHandler;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Date;
 
@@ -379,7 +380,11 @@ public class BpmFactoryImpl extends CommonFactoryImpl implements BpmFactoryInt {
                     public Object invoke(Object proxy, Method method,
                             Object[] args) throws Throwable {
                         Workbasket workbasket = (Workbasket) proxy;
-                        return method.invoke(workbasket.getFirstVersion(), args);
+                        try {
+                            return method.invoke(workbasket.getFirstVersion(), args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
                     }
                 }, WORKBASKET_CONSTRUCTOR_ARG_TYPES, session, dto);
     }
@@ -443,7 +448,11 @@ public class BpmFactoryImpl extends CommonFactoryImpl implements BpmFactoryInt {
                     @Override
                     public Object invoke(Object proxy, Method method,
                             Object[] args) throws Throwable {
-                        return method.invoke(((ReceiverDefinitionImpl) proxy).getActorDefinition(), args);
+                        try {
+                            return method.invoke(((ReceiverDefinitionImpl) proxy).getActorDefinition(), args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
                     }
                 }, RECEIVER_DEFINITION_CONSTRUCTOR_ARG_TYPES, session, dto);
     }
