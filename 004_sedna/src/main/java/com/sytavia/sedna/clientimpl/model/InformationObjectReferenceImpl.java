@@ -63,4 +63,10 @@ public class InformationObjectReferenceImpl<T extends InformationObjectReference
 		// equal.
 		return ((InformationObjectReferenceData) getDTO()).equals(((InformationObjectReference) obj).getDTO());
 	}
+
+	@Override
+	public int hashCode() {
+		// The DTO's hash, as equals compares the DTOs.
+		return getDTO().hashCode();
+	}
 }

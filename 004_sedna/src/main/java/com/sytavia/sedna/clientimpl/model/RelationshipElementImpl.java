@@ -68,4 +68,9 @@ public class RelationshipElementImpl<T extends RelationshipElementData> extends 
     RelationshipElement that = (RelationshipElement) o;
     return Objects.equals(getDTO(), that.getDTO());
   }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(getDTO());
+  }
 }
