@@ -34,8 +34,8 @@ import org.junit.jupiter.api.Test;
  * The organisation jobs of the client against the stand-in server: users, groups and roles
  * created, found, changed and deleted; the owner's dynamic group; group memberships, also through
  * subgroups; a user's roles; the own password changed, and refused with a wrong old one; a
- * created user logging in, after a change of her password with the new one only; a group found by
- * name; the short infos of the stored elements.
+ * created user logging in, after a change of her password with the new one only; a deputy added
+ * twice, listed once; a group found by name; the short infos of the stored elements.
  */
 class OrgaJobsTest {
   private static StandInFixture standIn;
@@ -185,6 +185,21 @@ class OrgaJobsTest {
     session.getOrgaService().changeUserPassword(id, "changed");
     assertThrows(ServerException.class, () -> standIn.sedna.getSEDNAServerSession("ida", "secret", null, customer, null, standIn.properties(), "stand-in test"));
     standIn.sedna.getSEDNAServerSession("ida", "changed", null, customer, null, standIn.properties(), "stand-in test").close();
+  }
+
+  @Test
+  void aDeputyAddedTwiceIsListedOnceAndGoneAfterOneRemoval() throws Exception {
+    final OrgaManagementService management = session.getOrgaManagementService();
+    final User boss = newUser("ann");
+    final User deputy = newUser("ben");
+    assertTrue(boss.addDeputy(deputy));
+    assertFalse(boss.addDeputy(deputy));
+    final User stored = management.updateUser(boss);
+    assertEquals(List.of(deputy.getSednaId()), session.getOrgaService().findUser(boss.getSednaId()).getDeputies());
+
+    assertTrue(stored.removeDeputy(deputy.getSednaId()));
+    management.updateUser(stored);
+    assertTrue(session.getOrgaService().findUser(boss.getSednaId()).getDeputies().isEmpty());
   }
 
   @Test
