@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.factory.RelationshipFactory;
+import com.sytavia.sedna.client.model.CompoundStructureDefinitionVersion;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
+import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.IdentifiableObject;
 import com.sytavia.sedna.client.model.ModifiableRelaSearchBySourceTerms;
+import com.sytavia.sedna.client.model.NodeMetaType;
 import com.sytavia.sedna.client.model.Relationship;
 import com.sytavia.sedna.client.model.RelationshipDefinition;
 import com.sytavia.sedna.client.model.ReleaseStatus;
@@ -29,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The relationship jobs of the client against the stand-in server: relationship definitions, and
- * two documents linked, found from either side and unlinked.
+ * two documents linked, found from either side and unlinked; a folder moved with its subfolder
+ * below a later sibling.
  */
 class RelationshipJobsTest {
   private static StandInFixture standIn;
@@ -96,5 +100,27 @@ class RelationshipJobsTest {
     relationships.deleteRelationships(relationships.findRelationship(linkId, repository.getSednaId()));
     assertNull(relationships.findRelationship(linkId, repository.getSednaId()));
     assertTrue(relationships.findAllRelationships(question.getSednaId()).isEmpty());
+  }
+
+  private static FolderNode folder(String parentId, int hierarchyIndex, int parentHierarchyIndex) throws Exception {
+    final FolderNode node = session.getRelationshipFactory().createFolderNode(NodeMetaType.STATIC, false);
+    node.setParentFolderNodeId(parentId);
+    node.setHierarchyIndex(hierarchyIndex);
+    node.setParentHierarchyIndex(parentHierarchyIndex);
+    return node;
+  }
+
+  @Test
+  void movesAFolderWithItsSubfolderBelowALaterSibling() throws Exception {
+    final FolderNode root = folder(null, 0, -1);
+    final FolderNode letters = folder("root", 1, 0);
+    final FolderNode archive = folder("root", 2, 0);
+    final FolderNode old = folder("letters", 3, 1);
+    final CompoundStructureDefinitionVersion structure = session.getRelationshipFactory().createCompoundStructureDefinitionVersion();
+    structure.setFolderNodes(new FolderNode[] { root, letters, archive, old });
+
+    letters.moveGlobalNodeTo(archive, structure);
+    assertEquals(archive.getHierarchyIndex(), letters.getParentHierarchyIndex());
+    assertEquals(letters.getHierarchyIndex(), old.getParentHierarchyIndex());
   }
 }
