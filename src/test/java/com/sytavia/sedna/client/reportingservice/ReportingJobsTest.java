@@ -30,7 +30,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The reporting jobs of the client against the stand-in server: a CQL reporting query with a chart
  * listed among all and the usable queries, executed over stored invoices, its results read back
- * with their system values, and the chart's URL; an ad-hoc CQL query with the source of each column.
+ * with their system values, the chart's URL, and the query saved with a change keeping its
+ * repositories; an ad-hoc CQL query with the source of each column.
  */
 class ReportingJobsTest {
   private static StandInArchive archive;
@@ -90,6 +91,11 @@ class ReportingJobsTest {
 
     reporting.deleteAllResults(stored.getSednaId());
     assertEquals(0, reporting.getReportingResultStatistics(stored.getSednaId()).getNumberOfResults());
+
+    final ReportingQuery changed = reporting.findReportingQuery(stored.getSednaId());
+    changed.setDescription("invoices over 100");
+    changed.save();
+    assertEquals(List.of(archive.repository.getSednaId()), changed.getContentRepositoryIds());
   }
 
   @Test
