@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytavia.sedna.client.SEDNASession;
 import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.factory.NotificationFactory;
+import com.sytavia.sedna.client.model.AttributeDataType;
+import com.sytavia.sedna.client.model.AttributeDefinition;
 import com.sytavia.sedna.client.model.ContentRepository;
 import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
@@ -15,6 +17,7 @@ import com.sytavia.sedna.client.model.IdentifiableObject;
 import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.notification.NotificationAggregationType;
 import com.sytavia.sedna.client.model.notification.ObjectSubscription;
+import com.sytavia.sedna.client.model.notification.ObjectSubscriptionDetails;
 import com.sytavia.sedna.client.model.notification.SearchSubscription;
 import com.sytavia.sedna.client.model.notification.SubscriptionSearchRangeUnit;
 import com.sytavia.sedna.client.model.notification.TemplateTargetType;
@@ -85,6 +88,26 @@ class NotificationJobsTest {
     assertTrue(management.deleteSubscription(lettersId));
     assertTrue(notifications.findSubscriptionsByObject(document.getSednaId(), repository.getSednaId()).isEmpty());
     assertThrows(NotificationServiceException.class, () -> notifications.findSearchSubscription(lettersId));
+  }
+
+  @Test
+  void keepsTheReceiverAttributesAndEventsOfASavedSubscription() throws Exception {
+    final AttributeDefinition reviewer = StandInFixture.attributeDefinition(session, namespaceId, "reviewer", AttributeDataType.STRING);
+    final Document document = session.getDocumentService().createDocument(session.getDocumentFactory().createDocument(letter, repository, new Date(),
+        false, ReleaseStatus.RELEASED, Collections.emptyList()));
+    final ObjectSubscription watch = session.getNotificationFactory().createPersonalObjectSubscription(document);
+    watch.getDetails().addNotificationEvent("DOCUMENT_CHANGED");
+    watch.getDetails().addReceiverAttributeDefinition(reviewer);
+    watch.save();
+    final ObjectSubscriptionDetails details = watch.getDetails();
+    assertEquals(Set.of(reviewer), details.getReceiverAttributeDefinitions());
+
+    details.setNotificationEvents(details.getNotificationEvents());
+    assertEquals(Set.of("DOCUMENT_CHANGED"), details.getNotificationEvents());
+    assertTrue(details.removeReceiverAttributeDefinition(reviewer));
+    watch.save();
+    assertTrue(session.getNotificationService().findObjectSubscription(watch.getSednaId()).getDetails().getReceiverAttributeDefinitions().isEmpty());
+    assertTrue(session.getNotificationManagementService().deleteSubscription(watch.getSednaId()));
   }
 
   @Test
