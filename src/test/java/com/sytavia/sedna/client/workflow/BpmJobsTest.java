@@ -173,6 +173,29 @@ class BpmJobsTest {
   }
 
   @Test
+  void answersTheObjectOfAChangedReference() throws Exception {
+    final BpmFactory factory = editor.getBpmFactory();
+    final ReceiverDefinition approvers = factory.createReceiverDefinition(namespaceId, "approvers");
+    approvers.setRefersToProcessType(approval);
+    approvers.getActorDefinition().setFallbackWorkbasket(editors);
+    assertEquals(approval.getSednaId(), approvers.getRefersToProcessType().getSednaId());
+    assertEquals(editors.getSednaId(), approvers.getActorDefinition().getFallbackWorkbasket().getSednaId());
+    final ProcessType holiday = bpm.createProcessType(factory.createProcessType(namespaceId, "holiday", null, false, false, null, null));
+    approvers.setRefersToProcessType(holiday);
+    approvers.getActorDefinition().setFallbackWorkbasket(admins);
+    assertEquals(holiday.getSednaId(), approvers.getRefersToProcessType().getSednaId());
+    assertEquals(admins.getSednaId(), approvers.getActorDefinition().getFallbackWorkbasket().getSednaId());
+
+    final StatechartModel<BuildtimeTask> model = factory.createStatechartModel();
+    final StatechartTransition<BuildtimeTask> next = model.addTransition(buildtimeTask(model, "ask", false), buildtimeTask(model, "answer", false));
+    next.setDecisionDefinition(rejected);
+    assertEquals(rejected.getSednaId(), next.getDecisionDefinition().getSednaId());
+    final DecisionDefinition accepted = bpm.createDecisionDefinition(factory.createDecisionDefinition(namespaceId, "accepted"));
+    next.setDecisionDefinition(accepted);
+    assertEquals(accepted.getSednaId(), next.getDecisionDefinition().getSednaId());
+  }
+
+  @Test
   void startsAProcessOnADocumentAndWorksItsTasks() throws Exception {
     final ProcessInstance started = startProcess();
     assertEquals(List.of(started.getSednaId()), bpm.findProcessInstancesByMainObject(document.getSednaId(), QueryTrashBehaviour.NON_DELETED_OBJECTS)
