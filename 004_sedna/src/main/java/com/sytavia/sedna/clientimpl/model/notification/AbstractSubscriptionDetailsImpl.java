@@ -115,9 +115,10 @@ public abstract class AbstractSubscriptionDetailsImpl<T extends AbstractSubscrip
 	public void setReceivers(final Set<String> receivers) {
 		// A null argument just clears the set. The subscription is marked dirty even when the
 		// content is unchanged.
+		final Set<String> newReceivers = (null != receivers) ? new HashSet<>(receivers) : null;
 		dto.getReceivers().clear();
-		if (null != receivers) {
-			dto.getReceivers().addAll(receivers);
+		if (null != newReceivers) {
+			dto.getReceivers().addAll(newReceivers);
 		}
 		subscription.setDirtyFlag();
 
@@ -148,9 +149,10 @@ public abstract class AbstractSubscriptionDetailsImpl<T extends AbstractSubscrip
 
 	@Override
 	public void setExternalReceivers(final Set<String> receivers) {
+		final Set<String> newReceivers = (null != receivers) ? new HashSet<>(receivers) : null;
 		dto.getExternalReceivers().clear();
-		if (null != receivers) {
-			dto.getExternalReceivers().addAll(receivers);
+		if (null != newReceivers) {
+			dto.getExternalReceivers().addAll(newReceivers);
 		}
 		subscription.setDirtyFlag();
 	}
@@ -162,12 +164,13 @@ public abstract class AbstractSubscriptionDetailsImpl<T extends AbstractSubscrip
 
 	@Override
 	public void setReceiverAttributeDefinitions(final Set<AttributeDefinition> attributeDefinitions) {
+		final Set<AttributeDefinition> newDefinitions = (null != attributeDefinitions) ? new HashSet<>(attributeDefinitions) : null;
 		receiverAttributeDefinitions.clear();
 		dto.getReceiverAttributeDefinitions().clear();
-		if (null != attributeDefinitions) {
-			receiverAttributeDefinitions.addAll(attributeDefinitions);
+		if (null != newDefinitions) {
+			receiverAttributeDefinitions.addAll(newDefinitions);
 			// The dto holds only each definition's getSednaId.
-			for (final AttributeDefinition attributeDefinition : attributeDefinitions) {
+			for (final AttributeDefinition attributeDefinition : newDefinitions) {
 				dto.getReceiverAttributeDefinitions().add(attributeDefinition.getSednaId());
 			}
 		}

@@ -12,6 +12,7 @@ import com.sytavia.sedna.services.transfer.xf.types.ObjectSubscriptionDetailsDat
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -84,9 +85,10 @@ public class OldObjectSubscriptionDetailsImpl<T extends ObjectSubscriptionDetail
 	 * A null argument clears all events. The owner is always marked dirty.
 	 */
 	public void setNotificationEvents(Set<String> events) {
+		Set<String> newEvents = (null != events) ? new HashSet<String>(events) : null;
 		getDto().getNotificationEvents().clear();
-		if (null != events) {
-			getDto().getNotificationEvents().addAll(events);
+		if (null != newEvents) {
+			getDto().getNotificationEvents().addAll(newEvents);
 		}
 		objectSubscription.setDirtyFlag();
 	}

@@ -114,9 +114,10 @@ public class SubscriptionDetailsImpl<T extends SubscriptionDetailsData> implemen
   public void setReceivers(Set<String> receivers) {
     // Refills the DTO's set in place, so views from getReceivers show the new contents. Null just
     // clears it. The flag is set even if the contents end up the same.
+    Set<String> newReceivers = (null != receivers) ? new HashSet<String>(receivers) : null;
     dto.getReceivers().clear();
-    if (null != receivers) {
-      dto.getReceivers().addAll(receivers);
+    if (null != newReceivers) {
+      dto.getReceivers().addAll(newReceivers);
     }
     subscription.setDirtyFlag();
   }
@@ -146,9 +147,10 @@ public class SubscriptionDetailsImpl<T extends SubscriptionDetailsData> implemen
 
   @Override
   public void setExternalReceivers(Set<String> receivers) {
+    Set<String> newReceivers = (null != receivers) ? new HashSet<String>(receivers) : null;
     dto.getExternalReceivers().clear();
-    if (null != receivers) {
-      dto.getExternalReceivers().addAll(receivers);
+    if (null != newReceivers) {
+      dto.getExternalReceivers().addAll(newReceivers);
     }
     subscription.setDirtyFlag();
   }
@@ -162,12 +164,13 @@ public class SubscriptionDetailsImpl<T extends SubscriptionDetailsData> implemen
   public void setReceiverAttributeDefinitions(Set<AttributeDefinition> attributeDefinitions) {
     // The object set and the DTO id set are cleared and refilled together so they keep the same
     // members.
+    Set<AttributeDefinition> newDefinitions = (null != attributeDefinitions) ? new HashSet<AttributeDefinition>(attributeDefinitions) : null;
     receiverAttributeDefinitions.clear();
     dto.getReceiverAttributeDefinitions().clear();
     
-    if (null != attributeDefinitions) {
-      receiverAttributeDefinitions.addAll(attributeDefinitions);
-      for(AttributeDefinition attributeDefinition: attributeDefinitions) {
+    if (null != newDefinitions) {
+      receiverAttributeDefinitions.addAll(newDefinitions);
+      for(AttributeDefinition attributeDefinition: newDefinitions) {
         dto.getReceiverAttributeDefinitions().add(attributeDefinition.getSednaId());
       }
     }
