@@ -482,6 +482,13 @@ final class Bpm {
     dispatcher.registerForSession(b, "findWorkbasketByAssociatedOrgaElement", call -> store.all(WorkbasketData.class).stream()
         .filter(w -> w.getAssociatedOrganizationalElement() != null && call.string(1).equals(w.getAssociatedOrganizationalElement().getId()))
         .findFirst().orElse(null));
+    // the decision definition, its new owner and its last modification date
+    dispatcher.registerForSession(b, "changeOwnerOfDecisionDefinition", call -> {
+      final DecisionDefinitionData decision = store.get(call.string(1), DecisionDefinitionData.class);
+      decision.setOwnerId(call.string(2));
+      Dtos.touch(decision, new Date());
+      return decision;
+    });
   }
 
   /** A change of a task of a process instance, checked against the instance's lock. */

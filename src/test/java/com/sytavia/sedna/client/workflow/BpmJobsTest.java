@@ -15,6 +15,9 @@ import com.sytavia.sedna.client.model.Document;
 import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.QueryTrashBehaviour;
 import com.sytavia.sedna.client.model.ReleaseStatus;
+import com.sytavia.sedna.client.model.SchemaMetaType;
+import com.sytavia.sedna.client.model.User;
+import com.sytavia.sedna.client.model.UserType;
 import com.sytavia.sedna.client.model.workflow.BuildtimeTask;
 import com.sytavia.sedna.client.model.workflow.DecisionDefinition;
 import com.sytavia.sedna.client.model.workflow.PossibleDecisionResult;
@@ -48,7 +51,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The workflow jobs of the client against the stand-in server: build-time objects (process types,
  * definitions, templates, receiver and decision definitions, workbaskets, runtime repositories),
- * templates found by their process type; a process started on a document and its tasks accepted,
+ * templates found by their process type; a decision definition given another owner; a process started on a document and its tasks accepted,
  * completed, skipped, assigned, recalled and canceled by a receiver of their workbasket;
  * workbaskets queried; process instances locked, deleted logically, restored and deleted; a task
  * completed twice or by a non-receiver refused.
@@ -193,6 +196,17 @@ class BpmJobsTest {
     final DecisionDefinition accepted = bpm.createDecisionDefinition(factory.createDecisionDefinition(namespaceId, "accepted"));
     next.setDecisionDefinition(accepted);
     assertEquals(accepted.getSednaId(), next.getDecisionDefinition().getSednaId());
+  }
+
+  @Test
+  void changesTheOwnerOfADecisionDefinition() throws Exception {
+    final DecisionDefinition approved = bpm.createDecisionDefinition(editor.getBpmFactory().createDecisionDefinition(namespaceId, "approved"));
+    final String personType = admin.getOrgaManagementService().createUserType(admin.getSchemaFactory().createInformationObjectType(namespaceId,
+        "person", false, SchemaMetaType.USER, null, false, null)).getSednaId();
+    final User ida = admin.getOrgaManagementService().createUser(admin.getOrgaFactory().createUser(personType, UserType.USER, "ida", "ida", "secret", null));
+    final DecisionDefinition changed = bpm.changeOwnerOfDecisionDefinition(approved, ida);
+    assertEquals(approved.getSednaId(), changed.getSednaId());
+    assertEquals(ida.getSednaId(), changed.getOwnerId());
   }
 
   @Test
