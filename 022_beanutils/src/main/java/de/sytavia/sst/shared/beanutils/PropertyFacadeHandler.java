@@ -76,7 +76,7 @@ public class PropertyFacadeHandler
 				// getter returning int.
 				Class primitiveType = ClassUtils.wrapperToPrimitive(objectType);
 				if ((primitiveType == null) || (!returnType.isAssignableFrom(primitiveType)))
-					throw new RuntimeException("the property \"" + propertyName + "\" has the unexpected type \"" + value.getClass().getName() + "\" instead of \"" + returnType.getName() + "\"; the actual properties are: " + properties.toString());
+					throw new RuntimeException("the property \"" + propertyName + "\" has the unexpected type \"" + value.getClass().getName() + "\" instead of \"" + returnType.getName() + "\"; the actual properties are: " + String.valueOf(properties));
 			}
 		}
 
