@@ -2062,10 +2062,11 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
             changed = true;
          }
          // Patterns that already contain the doubled letter are left alone, so "MMM" or "dd" pass
-         // unchanged. replace acts on every occurrence of the letter.
+         // unchanged. replace acts on every occurrence of the letter; "d" and "h" only outside
+         // quoted literals (an even number of quotes follows), e.g. not in 'de' or 'h'.
          if (pattern.contains("d") && pattern.contains("dd") == false)
          {
-            pattern = pattern.replace("d", "dd");
+            pattern = pattern.replaceAll("d(?=(?:[^']*'[^']*')*[^']*$)", "dd");
             changed = true;
          }
          if (pattern.contains("D") && pattern.contains("DD") == false)
@@ -2085,7 +2086,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          }
          if (pattern.contains("h") && pattern.contains("hh") == false)
          {
-            pattern = pattern.replace("h", "hh");
+            pattern = pattern.replaceAll("h(?=(?:[^']*'[^']*')*[^']*$)", "hh");
             changed = true;
          }
          // Non-breaking spaces become plain spaces.

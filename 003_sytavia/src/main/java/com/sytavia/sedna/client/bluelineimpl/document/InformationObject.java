@@ -2814,9 +2814,10 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
             }
 
             // Each check looks for the doubled letter anywhere in the pattern. A pattern that
-            // holds both "d" and "dd" is therefore left as it is.
+            // holds both "d" and "dd" is therefore left as it is. "d" and "h" are widened only
+            // outside quoted literals (an even number of quotes follows), e.g. not in 'de' or 'h'.
             if (pattern.contains("d") && !pattern.contains("dd")) {
-                pattern = pattern.replace("d", "dd");
+                pattern = pattern.replaceAll("d(?=(?:[^']*'[^']*')*[^']*$)", "dd");
                 changed = true;
             }
 
@@ -2836,7 +2837,7 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
             }
 
             if (pattern.contains("h") && !pattern.contains("hh")) {
-                pattern = pattern.replace("h", "hh");
+                pattern = pattern.replaceAll("h(?=(?:[^']*'[^']*')*[^']*$)", "hh");
                 changed = true;
             }
 
