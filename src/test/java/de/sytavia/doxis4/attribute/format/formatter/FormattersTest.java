@@ -22,6 +22,17 @@ class FormattersTest
     assertEquals("05.03.2024", Formatters.FOR("DATE", null).format(new GregorianCalendar(2024, 2, 5).getTime(), german));
   }
 
+  /** A session's date-time style (short date, medium time) widens no letter inside a quoted literal. */
+  @Test
+  @SuppressWarnings("unchecked")
+  void formatsADateTimeWithQuotedLiteralsOfTheLocale() throws DescriptorException
+  {
+    ExtendedLocale canadianFrench = new ExtendedLocale(Locale.CANADA_FRENCH);
+    canadianFrench.setDateTimeFormat(3, 2);
+    assertEquals("2024-03-05 14 h 30 min 05 s",
+        Formatters.FOR("DATETIME", null).format(new GregorianCalendar(2024, 2, 5, 14, 30, 5).getTime(), canadianFrench));
+  }
+
   @Test
   void refusesAnUnknownDataType()
   {
