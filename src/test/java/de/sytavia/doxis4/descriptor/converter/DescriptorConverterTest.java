@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import de.sytavia.doxis4.descriptor.IArchiveConfiguration;
 import de.sytavia.doxis4.descriptor.IDescriptorConverter;
+import de.sytavia.doxis4.descriptor.ISimpleDescriptorConverter;
 import de.sytavia.doxis4.descriptor.bean.ContentRepositoryInfoObject;
 import de.sytavia.doxis4.descriptor.bean.DocumentInfoObject;
 import de.sytavia.doxis4.descriptor.exception.MatchNotFoundException;
+import de.sytavia.doxis4.descriptor.util.AttributeDataType;
+import de.sytavia.doxis4.descriptor.util.AttributeValueType;
 import de.sytavia.doxis4.descriptor.util.InternalDescriptorName;
 import de.sytavia.doxis4.migration.commons.IdConverter;
 
@@ -49,6 +52,16 @@ class DescriptorConverterTest
     // an owner that was never migrated keeps its id
     document.setOwnerId("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f");
     assertEquals("3f2c1a0e-7d4b-4c2a-9e1f-5a6b7c8d9e0f", converter.convertToLocal(document, InternalDescriptorName.OwnerID));
+  }
+
+  /** The value zero, filed with leading zeros or as an encoded signed number, is shown as 0. */
+  @Test
+  void showsTheValueZeroOfANumberDescriptor() throws Exception
+  {
+    ISimpleDescriptorConverter converter = DescriptorConverterFactory.createSimpleConverter(Locale.GERMAN);
+    assertEquals("0", converter.convertToLocal("000", AttributeDataType.STRING, AttributeValueType.numberleadingzero));
+    assertEquals("0", converter.convertToLocal("000", AttributeDataType.STRING, AttributeValueType.digitleadingzero));
+    assertEquals("0", converter.convertToLocal("Pjjj", AttributeDataType.STRING, AttributeValueType.signednumberleadingzero));
   }
 
   @Test
