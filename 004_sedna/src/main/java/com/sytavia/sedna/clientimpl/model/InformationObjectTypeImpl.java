@@ -164,6 +164,7 @@ public class InformationObjectTypeImpl<T extends InformationObjectTypeData> exte
 
 	public void setAssociatedPrimaryObjectParentTypeId(String associatedPrimaryObjectParentTypeId) {
 		setAdditionalProperty("infObjType_pps_primObjParentType", associatedPrimaryObjectParentTypeId);
+		associatedPrimaryObjectParentType.clear();
 	}
 
 	/**
