@@ -319,7 +319,11 @@ public final class ExtendedLocale {
 	return dtf;
     }
 
-    private static String replaceOutsideQuotes(String pattern, char letter, String replacement) {
+    /**
+     * Replaces each occurrence of the letter in a date pattern that stands outside a quoted
+     * literal, so "h 'h'" with 'h' and "hh" gives "hh 'h'".
+     */
+    public static String replaceOutsideQuotes(String pattern, char letter, String replacement) {
 	StringBuilder sb = new StringBuilder();
 	boolean inQuote = false;
 	for (int i = 0; i < pattern.length(); i++) {

@@ -170,6 +170,7 @@ import de.serac.shared.archiv.fde.OvlFDE;
 import de.sst.watermark.ImageWatermark;
 import de.sst.watermark.TextWatermark;
 import de.sst.watermark.WatermarkContainer;
+import de.sytavia.doxis4.attribute.ExtendedLocale;
 
 import java.awt.Color;
 import java.io.File;
@@ -2063,10 +2064,10 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          }
          // Patterns that already contain the doubled letter are left alone, so "MMM" or "dd" pass
          // unchanged. replace acts on every occurrence of the letter; "d" and "h" only outside
-         // quoted literals (an even number of quotes follows), e.g. not in 'de' or 'h'.
+         // quoted literals, e.g. not in 'de' or 'h'.
          if (pattern.contains("d") && pattern.contains("dd") == false)
          {
-            pattern = pattern.replaceAll("d(?=(?:[^']*'[^']*')*[^']*$)", "dd");
+            pattern = ExtendedLocale.replaceOutsideQuotes(pattern, 'd', "dd");
             changed = true;
          }
          if (pattern.contains("D") && pattern.contains("DD") == false)
@@ -2086,7 +2087,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          }
          if (pattern.contains("h") && pattern.contains("hh") == false)
          {
-            pattern = pattern.replaceAll("h(?=(?:[^']*'[^']*')*[^']*$)", "hh");
+            pattern = ExtendedLocale.replaceOutsideQuotes(pattern, 'h', "hh");
             changed = true;
          }
          // Non-breaking spaces become plain spaces.

@@ -90,6 +90,7 @@ import com.sytavia.sedna.client.notificationservice.NotificationServiceException
 import com.sytavia.sedna.client.searchservice.SearchServiceException;
 import com.sytavia.sedna.client.searchservice.TextExtractType;
 
+import de.sytavia.doxis4.attribute.ExtendedLocale;
 import de.sytavia.doxis4.attribute.format.formatter.Formatters;
 import de.sytavia.doxis4.attribute.internal.DescriptorDefinitions;
 import de.sytavia.doxis4.attribute.internal.adapter.InformationObjectAdapter;
@@ -2815,9 +2816,9 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
 
             // Each check looks for the doubled letter anywhere in the pattern. A pattern that
             // holds both "d" and "dd" is therefore left as it is. "d" and "h" are widened only
-            // outside quoted literals (an even number of quotes follows), e.g. not in 'de' or 'h'.
+            // outside quoted literals, e.g. not in 'de' or 'h'.
             if (pattern.contains("d") && !pattern.contains("dd")) {
-                pattern = pattern.replaceAll("d(?=(?:[^']*'[^']*')*[^']*$)", "dd");
+                pattern = ExtendedLocale.replaceOutsideQuotes(pattern, 'd', "dd");
                 changed = true;
             }
 
@@ -2837,7 +2838,7 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
             }
 
             if (pattern.contains("h") && !pattern.contains("hh")) {
-                pattern = pattern.replaceAll("h(?=(?:[^']*'[^']*')*[^']*$)", "hh");
+                pattern = ExtendedLocale.replaceOutsideQuotes(pattern, 'h', "hh");
                 changed = true;
             }
 
