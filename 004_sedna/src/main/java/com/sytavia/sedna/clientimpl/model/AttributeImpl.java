@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Cache implementation of {@link Attribute}.
@@ -197,7 +198,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<byte[]> fillBlobValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     if (theValues.length > 0)
     {
       for (String element : theValues)
@@ -231,7 +232,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<Boolean> fillBooleanValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     for (String element : theValues)
     {
       // Boolean.valueOf yields true only for "true", in any case. Every other string, including an
@@ -253,7 +254,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<Date> fillDateValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     try
     {
       for (String element : theValues)
@@ -287,7 +288,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<Double> fillDoubleValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     for (String element : theValues)
     {
       // Malformed text throws NumberFormatException, which is unchecked and passes to the caller.
@@ -311,7 +312,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
     {
       throw new LazyInitializationFailedException(ErrorMessages.getString("Model.sessionNotSet"));
     }
-    String[] theValue = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValue = ArrayUtils.nullToEmpty(dto.getValues());
     try
     {
       for (String element : theValue)
@@ -342,7 +343,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<Integer> fillIntValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     for (String element : theValues)
     {
       // Text outside the int range also throws NumberFormatException; "2147483648" is one such
@@ -364,7 +365,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<Long> fillLongValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     for (String element : theValues)
     {
       container.add(Long.valueOf(element));
@@ -405,7 +406,7 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
   @SuppressWarnings("unchecked")
   private List<String> fillStringValues(List<Object> container)
   {
-    String[] theValues = dto.getValues() == null ? new String[0] : dto.getValues();
+    String[] theValues = ArrayUtils.nullToEmpty(dto.getValues());
     for (String element : theValues)
     {
       container.add(element);
