@@ -51,7 +51,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The workflow jobs of the client against the stand-in server: build-time objects (process types,
  * definitions, templates, receiver and decision definitions, workbaskets, runtime repositories),
- * templates found by their process type; a decision definition given another owner; a process started on a document and its tasks accepted,
+ * templates found by their process type; references changed to other objects; a decision
+ * definition given another owner; a process started on a document and its tasks accepted,
  * completed, skipped, assigned, recalled and canceled by a receiver of their workbasket;
  * workbaskets queried; process instances locked, deleted logically, restored and deleted; a task
  * completed twice or by a non-receiver refused.

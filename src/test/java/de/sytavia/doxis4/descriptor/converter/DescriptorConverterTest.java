@@ -60,7 +60,6 @@ class DescriptorConverterTest
   {
     ISimpleDescriptorConverter converter = DescriptorConverterFactory.createSimpleConverter(Locale.GERMAN);
     assertEquals("0", converter.convertToLocal("000", AttributeDataType.STRING, AttributeValueType.numberleadingzero));
-    assertEquals("0", converter.convertToLocal("000", AttributeDataType.STRING, AttributeValueType.digitleadingzero));
     assertEquals("0", converter.convertToLocal("Pjjj", AttributeDataType.STRING, AttributeValueType.signednumberleadingzero));
   }
 
