@@ -575,7 +575,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          if (docTypeId != null && docTypeId.length() == 4)
          {
             // seems to be external ID of document type
-            Session sessionImpl = (Session)session;
+            Session sessionImpl = session;
             ArchiveClass ac = sessionImpl.getMetaDataService().getArchiveClass(docTypeId);
             if (ac != null)
             {
@@ -585,7 +585,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
          if (contentRepositoryId != null && contentRepositoryId.length() == 4)
          {
             // seems to be external ID of content repository
-            Session sessionImpl = (Session)session;
+            Session sessionImpl = session;
             Database db = sessionImpl.getMetaDataService().getDatabase(contentRepositoryId);
             if (db != null)
             {
@@ -2835,7 +2835,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
                 MimeType currMimeType = mimeTypeIterator.next();
                 if (currMimeType.getMimeName().equals(mimeType))
                 {
-                    extension = (currMimeType.getFileExtensions().isEmpty() ? "" : (String)currMimeType.getFileExtensions().get(0));
+                    extension = (currMimeType.getFileExtensions().isEmpty() ? "" : currMimeType.getFileExtensions().get(0));
                     if (!extension.isEmpty() && !extension.startsWith("."))
                     {
                         extension = "." + extension;

@@ -257,7 +257,7 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
             return null;
         }
         synchronized(this.informationObjectMap) {
-            IInformationObject io = (IInformationObject)this.informationObjectMap.get(identifier);
+            IInformationObject io = this.informationObjectMap.get(identifier);
             return io;
         }
     }
@@ -391,13 +391,13 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
             id = io.getID();
             // The UUID key is derived the same way as in put(), so the pair of entries written
             // there is removed here.
-            oldIo = (IInformationObject)super.remove(uuid);
+            oldIo = super.remove(uuid);
             if (oldIo == null) {
                 // This resolves to the inherited remove by key because id is a String.
                 oldIo = remove(id);
                 assert oldIo == null : "io can not be in cache only for ID";
             } else {
-                IInformationObject oldIdIo = (IInformationObject)super.remove(id);
+                IInformationObject oldIdIo = super.remove(id);
                 assert oldIo != null : "io can not be in cache only for UUID";
                 assert oldIo == oldIdIo : "did not remove the same io twice from io cache";
             }

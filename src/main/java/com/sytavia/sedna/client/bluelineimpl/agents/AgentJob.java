@@ -116,9 +116,9 @@ public class AgentJob extends BluelineObject implements IAgentJob, ISednaObjectW
 			if (taskNumericId != null) {
 				Attribute objectRepositoryAttribute = this.sednaAgentJob
 						.getAttributeByKeyID("00000025-0002-9000-0000-00000000000b");
-				String objectRepositoryId = (String) objectRepositoryAttribute.getStringValues().iterator().next();
+				String objectRepositoryId = objectRepositoryAttribute.getStringValues().iterator().next();
 				try {
-					ProcessInstance sPi = ((Session) session).getSednaSession().getBpmService()
+					ProcessInstance sPi = session.getSednaSession().getBpmService()
 							.findRuntimeTask(objectRepositoryId, taskNumericId);
 					this.jobTask = ((SingleInstanceInformationObjectCache) session
 							.getSingleInstanceInformationObjectCache()).putSednaProcessInstanceTask(sPi, false);

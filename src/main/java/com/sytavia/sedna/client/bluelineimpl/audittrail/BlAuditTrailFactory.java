@@ -76,14 +76,14 @@ public class BlAuditTrailFactory implements IAuditTrailFactory
 			// A versioned reference to a directory object or record always points at the first
 			// version's VUUID, not the current version; the unversioned one uses the entity's
 			// SednaId.
-			referenceID = version ? ((CompoundEntityVersion)rec.getSednaCompoundEntity().getFirstVersion()).getVUUID() : rec.getSednaCompoundEntity().getSednaId();
+			referenceID = version ? rec.getSednaCompoundEntity().getFirstVersion().getVUUID() : rec.getSednaCompoundEntity().getSednaId();
 			crid = rec.getSednaCompoundEntity().getContentRepositoryId();
 			metaType = SchemaMetaType.COMPOUND_ENTITY;
 			instanceDate = rec.getDocumentID().getDocumentDate();
 		}
 		else if ((document instanceof Record)) {
 			Record rec = (Record)document;
-			referenceID = version ? ((CompoundEntityVersion)rec.getSednaCompoundEntity().getFirstVersion()).getVUUID() : rec.getSednaCompoundEntity().getSednaId();
+			referenceID = version ? rec.getSednaCompoundEntity().getFirstVersion().getVUUID() : rec.getSednaCompoundEntity().getSednaId();
 			crid = rec.getSednaCompoundEntity().getContentRepositoryId();
 			metaType = SchemaMetaType.RECORD;
 			instanceDate = rec.getDocumentID().getDocumentDate();

@@ -249,7 +249,7 @@ public class ReportQueryResult extends BluelineInformationObject implements IRep
 		// are left out.
 		if (internalValueDescriptors == null) {
 			internalValueDescriptors = new ArrayList<IValueDescriptor>();
-			Session s = (Session) session;
+			Session s = session;
 			try {
 				IDescriptor[] descriptorList = s.getInternalDescriptors();
 				for (IDescriptor descriptor: descriptorList) {
@@ -287,7 +287,7 @@ public class ReportQueryResult extends BluelineInformationObject implements IRep
 		// Fallback value from the base implementation
 		Object returnValue = super.getInternalDescriptorValueInternal(name);
 		try {
-			Session s = (Session) session;
+			Session s = session;
 			InternalDescriptor descriptor = (InternalDescriptor) s.getInternalDescriptor(name);
 			if (descriptor == null) {
 				return returnValue;

@@ -79,7 +79,7 @@ public class BluelineProperties extends Hashtable<String, String> implements IPr
     	// section "global" and name "sysdbname".
     	Pattern pattern = Pattern.compile("\\[(.*)\\](.*)", Pattern.DOTALL);
 		for (Iterator<String> iterator = keySet().iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			Matcher matcher = pattern.matcher(key);
 			if (matcher.matches()) {
 				String property = get(key);

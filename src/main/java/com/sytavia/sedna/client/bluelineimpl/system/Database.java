@@ -268,7 +268,7 @@ public class Database extends BlContentRepository implements IDatabase, ISednaOb
 			}
 		}
 		
-		return (com.sytavia.blueline.IDataStore[]) dataStoreSet.toArray(new com.sytavia.blueline.IDataStore[0]);
+		return dataStoreSet.toArray(new com.sytavia.blueline.IDataStore[0]);
 	}
 
 	@Override

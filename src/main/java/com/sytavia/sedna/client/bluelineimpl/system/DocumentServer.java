@@ -1212,7 +1212,7 @@ public class DocumentServer implements IInternalDocumentServer {
         Document bluelineDoc =
             (Document) getSingleInstanceInformationObjectCache(session).putSednaDocumentVersion(doc,
                 version, false);
-        LockInfo lockInfo = (LockInfo) bluelineDoc.getCheckOutInfo();
+        LockInfo lockInfo = bluelineDoc.getCheckOutInfo();
         if (lockInfo != null)
         {
           String versionNo = lockInfo.getCheckedOutVersion();
@@ -4773,7 +4773,7 @@ public class DocumentServer implements IInternalDocumentServer {
 			Iterator<String> it = list.iterator();
 
 			while (it.hasNext()) {
-				String id = (String) it.next();
+				String id = it.next();
 				IDocument doc = getDocument4ID(id, session);
 
 				if (versionIdentifier.equals(VersionIdentifier.CURRENT_VERSION) && doc instanceof Document) {
@@ -5172,7 +5172,7 @@ public class DocumentServer implements IInternalDocumentServer {
 			} else if (doc instanceof Record) {
 				if (useVUUID && VersionIdentifier.EXACT_VERSION.equals(versionIdentifier)) {
 					// records are keyed by the variant UUID of their first version.
-					docs.put(((CompoundEntityVersion) ((Record) doc).getSednaCompoundEntity().getFirstVersion())
+					docs.put(((Record) doc).getSednaCompoundEntity().getFirstVersion()
 							.getVUUID(), doc);
 				} else {
 					docs.put(((Record) doc).getSednaCompoundEntity().getSednaId(), doc);
@@ -5255,7 +5255,7 @@ public class DocumentServer implements IInternalDocumentServer {
 						attr = ((Document) doc).getSednaObject().getAttributeByKeyID("00000007-0002-9000-0000-000000000003");
 						
 					} else if(doc instanceof Record) {
-						attr = ((CompoundEntityVersion)(((Record)doc).getSednaCompoundEntity()).getFirstVersion()).getAttributeByKeyID("00000007-0002-9000-0000-000000000003");
+						attr = ((Record)doc).getSednaCompoundEntity().getFirstVersion().getAttributeByKeyID("00000007-0002-9000-0000-000000000003");
 					}
 					String historicID = null;
 					// The historic ID is taken only from the first value of the attribute, and
@@ -5337,7 +5337,7 @@ public class DocumentServer implements IInternalDocumentServer {
 					} else if(doc instanceof Record) {
 						// Records are keyed by the VUUID of their first version, which matches the
 						// key built from the input ID below.
-						docs.put(((CompoundEntityVersion)(((Record)doc).getSednaCompoundEntity().getFirstVersion())).getVUUID(), doc);
+						docs.put(((Record)doc).getSednaCompoundEntity().getFirstVersion().getVUUID(), doc);
 					}
 				}
 			}
@@ -6153,7 +6153,7 @@ public class DocumentServer implements IInternalDocumentServer {
         return getReferencingRelationshipsWithDBFilter(session, versionIndependent, id, databases);
       else if(session.compareServerVersionTo(3, 0, 0) < 0)
       {
-        rs = sednaSession.getRelationshipService().findRelationshipsByTargets(SERCollectionUtils.<VersionedInformationObjectReference> inlineSet(vior), (Set<String>) sourceContentRepositories, null);
+        rs = sednaSession.getRelationshipService().findRelationshipsByTargets(SERCollectionUtils.<VersionedInformationObjectReference> inlineSet(vior), sourceContentRepositories, null);
       }
       else if(session.compareServerVersionTo(3, 0, 0) >= 0)
       {
@@ -6657,16 +6657,16 @@ public class DocumentServer implements IInternalDocumentServer {
             String sid = compoundEntity.getSednaId();
             // The target reference uses the compound entity's first version, not the document's
             // current one.
-            String ciVersionId = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getVersionNumber();
-            Date ciInstanceDate = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getInstanceDate();
+            String ciVersionId = compoundEntity.getFirstVersion().getVersionNumber();
+            Date ciInstanceDate = compoundEntity.getFirstVersion().getInstanceDate();
             targetRef = sessionImpl.getSednaSession().getRelationshipFactory()
                 .createVersionedReference(crid, sid, ciVersionId, ciInstanceDate);
           } else if (doc instanceof DirectoryObject) {
             final CompoundEntity compoundEntity = ((DirectoryObject) doc).getSednaCompoundEntity();
             String crid = compoundEntity.getContentRepositoryId();
             String sid = compoundEntity.getSednaId();
-            String ciVersionId = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getVersionNumber();
-            Date ciInstanceDate = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getInstanceDate();
+            String ciVersionId = compoundEntity.getFirstVersion().getVersionNumber();
+            Date ciInstanceDate = compoundEntity.getFirstVersion().getInstanceDate();
             targetRef = sessionImpl.getSednaSession().getRelationshipFactory()
                 .createVersionedReference(crid, sid, ciVersionId, ciInstanceDate);
           } else if (doc instanceof Document) {
@@ -6746,8 +6746,8 @@ public class DocumentServer implements IInternalDocumentServer {
           final CompoundEntity compoundEntity = ((Record) doc).getSednaCompoundEntity();
           String crid = compoundEntity.getContentRepositoryId();
           String sid = compoundEntity.getSednaId();
-          String ciVersionId = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getVersionNumber();
-          Date ciInstanceDate = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getInstanceDate();
+          String ciVersionId = compoundEntity.getFirstVersion().getVersionNumber();
+          Date ciInstanceDate = compoundEntity.getFirstVersion().getInstanceDate();
           targetRef = sessionImpl.getSednaSession().getRelationshipFactory().createVersionedReference(crid, sid,
               ciVersionId, ciInstanceDate);
         } else if (doc instanceof Document) {
@@ -7463,7 +7463,7 @@ public class DocumentServer implements IInternalDocumentServer {
             // Only a result with exactly one document version is accepted. A missing document, or
             // zero or several versions, yields null.
             if (doc2 != null && doc2.getDocumentVersions().size() == 1) {
-                doc = getSingleInstanceInformationObjectCache(sessionImpl).putSednaDocumentVersion(doc2, (DocumentVersion)doc2.getDocumentVersions().get(0), false);
+                doc = getSingleInstanceInformationObjectCache(sessionImpl).putSednaDocumentVersion(doc2, doc2.getDocumentVersions().get(0), false);
                 // The cached document passes through the configured doc-ID query listener before
                 // its state is checked. The listener may replace it, so checkDocumentState sees
                 // the listener's result.
@@ -9180,7 +9180,7 @@ public class DocumentServer implements IInternalDocumentServer {
 			return null;
 		
 		final ValueDescriptor valueDescriptor = new ValueDescriptor(null, descriptor);
-		valueDescriptor.setValues((String[]) convertedValues.toArray(new String[0]));
+		valueDescriptor.setValues(convertedValues.toArray(new String[0]));
 		return (IValueDescriptor)valueDescriptor;
 	}
 	
@@ -9640,7 +9640,7 @@ public class DocumentServer implements IInternalDocumentServer {
 			convertedValues = Arrays.asList(values);
 		}
 		
-		valueDescriptor.setValues((String[]) convertedValues.toArray(new String[0]));
+		valueDescriptor.setValues(convertedValues.toArray(new String[0]));
 		return (IValueDescriptor) valueDescriptor;
 	}
 	

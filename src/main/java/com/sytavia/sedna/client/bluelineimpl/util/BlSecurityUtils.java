@@ -35,7 +35,7 @@ public class BlSecurityUtils
       {
          throw (NoPermissionException)e.getCause();
       }
-      throw (RuntimeException)e;
+      throw e;
     }
   }
 }
