@@ -778,7 +778,7 @@ public abstract class AccessIdentifierSource extends AbstractOrgaElement impleme
 				/* There is a deny entry for the current user or any of
 				 * its groups / units / roles. Now lets check for the
 				 * requested right. */ 
-				OrgaElementRight[] orgaRights = (OrgaElementRight[]) currRightEntry.getRightMask();
+				OrgaElementRight[] orgaRights = currRightEntry.getRightMask();
 				for (int i = 0; i < orgaRights.length && !rightDeniedForSecIdentifier; i++) {
 					if (orgaRights[i] == right) {
 						rightDeniedForSecIdentifier = true;

@@ -176,7 +176,7 @@ public class Group extends com.sytavia.sedna.client.bluelineimpl.orga.AccessIden
             final SEDNASession sednaSession = getSednaSession();
             // Cache mode is off so the copy reflects the server state and not a cached one. A null
             // result means the group no longer exists on the server.
-            group = (com.sytavia.sedna.client.model.Group) ((SEDNASessionBean) sednaSession)
+            group = ((SEDNASessionBean) sednaSession)
                     .executeWithCacheModeOff(() -> sednaSession.getOrgaService().findGroup(id));
             if (group == null) {
                 throw new SEDNABlueLineException("The group was already deleted");

@@ -192,7 +192,7 @@ public class Role extends AccessIdentifierSource implements IRole, ISednaObjectW
 
             // The role is reloaded with the cache switched off, so the copy reflects the stored
             // state. A null result means the role no longer exists.
-            role = (com.sytavia.sedna.client.model.Role) ((SEDNASessionBean) sednaSession).executeWithCacheModeOff(() ->
+            role = ((SEDNASessionBean) sednaSession).executeWithCacheModeOff(() ->
                     sednaSession.getOrgaService().findRole(id));
 
             if (role == null) {
@@ -350,7 +350,7 @@ public class Role extends AccessIdentifierSource implements IRole, ISednaObjectW
         // Only the first attribute value is used; a missing attribute or one without values gives
         // null.
         if (attribute != null && !attribute.getValues().isEmpty()) {
-            orgaTransmitterID = String.valueOf((Object) attribute.getValues().get(0));
+            orgaTransmitterID = String.valueOf(attribute.getValues().get(0));
         }
 
         return orgaTransmitterID;

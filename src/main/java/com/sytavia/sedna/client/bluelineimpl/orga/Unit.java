@@ -153,7 +153,7 @@ public class Unit extends Group implements IUnit
       final String id = getInternalId();
       final SEDNASession sednaSession = ((Session)session).getSednaSession();
       // Reloads with cache mode off so the copy reflects the stored state rather than cached data.
-      group = (com.sytavia.sedna.client.model.Group) ((SEDNASessionBean)((Session)session).getSednaSession()).executeWithCacheModeOff(
+      group = ((SEDNASessionBean)((Session)session).getSednaSession()).executeWithCacheModeOff(
                                                                                                () -> sednaSession.getOrgaService().findGroup(id));
       if (null == group) // The unit was already deleted
       {

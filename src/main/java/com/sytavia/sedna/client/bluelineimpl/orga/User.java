@@ -235,7 +235,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
      */
     public String getStandardProperty(String key) {
 	try {
-	    return (String) session.getOrgaCache().getUserStandardProperties().get(key);
+	    return session.getOrgaCache().getUserStandardProperties().get(key);
 	} catch (BlueLineException e) {
 	    throw new BluelineAdapterException(e);
 	}
@@ -426,7 +426,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 	try {
 	    final String id = getInternalId();
 	    final SEDNASession sednaSession = ((Session) session).getSednaSession();
-	    user = (com.sytavia.sedna.client.model.User) ((SEDNASessionBean) ((Session) session).getSednaSession())
+	    user = ((SEDNASessionBean) ((Session) session).getSednaSession())
 		    .executeWithCacheModeOff(() -> sednaSession.getOrgaService().findUser(id));
 
 	    if (user == null) throw new SEDNABlueLineException("The user was already deleted");
@@ -1389,15 +1389,15 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
      */
     public byte[] getPhotoData() {
 	if (this.getSednaObject() == null) return new byte[0];
-	byte[] b = (byte[]) this.getSednaObject().getUserPhoto();
+	byte[] b = this.getSednaObject().getUserPhoto();
 	if (b == null) b = new byte[0];
 	return b;
     }
 
     @Override
     public void setPhotoData(byte[] data) {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
-	if (usr != null) usr.setUserPhoto((byte[]) data);
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
+	if (usr != null) usr.setUserPhoto(data);
     }
 
     private boolean hasPrimaryGroup() {
@@ -1410,7 +1410,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 
     @Override
     public IUnit getPrimaryUnitObject() {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    String primaryUnit = usr.getPrimaryGroup();
 	    if (primaryUnit != null) return session.getOrgaCache().getUnitByInternalId(primaryUnit);
@@ -1424,7 +1424,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
      */
     @Override
     public IGroup getPrimaryGroupObject() {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    String primaryGroup = usr.getPrimaryGroup();
 	    if (primaryGroup != null) {
@@ -1447,7 +1447,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
     }
 
     public void setPrimaryUnit(IUnit unit, boolean skipMemberCheck) {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    if (unit == null) usr.setPrimaryGroup(null);
 	    else {
@@ -1480,7 +1480,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
     }
 
     public void setPrimaryGroup(IGroup group, boolean skipMemberCheck) {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    if (group == null) usr.setPrimaryGroup(null);
 	    else {
@@ -1512,7 +1512,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
      */
     @Override
     public String getPrimaryUnitID() {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    String primaryId = usr.getPrimaryGroup();
 	    if (primaryId == null) return null;
@@ -1527,7 +1527,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
      */
     @Override
     public String getPrimaryGroupID() {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    String primaryId = usr.getPrimaryGroup();
 	    if (primaryId == null) return null;
@@ -1539,9 +1539,9 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 
     @Override
     public Locale getLocale() {
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
-	    return (Locale) usr.getLocale();
+	    return usr.getLocale();
 	}
 	return null;
     }
@@ -1549,7 +1549,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
     @Override
     public void setLocale(Locale locale) {
 	checkReadOnly();
-	com.sytavia.sedna.client.model.User usr = (com.sytavia.sedna.client.model.User) this.getSednaObject();
+	com.sytavia.sedna.client.model.User usr = this.getSednaObject();
 	if (usr != null) {
 	    if (this.getLocale() != locale)
 		usr.setLocale(locale);
@@ -1561,7 +1561,7 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
     }
 
     public Long getOnlineTimeThisMonth() {
-	return (Long) session.getOrgaCache().getOnlineTimeThisMonth(this.getID());
+	return session.getOrgaCache().getOnlineTimeThisMonth(this.getID());
     }
 
     public Date getLastFailedPasswordCheckDate() {

@@ -12,7 +12,7 @@ public class ClassificationSchemeNodeRightsMapper implements IRightsMapper<Class
 	public long getRightIndex(ClassificationSchemeNodeRight right) {
 		// A null right gives index 0. Any other right gives its client value widened to long.
 		if(right==null)return 0L;
-		return (long) right.getClientValue();
+		return right.getClientValue();
 	}
 
 	@Override

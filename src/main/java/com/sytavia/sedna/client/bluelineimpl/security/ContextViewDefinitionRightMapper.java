@@ -10,7 +10,7 @@ public class ContextViewDefinitionRightMapper implements IRightsMapper<ContextVi
 	@Override
 	public long getRightIndex(ContextViewDefinitionRight right) {
 		if(right==null)return 0L;
-		return (long) right.getClientValue();
+		return right.getClientValue();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class CreatePermissionChecker implements PermissionChecker {
 			return new boolean[] {true};
 		}
 		
-		SecurityObjectType secoType = (SecurityObjectType)session.getSecurityService().findSecurityObjectType(securityObjectTypeId);
+		SecurityObjectType secoType = session.getSecurityService().findSecurityObjectType(securityObjectTypeId);
 		// An unknown type ID denies the right and logs a warning instead of throwing.
 		if (null == secoType) {
 			LogFactory.getLog(CreatePermissionChecker.class).warn("Requested security object type with ID \"" + securityObjectTypeId + "\" does not exist");

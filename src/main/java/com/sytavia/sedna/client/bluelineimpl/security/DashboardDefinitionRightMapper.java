@@ -11,7 +11,7 @@ public class DashboardDefinitionRightMapper implements IRightsMapper<DashboardDe
 	@Override
 	public long getRightIndex(DashboardDefinitionRight right) {
 		if(right==null)return 0L;
-		return (long) right.getClientValue();
+		return right.getClientValue();
 	}
 
 	@Override

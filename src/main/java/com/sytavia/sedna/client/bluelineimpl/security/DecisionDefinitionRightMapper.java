@@ -11,7 +11,7 @@ public class DecisionDefinitionRightMapper implements IRightsMapper<DecisionDefi
 	@Override
 	public long getRightIndex(DecisionDefinitionRight right) {
 		if(right==null)return 0L;
-		return (long) right.getClientValue();
+		return right.getClientValue();
 	}
 
 	@Override

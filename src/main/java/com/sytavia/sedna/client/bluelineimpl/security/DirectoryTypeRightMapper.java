@@ -11,7 +11,7 @@ public class DirectoryTypeRightMapper implements IRightsMapper<DirectoryObjectRi
 	@Override
 	public long getRightIndex(DirectoryObjectRight right) {
 		if(right==null)return 0L;
-		return (long) right.getClientValue();
+		return right.getClientValue();
 	}
 
 	@Override

@@ -421,7 +421,7 @@ public class FilterRule implements IFilterRule {
 			final SEDNASession sednaSession = ((Session)session).getSednaSession();
 			// Cache mode is off for this lookup, so the copy starts from the stored rule rather
 			// than a cached one. The not-found exception below is caught and wrapped once more.
-			filterRule = (com.sytavia.sedna.client.model.FilterRule)((SEDNASessionBean)sednaSession).executeWithCacheModeOff(() -> {
+			filterRule = ((SEDNASessionBean)sednaSession).executeWithCacheModeOff(() -> {
 				return sednaSession.getSecurityService().findFilterRule(id);
 			});
 			if( filterRule == null ) {

@@ -714,7 +714,7 @@ public class SystemSecurityManager implements IInternalSecurityManager {
         if ("wfProcessDefinitions".equals(securityObject.getSecurityObjectClassName()) && securityObject.getSecurityObjectID() !=null && 
                 securityObject.getSecurityObjectID().length() < 10) {
             try {
-                IWFProcess ps = ((Session)sessionImpl).getDocumentServer().getWFProcess(securityObject.getSecurityObjectID(),sessionImpl);                        
+                IWFProcess ps = sessionImpl.getDocumentServer().getWFProcess(securityObject.getSecurityObjectID(),sessionImpl);                        
                 if (ps != null && ps.getSecurityObjectID() != null && 
                         !ps.getSecurityObjectID().equals(securityObject.getSecurityObjectID())) {
                     return hasRight(sessionImpl, ps, right, isOwner, isDelegateRight);
