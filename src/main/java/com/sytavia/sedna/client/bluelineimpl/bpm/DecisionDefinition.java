@@ -225,7 +225,7 @@ public class DecisionDefinition extends AbstractRefreshableOwnedModifiableNameab
 		try {
 			final String id = getID();
 			final SEDNASession sednaSession = getSednaSession();
-			sDd = (com.sytavia.sedna.client.model.workflow.DecisionDefinition) ((SEDNASessionBean) sednaSession)
+			sDd = ((SEDNASessionBean) sednaSession)
 				.executeWithCacheModeOff(() -> sednaSession.getBpmService().findDecisionDefinition(id));
 			// A null result means the definition no longer exists on the server.
 			if (sDd == null) {
@@ -336,7 +336,7 @@ public class DecisionDefinition extends AbstractRefreshableOwnedModifiableNameab
 	protected SednaObject refreshObject() {
 		try {
 			final SEDNASession sednaSession = getSednaSession();
-			sednaDecisionDefinition = (com.sytavia.sedna.client.model.workflow.DecisionDefinition) ((SEDNASessionBean) sednaSession)
+			sednaDecisionDefinition = ((SEDNASessionBean) sednaSession)
 				.executeWithCacheModeWriteOnly(() -> sednaSession.getBpmService().findDecisionDefinition(getID()));
 		} catch (Exception e) {
 			throw new SEDNABlueLineException(e);

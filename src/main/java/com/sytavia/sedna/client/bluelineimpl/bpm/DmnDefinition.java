@@ -260,7 +260,7 @@ public class DmnDefinition extends AbstractRefreshableOwnedBpmBaseObject impleme
 	protected SednaObject refreshObject() {
 		try {
 		    SEDNASession sednaSession = getSednaSession();
-			sednaDmnDefinition = (DMNDefinition) ((SEDNASessionBean)sednaSession).executeWithCacheModeWriteOnly(() -> sednaSession.getDMNService().findDMNDefinitionById(this.getID()));
+			sednaDmnDefinition = ((SEDNASessionBean)sednaSession).executeWithCacheModeWriteOnly(() -> sednaSession.getDMNService().findDMNDefinitionById(this.getID()));
 		} catch (Exception e) {
 			throw new SEDNABlueLineException(e);
 		}

@@ -399,7 +399,7 @@ public class ProcessDefinition extends AbstractRefreshableOwnedBpmBaseObject imp
 			SEDNASession sednaSession = this.getSednaSession();
 			// Reloads by ID with the cache in write-only mode. The session must be a
 			// SEDNASessionBean, and any failure is wrapped in SEDNABlueLineException.
-			sednaProcessDefinition = (com.sytavia.sedna.client.model.workflow.ProcessDefinition) ((SEDNASessionBean) sednaSession).executeWithCacheModeWriteOnly(() -> { 
+			sednaProcessDefinition = ((SEDNASessionBean) sednaSession).executeWithCacheModeWriteOnly(() -> { 
 			
 				return sednaSession.getBpmService().findProcessDefinition(this.getID());
 			});

@@ -1953,9 +1953,9 @@ public class ProcessInstance extends AbstractBpmInformationObject<com.sytavia.se
 		// A missing hotspot attribute counts as an empty string, so a hotspot that appears or
 		// disappears is a difference.
 		String currHotspotValue = currHotspotAttribute != null
-				? (String) currHotspotAttribute.getStringValues().get(0)
+				? currHotspotAttribute.getStringValues().get(0)
 				: "";
-		String newHotspotValue = newHotspotAttribute != null ? (String) newHotspotAttribute.getStringValues().get(0)
+		String newHotspotValue = newHotspotAttribute != null ? newHotspotAttribute.getStringValues().get(0)
 				: "";
 
 		return currHotspotValue.equals(newHotspotValue);

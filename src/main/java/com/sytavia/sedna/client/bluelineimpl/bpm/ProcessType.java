@@ -428,7 +428,7 @@ public class ProcessType extends ObjectClass implements IProcessType, ISednaObje
 		try {
 			String id = getID();
 			SEDNASession sednaSession = getSednaSession();
-			sPt = (com.sytavia.sedna.client.model.workflow.ProcessType) ((SEDNASessionBean) sednaSession)
+			sPt = ((SEDNASessionBean) sednaSession)
 					.executeWithCacheModeOff(() -> sednaSession.getBpmService().findProcessType(id));
 			if (sPt == null) {
 				throw new SEDNABlueLineException("The ProcessType was already deleted");

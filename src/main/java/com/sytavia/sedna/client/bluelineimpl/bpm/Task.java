@@ -1453,7 +1453,7 @@ public class Task extends AbstractBpmInformationObject<RuntimeTask> implements I
         if (taskDescriptors.length == 0) {
             return piDescriptors;
         }
-        return (IValueDescriptor[]) ArrayUtils.addAll(
+        return ArrayUtils.addAll(
                 piDescriptors, taskDescriptors);
     }
 
@@ -4344,16 +4344,16 @@ public class Task extends AbstractBpmInformationObject<RuntimeTask> implements I
           // A newly added dependency is sent as is. Every other state is rebuilt so that its ends
           // point at the current runtime tasks.
           if (State.ADDED == dependency.getState()) {
-            ((DependencyModel) model).addTransition(((Dependency) dependency).getSednaObject());
+            model.addTransition(((Dependency) dependency).getSednaObject());
           } else {
             DependencyTransition<RuntimeTask> dependencyTransisionWithValidRuntimeTasks = createDependencyTransisionWithValidRuntimeTasks(dependency);
             if (State.MODIFIED == dependency.getState()) {
-              ((DependencyModel) model).attachTransition(dependencyTransisionWithValidRuntimeTasks);
+              model.attachTransition(dependencyTransisionWithValidRuntimeTasks);
             } else if (State.REMOVED == dependency.getState()) {
-              ((DependencyModel) model).attachTransition(dependencyTransisionWithValidRuntimeTasks);
-              ((DependencyModel) model).removeTransition(dependencyTransisionWithValidRuntimeTasks);
+              model.attachTransition(dependencyTransisionWithValidRuntimeTasks);
+              model.removeTransition(dependencyTransisionWithValidRuntimeTasks);
             } else {
-              ((DependencyModel) model).attachTransition(dependencyTransisionWithValidRuntimeTasks);
+              model.attachTransition(dependencyTransisionWithValidRuntimeTasks);
             }
           }
           // synchronize and attach source and destination tasks of the dependency

@@ -1819,8 +1819,8 @@ public class TaskDefinition extends StatefulBluelineObject implements IInternalT
 				// Each level is two box heights, 2 × 1250, below the previous one, starting at 825
 				// plus the bottom offset. For example, level 1 with offset 0 gives top 3325 and
 				// bottom 4575. With a rightmost position of 0, left is 937 and right is 2812.
-				int top = (int) (((level * 2) * 1250) + 825 + offset);
-				int left = (int) (numberOfLevel + 937);
+				int top = ((level * 2) * 1250) + 825 + offset;
+				int left = numberOfLevel + 937;
 				taskDefinitionGUIData.setCalculatedGuiData(1200, left, left + 1875, top, top + 1250);
 			}
 		}

@@ -156,7 +156,7 @@ public class BluelineProcessAdapter extends BluelineInformationObjectBaseAdapter
 			if (value == null)
 			{
 				// Which task comes first depends on the iteration order of the loaded collection.
-				Collection<ITask> tasks = ((com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance)getIO()).getLoadedTasks();
+				Collection<ITask> tasks = getIO().getLoadedTasks();
 				if (tasks != null && !tasks.isEmpty() && getSession().compareServerVersionTo(3, 3, 0) >= 0)
 				{
 					value = new BluelineTaskAdapter((Task) tasks.iterator().next()).getScore();
@@ -188,7 +188,7 @@ public class BluelineProcessAdapter extends BluelineInformationObjectBaseAdapter
 			}
 			if (value == null)
 			{
-				Collection<ITask> tasks = ((com.sytavia.sedna.client.bluelineimpl.bpm.ProcessInstance)getIO()).getLoadedTasks();
+				Collection<ITask> tasks = getIO().getLoadedTasks();
 				if (tasks != null && !tasks.isEmpty() && getSession().compareServerVersionTo(3, 3, 0) >= 0)
 				{
 					value = new BluelineTaskAdapter((Task) tasks.iterator().next()).getHotSpot();
