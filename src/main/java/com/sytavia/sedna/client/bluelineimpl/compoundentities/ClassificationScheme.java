@@ -713,7 +713,7 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
             SEDNASessionBean sessionBean = (SEDNASessionBean) session.getSednaSession();
             // Re-reads the definition by its ID in write-only cache mode. Any failure, including a
             // cast failure, is wrapped.
-            csd = (CompoundStructureDefinition) sessionBean.executeWithCacheModeWriteOnly(() -> sessionBean.getRelationshipService().findCompoundStructureDefinition(csdID, true));
+            csd = sessionBean.executeWithCacheModeWriteOnly(() -> sessionBean.getRelationshipService().findCompoundStructureDefinition(csdID, true));
         } catch ( Exception e ) {
             throw new SEDNABlueLineException(e);
         }

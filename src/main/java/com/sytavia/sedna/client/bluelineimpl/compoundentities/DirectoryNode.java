@@ -1268,7 +1268,7 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
       }
       CompoundEntity compoundEntity = directoryObject.getSednaCompoundEntity();
       // Captured before anything is reordered so it can be restored after the commit.
-      FolderNode[] existingNodes = ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getFolderNodes();
+      FolderNode[] existingNodes = compoundEntity.getFirstVersion().getFolderNodes();
       HashSet<String> nodeIDs = new HashSet<>();
       ArrayList<FolderNode> nodeVector1 = new ArrayList<>();
       FolderNode rootNode = directoryObject.getRootNode();
@@ -1311,7 +1311,7 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
         committed = true;
       } finally {
         if (!committed) {
-          ((CompoundEntityVersion) compoundEntity.getFirstVersion()).setFolderNodes(existingNodes);
+          compoundEntity.getFirstVersion().setFolderNodes(existingNodes);
         }
       }
       // The commit may have produced new folder-node objects, so `node` is rebound to the entry
@@ -1320,7 +1320,7 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
       // Must run while parentNode still refers to the old parent, before it is reassigned below.
       removeThisNodeFromNodesList();
       parentNode = (DirectoryNode) aNode;
-      ((CompoundEntityVersion) directoryObject.getSednaCompoundEntity().getFirstVersion())
+      directoryObject.getSednaCompoundEntity().getFirstVersion()
           .setFolderNodes(existingNodes);
       // Relies on parentNode already being the new parent. Adds to the in-memory list only if the
       // target's children or the object's top-level nodes were loaded, so unloaded lists load the
@@ -1426,8 +1426,8 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
   }
 
   private void setNodeToFolderNodeInCompoundEntity() {
-    for (FolderNode folderNode : ((CompoundEntityVersion) directoryObject.getSednaCompoundEntity()
-        .getFirstVersion()).getFolderNodes()) {
+    for (FolderNode folderNode : directoryObject.getSednaCompoundEntity()
+        .getFirstVersion().getFolderNodes()) {
       if (folderNode.getSednaId().equals(getID())) {
         node = folderNode;
       }
@@ -1442,13 +1442,13 @@ public class DirectoryNode implements IDirectoryNode, ISecurityObject, Comparabl
       targetNode = ((DirectoryNode) aNode).getSednaObject();
     }
     node.moveLocalNodeTo(targetNode,
-        (CompoundEntityVersion) compoundEntity.getFirstVersion());
+        compoundEntity.getFirstVersion());
   }
 
   private void setFolderNodesToFirstVersion(CompoundEntity compoundEntity, ArrayList<FolderNode> nodeVector) {
     FolderNode[] folderNodes = new FolderNode[nodeVector.size()];
     nodeVector.toArray(folderNodes);
-    ((CompoundEntityVersion) compoundEntity.getFirstVersion()).setFolderNodes(folderNodes);
+    compoundEntity.getFirstVersion().setFolderNodes(folderNodes);
   }
 
   /**

@@ -104,7 +104,7 @@ public class DirectoryNodes implements IDirectoryNodes
                     }
                     else if (this.directoryObject != null)
                     {
-                        this.nodeID = ((CompoundEntityVersion) this.directoryObject.getSednaCompoundEntity().getFirstVersion())
+                        this.nodeID = this.directoryObject.getSednaCompoundEntity().getFirstVersion()
                                 .getRootFolderNodeReferenceId();
                     }
                     else

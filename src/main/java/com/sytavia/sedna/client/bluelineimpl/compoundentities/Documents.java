@@ -167,7 +167,7 @@ implements IInternalDocuments
       init();
       if ((i < 0) || (i >= this.documentsCollection.size()))
         return null;
-      return (IDocument)this.documentsCollection.get(i);
+      return this.documentsCollection.get(i);
     } finally {
       lock.unlock();
     }
@@ -180,7 +180,7 @@ implements IInternalDocuments
       init();
       if ((i < 0) || (i >= this.informationObjects.size()))
         return null;
-      return (IInformationObject)this.informationObjects.get(i);
+      return this.informationObjects.get(i);
     } finally {
       lock.unlock();
     }
@@ -390,7 +390,7 @@ implements IInternalDocuments
       // target version number matches are deleted. An object that is neither document nor task has
       // no version number, so nothing is deleted in that case.
       if (relationships.size() == 1) {
-        Relationship r = (Relationship)relationships.iterator().next();
+        Relationship r = relationships.iterator().next();
         log.debug("Remove single relationship \"" + r.getSednaId() + "\"");
         getRelationshipService().deleteRelationships(new Relationship[] { r });
       } else if (relationships.isEmpty()) {
@@ -428,7 +428,7 @@ implements IInternalDocuments
         this.informationObjectListUpToDate = false;
 
         for (int i = 0; i < this.informationObjects.size(); i++) {
-          IInformationObject d = (IInformationObject)this.informationObjects.get(i);
+          IInformationObject d = this.informationObjects.get(i);
 
           if (d.getDocumentID().getID().equals(informationObject.getDocumentID().getID())) {
             this.informationObjects.remove(i);
@@ -436,7 +436,7 @@ implements IInternalDocuments
           }
         }
         for (int i = 0; i < this.documentsCollection.size(); i++) {
-          IDocument d = (IDocument)this.documentsCollection.get(i);
+          IDocument d = this.documentsCollection.get(i);
 
           if (d.getDocumentID().getID().equals(informationObject.getDocumentID().getID())) {
             this.documentsCollection.remove(i);
@@ -461,7 +461,7 @@ implements IInternalDocuments
   {
     CompoundEntity compoundEntity = directoryObject.getSednaCompoundEntity();
 
-    FolderNode[] existingNodes = ((CompoundEntityVersion)compoundEntity.getFirstVersion()).getFolderNodes();
+    FolderNode[] existingNodes = compoundEntity.getFirstVersion().getFolderNodes();
     HashSet nodeIDs = new HashSet();
     DirectoryNode node1 = (DirectoryNode)inode1;
     List<FolderNode> nodeVector1 = new ArrayList<FolderNode>();
@@ -523,7 +523,7 @@ implements IInternalDocuments
     int index = 1;
     List nodeVector = new ArrayList();
     for (int i = nodeVector1.size() - 1; i >= 0; i--) {
-      FolderNode fn = (FolderNode)nodeVector1.get(i);
+      FolderNode fn = nodeVector1.get(i);
       fn.setHierarchyIndex(index);
       fn.setParentHierarchyIndex(index - 1);
 
@@ -552,7 +552,7 @@ implements IInternalDocuments
 
     nodeVector.toArray(folderNodes);
 
-    ((CompoundEntityVersion)compoundEntity.getFirstVersion()).setFolderNodes(folderNodes);
+    compoundEntity.getFirstVersion().setFolderNodes(folderNodes);
 
     return existingNodes;
   }
@@ -636,7 +636,7 @@ implements IInternalDocuments
         // target version matches the object's version number are moved, and an error is raised if
         // none match.
         if (relationships.size() == 1) {
-          Relationship r = (Relationship)relationships.iterator().next();
+          Relationship r = relationships.iterator().next();
           log.debug("Move single relationship \"" + r.getSednaId() + "\"");
           todelete.add(r);
         } else {
@@ -679,7 +679,7 @@ implements IInternalDocuments
         try {
           this.directoryObject.commit();
         } finally {
-          ((CompoundEntityVersion)this.directoryObject.getSednaCompoundEntity().getFirstVersion()).setFolderNodes(existingNodes);
+          this.directoryObject.getSednaCompoundEntity().getFirstVersion().setFolderNodes(existingNodes);
 
           this.node.getSednaObject().setRelationships(relationships1);
           ((DirectoryNode)newParent).getSednaObject().setRelationships(relationships2);

@@ -385,7 +385,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 					        false, 
 					        null, 
 					        null);
-					rootNodeId = ((CompoundEntityVersion) compEntity.getFirstVersion()).getRootFolderNodeReferenceId();	        
+					rootNodeId = compEntity.getFirstVersion().getRootFolderNodeReferenceId();	        
 		            DirectoryObject.log.info( "RootFolderNodeID was missing in initNodes. New value from server: " + rootNodeId );
                 }
                 catch (RelationshipServiceException e)
@@ -1229,7 +1229,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 	{
  	    HashMap<String, DirectoryNode> map = new HashMap<String, DirectoryNode>();
 
- 	    addNodesToMap((DirectoryNodes) this.nodes, map, id);
+ 	    addNodesToMap(this.nodes, map, id);
  	    
 	    return map;
 	}
@@ -1629,7 +1629,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 
         if (isNewDateOlderOrEqual(getSednaCompoundEntity().getModificationDate(), sednaCompoundEntity.getModificationDate())
             && isNewDateOlderOrEqual(getSednaCompoundEntity().getCompleteStructureModificationDate(), sednaCompoundEntity.getCompleteStructureModificationDate())
-            && isNewDateOlderOrEqual(((CompoundEntityVersion) getSednaCompoundEntity().getFirstVersion()).getModificationDate(), ((CompoundEntityVersion) sednaCompoundEntity.getFirstVersion()).getModificationDate()))
+            && isNewDateOlderOrEqual(getSednaCompoundEntity().getFirstVersion().getModificationDate(), sednaCompoundEntity.getFirstVersion().getModificationDate()))
         {
             DirectoryObject.log.debug("DirectoryObject " + sednaCompoundEntity.getSednaId() + " was not refreshed, because there were no changes detected");
             return false;

@@ -63,7 +63,7 @@ class ExistingRepresentation extends AbstractRepresentation {
 		for (ContentObject contentObject: representation.getContentObjects()) {
 			boolean found = false;
 			for (int i2 = 0; i2 < oldDocumentParts.size(); i2++) {
-				DocumentPart documentPart = (DocumentPart) oldDocumentParts.get(i2);
+				DocumentPart documentPart = oldDocumentParts.get(i2);
 				if (documentPart.getID() != null && documentPart.getID().equals(contentObject.getSednaId())) {
 					found = true;
 					
@@ -274,7 +274,7 @@ class ExistingRepresentation extends AbstractRepresentation {
 		((DocumentPart) part).setIndexInt(before);
 		
 		for (int i = before+1; i < this.parts.size(); i++) {
-			DocumentPart part1 = (DocumentPart) this.parts.get(i);
+			DocumentPart part1 = this.parts.get(i);
 			part1.setIndexInt(part1.getIndex()+1);
 		}
 	}
@@ -428,7 +428,7 @@ class ExistingRepresentation extends AbstractRepresentation {
 		}
 		
 		for (DocumentPart documentPart: currentParts) {
-			((DocumentPart) documentPart).checkDocumentContent(document, context, throwExcetion);
+			documentPart.checkDocumentContent(document, context, throwExcetion);
 		}		
 	}	
 	

@@ -2464,7 +2464,7 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
         } else if (value instanceof IDoubleValue) {
             return formatDoubleValue(((IDoubleValue) value).getValue());
         } else if (value instanceof IFloatValue) {
-            return formatDoubleValue((double) ((IFloatValue) value).getValue());
+            return formatDoubleValue(((IFloatValue) value).getValue());
         } else if (value instanceof IIntegerValue) {
             return formatIntegerValue(((IIntegerValue) value).getValue());
         } else if (value instanceof ILongValue) {
@@ -2505,9 +2505,9 @@ public abstract class InformationObject<T extends AttributedInformationObjectBas
             LogDiff.log("IO FORMATTED VALUE", UNKNOWN_DESC_LABEL, result, formatDoubleValue(((IDoubleValue) value).getValue()));
             return result;
         } else if (value instanceof IFloatValue) {
-            String result = Formatters.FLOATING_POINT().format((double) ((IFloatValue) value).getValue(),
+            String result = Formatters.FLOATING_POINT().format(((IFloatValue) value).getValue(),
                     session.getExtendedLocale());
-            LogDiff.log("IO FORMATTED VALUE", UNKNOWN_DESC_LABEL, result, formatDoubleValue((double) ((IFloatValue) value).getValue()));
+            LogDiff.log("IO FORMATTED VALUE", UNKNOWN_DESC_LABEL, result, formatDoubleValue(((IFloatValue) value).getValue()));
             return result;
         } else if (value instanceof IIntegerValue) {
             String result = Formatters.WHOLE_NUMBER().format(((IIntegerValue) value).getValue(),

@@ -43,14 +43,14 @@ public class LockInfo extends BluelineObject implements IInternalLockInfo {
     // Only the first string value of the attribute is used.
     Attribute att = doc.getSednaObject().getAttributeByKeyID("00000002-0002-9000-0000-000000000064");
     if (att != null)
-      return (String) att.getStringValues().get(0);
+      return att.getStringValues().get(0);
     return null;
   }
 
   private String getClientDescr() {
     Attribute att = doc.getSednaObject().getAttributeByKeyID("00000002-0002-9000-0000-000000000065");
     if (att != null)
-      return (String) att.getStringValues().get(0);
+      return att.getStringValues().get(0);
     return null;
   }
 

@@ -120,7 +120,7 @@ public class NewDocumentPart extends AbstractDocumentPart implements IInternalDo
     }
 
     public IOverlayLayer getOverlayLayer(int ovNo) {
-        return (IOverlayLayer)this.overlayLayers.get(ovNo);
+        return this.overlayLayers.get(ovNo);
     }
 
     public int getOverlayLayerCount() {
@@ -293,7 +293,7 @@ public class NewDocumentPart extends AbstractDocumentPart implements IInternalDo
                         int l = 0;
 
                         while(l < fileExtensions.size() && this.mimeType == null) {
-                            if (((String)fileExtensions.get(l)).equals(extension)) {
+                            if (fileExtensions.get(l).equals(extension)) {
                                 this.mimeType = allowedTypes[k].getMimeName();
                             }
 
@@ -313,7 +313,7 @@ public class NewDocumentPart extends AbstractDocumentPart implements IInternalDo
                             int l = 0;
 
                             while(l < fileExtensions.size() && this.mimeType == null) {
-                                if (((String)fileExtensions.get(l)).equals(extension)) {
+                                if (fileExtensions.get(l).equals(extension)) {
                                     this.mimeType = allMimeTypes[k].getMimeName();
                                 }
 

@@ -601,7 +601,7 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
         // A stamp that is already stored can never be removed. Other overlays that are not new
         // need the delete right, and new ones are removed without a check.
         if (ovl instanceof IStampOverlay) {
-            if (!((AbstractOverlay) ovl).isNew()) {
+            if (!ovl.isNew()) {
                 throw new SEDNABlueLineException("It's not allowed to remove annotation layers which contain stamps");
             }
         }

@@ -1155,8 +1155,8 @@ public class SimpleRelationship extends StatefulBluelineObject implements IInter
       // several match.
       if(resultSet.getRowCount() >= 1 && resultSet.getColumnCount() == 2)
       {
-        final String objClassBaseId = ((IValue)resultSet.getValues(0, 0).get(0)).getStringRepresentation();
-        final String schemaMetaTypeDBValue = ((IValue)resultSet.getValues(0, 1).get(0)).getStringRepresentation();
+        final String objClassBaseId = resultSet.getValues(0, 0).get(0).getStringRepresentation();
+        final String schemaMetaTypeDBValue = resultSet.getValues(0, 1).get(0).getStringRepresentation();
         
         objClassBase = resolveSrcObjClassBaseFromSchemaMetaType(objClassBaseId, schemaMetaTypeDBValue);
       }

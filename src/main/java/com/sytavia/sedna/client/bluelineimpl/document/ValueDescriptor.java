@@ -167,7 +167,7 @@ public class ValueDescriptor extends BluelineObject implements IValueDescriptor,
       if (isStringDescriptor)
         o = (Object) ((Value) value).getFormatedString(descriptor);
       else
-        o = (Object) ((Value) value).getValueObject();
+        o = ((Value) value).getValueObject();
       if (o != null)
         list.add(o);
     }

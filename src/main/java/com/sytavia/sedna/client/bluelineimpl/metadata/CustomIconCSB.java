@@ -95,7 +95,7 @@ public class CustomIconCSB implements ICustomIcon {
 				int startIconPosition = 8;
 
 				for (CustomIconImage currentIconImg : library.getImageRepresentations(applicationType)) {
-					CustomIcon icon = (CustomIcon) currentIconImg.getIcon();
+					CustomIcon icon = currentIconImg.getIcon();
 					// Only the start position is checked; a length or image running past the end
 					// throws ArrayIndexOutOfBoundsException.
 					if (startIconPosition >= iconLibraryDataForAppType.length) {
@@ -120,7 +120,7 @@ public class CustomIconCSB implements ICustomIcon {
 						icon.setData(iconImgData);
 					}
 					currentIconImg.setData(iconImgData);
-					((CustomIcon) currentIconImg.getIcon()).addImage(currentIconImg);
+					currentIconImg.getIcon().addImage(currentIconImg);
 					startIconPosition += dataLengthOfIcon;
 				}
 

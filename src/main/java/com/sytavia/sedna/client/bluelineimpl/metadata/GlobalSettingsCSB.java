@@ -149,13 +149,13 @@ public class GlobalSettingsCSB implements IGlobalSettings
   @Override
   public String getDefaultPasswordFormat()
   {
-    return (String)session.getOrgaCache().getUserStandardProperties().get("PASSWORD_FORMAT");
+    return session.getOrgaCache().getUserStandardProperties().get("PASSWORD_FORMAT");
   }
 
   @Override
   public PasswordExpireRule getDefaultPasswordExpireRule()
   {
-    String rule = (String)session.getOrgaCache().getUserStandardProperties().get("PASSWORD_LIFESPAN_RULE");
+    String rule = session.getOrgaCache().getUserStandardProperties().get("PASSWORD_LIFESPAN_RULE");
     return User.convertStringToPasswordExpireRule(rule);
   }
 
@@ -165,7 +165,7 @@ public class GlobalSettingsCSB implements IGlobalSettings
    */
   private int getDefaultValue(String key)
   {
-    String value = (String)session.getOrgaCache().getUserStandardProperties().get(key);
+    String value = session.getOrgaCache().getUserStandardProperties().get(key);
 
     try
     {
@@ -186,7 +186,7 @@ public class GlobalSettingsCSB implements IGlobalSettings
   @Override
   public PasswordExpireUnit getDefaultPasswordExpireUnit()
   {
-    String rule = (String)session.getOrgaCache().getUserStandardProperties().get("PASSWORD_LIFESPAN_PERIOD");
+    String rule = session.getOrgaCache().getUserStandardProperties().get("PASSWORD_LIFESPAN_PERIOD");
     return User.convertStringToPasswordExpireUnit(rule);
   }
 
@@ -215,7 +215,7 @@ public class GlobalSettingsCSB implements IGlobalSettings
   @Override
   public int getDefaultAuthenticationStyle()
   {
-    String style = (String)session.getOrgaCache().getUserStandardProperties().get("USER_AUTHENTICATION_STYLE");
+    String style = session.getOrgaCache().getUserStandardProperties().get("USER_AUTHENTICATION_STYLE");
 
     if("CRED_PASSWORD".equals(style)) { return 1; }
     if("ANY".equals(style)) { return 0; }
@@ -311,7 +311,7 @@ public class GlobalSettingsCSB implements IGlobalSettings
   @Override
   public WorkbasketAutoAccessibleBy getDefaultWorkbasketAutoAccessibleBy()
   {
-    String wbAccessibleBy = (String)session.getOrgaCache().getUserStandardProperties().get("WORKBASKET_ACCESSIBLE_BY");
+    String wbAccessibleBy = session.getOrgaCache().getUserStandardProperties().get("WORKBASKET_ACCESSIBLE_BY");
     // A missing property means NONE. Any other text must match a constant name exactly, including
     // case, or valueOf throws IllegalArgumentException.
     if(null != wbAccessibleBy)

@@ -90,7 +90,7 @@ public abstract class AbstractDescriptorProcessing {
 							if (desc.isPresent()){
 								// The matched snapshot entry receives the source values before the
 								// subclass callback sees it.
-								desc.get().setValues((IValue[]) valueDescriptorSource.getValues());
+								desc.get().setValues(valueDescriptorSource.getValues());
 								setValueOnTargetDescriptor((D) desc.get(), valueDescriptorSource);
 							}else{
 								// No snapshot match, so the subclass decides the target
@@ -110,7 +110,7 @@ public abstract class AbstractDescriptorProcessing {
 
 						Optional<IValueDescriptor> desc =  valDescTargetList.stream().filter(d -> d.getFullyQualifiedName().equalsIgnoreCase(descSource.getFullyQualifiedName())).findFirst();						
 						if (desc.isPresent()){
-							desc.get().setValues((IValue[]) descSource.getValues());
+							desc.get().setValues(descSource.getValues());
 							setValueOnTargetDescriptor((D) desc.get(), descSource);
 						}else{
 							setValueOnTargetDescriptor(getTargetDescriptor(descSource), descSource);		

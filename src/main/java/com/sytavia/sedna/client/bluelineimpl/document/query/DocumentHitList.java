@@ -499,8 +499,8 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 				// The stored score is scaled by 100 and truncated to an int. Example: 0.734 gives
 				// 73. A positive score below 0.01, such as 0.004, becomes 1 so it never reads as
 				// 0. A hit without a score gives -1.
-				int score = (int)((Double)value.getDoubleValues().get(0) * 100) ;
-				if (score==0 && (Double)value.getDoubleValues().get(0)>0)
+				int score = (int)(value.getDoubleValues().get(0) * 100) ;
+				if (score==0 && value.getDoubleValues().get(0)>0)
 					score=1;
 				return score;
 			}
@@ -733,7 +733,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 					} else if(record != null) {
 						// Records resolve highlights against the instance date of their first
 						// version.
-						hInfo = record.getSednaCompoundEntity().getSEDNASession().getDocumentService().resolveHighlightInformation(sednaquery, record.getSednaCompoundEntity().getContentRepositoryId(), ((CompoundEntityVersion) record.getSednaCompoundEntity().getFirstVersion()).getInstanceDate(), url.getVuuid(), null, null);
+						hInfo = record.getSednaCompoundEntity().getSEDNASession().getDocumentService().resolveHighlightInformation(sednaquery, record.getSednaCompoundEntity().getContentRepositoryId(), record.getSednaCompoundEntity().getFirstVersion().getInstanceDate(), url.getVuuid(), null, null);
 					} else if(task != null) {
 						RuntimeTask sRt = ((Task) task).getSednaObject();
 						// Tasks resolve through the search service, not the document service.
@@ -754,7 +754,7 @@ public class DocumentHitList extends BluelineObject implements IInternalDocument
 					if(document != null) {
 						hInfo = document.getSednaSession().getDocumentService().resolveHighlightInformation(sednaquery, document.getSednaObject().getContentRepositoryId(), document.getSednaObject().getInstanceDate(), url.getVuuid(), null, null);
 					} else if(record != null) {
-						hInfo = record.getSednaCompoundEntity().getSEDNASession().getDocumentService().resolveHighlightInformation(sednaquery, record.getSednaCompoundEntity().getContentRepositoryId(), ((CompoundEntityVersion) record.getSednaCompoundEntity().getFirstVersion()).getInstanceDate(), url.getVuuid(), null, null);
+						hInfo = record.getSednaCompoundEntity().getSEDNASession().getDocumentService().resolveHighlightInformation(sednaquery, record.getSednaCompoundEntity().getContentRepositoryId(), record.getSednaCompoundEntity().getFirstVersion().getInstanceDate(), url.getVuuid(), null, null);
 					} else if(task != null) {
 						RuntimeTask sRt = ((Task) task).getSednaObject();
 						hInfo = sRt.getSEDNASession().getSearchService().resolveHighlightInformation(sednaquery, sRt.getContentRepositoryId(), sRt.getInstanceDate(), url.getVuuid(), null, null);

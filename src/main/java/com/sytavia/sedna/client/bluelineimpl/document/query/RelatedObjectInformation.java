@@ -394,7 +394,7 @@ public class RelatedObjectInformation implements IRelatedObjectInformation {
 		} else if (value instanceof IDoubleValue) {
 			return formatDoubleValue(((IDoubleValue) value).getValue());
 		} else if (value instanceof IFloatValue) {
-			return formatDoubleValue((double) ((IFloatValue) value).getValue());
+			return formatDoubleValue(((IFloatValue) value).getValue());
 		} else if (value instanceof IIntegerValue) {
 			return formatIntegerValue(((IIntegerValue) value).getValue());
 		} else if (value instanceof ILongValue) {

@@ -133,7 +133,7 @@ public abstract class AbstractDescriptorExtractor {
 		} else {
 			// Single-value descriptors get all strings joined with one space: ["a", "b"] becomes
 			// "a b".
-			String v = (String) descriptorValue.stream().filter(value -> value instanceof String).map(value -> (String) value).reduce((a, b) -> a + " " + b).orElse(null);
+			String v = descriptorValue.stream().filter(value -> value instanceof String).map(value -> (String) value).reduce((a, b) -> a + " " + b).orElse(null);
 			if (v != null) {
 				StringValue vo = new StringValue(AttributeDataType.STRING);
 				vo.setValue(v);
