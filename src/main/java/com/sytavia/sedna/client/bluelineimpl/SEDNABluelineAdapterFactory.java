@@ -1028,8 +1028,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
 
    public String getVersion ()
    {
-      String version = GetVersion.VERSION;
-      return version;
+      return GetVersion.VERSION;
    }
 
    @Override

@@ -257,8 +257,7 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
             return null;
         }
         synchronized(this.informationObjectMap) {
-            IInformationObject io = this.informationObjectMap.get(identifier);
-            return io;
+            return this.informationObjectMap.get(identifier);
         }
     }
 
@@ -325,22 +324,19 @@ public class SingleInstanceInformationObjectCache extends BluelineObject impleme
     @Override
     public IProcessInstance removeProcessInstance(IProcessInstance processInstance) {
         synchronized(this.informationObjectMap) {
-            IProcessInstance instance = (IProcessInstance)this.informationObjectMap.remove(processInstance);
-            return instance;
+            return (IProcessInstance)this.informationObjectMap.remove(processInstance);
         }
     }
 
     public IDocument removeDocument(IDocument document) {
         synchronized(this.informationObjectMap) {
-            IDocument removedDocument = (IDocument)this.informationObjectMap.remove((IInformationObject) document);
-            return removedDocument;
+            return (IDocument)this.informationObjectMap.remove((IInformationObject) document);
         }
     }
 
     public IInformationObject removeInformationObject(IInformationObject informationObject) {
         synchronized(this.informationObjectMap) {
-            IInformationObject io = this.informationObjectMap.remove(informationObject);
-            return io;
+            return this.informationObjectMap.remove(informationObject);
         }
     }
 

@@ -498,8 +498,7 @@ public class Workbasket extends AbstractRefreshableOwnedModifiableBpmBaseObject 
       	throw new SEDNABlueLineException(e);
       }
 
-      IWorkbasket workbasket = new Workbasket(session, sWb, true);
-      return workbasket;
+      return new Workbasket(session, sWb, true);
    }
 
    public Date getModificationDate()

@@ -145,8 +145,7 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
     }
 
     private TreeSet<FolderNode> getChildNodesSub(String parentId) {
-        TreeSet<FolderNode> ts = this.allNodes.get(parentId);
-        return ts;
+        return this.allNodes.get(parentId);
     }
 
     /**

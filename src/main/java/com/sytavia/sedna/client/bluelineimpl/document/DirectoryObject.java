@@ -1239,8 +1239,7 @@ public class DirectoryObject extends Record implements IDirectoryObject
 		DirectoryObject.log.debug("Retrieve node with ID \"" + id + "\"");
 		try
 		{
-			FolderNode parentNode = this.getRelationshipService().findLocalFolderNode(id, null, this.getSchemaMetaType(), this.getReference());
-			return parentNode;
+			return this.getRelationshipService().findLocalFolderNode(id, null, this.getSchemaMetaType(), this.getReference());
 		}
 		catch (RelationshipServiceException e)
 		{

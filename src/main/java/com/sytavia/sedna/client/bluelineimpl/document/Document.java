@@ -2886,8 +2886,7 @@ public class Document extends BluelineInformationObject implements IInternalDocu
     String versionNumber = getDocumentVersion().getVersionNumber();
     Date date = getDocumentVersion().getInstanceDate();
 
-    VersionedInformationObjectReference sourceVior = session.getSednaSession().getRelationshipFactory().createVersionedReference(contentRepId, refId, versionNumber, date);
-    return sourceVior;
+    return session.getSednaSession().getRelationshipFactory().createVersionedReference(contentRepId, refId, versionNumber, date);
   }
 
   private void checkDirty(String operationName) {

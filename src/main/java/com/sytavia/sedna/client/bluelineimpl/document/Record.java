@@ -932,8 +932,7 @@ public abstract class Record extends BluelineInformationObject implements IInter
 		String refId = getSednaCompoundEntity().getSednaId();
 		String versionNumber = getCompoundEntityVersion().getVersionNumber();
 		Date d = getCompoundEntityVersion().getInstanceDate();
-		VersionedInformationObjectReference sourceVior = session.getSednaSession().getRelationshipFactory().createVersionedReference(contentRepId, refId, versionNumber, d);
-		return sourceVior;
+		return session.getSednaSession().getRelationshipFactory().createVersionedReference(contentRepId, refId, versionNumber, d);
 	}
 
 

@@ -814,8 +814,7 @@ public abstract class AccessIdentifierSource extends AbstractOrgaElement impleme
 
 		String ownerID = getOwnerID ();
 		// The document server is only asked when an owner id exists. Otherwise the result is null.
-		IUser ownerUser = ownerID != null ? this.session.getDocumentServer ().getUser (this.session, ownerID) : null;
-		return ownerUser;
+		return ownerID != null ? this.session.getDocumentServer ().getUser (this.session, ownerID) : null;
 	}
 	
 	/**

@@ -151,8 +151,7 @@ public class OrgaCache extends BluelineObject
   {
     if (sednaRole != null)
     {
-      Role role = new Role(this.session, sednaRole);
-      return role;
+      return new Role(this.session, sednaRole);
     }
     else
       return null;
@@ -412,8 +411,7 @@ public class OrgaCache extends BluelineObject
   {
     if (sednaUser != null)
     {
-      User user = new User(this.session, sednaUser);
-      return user;
+      return new User(this.session, sednaUser);
     }
     else
       return null;

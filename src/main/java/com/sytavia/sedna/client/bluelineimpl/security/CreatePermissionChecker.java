@@ -97,8 +97,7 @@ public class CreatePermissionChecker implements PermissionChecker {
 		// The security object type is resolved from the requested right, not from a concrete
 		// object.
 		String secuTypeId = ctx.getPermissionMapping().getSecurityObjectType4Create(ctx.getRight());
-		boolean[] granted = checkPermission(ctx.getSession().getSednaSession(), secuTypeId, ctx.getPermissionId(), ctx.isDelegateRight());
-		return granted;
+		return checkPermission(ctx.getSession().getSednaSession(), secuTypeId, ctx.getPermissionId(), ctx.isDelegateRight());
 	}
 
 	@Override

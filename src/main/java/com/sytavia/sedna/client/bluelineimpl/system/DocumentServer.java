@@ -5519,8 +5519,7 @@ public class DocumentServer implements IInternalDocumentServer {
 		// The cast requires a document of this implementation. Similarity is keyed on its VUUID.
 		SimilarDocsExpression sde = new SimilarDocsExpression( ( (Document) document).getSednaObject().getVUUID() );
 		
-		QueryParameter qp = new QueryParameter(session, repositories, null, null, sde, null);
-		return qp;
+		return new QueryParameter(session, repositories, null, null, sde, null);
 	}
 
 	
@@ -7276,8 +7275,7 @@ public class DocumentServer implements IInternalDocumentServer {
 
             // The id2 != null flag is passed on, so a link without a target is built with false
             // there.
-            ILink rc = new SimpleRelationship(session, null, id1, nodeid, id2, null, relationship, id2 != null, null, srcNode);
-            return rc;
+            return new SimpleRelationship(session, null, id1, nodeid, id2, null, relationship, id2 != null, null, srcNode);
         } catch (NoPermissionException e) {
             log.error("Linking information objects has failed", e);
             throw new SEDNABlueLineException(e);
@@ -8776,8 +8774,7 @@ public class DocumentServer implements IInternalDocumentServer {
         // generate AdditionalItem
         com.sytavia.sedna.client.model.instance.AdditionalItem item = ((Session)session).getSednaSession().getDocumentFactory().createAdditionalItem("00000002-0002-9000-0000-000000000086");
         // convert AdditionalItem to LikeItem
-        LikeItem likeItem = new LikeItem(session, item, null);
-        return likeItem;
+        return new LikeItem(session, item, null);
     }
 
     @Override

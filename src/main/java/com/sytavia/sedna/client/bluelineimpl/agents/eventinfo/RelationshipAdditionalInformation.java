@@ -131,8 +131,7 @@ public class RelationshipAdditionalInformation implements IRelationshipAdditiona
             if (link == null) {
                 throw new BlueLineException("Relationship with id <" + relationshipId + "> not found.");
             }
-            IDocument document = documentServer.getDocument4ID(session, link.getTargetDocumentId(), 3);
-            return document;
+            return documentServer.getDocument4ID(session, link.getTargetDocumentId(), 3);
         }
     }
 

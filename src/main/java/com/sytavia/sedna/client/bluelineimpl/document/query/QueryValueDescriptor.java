@@ -69,8 +69,7 @@ public class QueryValueDescriptor extends ValueDescriptor implements IInternalQu
 		if(isFulltext() || isFulltextReferenz()) {
 			return new FulltextQueryExpression(this);
 		} else {
-			DescriptorExpression expr = new DescriptorExpression(this, operator, getInternalLogicalOperator());
-			return expr;			
+			return new DescriptorExpression(this, operator, getInternalLogicalOperator());
 		}
 	}
 
