@@ -30,6 +30,7 @@ import com.sytavia.sedna.client.bluelineimpl.orga.Role;
 import com.sytavia.sedna.client.bluelineimpl.orga.Unit;
 import com.sytavia.sedna.client.bluelineimpl.system.BluelineObject;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
+import com.sytavia.sedna.client.bluelineimpl.util.BluelineConstants;
 import com.sytavia.sedna.client.bluelineimpl.util.NotSupported;
 import com.sytavia.sedna.client.bluelineimpl.util.SednaUtil;
 import com.sytavia.sedna.client.model.AnnotationLayer;
@@ -64,7 +65,7 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
      */
     private transient RawData rawData;
     private int versionType = 257;
-    private int layerType = 0;
+    private int layerType = BluelineConstants.OVERLAY_LAYERTYPE_DEFAULT;
     private String name;
     /**
      * 0-based page; it is only used while there is no annotation layer.
@@ -494,7 +495,7 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
     	
         // The layer type read from the raw data is passed back to the writer, so a rewrite keeps
         // it.
-        return writer.write(this, layerType == 1);
+        return writer.write(this, layerType == BluelineConstants.OVERLAY_LAYERTYPE_SIGNATURE);
     }
 
     @NotSupported(reason = NotSupported.Reason.FEATURE_NOT_AVAILABLE)
@@ -732,7 +733,7 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
         // be passed on creation.
         if (dirty) {
             setUserInformation(context.getSession());
-            rawData = new RawData(new OverlayLayerWriter().write(this, layerType == 1));
+            rawData = new RawData(new OverlayLayerWriter().write(this, layerType == BluelineConstants.OVERLAY_LAYERTYPE_SIGNATURE));
         }
 
         if (annotationLayer == null) {

@@ -4,11 +4,12 @@ import com.sytavia.blueline.FormatException;
 import com.sytavia.blueline.IOverlay;
 import com.sytavia.blueline.IOverlayLayer;
 import com.sytavia.blueline.ISession;
+import com.sytavia.sedna.client.bluelineimpl.util.BluelineConstants;
 
 public class OverlayLayerReader {
 	
-	private int versionType = 0x0101;
-	private int layerType = 0;
+	private int versionType = BluelineConstants.OVERLAY_VERSION;
+	private int layerType = BluelineConstants.OVERLAY_LAYERTYPE_DEFAULT;
 	private IOverlay[] overlays;
 	
 	public OverlayLayerReader(byte[] data, ISession session, IOverlayLayer layer) throws FormatException {

@@ -2,6 +2,7 @@ package com.sytavia.sedna.client.bluelineimpl.document.annotation;
 
 import com.sytavia.blueline.IOverlay;
 import com.sytavia.blueline.IOverlayLayer;
+import com.sytavia.sedna.client.bluelineimpl.util.BluelineConstants;
 
 public class OverlayLayerWriter {
 	
@@ -13,9 +14,9 @@ public class OverlayLayerWriter {
 		RawDataWriter out = new RawDataWriter();		
 		out.writeInt(0, 4);
 		out.writeInt(8 + 32, 2);
-		out.writeInt(0x0101, 2);
+		out.writeInt(BluelineConstants.OVERLAY_VERSION, 2);
 		out.writeInt(overlays.length, 2);
-		out.writeInt(isSignature ? 1 : 0, 2);
+		out.writeInt(isSignature ? BluelineConstants.OVERLAY_LAYERTYPE_SIGNATURE : BluelineConstants.OVERLAY_LAYERTYPE_DEFAULT, 2);
 		out.writeReserve(28);
 		for(IOverlay overlay: overlays) {
 			((AbstractOverlay)overlay).writeTo(out);
