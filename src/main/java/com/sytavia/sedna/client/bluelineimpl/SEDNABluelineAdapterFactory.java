@@ -459,7 +459,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
       {
          case 10:
             return new StringValue (AttributeDataType.STRING);
-         case 102:
+         case IValueEx.TYPE_ENUMERATION:
             return new EnumerationValue ();
          case 2:
             return new IntegerValue ();
@@ -477,7 +477,7 @@ public class SEDNABluelineAdapterFactory implements IInternalFactory
             return new BooleanValue ();
          case 13:
             return new BinaryValue ();
-         case 101:
+         case IValueEx.TYPE_REFERENCE:
             return new DocumentReferenceValue ();
          default:
             return null;

@@ -14,12 +14,12 @@ public class DocumentReferenceValue extends Value  implements IValueEx {
     private InformationObjectReference value;
 
     public DocumentReferenceValue() {
-        super(AttributeDataType.REFERENCE, 101);
+        super(AttributeDataType.REFERENCE, TYPE_REFERENCE);
         throw(new SEDNABlueLineException("DocumentReferenceValue not yet supported"));
     }
 
     public DocumentReferenceValue(InformationObjectReference value, ValueDescriptor valueDescriptor) {
-        super(AttributeDataType.REFERENCE, 101, valueDescriptor);
+        super(AttributeDataType.REFERENCE, TYPE_REFERENCE, valueDescriptor);
         this.value=value;
         throw(new SEDNABlueLineException("DocumentReferenceValue not yet supported"));
     }

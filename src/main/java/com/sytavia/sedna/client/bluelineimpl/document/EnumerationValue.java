@@ -3,6 +3,7 @@ package com.sytavia.sedna.client.bluelineimpl.document;
 import com.sytavia.blueline.FormatException;
 import com.sytavia.blueline.IDescriptor;
 import com.sytavia.blueline.IValue;
+import com.sytavia.sedna.client.bluelineimpl.IValueEx;
 import com.sytavia.sedna.client.bluelineimpl.exception.BluelineAdapterException;
 import com.sytavia.sedna.client.exception.InvalidSessionException;
 import com.sytavia.sedna.client.model.AttributeDataType;
@@ -27,7 +28,7 @@ public class EnumerationValue extends Value implements IValue {
     * Creates an enumeration value with no value.
     */
    public EnumerationValue() {
-      super( AttributeDataType.ENUMERATION, 102 );
+      super( AttributeDataType.ENUMERATION, IValueEx.TYPE_ENUMERATION );
    }
    
    /**
@@ -37,7 +38,7 @@ public class EnumerationValue extends Value implements IValue {
     * @param descriptor The descriptor.
     */
    public EnumerationValue( EnumerationElement value, ValueDescriptor descriptor ) {
-      super( AttributeDataType.ENUMERATION, 102, descriptor );
+      super( AttributeDataType.ENUMERATION, IValueEx.TYPE_ENUMERATION, descriptor );
       this.value = value;
       // Both the value and the descriptor must be non-null here.
       strValue = value.getAbbreviation();
