@@ -153,10 +153,10 @@ public abstract class AbstractRepresentation extends BluelineObject implements I
     protected void sort(List<PartDocumentIndex> partDocumentIndexList) {
         partDocumentIndexList.sort(new Comparator<PartDocumentIndex>() {
             @Override
-            public int compare(PartDocumentIndex arg0, PartDocumentIndex arg1) {
-                int rc = arg0.partIndex - arg1.partIndex;
+            public int compare(PartDocumentIndex first, PartDocumentIndex second) {
+                int rc = first.partIndex - second.partIndex;
                 if (rc == 0)
-                    rc = arg0.arrayIndex - arg1.arrayIndex;
+                    rc = first.arrayIndex - second.arrayIndex;
                 return rc;
             }
 

@@ -2465,11 +2465,11 @@ public class Document extends BluelineInformationObject implements IInternalDocu
    * and only when the message contains "SECU0015".
    */
   private void resetAdditionalItemsSilently() {
-    boolean transactionStarted2 = session.getDocumentServer().isTransactionStarted(session);
+    boolean transactionStarted = session.getDocumentServer().isTransactionStarted(session);
     try {
       resetAdditionalItems();
     } catch (BlueLineException e) {
-      if (transactionStarted2 || (e.getMessage() == null) || !e.getMessage().contains("SECU0015")) {
+      if (transactionStarted || (e.getMessage() == null) || !e.getMessage().contains("SECU0015")) {
         throw e;
       } else {
         // ignore in certain cases;

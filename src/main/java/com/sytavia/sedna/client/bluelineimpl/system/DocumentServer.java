@@ -6702,10 +6702,10 @@ public class DocumentServer implements IInternalDocumentServer {
 
           // the root task filter is only passed on to servers of version 3.0 or higher
           final boolean rootTaskOnlyParamSupported = session.compareServerVersionTo(3, 0, 0) >= 0;
-          final boolean rootTaskOnly2 = rootTaskOnlyParamSupported ? rootTaskOnly : false;
+          final boolean rootTaskOnlyIfSupported = rootTaskOnlyParamSupported ? rootTaskOnly : false;
           // currentVersionOnly is true only when versionIdentifier equals CURRENT_VERSION.
           final SearchTerms searchTerms = createSearchTerms(sessionImpl.getSednaSession(),
-              VersionIdentifier.CURRENT_VERSION.equals(versionIdentifier), rootTaskOnly2, null, null, null,
+              VersionIdentifier.CURRENT_VERSION.equals(versionIdentifier), rootTaskOnlyIfSupported, null, null, null,
               queryTrashBehavior, session);
           final SearchResult<InformationObjectBase> esr = sessionImpl.getSednaSession().getSearchService()
               .searchByReference(targetRef, srcRef, searchTerms, relationshipType);
