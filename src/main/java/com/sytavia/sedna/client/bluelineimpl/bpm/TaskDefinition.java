@@ -1378,33 +1378,33 @@ public class TaskDefinition extends StatefulBluelineObject implements IInternalT
 	 * associated source task definition.
 	 */
 	public boolean removeIncomingDependency(IDependency dependencyToRemove) {
-		boolean b = false;
-		b = removeIncomingDependencyOnly(dependencyToRemove);
+		boolean removed = false;
+		removed = removeIncomingDependencyOnly(dependencyToRemove);
 		// The evaluation short-circuits. If the dependency was not in this list, the source
 		// definition's list is left untouched. True means it was removed from both sides.
-		b = b && ((TaskDefinition) dependencyToRemove.getSourceTaskDefinition()).removeOutgoingDependencyOnly(dependencyToRemove);
-		return b;
+		removed = removed && ((TaskDefinition) dependencyToRemove.getSourceTaskDefinition()).removeOutgoingDependencyOnly(dependencyToRemove);
+		return removed;
 	}
 
 	public boolean removeIncomingTransition(ITransition transitionToRemove) {
-		boolean b = false;
-		b = removeIncomingTransitionOnly(transitionToRemove);
-		b = b && ((TaskDefinition) transitionToRemove.getSourceTaskDefinition()).removeOutgoingTransitionOnly(transitionToRemove);
-		return b;
+		boolean removed = false;
+		removed = removeIncomingTransitionOnly(transitionToRemove);
+		removed = removed && ((TaskDefinition) transitionToRemove.getSourceTaskDefinition()).removeOutgoingTransitionOnly(transitionToRemove);
+		return removed;
 	}
 
 	public boolean removeOutgoingDependency(IDependency dependencyToRemove) {
-		boolean b = false;
-		b = removeOutgoingDependencyOnly(dependencyToRemove);
-		b = b && ((TaskDefinition) dependencyToRemove.getDestinationTaskDefinition()).removeIncomingDependencyOnly(dependencyToRemove);
-		return b;
+		boolean removed = false;
+		removed = removeOutgoingDependencyOnly(dependencyToRemove);
+		removed = removed && ((TaskDefinition) dependencyToRemove.getDestinationTaskDefinition()).removeIncomingDependencyOnly(dependencyToRemove);
+		return removed;
 	}
 
 	public boolean removeOutgoingTransition(ITransition transitionToRemove) {
-		boolean b = false;
-		b = removeOutgoingTransitionOnly(transitionToRemove);
-		b = b && ((TaskDefinition) transitionToRemove.getDestinationTaskDefinition()).removeIncomingTransitionOnly(transitionToRemove);
-		return b;
+		boolean removed = false;
+		removed = removeOutgoingTransitionOnly(transitionToRemove);
+		removed = removed && ((TaskDefinition) transitionToRemove.getDestinationTaskDefinition()).removeIncomingTransitionOnly(transitionToRemove);
+		return removed;
 	}
 
 	public boolean removeSubTaskDefinition(ITaskDefinition subTaskDefinition) {

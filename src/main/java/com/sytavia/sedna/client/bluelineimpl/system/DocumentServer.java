@@ -10247,16 +10247,16 @@ public class DocumentServer implements IInternalDocumentServer {
     public IDashboardDefinition getPublicDashboardDefinitionByName(ISession session, String name) {
         if (name == null)
             return null;
-        IDashboardDefinition t = null;
+        IDashboardDefinition found = null;
         for (IDashboardDefinition definition : getPublicDashboardDefinitions(session)) {
             if (name.equals(definition.getName()) || name.equals(definition.getFullyQualifiedName())) {
-                if (t == null)
-                    t = definition;
+                if (found == null)
+                    found = definition;
                 else
                     return null; // there are two definitions with that name
             }
         }
-        return t;
+        return found;
     }
 
     @Override
@@ -10277,16 +10277,16 @@ public class DocumentServer implements IInternalDocumentServer {
     public IFacetSearchDefinition getFacetSearchDefinitionByName(ISession session, String name) {
         if (name == null)
             return null;
-        IFacetSearchDefinition t = null;
+        IFacetSearchDefinition found = null;
         for (IFacetSearchDefinition definition : getFacetSearchDefinitions(session)) {
             if (name.equals(definition.getName()) || name.equals(definition.getFullyQualifiedName())) {
-                if (t == null)
-                    t = definition;
+                if (found == null)
+                    found = definition;
                 else
                     return null; // there are two definitions with that name
             }
         }
-        return t;
+        return found;
     }
 
     @Override
@@ -10307,16 +10307,16 @@ public class DocumentServer implements IInternalDocumentServer {
     public INavigationTileDefinition getNavigationTileDefinitionByName(ISession session, String name) {
         if (name == null)
             return null;
-        INavigationTileDefinition t = null;
+        INavigationTileDefinition found = null;
         for (INavigationTileDefinition definition : getNavigationTileDefinitions(session)) {
             if (name.equals(definition.getName()) || name.equals(definition.getFullyQualifiedName())) {
-                if (t == null)
-                    t = definition;
+                if (found == null)
+                    found = definition;
                 else
                     return null; // there are two definitions with that name
             }
         }
-        return t;
+        return found;
     }
 
     @Override
@@ -10337,16 +10337,16 @@ public class DocumentServer implements IInternalDocumentServer {
     public IDashboardDefinition getPrivateDashboardDefinitionByName(ISession session, String name) {
         if (name == null)
             return null;
-        IDashboardDefinition t = null;
+        IDashboardDefinition found = null;
         for (IDashboardDefinition definition : getPrivateDashboardDefinitions(session)) {
             if (name.equals(definition.getName()) || name.equals(definition.getFullyQualifiedName())) {
-                if (t == null)
-                    t = definition;
+                if (found == null)
+                    found = definition;
                 else
                     return null; // there are two definitions with that name
             }
         }
-        return t;
+        return found;
     }
 
 
