@@ -397,9 +397,9 @@ public class ProcessInstance extends AbstractBpmInformationObject<com.sytavia.se
 			throw new BlueLineException("delete() is only possible for task with status: " + TaskStatus.NOT_EXECUTABLE
 					+ " and " + TaskStatus.NOT_EXECUTABLE_COMPLETED);
 		} else {
-			boolean b = taskCache.removeTask(taskToDelete) != null;
+			boolean removed = taskCache.removeTask(taskToDelete) != null;
 			setDirty(true);
-			return b;
+			return removed;
 		}
 	}
 

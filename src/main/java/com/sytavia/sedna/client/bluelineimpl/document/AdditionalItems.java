@@ -177,14 +177,14 @@ implements IAdditionalItems <T>
 		else if (attributedInformationObjectBase instanceof ProcessElement) {
 			// archived process: merge the cached items with the ones fetched from the BPM service
 			if (informationObject.isArchived()) {
-				List<com.sytavia.sedna.client.model.instance.AdditionalItem> x = 
+				List<com.sytavia.sedna.client.model.instance.AdditionalItem> cachedItems = 
 						((ProcessInstance)attributedInformationObjectBase).getAdditionalItems(additionalItemID);
-				List<com.sytavia.sedna.client.model.instance.AdditionalItem> y = 
+				List<com.sytavia.sedna.client.model.instance.AdditionalItem> serverItems = 
 						((Session)session).getSednaSession().getBpmService().getAdditionalItems(
 								(ProcessInstance)attributedInformationObjectBase, additionalItemID);
 				// With keepChangedItems true, dirty cached items win over server items that have
 				// the same item number or temporary ID, and the server items fill in the rest.
-				additionalItemList = convert(merge(x, y, true), false);
+				additionalItemList = convert(merge(cachedItems, serverItems, true), false);
 			} else
 				additionalItemList = convert(
 					((ProcessInstance)attributedInformationObjectBase).getAdditionalItems(), false);
