@@ -20,7 +20,6 @@ import com.sytavia.sedna.client.bluelineimpl.document.Record;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.model.AuditTargetReference;
-import com.sytavia.sedna.client.model.CompoundEntityVersion;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 
 import java.util.Date;

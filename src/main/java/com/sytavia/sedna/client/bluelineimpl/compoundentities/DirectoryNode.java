@@ -40,7 +40,6 @@ import com.sytavia.sedna.client.bluelineimpl.util.SednaUtil;
 import com.sytavia.sedna.client.exception.NoPermissionException;
 import com.sytavia.sedna.client.factory.RelationshipFactory;
 import com.sytavia.sedna.client.model.CompoundEntity;
-import com.sytavia.sedna.client.model.CompoundEntityVersion;
 import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
 import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.InformationObjectReference;

@@ -8,7 +8,6 @@ import com.sytavia.blueline.compoundentities.IDirectoryNodes;
 import com.sytavia.sedna.client.bluelineimpl.document.DirectoryObject;
 import com.sytavia.sedna.client.bluelineimpl.exception.SEDNABlueLineException;
 import com.sytavia.sedna.client.bluelineimpl.system.Session;
-import com.sytavia.sedna.client.model.CompoundEntityVersion;
 import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
 import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.InformationObjectReference;

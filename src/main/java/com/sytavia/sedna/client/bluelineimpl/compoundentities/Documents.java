@@ -25,7 +25,6 @@ import com.sytavia.sedna.client.bluelineimpl.system.Session;
 import com.sytavia.sedna.client.bluelineimpl.util.SednaUtil;
 import com.sytavia.sedna.client.exception.NoPermissionException;
 import com.sytavia.sedna.client.model.CompoundEntity;
-import com.sytavia.sedna.client.model.CompoundEntityVersion;
 import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.InformationObjectReference;
 import com.sytavia.sedna.client.model.Relationship;

@@ -7,7 +7,6 @@ import com.sytavia.blueline.IInformationObject;
 import com.sytavia.blueline.IQueryOptions;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.IUser;
-import com.sytavia.blueline.IValue;
 import com.sytavia.blueline.LinkType;
 import com.sytavia.blueline.VersionIdentifier;
 import com.sytavia.blueline.bpm.IProcessType;

@@ -225,7 +225,6 @@ import com.sytavia.sedna.client.model.CQLSearchResult;
 import com.sytavia.sedna.client.model.CaseSensitivity;
 import com.sytavia.sedna.client.model.CheckoutStatus;
 import com.sytavia.sedna.client.model.CompoundEntity;
-import com.sytavia.sedna.client.model.CompoundEntityVersion;
 import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
 import com.sytavia.sedna.client.model.Customer;
 import com.sytavia.sedna.client.model.DataProvider;

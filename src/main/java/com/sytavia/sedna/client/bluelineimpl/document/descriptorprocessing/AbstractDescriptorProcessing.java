@@ -5,7 +5,6 @@ import com.sytavia.blueline.IDescriptor;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.IInformationObject;
 import com.sytavia.blueline.ISession;
-import com.sytavia.blueline.IValue;
 import com.sytavia.blueline.IValueDescriptor;
 import com.sytavia.sedna.client.bluelineimpl.tools.CsbBluelineUtils;
 
