@@ -2,8 +2,8 @@ package com.sytavia.sedna.client.exception;
 
 public class ObjectStorageFailedException extends SEDNAClientFramewareException {
 
-	public ObjectStorageFailedException(String message, Throwable rootCouse){
-		super(message, rootCouse);
+	public ObjectStorageFailedException(String message, Throwable rootCause){
+		super(message, rootCause);
 	}
 
 	/**

@@ -9,25 +9,25 @@ public class SEDNAClientFramewareException extends RuntimeException {
 		super();
 	}
 	
-	public SEDNAClientFramewareException(final String massage){
-		super(massage);
+	public SEDNAClientFramewareException(final String message){
+		super(message);
 	}
 	
-	public SEDNAClientFramewareException(final String massage, Throwable rootCouse){
-		super(massage, rootCouse);
+	public SEDNAClientFramewareException(final String message, Throwable rootCause){
+		super(message, rootCause);
 	}
 
-	public SEDNAClientFramewareException(Throwable rootCouse){
-		super(rootCouse);
+	public SEDNAClientFramewareException(Throwable rootCause){
+		super(rootCause);
 	}
 	
 	/**
 	 * Passing false for writableStack skips capturing the stack trace; suppression controls
 	 * whether suppressed exceptions are recorded.
 	 */
-	public SEDNAClientFramewareException(String massage, Throwable rootCouse, boolean suppression,
+	public SEDNAClientFramewareException(String message, Throwable rootCause, boolean suppression,
             boolean writableStack) {
-	    super(massage, rootCouse, suppression, writableStack);
+	    super(message, rootCause, suppression, writableStack);
 	    
 	}
 
