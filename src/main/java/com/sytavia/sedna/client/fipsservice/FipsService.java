@@ -49,7 +49,7 @@ public interface FipsService {
 
 	public Document createMigratedDocumentVersions ( String idAndRev, Object[] duplicates ) throws NotAllowedException, UniqueViolationException, NoPermissionException, ModificationException, ObjectIsLockedException;
 
-	public Document assignMigratedRetentionRule ( String idAndRev, String legacyId, String category, String classification, Date validFrom, Date vaidTo ) throws NoPermissionException, ModificationException, NotAllowedException;
+	public Document assignMigratedRetentionRule ( String idAndRev, String legacyId, String category, String classification, Date validFrom, Date validTo ) throws NoPermissionException, ModificationException, NotAllowedException;
 
 	public Document addDisposalHold ( String idAndRev, String holdContextName, String phaseName ) throws NoPermissionException, NotAllowedException, ModificationException;
 
