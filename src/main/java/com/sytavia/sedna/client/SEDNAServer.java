@@ -88,7 +88,7 @@ public abstract class SEDNAServer implements AutoCloseable {
     private static SEDNAServerFactory acquireServerFactory() {
         try {
             while (true) {
-                SEDNAServerFactory f;
+                SEDNAServerFactory factory;
                 synchronized (SEDNAServer.class) {
                     if (serverFactory != null) {
                         factoryReferenceCount++;
@@ -109,7 +109,7 @@ public abstract class SEDNAServer implements AutoCloseable {
                     factoryReferenceCount = 1;
                     // Stays null until creation succeeds, so the finally below can tell success
                     // from failure.
-                    f = null;
+                    factory = null;
                 }
                 // Loading and instantiation run without the class lock. Other threads can still
                 // take and release the lock, and they see the count of 1 and wait.
@@ -127,7 +127,7 @@ public abstract class SEDNAServer implements AutoCloseable {
 
                         // On failure this closes a factory that was already instantiated, before
                         // the loader above is closed.
-                        try (CloseableReference<SEDNAServerFactory> f_r = new CloseableReference<SEDNAServerFactory>() {
+                        try (CloseableReference<SEDNAServerFactory> factory_r = new CloseableReference<SEDNAServerFactory>() {
                             @Override
                             public void close() throws Exception {
                                 if (ref != null)
@@ -163,15 +163,15 @@ public abstract class SEDNAServer implements AutoCloseable {
                             // withImplementationLoader reads this field and throws
                             // IllegalStateException while it is null.
                             implementationLoader = loader_r.ref;
-                            f_r.ref = newImplementationInstance(SEDNAServerFactory.class);
-                            f = f_r.ref;
+                            factory_r.ref = newImplementationInstance(SEDNAServerFactory.class);
+                            factory = factory_r.ref;
 
                             // success: keep loader and factory open
                             loader_r.ref = null;
-                            f_r.ref = null;
-                            // The return passes through the finally above, which publishes f as
+                            factory_r.ref = null;
+                            // The return passes through the finally above, which publishes factory as
                             // the shared factory under the lock.
-                            return f;
+                            return factory;
                         }
                     }
 
@@ -180,8 +180,8 @@ public abstract class SEDNAServer implements AutoCloseable {
                     // one waiting thread can become the next creator. notifyAll wakes all waiters
                     // so they recheck at once instead of after their timeout.
                     synchronized (SEDNAServer.class) {
-                        serverFactory = f;
-                        if (f == null) {
+                        serverFactory = factory;
+                        if (factory == null) {
                             factoryReferenceCount = 0;
                             implementationLoader = null;
                         }
