@@ -334,246 +334,246 @@ public class CSBExceptionConverterImpl implements CSBExceptionConverter {
 	@SuppressWarnings({"squid:HiddenFieldCheck", "squid:MethodCyclomaticComplexity", "squid:S1226"})
 	private static ICSBException getICSBExceptionInstance(ClientException clientException) {
 		// The result stays null unless one of the branches below assigns a conversion.
-		ICSBException co = null;
+		ICSBException converted = null;
 		// An exception that already implements ICSBException is returned as it is. Its localized
 		// messages are not touched, because the copy below runs only for instances created in this
 		// method.
 		if (clientException instanceof ICSBException) {
-			co = (ICSBException) clientException;
+			converted = (ICSBException) clientException;
 		} else if (null != clientException.getErrorType() && !"".equals(clientException.getErrorType().trim())) {
 			if (clientException instanceof ServiceException) {
-				// This stays true only when a case assigned co, so the block at the end can call
-				// co without a null check. Any branch that leaves co null must also clear this
-				// flag.
+				// This stays true only when a case assigned converted, so the block at the end can
+				// call converted without a null check. Any branch that leaves converted null must
+				// also clear this flag.
 				boolean wsBased = true;
 				// The switch matches the untrimmed error type exactly and case-sensitively, so a
 				// value such as " Login" passes the blank check above but falls through to the
 				// default branch.
 				switch (clientException.getErrorType()) {
 					case "InitService":
-						co = new InitServiceException((ServiceException) clientException);
+						converted = new InitServiceException((ServiceException) clientException);
 						break;
 					case "InvalidSession":
-						co = new InvalidSessionException((ServiceException) clientException);
+						converted = new InvalidSessionException((ServiceException) clientException);
 						break;
 					case "Persistence":
-						co = new PersistenceException((ServiceException) clientException);
+						converted = new PersistenceException((ServiceException) clientException);
 						break;
 					case "Login":
-						co = new LoginException((ServiceException) clientException);
+						converted = new LoginException((ServiceException) clientException);
 						break;
 					case "ValueOutOfRange":
-						co = new ValueOutOfRangeException((ServiceException) clientException);
+						converted = new ValueOutOfRangeException((ServiceException) clientException);
 						break;
 					case "UnknownObject":
-						co = new UnknownObjectException((ServiceException) clientException);
+						converted = new UnknownObjectException((ServiceException) clientException);
 						break;
 					case "NotInitialized":
-						co = new NotInitializedException((ServiceException) clientException);
+						converted = new NotInitializedException((ServiceException) clientException);
 						break;
 					case "Session":
-						co = new SessionException((ServiceException) clientException);
+						converted = new SessionException((ServiceException) clientException);
 						break;
 					case "AgentExecutionService":
-						co = new AgentExecutionServiceException((ServiceException) clientException);
+						converted = new AgentExecutionServiceException((ServiceException) clientException);
 						break;
 					case "AuditTrailService":
-						co = new AuditTrailServiceException((ServiceException) clientException);
+						converted = new AuditTrailServiceException((ServiceException) clientException);
 						break;
 					case "CounterService":
-						co = new CounterServiceException((ServiceException) clientException);
+						converted = new CounterServiceException((ServiceException) clientException);
 						break;
 					case "DMNService":
-						co = new DMNServiceException((ServiceException) clientException);
+						converted = new DMNServiceException((ServiceException) clientException);
 						break;
 					case "DocumentService":
-						co = new DocumentServiceException((ServiceException) clientException);
+						converted = new DocumentServiceException((ServiceException) clientException);
 						break;
 					case "EventService":
-						co = new EventServiceException((ServiceException) clientException);
+						converted = new EventServiceException((ServiceException) clientException);
 						break;
 					case "Freeze":
-						co = new FreezeException((ServiceException) clientException);
+						converted = new FreezeException((ServiceException) clientException);
 						break;
 					case "FullTextServerLookup":
-						co = new FullTextServerLookupException((ServiceException) clientException);
+						converted = new FullTextServerLookupException((ServiceException) clientException);
 						break;
 					case "FullTextServerRemote":
-						co = new FullTextServerRemoteException((ServiceException) clientException);
+						converted = new FullTextServerRemoteException((ServiceException) clientException);
 						break;
 					case "FullTextService":
-						co = new FullTextServiceException((ServiceException) clientException);
+						converted = new FullTextServiceException((ServiceException) clientException);
 						break;
 					case "NotificationService":
-						co = new NotificationServiceException((ServiceException) clientException);
+						converted = new NotificationServiceException((ServiceException) clientException);
 						break;
 					case "QueryTimedOut":
-						co = new QueryTimedOutException((ServiceException) clientException);
+						converted = new QueryTimedOutException((ServiceException) clientException);
 						break;
 					case "InstanceService":
-						co = new InstanceServiceException((ServiceException) clientException);
+						converted = new InstanceServiceException((ServiceException) clientException);
 						break;
 					case "LicenseService":
-						co = new LicenseServiceException((ServiceException) clientException);
+						converted = new LicenseServiceException((ServiceException) clientException);
 						break;
 					case "Lookup":
-						co = new LookupException((ServiceException) clientException);
+						converted = new LookupException((ServiceException) clientException);
 						break;
 					case "RelationshipService":
-						co = new RelationshipServiceException((ServiceException) clientException);
+						converted = new RelationshipServiceException((ServiceException) clientException);
 						break;
 					case "ReplicationService":
-						co = new ReplicationServiceException((ServiceException) clientException);
+						converted = new ReplicationServiceException((ServiceException) clientException);
 						break;
 					case "ReportingChart":
-						co = new ReportingChartException((ServiceException) clientException);
+						converted = new ReportingChartException((ServiceException) clientException);
 						break;
 					case "ReportingChartRuntime":
-						co = new ReportingChartRuntimeException((ServiceException) clientException);
+						converted = new ReportingChartRuntimeException((ServiceException) clientException);
 						break;
 					case "ReportingService":
-						co = new ReportingServiceException((ServiceException) clientException);
+						converted = new ReportingServiceException((ServiceException) clientException);
 						break;
 					case "RetentionService":
-						co = new RetentionServiceException((ServiceException) clientException);
+						converted = new RetentionServiceException((ServiceException) clientException);
 						break;
 					case "SecurityService":
-						co = new SecurityServiceException((ServiceException) clientException);
+						converted = new SecurityServiceException((ServiceException) clientException);
 						break;
 					case "SchedulingService":
-						co = new SchedulingServiceException((ServiceException) clientException);
+						converted = new SchedulingServiceException((ServiceException) clientException);
 						break;
 					case "SessionService":
-						co = new SessionServiceException((ServiceException) clientException);
+						converted = new SessionServiceException((ServiceException) clientException);
 						break;
 					case "SystemEventNotConfigured":
-						co = new SystemEventNotConfiguredException((ServiceException) clientException);
+						converted = new SystemEventNotConfiguredException((ServiceException) clientException);
 						break;
 					case "SystemEventService":
-						co = new SystemEventServiceException((ServiceException) clientException);
+						converted = new SystemEventServiceException((ServiceException) clientException);
 						break;
 					case "SystemEventPersistence":
-						co = new SystemEventPersistenceException((ServiceException) clientException);
+						converted = new SystemEventPersistenceException((ServiceException) clientException);
 						break;
 					case "TransferService":
-						co = new TransferServiceException((ServiceException) clientException);
+						converted = new TransferServiceException((ServiceException) clientException);
 						break;
 					case "ApplicationMetaDataService":
-						co = new ApplicationMetaDataServiceException((ServiceException) clientException);
+						converted = new ApplicationMetaDataServiceException((ServiceException) clientException);
 						break;
 					case "ChartEmptyResult":
-						co = new ChartEmptyResultException((ServiceException) clientException);
+						converted = new ChartEmptyResultException((ServiceException) clientException);
 						break;
 					case "Creation":
-						co = new CreationException((ServiceException) clientException);
+						converted = new CreationException((ServiceException) clientException);
 						break;
 					case "ElementNotExists":
 					// Both error types map to the same CSB class. Code that tells them apart must
 					// do so before this conversion.
 					case "ElementNotFound":
-						co = new ElementNotExistsException((ServiceException) clientException);
+						converted = new ElementNotExistsException((ServiceException) clientException);
 						break;
 					case "ApplicationService":
-						co = new ApplicationServiceException((ServiceException) clientException);
+						converted = new ApplicationServiceException((ServiceException) clientException);
 						break;
 					case "ConfigurationService":
-						co = new ConfigurationServiceException((ServiceException) clientException);
+						converted = new ConfigurationServiceException((ServiceException) clientException);
 						break;
 					case "IllegalArgument":
-						co = new com.sytavia.sedna.client.fipsservice.csbexceptions.IllegalArgumentException((ServiceException) clientException);
+						converted = new com.sytavia.sedna.client.fipsservice.csbexceptions.IllegalArgumentException((ServiceException) clientException);
 						break;
 					case "OrgaService":
-						co = new OrgaServiceException((ServiceException) clientException);
+						converted = new OrgaServiceException((ServiceException) clientException);
 						break;
 					case "SearchService":
-						co = new SearchServiceException((ServiceException) clientException);
+						converted = new SearchServiceException((ServiceException) clientException);
 						break;
 					case "AdministrationService":
-						co = new AdministrationServiceException((ServiceException) clientException);
+						converted = new AdministrationServiceException((ServiceException) clientException);
 						break;
 					case "LockService":
-						co = new LockServiceException((ServiceException) clientException);
+						converted = new LockServiceException((ServiceException) clientException);
 						break;
 					case "Modification":
-						co = new ModificationException((ServiceException) clientException);
+						converted = new ModificationException((ServiceException) clientException);
 						break;
 					case "SchemaService":
-						co = new SchemaServiceException((ServiceException) clientException);
+						converted = new SchemaServiceException((ServiceException) clientException);
 						break;
 					case "SecurityBase":
-						co = new SecurityBaseException((ServiceException) clientException);
+						converted = new SecurityBaseException((ServiceException) clientException);
 						break;
 					case "WorkflowService":
-						co = new WorkflowServiceException((ServiceException) clientException);
+						converted = new WorkflowServiceException((ServiceException) clientException);
 						break;
 					case "IllegalNullValue":
-						co = new IllegalNullValueException((ServiceException) clientException);
+						converted = new IllegalNullValueException((ServiceException) clientException);
 						break;
 					case "UniqueViolation":
-						co = new UniqueViolationException((ServiceException) clientException);
+						converted = new UniqueViolationException((ServiceException) clientException);
 						break;
 					case "Transaction":
-						co = new TransactionException((ServiceException) clientException);
+						converted = new TransactionException((ServiceException) clientException);
 						break;
 					case "NoSharing":
-						co = new NoSharingException((ServiceException) clientException);
+						converted = new NoSharingException((ServiceException) clientException);
 						break;
 					case "ObjectIsLocked":
-						co = new ObjectIsLockedException((ServiceException) clientException);
+						converted = new ObjectIsLockedException((ServiceException) clientException);
 						break;
 					case "ObjectIsNotLocked":
-						co = new ObjectIsNotLockedException((ServiceException) clientException);
+						converted = new ObjectIsNotLockedException((ServiceException) clientException);
 						break;
 					case "PropertyReadOnly":
-						co = new PropertyReadOnlyException((ServiceException) clientException);
+						converted = new PropertyReadOnlyException((ServiceException) clientException);
 						break;
 					case "NoPermission":
-						co = new NoPermissionException((ServiceException) clientException); break;
+						converted = new NoPermissionException((ServiceException) clientException); break;
 					case "StaleObject":
 					// This is an alias as well: a concurrent modification surfaces to callers as a
 					// StaleObjectException.
 					case "ConcurrentModification":
-						co = new StaleObjectException((ServiceException) clientException); break;
+						converted = new StaleObjectException((ServiceException) clientException); break;
 					case "LicenseViolation":
-						co = new LicenseViolationException((ServiceException) clientException); break;
+						converted = new LicenseViolationException((ServiceException) clientException); break;
 					case "KeyViolation":
-						co = new KeyViolationException((ServiceException) clientException); break;
+						converted = new KeyViolationException((ServiceException) clientException); break;
 					case "Parse":
-						co = new ParseException((ServiceException) clientException); break;
+						converted = new ParseException((ServiceException) clientException); break;
 					case "NotAllowed":
-						co = new NotAllowedException((ServiceException) clientException); break;
+						converted = new NotAllowedException((ServiceException) clientException); break;
 					case "UnknownHost":
-						co = new UnknownHostException((ServiceException) clientException); break;
+						converted = new UnknownHostException((ServiceException) clientException); break;
 					case "NotVersionable":
-						co = new NotVersionableException((ServiceException) clientException); break;
+						converted = new NotVersionableException((ServiceException) clientException); break;
 					case "NotSupported":
-						co = new NotSupportedException((ServiceException) clientException); break;
+						converted = new NotSupportedException((ServiceException) clientException); break;
 					case "NotYetImplemented":
-						co = new NotYetImplementedException((ServiceException) clientException); break;
+						converted = new NotYetImplementedException((ServiceException) clientException); break;
 					case "ObjectLockFailed":
-						co = new ObjectLockFailedException((ServiceException) clientException); break;
+						converted = new ObjectLockFailedException((ServiceException) clientException); break;
 					case "ObjectLockReleaseFailed":
-						co = new ObjectLockReleaseFailedException((ServiceException) clientException); break;
+						converted = new ObjectLockReleaseFailedException((ServiceException) clientException); break;
 					case "IllegalEmptyValue":
-						co = new IllegalEmptyValueException((ServiceException) clientException); break;
+						converted = new IllegalEmptyValueException((ServiceException) clientException); break;
 					case "IllegalEnumValue":
-						co = new IllegalEnumValueException((ServiceException) clientException); break;
+						converted = new IllegalEnumValueException((ServiceException) clientException); break;
 					case "ProcessInstanceNotExists":
-						co = new ProcessInstanceNotExistsException((ServiceException) clientException); break;
+						converted = new ProcessInstanceNotExistsException((ServiceException) clientException); break;
 					case "ProcessInstanceLocked":
-						co = new ProcessInstanceLockedException((ServiceException) clientException); break;
+						converted = new ProcessInstanceLockedException((ServiceException) clientException); break;
 					case "PasswordConstraint":
-						co = new PasswordConstraintException((ServiceException) clientException); break;
+						converted = new PasswordConstraintException((ServiceException) clientException); break;
 					// Only a SednaWS error that carries an error code becomes a
 					// CSBRuntimeException. This is the one case here that produces an unchecked
 					// CSB type from the generic service error.
 					case "SednaWS":
 						if (null != clientException.getErrorCode()) {
-							co = new CSBRuntimeException((ServiceException) clientException);
+							converted = new CSBRuntimeException((ServiceException) clientException);
 						} else {
 							LOGGER.warn("can't convert SednaWS to CSB exception because error code is NULL");
-							// With no error code, co stays null, so the caller ends up throwing a
-							// ClientRuntimeException.
+							// With no error code, converted stays null, so the caller ends up throwing
+							// a ClientRuntimeException.
 							wsBased = false;
 						}
 						break;
@@ -603,14 +603,14 @@ public class CSBExceptionConverterImpl implements CSBExceptionConverter {
 						}
 						// This replaces whatever localized messages the newly built exception held
 						// before.
-						co.setLocalizedMessages(msgs);
+						converted.setLocalizedMessages(msgs);
 					}
 				}
 			}
 		}
 		// The result is either null, the input itself, or a new CSB exception that wraps the
 		// ServiceException.
-		return co;
+		return converted;
 	}
 
 	/**
