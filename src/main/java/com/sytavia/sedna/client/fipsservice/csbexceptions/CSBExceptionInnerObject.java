@@ -143,14 +143,14 @@ public class CSBExceptionInnerObject implements Serializable {
 		}
 
 		// parse the error number
-		String erN = errorCode.substring(length - ERROR_NUMBER_FORMAT_INTEGER_COUNT - 1, length - 1);
-		for (int i = 0; i < erN.length(); i++) {
-			if( !Character.isDigit(erN.charAt(i)) ) {
+		String errorNumberText = errorCode.substring(length - ERROR_NUMBER_FORMAT_INTEGER_COUNT - 1, length - 1);
+		for (int i = 0; i < errorNumberText.length(); i++) {
+			if( !Character.isDigit(errorNumberText.charAt(i)) ) {
 				this.errorLevel = null;
 				return;
 			}
 		}
-		this.errorNumber = Integer.parseInt(erN);
+		this.errorNumber = Integer.parseInt(errorNumberText);
 
 		this.errorCategory = errorCode.substring(0, length - ERROR_NUMBER_FORMAT_INTEGER_COUNT - 1);
 	}

@@ -107,20 +107,20 @@ public interface ICSBException {
 
 		// language, country and variant
 		if( null != targetLocale.getVariant() ) {
-			Locale can = new Locale(targetLocale.getLanguage(), targetLocale.getCountry(), targetLocale.getVariant());
-			if( !candidates.contains(can) ) {
-				candidates.add(can);
+			Locale candidate = new Locale(targetLocale.getLanguage(), targetLocale.getCountry(), targetLocale.getVariant());
+			if( !candidates.contains(candidate) ) {
+				candidates.add(candidate);
 			}
 		}
 		// language and country
-		Locale can = new Locale(targetLocale.getLanguage(), targetLocale.getCountry());
-		if( !candidates.contains(can) ) {
-			candidates.add(can);
+		Locale candidate = new Locale(targetLocale.getLanguage(), targetLocale.getCountry());
+		if( !candidates.contains(candidate) ) {
+			candidates.add(candidate);
 		}
 		// just language
-		can = new Locale(targetLocale.getLanguage());
-		if( !candidates.contains(can) ) {
-			candidates.add(can);
+		candidate = new Locale(targetLocale.getLanguage());
+		if( !candidates.contains(candidate) ) {
+			candidates.add(candidate);
 		}
 
 		// complete default locale
