@@ -92,7 +92,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	public String getBlobTablespaceName()
 	{
-		return ((T)dto).getBlobTablespaceName();
+		return dto.getBlobTablespaceName();
 	}
 
 	@Override
@@ -142,19 +142,19 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public String getDefaultDataStoreId()
 	{
-		return ((T)dto).getDefaultDataStoreId();
+		return dto.getDefaultDataStoreId();
 	}
 
 	
 	@Override
 	public String getFulltextCountry()
 	{
-		return ((T)dto).getFulltextCountry();
+		return dto.getFulltextCountry();
 	}
 
 	@Override
 	public FulltextEngine getFulltextEngine() {
-		String ftEngine = ((T)dto).getFulltextEngine();
+		String ftEngine = dto.getFulltextEngine();
 		if (ftEngine == null) {
 			return FulltextEngine.NONE;
 		}
@@ -168,20 +168,20 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public String getFulltextLanguage() {
-		return ((T)dto).getFulltextLanguage();
+		return dto.getFulltextLanguage();
 	}
 	
 	public List<String> getFulltextPartitioningRules() {
-		return ((T)dto).getAdditionalPropertyList("cr_ft_partrule", String.class);
+		return dto.getAdditionalPropertyList("cr_ft_partrule", String.class);
 	}
 	
 	public FulltextDocCount getFulltextDocCount() {
 		// Defaults to LITTLE when the property is not set.
-		return (FulltextDocCount) ((T)dto).getAdditionalPropertySingleValue("cr_ft_doccount", FulltextDocCount.class, FulltextDocCount.LITTLE);
+		return dto.getAdditionalPropertySingleValue("cr_ft_doccount", FulltextDocCount.class, FulltextDocCount.LITTLE);
 	}
 
 	public Set<FulltextOption> getFulltextOptions() {
-		return ((T)dto).getAdditionalPropertySet("cr_ft_options", FulltextOption.class);
+		return dto.getAdditionalPropertySet("cr_ft_options", FulltextOption.class);
 	}
 	
 	@Override
@@ -204,13 +204,13 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public String getFulltextServerId()
 	{
-		return ((T)dto).getFulltextServerId();
+		return dto.getFulltextServerId();
 	}
 
 	@Override
 	public String getIndexTablespaceName()
 	{
-		return ((T)dto).getIndexTablespaceName();
+		return dto.getIndexTablespaceName();
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override 
 	public String getPrimaryDataStoreId()
 	{
-		return ((T) getDTO()).getPrimaryDataStoreId();
+		return getDTO().getPrimaryDataStoreId();
 	}
 
 
@@ -344,30 +344,30 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public String getTablespaceName()
 	{
-		return ((T)dto).getTablespaceName();
+		return dto.getTablespaceName();
 	}
 
 	@Override
 	public boolean isCheckForDiscoverPermission()
 	{
-		return ((T)dto).getCheckForDiscoverPermission();
+		return dto.getCheckForDiscoverPermission();
 	}
 
 	@Override
 	public boolean isInternal() {
-		return ((T)dto).isInternal();
+		return dto.isInternal();
 	}
 
 	@Override
 	public void setInternal(boolean internal) {
 		transportOnly();
-		((T)dto).setInternal(internal);
+		dto.setInternal(internal);
 	}
 
 	@Override
 	public void setAIPActivated(AIPStatus aipActivated) {
 		// internal purpose only
-		((T)dto).setAipActivated(com.sytavia.sedna.base.repository.AIPStatus.NAC);		
+		dto.setAipActivated(com.sytavia.sedna.base.repository.AIPStatus.NAC);		
 		// Each setter that changes the DTO marks it dirty right after the write.
 		setDirtyFlag((ModifiableData) dto);
 	}
@@ -375,20 +375,20 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public void setAIPDataStoreId(String aipDataStoreId) {
 		// internal purpose only
-		((T)dto).setAipDataStoreId(null);
+		dto.setAipDataStoreId(null);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
 	@Override
 	public void setBlobTablespaceName(String tablespaceName)
 	{
-		((T)dto).setBlobTablespaceName(tablespaceName);
+		dto.setBlobTablespaceName(tablespaceName);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
 	@Override
 	public void setDefaultDataStoreId(String defaultDataStoreId) {
-		((T)dto).setDefaultDataStoreId(defaultDataStoreId);
+		dto.setDefaultDataStoreId(defaultDataStoreId);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
@@ -398,10 +398,10 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 		// NONE is stored as null so that getFulltextEngine maps it back to NONE. Other engines are
 		// stored by their enum name.
 		if (fulltextEngine == FulltextEngine.NONE) {
-			((T)dto).setFulltextEngine(null);
+			dto.setFulltextEngine(null);
 		}
 		else {
-			((T)dto).setFulltextEngine(fulltextEngine.toString());
+			dto.setFulltextEngine(fulltextEngine.toString());
 		}
 		setDirtyFlag((ModifiableData) dto);
 		
@@ -425,13 +425,13 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	
 	@Override
 	public void setFulltextLanguage(String language) {
-		((T)dto).setFulltextLanguage(language);
+		dto.setFulltextLanguage(language);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
 	@Override
 	public void setFulltextServer(FulltextServer fulltextServer){
-		((T)dto).setFulltextServerId(fulltextServer != null ? fulltextServer.getSednaId() : null);
+		dto.setFulltextServerId(fulltextServer != null ? fulltextServer.getSednaId() : null);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
@@ -439,13 +439,13 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public void setIndexTablespaceName(String tablespaceName)
 	{
-		((T)dto).setIndexTablespaceName(tablespaceName);
+		dto.setIndexTablespaceName(tablespaceName);
 		setDirtyFlag((ModifiableData) dto);	
 	}
 	
 	@Override
 	public void setPrimaryDataStoreId(String primaryDataStoreId) {
-		((T)getDTO()).setPrimaryDataStoreId(primaryDataStoreId);
+		getDTO().setPrimaryDataStoreId(primaryDataStoreId);
 		setDirtyFlag((ModifiableData) getDTO());
 	}
 
@@ -458,7 +458,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public void setTablespaceName(String tablespaceName)
 	{
-		((T)dto).setTablespaceName(tablespaceName);
+		dto.setTablespaceName(tablespaceName);
 		setDirtyFlag((ModifiableData) dto);
 	}
 
@@ -469,27 +469,27 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	 */
 	protected void initializeCollections() {
 
-		String[] ids = ((T)dto).getAttributeDefinitionIds();
+		String[] ids = dto.getAttributeDefinitionIds();
 		List<String> theAttrDefIds = new ArrayList<String>();
 		if (ids != null)
 			Collections.addAll(theAttrDefIds, ids);
 
 
-		ids = ((T)dto).getPossibleDataStoresIds();
+		ids = dto.getPossibleDataStoresIds();
 		List<String> theDataStoreIds = new ArrayList<String>();
 		if (ids != null)
 			Collections.addAll(theDataStoreIds, ids);
 
 		this.dataStoreIds =  new UnmodifiableList<String>(theDataStoreIds);
 
-		ids = ((T)dto).getInformationObjectTypeIds();
+		ids = dto.getInformationObjectTypeIds();
 
 		List<String> theInfoObjectTypeIds = new ArrayList<String>();
 		if (ids != null)
 			Collections.addAll(theInfoObjectTypeIds, ids);
 
 
-		ids = ((T)dto).getPartitionIds();
+		ids = dto.getPartitionIds();
 		List<String> thePartitionIds = new ArrayList<String>();
 		if (ids != null)
 			Collections.addAll(thePartitionIds, ids);
@@ -498,7 +498,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 		this.partitionIds =  new UnmodifiableList<String>(thePartitionIds);
 
 
-		ids = ((T)dto).getReplicationPolicyIds();
+		ids = dto.getReplicationPolicyIds();
 		List<String> theReplicationPolicyIds = new ArrayList<String>();
 		if (ids != null)
 			Collections.addAll(theReplicationPolicyIds, ids);
@@ -509,12 +509,12 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public RetentionMode getRetentionMode() {
 		// Converts the stored base RetentionMode to the client enum.
-		return CommonUtils.safeValueOf(RetentionMode.class, ((T)dto).getRetentionMode());
+		return CommonUtils.safeValueOf(RetentionMode.class, dto.getRetentionMode());
 	}
 
 	@Override
 	public void setRetentionMode(RetentionMode retentionMode) {
-		((T)dto).setRetentionMode(
+		dto.setRetentionMode(
 				CommonUtils.safeValueOf(com.sytavia.sedna.base.retention.RetentionMode.class, retentionMode));
 		setDirtyFlag((ModifiableData) dto);
 	}
@@ -522,7 +522,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public boolean isDenyAgentTrigger() {
 		// Defaults to false when the property is not set.
-		return (Boolean) ((T)dto).getAdditionalPropertySingleValue("cr_deny_agent_trigger", Boolean.class, Boolean.FALSE);
+		return dto.getAdditionalPropertySingleValue("cr_deny_agent_trigger", Boolean.class, Boolean.FALSE);
 	}
 
 	@Override
@@ -533,7 +533,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public boolean isDenyObjectSubscriptions() {
-		return (Boolean) ((T)dto).getAdditionalPropertySingleValue("cr_deny_obj_subscr", Boolean.class, Boolean.FALSE);	
+		return dto.getAdditionalPropertySingleValue("cr_deny_obj_subscr", Boolean.class, Boolean.FALSE);	
 	}
 
 	@Override
@@ -545,7 +545,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public ContentRepositoryMetaType getMetaType() {
 		// No default is passed here, unlike the boolean and count settings.
-		return (ContentRepositoryMetaType) ((T)dto).getAdditionalPropertySingleValue("cr_meta_type", ContentRepositoryMetaType.class);
+		return dto.getAdditionalPropertySingleValue("cr_meta_type", ContentRepositoryMetaType.class);
 	}
 
 	@Override
@@ -557,14 +557,14 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	
 	@Override
 	public ContentRepositoryType getType() {
-		return (ContentRepositoryType) ((T)dto).getAdditionalPropertySingleValue("cr_type", ContentRepositoryType.class);
+		return dto.getAdditionalPropertySingleValue("cr_type", ContentRepositoryType.class);
 	}
 	
 	@Override
 	public boolean isCachingAllowed() {
         // Caching defaults to allowed when the property is not set, unlike the other boolean flags
         // here, which default to false.
-        return (Boolean) ((T)dto).getAdditionalPropertySingleValue("cr_caching_allowed", Boolean.class, Boolean.TRUE);	
+        return dto.getAdditionalPropertySingleValue("cr_caching_allowed", Boolean.class, Boolean.TRUE);	
 	}
 	
 	@Override
@@ -576,7 +576,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public LogModificationsStatus getLogModificationsStatus() {
 		// Defaults to NONE when the property is not set.
-		return (LogModificationsStatus) ((T)dto).getAdditionalPropertySingleValue("cr_log_mod_status", LogModificationsStatus.class, LogModificationsStatus.NONE);	
+		return dto.getAdditionalPropertySingleValue("cr_log_mod_status", LogModificationsStatus.class, LogModificationsStatus.NONE);	
 	}
 
 	@Override
@@ -587,12 +587,12 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public String getRepositoryIdForPrimaryParentObjects() {
-		return (String) ((T)dto).getAdditionalPropertySingleValue("cr_primary_parent_cr", String.class);	
+		return dto.getAdditionalPropertySingleValue("cr_primary_parent_cr", String.class);	
 	}
 
 	@Override
 	public void setRepositoryIdForPrimaryParentObjects(String contentRepositoryId) {
-		((T)dto).setAdditionalPropertyWithNullValues("cr_primary_parent_cr", contentRepositoryId, null);
+		dto.setAdditionalPropertyWithNullValues("cr_primary_parent_cr", contentRepositoryId, null);
 		setDirtyFlag((ModifiableData) dto);
 	}
 		
@@ -614,7 +614,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	}
 	
 	public Set<String> getUsedSourceRepositoryIds() {
-		return (Set<String>) ((T)dto).getAdditionalPropertySet("cr_used_source_cr", String.class);
+		return dto.getAdditionalPropertySet("cr_used_source_cr", String.class);
 	}
 	
 	public Set<ContentRepository> getUsedSourceRepositories() throws InvalidSessionException {
@@ -646,38 +646,38 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 	@Override
 	public int getMaxConcurrentDeletionRules() throws InvalidSessionException {
 		// Defaults to 0 when the property is not set.
-		return (Integer) ((T) this.dto).getAdditionalPropertySingleValue("cr_max_deletion_rules", Integer.class, Integer.valueOf(0));
+		return this.dto.getAdditionalPropertySingleValue("cr_max_deletion_rules", Integer.class, Integer.valueOf(0));
 	}
 
 	@Override
 	public void setMaxConcurrentDeletionRules(int maxConcurrentDeletionRules) throws InvalidSessionException {
-		((T) this.dto).setAdditionalProperty("cr_max_deletion_rules", Integer.valueOf(maxConcurrentDeletionRules));
+		this.dto.setAdditionalProperty("cr_max_deletion_rules", Integer.valueOf(maxConcurrentDeletionRules));
 	}
 	
 	@Override
 	public PrivilegedDeleteMode getPrivilegedDeleteMode() {
-		return (PrivilegedDeleteMode) ((T) this.dto).getAdditionalPropertySingleValue("cr_privileged_delete_mode_cr", PrivilegedDeleteMode.class);
+		return this.dto.getAdditionalPropertySingleValue("cr_privileged_delete_mode_cr", PrivilegedDeleteMode.class);
 	}
 
 	@Override
 	public void setPrivilegedDeleteMode(PrivilegedDeleteMode privilegedDeleteMode) {
-		((T) this.dto).setAdditionalProperty("cr_privileged_delete_mode_cr", privilegedDeleteMode);				
+		this.dto.setAdditionalProperty("cr_privileged_delete_mode_cr", privilegedDeleteMode);				
 	}
 
 	
 	@Override
 	public AuditDeletionStatus getAuditDeletionStatus() {
-		return (AuditDeletionStatus) ((T) this.dto).getAdditionalPropertySingleValue("cr_audt_del_status", AuditDeletionStatus.class);
+		return this.dto.getAdditionalPropertySingleValue("cr_audt_del_status", AuditDeletionStatus.class);
 	}
 
 	@Override
 	public void setAuditDeletionStatus(AuditDeletionStatus status) {
-		((T) this.dto).setAdditionalProperty("cr_audt_del_status", status);			
+		this.dto.setAdditionalProperty("cr_audt_del_status", status);			
 	}
 	
 	@Override
 	public boolean isHashSearchActivated() {
-		return (Boolean) ((T) this.dto).getAdditionalPropertySingleValue("cr_hashsearch_allowed", Boolean.class, Boolean.FALSE);		
+		return this.dto.getAdditionalPropertySingleValue("cr_hashsearch_allowed", Boolean.class, Boolean.FALSE);		
 	}
 	
 	@Override
