@@ -141,7 +141,7 @@ abstract class AbstractAuditQueryImpl<T extends AbstractAuditQueryData> extends 
 	 * 0 is passed as the default for an unset limit.
 	 */
 	public int getHitLimit() {
-		return (Integer) (dto.getAdditionalPropertySingleValue("audit.query.hit.limit", Integer.class, 0));
+		return dto.getAdditionalPropertySingleValue("audit.query.hit.limit", Integer.class, 0);
 	}
 
 	/**
@@ -199,12 +199,12 @@ abstract class AbstractAuditQueryImpl<T extends AbstractAuditQueryData> extends 
 	 */
 	public AuditNumericId getNumericId1() {
 		AuditNumericId auditNumericId = new AuditNumericIdImpl();
-		auditNumericId.setNumericId((Long) dto.getAdditionalPropertySingleValue("audit.query.numeric.id1.value", Long.class, null));
-		auditNumericId.setId((String) dto.getAdditionalPropertySingleValue("audit.query.numeric.id1.stringValue", String.class, null));
-		SchemaMetaType schemaMetaType = (SchemaMetaType) dto.getAdditionalPropertySingleValue("audit.query.numeric.id1.metatype",
+		auditNumericId.setNumericId(dto.getAdditionalPropertySingleValue("audit.query.numeric.id1.value", Long.class, null));
+		auditNumericId.setId(dto.getAdditionalPropertySingleValue("audit.query.numeric.id1.stringValue", String.class, null));
+		SchemaMetaType schemaMetaType = dto.getAdditionalPropertySingleValue("audit.query.numeric.id1.metatype",
 				SchemaMetaType.class, null);
 		auditNumericId.setMetaType(schemaMetaType == null ? null
-				: (com.sytavia.sedna.client.model.SchemaMetaType) CommonUtils.safeValueOf(com.sytavia.sedna.client.model.SchemaMetaType.class, schemaMetaType));
+				: CommonUtils.safeValueOf(com.sytavia.sedna.client.model.SchemaMetaType.class, schemaMetaType));
 		return auditNumericId;
 	}
 
@@ -229,7 +229,7 @@ abstract class AbstractAuditQueryImpl<T extends AbstractAuditQueryData> extends 
 	}
 
 	public String getString1() {
-		return (String) dto.getAdditionalPropertySingleValue("audit.query.string1", String.class, null);
+		return dto.getAdditionalPropertySingleValue("audit.query.string1", String.class, null);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ abstract class AbstractAuditQueryImpl<T extends AbstractAuditQueryData> extends 
 	}
 
 	public String getString2() {
-		return (String) dto.getAdditionalPropertySingleValue("audit.query.string2", String.class, null);
+		return dto.getAdditionalPropertySingleValue("audit.query.string2", String.class, null);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ abstract class AbstractAuditQueryImpl<T extends AbstractAuditQueryData> extends 
 	}
 
 	public String getString3() {
-		return (String) dto.getAdditionalPropertySingleValue("audit.query.string3", String.class, null);
+		return dto.getAdditionalPropertySingleValue("audit.query.string3", String.class, null);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ abstract class AbstractAuditQueryImpl<T extends AbstractAuditQueryData> extends 
 	}
 
 	public String getObjectName() {
-		return (String) dto.getAdditionalPropertySingleValue("audit.query.object.name", String.class, null);
+		return dto.getAdditionalPropertySingleValue("audit.query.object.name", String.class, null);
 	}
 
 	@Override

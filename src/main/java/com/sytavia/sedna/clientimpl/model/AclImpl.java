@@ -296,7 +296,7 @@ public class AclImpl extends SednaObjectImpl<AclData> implements AclInt {
 
 	public boolean isInternal() {
 		// Kept as the additional property "internalAcl", not as a DTO field.
-		return (Boolean) dto.getAdditionalPropertySingleValue("internalAcl", Boolean.class, true);
+		return dto.getAdditionalPropertySingleValue("internalAcl", Boolean.class, true);
 	}
 
 	public void setInternal(boolean internal) {

@@ -327,7 +327,7 @@ public abstract class AdditionalItems<E extends ServiceException, C extends Addi
 			// Items appended this way land at the end, so each affected store is reordered by
 			// creation date.
 			for (String id : sortingRequired)
-				((List<AdditionalItem>) store(id).modifiable())
+				store(id).modifiable()
 						.sort(Comparator.comparing(AdditionalItem::getCreationDate));
 		}
 	}

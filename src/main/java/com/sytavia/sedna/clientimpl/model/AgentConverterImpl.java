@@ -142,8 +142,8 @@ public class AgentConverterImpl extends BaseConverter implements AgentConverter 
 			if (data.getSchemaMetaTypes() != null && !data.getSchemaMetaTypes().isEmpty())
 				for (int i = 0; i < data.getSchemaMetaTypes().size(); i++)
 					schemaMetaType.add(
-							SchemaMetaType.valueOf(((com.sytavia.sedna.base.schema.SchemaMetaType) data.getSchemaMetaTypes()
-									.get(i)).name()));
+							SchemaMetaType.valueOf(data.getSchemaMetaTypes()
+									.get(i).name()));
 			eventInformation
 					.add(new EventInformationImpl(data.getEventName(), schemaMetaType, data.getPublic(),
 							data.getRelatedObjectTypeName()));

@@ -30,29 +30,29 @@ public class AgentServerImpl extends ClusterServerImpl<AgentServerData> implemen
 
 	@Override
 	public void setURL(String url) {
-		((AgentServerData) dto).setURL(url);
+		dto.setURL(url);
 		setDirtyFlag(dto);
 	}
 
 	@Override
 	public short getPriority() {
-		return ((AgentServerData) dto).getPriority();
+		return dto.getPriority();
 	}
 
 	@Override
 	public AgentServerStatus getStatus() {
-		return CommonUtils.safeValueOf(AgentServerStatus.class, ((AgentServerData) dto).getStatus());
+		return CommonUtils.safeValueOf(AgentServerStatus.class, dto.getStatus());
 	}
 
 	@Override
 	public void setStatus(AgentServerStatus status) {
-		((AgentServerData) dto).setStatus(SEDNAUtilsImpl.safeGetName(status));
+		dto.setStatus(SEDNAUtilsImpl.safeGetName(status));
 		setDirtyFlag(dto);
 	}
 
 	@Override
 	public void setPriority(short priority) {
-		((AgentServerData) dto).setPriority(priority);
+		dto.setPriority(priority);
 		setDirtyFlag(dto);
 	}
 

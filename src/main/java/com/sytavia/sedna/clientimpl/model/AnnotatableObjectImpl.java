@@ -53,7 +53,7 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
         initializeCollections();
 
         if ( session != null ) {
-            this.documentFactory = ( (SEDNASessionBean) session ).getDocumentFactory();
+            this.documentFactory = session.getDocumentFactory();
         }
 
     }
@@ -236,7 +236,7 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
             updatedAnnotationLayerData.add( ( (AnnotationLayerImpl) annotationLayer ).getDTO() );
         }
         this.dto
-            .setAnnotationLayers( (AnnotationLayerData[]) updatedAnnotationLayerData
+            .setAnnotationLayers( updatedAnnotationLayerData
                 .toArray( new AnnotationLayerData[updatedAnnotationLayerData.size()] ) );
     }
 
@@ -258,7 +258,7 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
         }
         this.dto
             .setSignatureLayers(
-                (SignatureLayerData[]) updatedSignatureLayerData
+                updatedSignatureLayerData
                     .toArray( new SignatureLayerData[updatedSignatureLayerData.size()] ) );
     }
 
@@ -281,7 +281,7 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
     }
 
     private SignatureLayerData getSignatureLayerDataByNumber( int number ) {
-        return (SignatureLayerData) this.getSignatureLayerDataStream().filter(
+        return this.getSignatureLayerDataStream().filter(
             ( signatureLayerData ) -> {
                 return signatureLayerData.getNumber() == number;
             } ).findAny().orElse( (SignatureLayerData) null );
@@ -436,7 +436,7 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
     private String getTemporaryLayerId( @Nonnull LayerData annotationLayer ) {
         // Temporary id kept in the additional properties under "layer.temporary.id". It is used to
         // match layers that have no server id yet.
-        return (String) annotationLayer.getAdditionalPropertySingleValue( "layer.temporary.id", String.class );
+        return annotationLayer.getAdditionalPropertySingleValue( "layer.temporary.id", String.class );
     }
 
     @Nullable
@@ -501,13 +501,13 @@ public abstract class AnnotatableObjectImpl<T extends AnnotatableData> extends I
     }
 
     private SignatureLayerData getSignatureLayerDataByTemporaryId( String temporaryId ) {
-        return (SignatureLayerData) this.getSignatureLayerDataStream().filter(
+        return this.getSignatureLayerDataStream().filter(
             signatureLayerData -> Objects.equals( getTemporaryLayerId( signatureLayerData ), temporaryId )
         ).findAny().orElse( (SignatureLayerData) null );
     }
 
     private SignatureLayerData getSignatureLayerDataById( String id ) {
-        return (SignatureLayerData) this.getSignatureLayerDataStream().filter(
+        return this.getSignatureLayerDataStream().filter(
             ( signatureLayerData ) -> {
                 return Objects.equals( signatureLayerData.getId(), id );
             } ).findAny().orElse( (SignatureLayerData) null );

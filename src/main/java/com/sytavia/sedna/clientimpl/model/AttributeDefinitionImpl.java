@@ -137,12 +137,12 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
 
     @Override
     public AttributeDataType getDataType() {
-        return (AttributeDataType)CommonUtils.safeValueOf(AttributeDataType.class, dto.getAttributeDataType());
+        return CommonUtils.safeValueOf(AttributeDataType.class, dto.getAttributeDataType());
     }
 
     public AttributeDataType getExternalDataType() {
         // Falls back to the attribute data type when no "external_type" property is present.
-        return (AttributeDataType)CommonUtils.safeValueOf(AttributeDataType.class,
+        return CommonUtils.safeValueOf(AttributeDataType.class,
                 dto.getAdditionalPropertySingleValue("external_type", String.class,
                         dto.getAttributeDataType()));
     }
@@ -437,14 +437,14 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
 
     @Override
     public AdditionalItemType getAdditionalItemType() {
-        String itemType = (String)dto.getAdditionalPropertySingleValue("additional_item_type", String.class);
+        String itemType = dto.getAdditionalPropertySingleValue("additional_item_type", String.class);
         return CommonUtils.safeValueOf(AdditionalItemType.class, itemType);
     }
 
     @Override
     public AttributeIndexOption getAttributeIndexOption() {
         return CommonUtils.safeValueOf(AttributeIndexOption.class,
-                (String)dto.getAdditionalPropertySingleValue("index_option", String.class));
+                dto.getAdditionalPropertySingleValue("index_option", String.class));
     }
 
     @Override
@@ -455,7 +455,7 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
     @SuppressWarnings("deprecation")
     @Override
     public String getRawGlobalValueListReference() {
-        return (String)dto.getAdditionalPropertySingleValue("gvl_ref_id", String.class);
+        return dto.getAdditionalPropertySingleValue("gvl_ref_id", String.class);
     }
 
     @SuppressWarnings("deprecation")
@@ -539,7 +539,7 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
 
     @Override
     public Integer getGlobalValueListIdColumnIndex() {
-        return  (Integer)dto.getAdditionalPropertySingleValue("gvl_id_column_index", Integer.class);
+        return  dto.getAdditionalPropertySingleValue("gvl_id_column_index", Integer.class);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
 
     @Override
     public Integer getGlobalValueListNameColumnIndex() {
-        return (Integer) dto.getAdditionalPropertySingleValue("gvl_name_column_index", Integer.class);
+        return dto.getAdditionalPropertySingleValue("gvl_name_column_index", Integer.class);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class AttributeDefinitionImpl extends NameableOwnedObjectImpl<AttributeDe
 
     @Override
     public Integer getGlobalValueListSortColumnIndex() {
-        return (Integer) dto.getAdditionalPropertySingleValue("gvl_sort_column_index", Integer.class);
+        return dto.getAdditionalPropertySingleValue("gvl_sort_column_index", Integer.class);
     }
 
     @Override

@@ -122,7 +122,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
             dirty = true;
         } else {
             // Both branches require AttributeImpl instances.
-            AttributeData attributeDto = (AttributeData) ((AttributeImpl) attribute).getDTO();
+            AttributeData attributeDto = ((AttributeImpl) attribute).getDTO();
             if (attachOnly) {
                 dirty = attributeDto.getState() != null;
             } else {
@@ -291,7 +291,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
     }
 
     public LifecycleState getLifecycleState() {
-        return (LifecycleState) CommonUtils.safeValueOf(LifecycleState.class, ((InformationObjectBaseData) this.dto).getLifecycleState());
+        return CommonUtils.safeValueOf(LifecycleState.class, ((InformationObjectBaseData) this.dto).getLifecycleState());
     }
 
     @Override
@@ -369,7 +369,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
      */
     protected void attach(Attribute attribute) {
         AttributeImpl impl = (AttributeImpl) attribute;
-        AttributeData attributeDto = (AttributeData) impl.getDTO();
+        AttributeData attributeDto = impl.getDTO();
 
         if (attributeDto.getState() == TOState.DELETE) {
             AttributeData[] attributes = ((InformationObjectBaseData) this.dto).getAttributes();
@@ -536,7 +536,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
                 updatedAttributeData.remove(deletedDatas.get(attribute.getAttributeDefinitionId()));
                 ((AttributeImpl) attribute).changeStateToUpdate();
             }
-            updatedAttributeData.add((AttributeData) ((AttributeImpl) attribute).getDTO());
+            updatedAttributeData.add(((AttributeImpl) attribute).getDTO());
         }
 
         ((InformationObjectBaseData) this.dto).setAttributes(updatedAttributeData.toArray(new AttributeData[updatedAttributeData.size()]));
@@ -551,7 +551,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
         Iterator<Attribute> iterator = this.attributes.iterator();
 
         while (iterator.hasNext()) {
-            Attribute attribute = (Attribute) iterator.next();
+            Attribute attribute = iterator.next();
             if (attribute.getAttributeDefinitionId().equals(attributeDefinitionId)) {
                 isContained = true;
                 break;
@@ -605,8 +605,8 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
 
             for (int index = 0; index < length; ++index) {
                 AttributeData element = datas[index];
-                if (((AttributeData) element).getAttributeDefinitionId().equals(sednaId)) {
-                    attributeData = (AttributeData) element;
+                if (element.getAttributeDefinitionId().equals(sednaId)) {
+                    attributeData = element;
                 }
             }
         }
@@ -666,7 +666,7 @@ public abstract class AttributedInformationObjectBaseImpl<DTO extends Informatio
 
     @Override
     public String getLogicallyDeletedBy() {
-        @SuppressWarnings("java:S2259") String s = (String) ((InformationObjectBaseData) dto).getAdditionalPropertySingleValue("00000023-0002-9000-0000-000000000001", String.class);
+        @SuppressWarnings("java:S2259") String s = ((InformationObjectBaseData) dto).getAdditionalPropertySingleValue("00000023-0002-9000-0000-000000000001", String.class);
         return s;
     }
 

@@ -377,7 +377,7 @@ public class AuditCategoryImpl extends IdentifiableObjectImpl<AuditCategoryData>
    {
       // This value lives in the generic additional properties under this key, not in a dedicated
       // DTO field. The setter must use the same key.
-      com.sytavia.sedna.base.audittrail.AllowUserExceptionStatus val = (com.sytavia.sedna.base.audittrail.AllowUserExceptionStatus) dto.getAdditionalPropertySingleValue("audit.allow_user_exception", com.sytavia.sedna.base.audittrail.AllowUserExceptionStatus.class);
+      com.sytavia.sedna.base.audittrail.AllowUserExceptionStatus val = dto.getAdditionalPropertySingleValue("audit.allow_user_exception", com.sytavia.sedna.base.audittrail.AllowUserExceptionStatus.class);
       return CommonUtils.safeValueOf(AllowUserExceptionStatus.class, val);
    }
  /**

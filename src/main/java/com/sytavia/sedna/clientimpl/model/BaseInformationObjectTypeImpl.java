@@ -267,7 +267,7 @@ public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessCont
 	}
 
 	public String getDisplayNameDefinition() {
-		return (String) this.getBaseDTO().getAdditionalPropertySingleValue("display_name", String.class);
+		return this.getBaseDTO().getAdditionalPropertySingleValue("display_name", String.class);
 	}
 
 	public void setDisplayNameDefinition(String displayNameDefinition) {
@@ -275,7 +275,7 @@ public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessCont
 	}
 
 	public String getDisplayTypeDefinition() {
-		return (String) this.getBaseDTO().getAdditionalPropertySingleValue("display_type", String.class);
+		return this.getBaseDTO().getAdditionalPropertySingleValue("display_type", String.class);
 	}
 
 	public void setDisplayTypeDefinition(String displayTypeDefinition) {
@@ -283,7 +283,7 @@ public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessCont
 	}
 
 	public ReadAccessRuleUsage getReadAccessRuleUsage() {
-		final String value = (String) this.getBaseDTO().getAdditionalPropertySingleValue("infobjtype.read_access_rule_usage", String.class);
+		final String value = this.getBaseDTO().getAdditionalPropertySingleValue("infobjtype.read_access_rule_usage", String.class);
 		if(null != value) {
 			// A stored name that matches no constant makes valueOf throw IllegalArgumentException.
 			// A missing value reads back as NONE.
@@ -301,7 +301,7 @@ public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessCont
 	}
 
 	public WriteAccessRuleUsage getWriteAccessRuleUsage() {
-		final String value = (String) this.getBaseDTO().getAdditionalPropertySingleValue("infobjtype.write_access_rule_usage", String.class);
+		final String value = this.getBaseDTO().getAdditionalPropertySingleValue("infobjtype.write_access_rule_usage", String.class);
 		if(null != value) {
 			return WriteAccessRuleUsage.valueOf(value);
 		}
@@ -316,7 +316,7 @@ public abstract class BaseInformationObjectTypeImpl<T extends NameableAccessCont
 	}
 
 	public String getDefaultTemplateIdForAdaptiveCards() {
-		return (String) this.getBaseDTO().getAdditionalPropertySingleValue("infobjtype.def_templ_adaptive_card", String.class);
+		return this.getBaseDTO().getAdditionalPropertySingleValue("infobjtype.def_templ_adaptive_card", String.class);
 	}
 
 	public void setDefaultTemplateIdForAdaptiveCards(String id) {

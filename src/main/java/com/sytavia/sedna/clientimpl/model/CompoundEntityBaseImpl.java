@@ -88,7 +88,7 @@ public abstract class CompoundEntityBaseImpl<T extends AbstractCompoundEntityDat
 
     @SuppressWarnings("unchecked")
     public V getFirstVersion() {
-        return (V)getVersions().iterator().next();
+        return getVersions().iterator().next();
     }
 
 

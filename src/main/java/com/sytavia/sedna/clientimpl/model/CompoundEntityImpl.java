@@ -143,12 +143,12 @@ public class CompoundEntityImpl< T extends CompoundEntityData> extends CompoundE
 	 * The getter and setter for each property must use the same key.
 	 */
 	public Status getStatus() {
-		return (Status) dto.getAdditionalPropertySingleValue( "00000018-0002-9000-0000-000000000067", Status.class);
+		return dto.getAdditionalPropertySingleValue( "00000018-0002-9000-0000-000000000067", Status.class);
 	}
 
 	@Override
 	public String getName() {
-		return (String) dto.getAdditionalPropertySingleValue( "00000018-0002-9000-0000-000000000070", String.class);
+		return dto.getAdditionalPropertySingleValue( "00000018-0002-9000-0000-000000000070", String.class);
 	}
 
 	public Date getDateOpened() { 

@@ -64,7 +64,7 @@ public class CompoundEntityTypeImpl extends EntityTypeImpl<CompoundEntityTypeDat
     }
 
 	public boolean getCheckFilterRulesWithinObjectContext() {
-		Boolean value = (Boolean) dto.getAdditionalPropertySingleValue("filtersecurity.regulations.checkfilterrules.objcontext", Boolean.class);
+		Boolean value = dto.getAdditionalPropertySingleValue("filtersecurity.regulations.checkfilterrules.objcontext", Boolean.class);
 		// A missing property reads as false.
 		if(null == value) {
 			return false;
@@ -155,7 +155,7 @@ public class CompoundEntityTypeImpl extends EntityTypeImpl<CompoundEntityTypeDat
         // return null and the setters change nothing. A stored name that no enum constant matches
         // makes valueOf throw IllegalArgumentException.
         if (getSEDNASession().isServerVersionGreaterOrEqual_3_4()) {
-            final String value = (String) dto.getAdditionalPropertySingleValue("cet.autolink.on.no.record.found", String.class);
+            final String value = dto.getAdditionalPropertySingleValue("cet.autolink.on.no.record.found", String.class);
             if (null != value) {
                 return OnNoRecordsFound.valueOf(value);
             }
@@ -171,7 +171,7 @@ public class CompoundEntityTypeImpl extends EntityTypeImpl<CompoundEntityTypeDat
 
     public OnMultipleRecordsFound getOnMultipleRecordsFound() {
         if (getSEDNASession().isServerVersionGreaterOrEqual_3_4()) {
-            final String value = (String) dto.getAdditionalPropertySingleValue("cet.autolink.on.multiple.records.found", String.class);
+            final String value = dto.getAdditionalPropertySingleValue("cet.autolink.on.multiple.records.found", String.class);
             if (null != value) {
                 return OnMultipleRecordsFound.valueOf(value);
             }
@@ -196,7 +196,7 @@ public class CompoundEntityTypeImpl extends EntityTypeImpl<CompoundEntityTypeDat
 
     public OnNoDefaultNodeFound getOnNoDefaultNodeFound() {
         if (getSEDNASession().isServerVersionGreaterOrEqual_3_4()) {
-            final String value = (String) dto.getAdditionalPropertySingleValue("cet.autolink.on.no.default.node.found", String.class);
+            final String value = dto.getAdditionalPropertySingleValue("cet.autolink.on.no.default.node.found", String.class);
             if (null != value) {
                 return OnNoDefaultNodeFound.valueOf(value);
             }
@@ -234,8 +234,8 @@ public class CompoundEntityTypeImpl extends EntityTypeImpl<CompoundEntityTypeDat
     @Override
     public DefaultFolderNodeImpl getDefaultFolderNode() 
     {
-        final String folderNode = (String) dto.getAdditionalPropertySingleValue("cet.autolink.default.folder.node", String.class);
-        final String folderNodeTypeString = (String) dto.getAdditionalPropertySingleValue("cet.autolink.default.folder.node.type", String.class);
+        final String folderNode = dto.getAdditionalPropertySingleValue("cet.autolink.default.folder.node", String.class);
+        final String folderNodeTypeString = dto.getAdditionalPropertySingleValue("cet.autolink.default.folder.node.type", String.class);
         DefaultFolderNodeType folderNodeType = null;
         if (StringUtils.isNotBlank(folderNodeTypeString)) {
             folderNodeType = DefaultFolderNodeType.valueOf(folderNodeTypeString);
@@ -282,7 +282,7 @@ public class CompoundEntityTypeImpl extends EntityTypeImpl<CompoundEntityTypeDat
 
     public InstanceDeletionMode getInstanceDeletionMode() {
         if (getSEDNASession().isServerVersionGreaterOrEqual_4_0_1()) {
-            final String value = (String) dto.getAdditionalPropertySingleValue("cet.instance.deletion.mode", String.class);
+            final String value = dto.getAdditionalPropertySingleValue("cet.instance.deletion.mode", String.class);
             if (null != value) {
                 return InstanceDeletionMode.valueOf(value);
             }

@@ -197,7 +197,7 @@ public class CompoundEntityVersionBaseImpl extends EntityVersionImpl< CompoundEn
 	
 	public String getAutomaticallyCreatedRelationshipId() {
 		// Read-only here. No setter for this property exists in this class.
-		return ( String) dto.getAdditionalPropertySingleValue(
+		return dto.getAdditionalPropertySingleValue(
 				"automaticallyCreatedRelationshipId", String.class);
 
 	}

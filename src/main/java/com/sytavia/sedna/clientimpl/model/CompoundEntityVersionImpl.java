@@ -24,7 +24,7 @@ public class CompoundEntityVersionImpl extends CompoundEntityVersionBaseImpl imp
 	 * field. The getter and setter must use the same id.
 	 */
 	public String getResponsibleOE() {
-		return (String) dto.getAdditionalPropertySingleValue(
+		return dto.getAdditionalPropertySingleValue(
 				"00000018-0002-9000-0000-000000000066",
 				String.class);
 	}
@@ -33,7 +33,7 @@ public class CompoundEntityVersionImpl extends CompoundEntityVersionBaseImpl imp
 	public String getDescription() {
 		// Read from an additional property under its own fixed id. setDescription writes the same
 		// id.
-		return (String) dto.getAdditionalPropertySingleValue(
+		return dto.getAdditionalPropertySingleValue(
 				"00000018-0002-9000-0000-000000000071",
 				String.class);
 	}

@@ -42,7 +42,7 @@ public class CustomerImpl extends SednaObjectImpl<CustomerData> implements Custo
     {
         // Yields whatever the single-value lookup returns for a missing property. There is no
         // fallback here, unlike the boolean getters.
-        return (String) dto.getAdditionalPropertySingleValue("customer.displayName", String.class);
+        return dto.getAdditionalPropertySingleValue("customer.displayName", String.class);
     }
 
     @Override
