@@ -256,7 +256,7 @@ public class DocumentConverterImpl extends EntityConverterImpl implements Docume
     public List<HighlightedWord> convertHighlightedWords(final Object data) {
         // The data must be a HighlightedWordData[]. Any other type throws ClassCastException and
         // null throws NullPointerException. Order is kept.
-        final HighlightedWordData[] dto = (HighlightedWordData[])(HighlightedWordData[])data;
+        final HighlightedWordData[] dto = (HighlightedWordData[])data;
         final List<HighlightedWord> hwords = new ArrayList<>(dto.length);
         for ( final HighlightedWordData element : dto )
             hwords.add(new HighlightedWordImpl(this.getSession(),element));
@@ -265,7 +265,7 @@ public class DocumentConverterImpl extends EntityConverterImpl implements Docume
 
     @Override
     public HighlightInformation[] convertHighlightInformation(final Object data) {
-        final HighlightInformationData[] dto = (HighlightInformationData[])(HighlightInformationData[])data;
+        final HighlightInformationData[] dto = (HighlightInformationData[])data;
         final HighlightInformation[] hinfo = new HighlightInformation[dto.length];
         // cnt advances in step with the loop, so every slot of hinfo is filled in source order.
         int cnt = 0;

@@ -511,7 +511,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 			return;
 		}
 		
-		final DocumentVersionData[] dVDatasNew = (DocumentVersionData[]) dto.getVersions();
+		final DocumentVersionData[] dVDatasNew = dto.getVersions();
 		if (updateDocumentVersions(dVDatasNew)) {
 			return;
 		}
@@ -570,7 +570,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 			return;
 		}
 		
-		final DocumentVersionData[] dVDatasNew = (DocumentVersionData[]) dto.getVersions();
+		final DocumentVersionData[] dVDatasNew = dto.getVersions();
 		if (updateDocumentVersions(dVDatasNew)) {
 			return;
 		}
@@ -701,7 +701,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 			return;
 		}
 		
-		final DocumentVersionData[] aDVData = (DocumentVersionData[]) dto.getVersions();
+		final DocumentVersionData[] aDVData = dto.getVersions();
 		if (aDVData == null || aDVData.length < 1) {
 			return;
 		}
@@ -727,7 +727,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 			return;
 		}
 		
-		final DocumentVersionData[] aDVData = (DocumentVersionData[]) dto.getVersions();
+		final DocumentVersionData[] aDVData = dto.getVersions();
 		if (aDVData == null || aDVData.length < 1) {
 			return;
 		}
@@ -841,7 +841,7 @@ public class DocumentImpl extends EntityImpl<DocumentData> implements DocumentIn
 		DocumentVersionData[] documentVersionDatas = this.dto.getVersions();
 		if (documentVersionDatas != null) {
 			for (DocumentVersionData element : documentVersionDatas) {
-				String elementVersionNumber = null == element ? null : (String) element.getVersionNumber();
+				String elementVersionNumber = null == element ? null : element.getVersionNumber();
 				if (elementVersionNumber!= null && elementVersionNumber.equals(versionNumber)) {
 					documentVersionData = element;
 					break;

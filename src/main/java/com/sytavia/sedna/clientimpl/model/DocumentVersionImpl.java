@@ -87,7 +87,7 @@ public class DocumentVersionImpl extends EntityVersionImpl<DocumentVersionData> 
 	 * The property id is shared with setVersionComment, so a change must be made in both places.
 	 */
 	public String getVersionComment() {
-		return (String) dto.getAdditionalPropertySingleValue("00000007-0002-9000-0000-000000000005", String.class);
+		return dto.getAdditionalPropertySingleValue("00000007-0002-9000-0000-000000000005", String.class);
 	}
 	@Override
 	public void setVersionComment(String versionComment) {
@@ -443,7 +443,7 @@ public class DocumentVersionImpl extends EntityVersionImpl<DocumentVersionData> 
 
 	@Nullable
 	private String getTemporaryId(@Nonnull RepresentationData rep) {
-		return (String) rep.getAdditionalPropertySingleValue("representation.temporary.id", String.class);
+		return rep.getAdditionalPropertySingleValue("representation.temporary.id", String.class);
 	}
 
 	@Nullable
@@ -532,7 +532,7 @@ public class DocumentVersionImpl extends EntityVersionImpl<DocumentVersionData> 
 			try {
 				List<Representation> localRepresentations = getSEDNASession().getDocumentService().getRepresentations(getSednaId(), getVersionNumber(), getContentRepositoryId(), getInstanceDate());
 				RepresentationData[] newData = localRepresentations.stream()
-						.map(e -> (RepresentationData) ((RepresentationImpl) e).getDTO())
+						.map(e -> ((RepresentationImpl) e).getDTO())
 						.toArray(RepresentationData[]::new);
 				dto.setRepresentations(newData);
 				dto.setRepresentationsInitialized(true);

@@ -194,7 +194,7 @@ public class ExtensionModuleImpl extends IdentifiableObjectImpl<DocumentData> im
 
 	@Override
 	public Platform getPlatform() {
-		return (Platform) DTO.parseEnumValue(Platform.class, true, this.<String>attribute("00000025-0002-9000-0000-00000000002C"));
+		return DTO.parseEnumValue(Platform.class, true, this.<String>attribute("00000025-0002-9000-0000-00000000002C"));
 	}
 
 	@Override

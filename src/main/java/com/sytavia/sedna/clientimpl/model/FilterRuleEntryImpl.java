@@ -69,7 +69,7 @@ public class FilterRuleEntryImpl extends IdentifiableObjectImpl<FilterRuleEntryD
 	public void setOperator(final FilterOperator operator) {
 		// Maps the client operator to the base operator of the same name. A null result clears the
 		// stored operator. The dirty flag is set only when the stored name actually changes.
-		final com.sytavia.sedna.base.security.abac.FilterOperator newValue = (com.sytavia.sedna.base.security.abac.FilterOperator) CommonUtils.safeValueOf(com.sytavia.sedna.base.security.abac.FilterOperator.class, operator);
+		final com.sytavia.sedna.base.security.abac.FilterOperator newValue = CommonUtils.safeValueOf(com.sytavia.sedna.base.security.abac.FilterOperator.class, operator);
 		if (null != newValue) {
 			if (!newValue.name().equals(this.dto.getOperator())) {
 				getDTO().setOperator(newValue.name());

@@ -110,7 +110,7 @@ public class FilterRuleImpl extends AccessControlledObjectImpl<FilterRuleData> i
 	public Date getExpiryDate()
 	{
 		// Read from an additional property of the DTO; null when it is not set.
-		return (Date) getDTO().getAdditionalPropertySingleValue("sec_filter_rule_expiry_date", Date.class);
+		return getDTO().getAdditionalPropertySingleValue("sec_filter_rule_expiry_date", Date.class);
 	}
 
 	public void setExpiryDate(Date date)
@@ -135,7 +135,7 @@ public class FilterRuleImpl extends AccessControlledObjectImpl<FilterRuleData> i
 	@Override
 	public String getComment()
 	{
-		return (String) getDTO().getAdditionalPropertySingleValue("sec_filter_rule_comment", String.class);
+		return getDTO().getAdditionalPropertySingleValue("sec_filter_rule_comment", String.class);
 	}
 
 	public void setComment(String comment)

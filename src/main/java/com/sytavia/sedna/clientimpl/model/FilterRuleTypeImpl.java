@@ -271,7 +271,7 @@ public class FilterRuleTypeImpl extends NameableAccessControlledObjectImpl<Filte
 	@Override
 	public String getApplicationMetadata()
 	{
-		String encodedAppMd = (String) dto.getAdditionalPropertySingleValue("filter_rule_type_appmd", String.class);
+		String encodedAppMd = dto.getAdditionalPropertySingleValue("filter_rule_type_appmd", String.class);
 		if (null != encodedAppMd)
 		{
 			// Stored as Base64 of the UTF-8 bytes; for example, "<a/>" is kept as "PGEvPg==". This

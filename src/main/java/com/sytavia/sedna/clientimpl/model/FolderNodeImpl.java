@@ -841,7 +841,7 @@ public class FolderNodeImpl extends InformationObjectImpl<FolderNodeData> implem
     try {
       // The copy wraps a clone of the DTO and shares this node's session. Its constructor builds
       // its own attributes from that DTO and gives it empty generic properties.
-      FolderNode c = new FolderNodeImpl( this.getSEDNASession(), (FolderNodeData) this.dto.clone() );
+      FolderNode c = new FolderNodeImpl( this.getSEDNASession(), this.dto.clone() );
       
       return c;
     } catch (CloneNotSupportedException e) {

@@ -34,67 +34,67 @@ public class FulltextEventImpl extends SednaObjectImpl<FulltextEventData>
 	@Override
 	public String getContentRepositoryId()
 	{
-		return ((FulltextEventData) this.getDTO()).getContentRepositoryId();
+		return this.getDTO().getContentRepositoryId();
 	}
 
 	@Override
 	public Date getCreationDate()
 	{
-		return ((FulltextEventData) this.getDTO()).getCreationDate();
+		return this.getDTO().getCreationDate();
 	}
 
 	@Override
 	public String getEventName()
 	{
-		return ((FulltextEventData) this.getDTO()).getEventName();
+		return this.getDTO().getEventName();
 	}
 
 	@Override
 	public String getMessage()
 	{
-		return ((FulltextEventData) this.getDTO()).getMessage();
+		return this.getDTO().getMessage();
 	}
 
 	@Override
 	public Date getModificationDate()
 	{
-		return ((FulltextEventData) this.getDTO()).getModificationDate();
+		return this.getDTO().getModificationDate();
 	}
 
 	@Override
 	public String getObjectId()
 	{
-		return ((FulltextEventData) this.getDTO()).getObjectId();
+		return this.getDTO().getObjectId();
 	}
 
 	@Override
 	public Date getObjectInstanceDate()
 	{
-		return ((FulltextEventData) this.getDTO()).getObjectInstanceDate();
+		return this.getDTO().getObjectInstanceDate();
 	}
 
 	@Override
 	public Date getObjectModificationDate()
 	{
-		return ((FulltextEventData) this.getDTO()).getObjectModificationDate();
+		return this.getDTO().getObjectModificationDate();
 	}
 
 	@Override
 	public String getObjectVersion()
 	{
-		return ((FulltextEventData) this.getDTO()).getObjectVersion();
+		return this.getDTO().getObjectVersion();
 	}
 
 	@Override
 	public int getRetryCounter()
 	{
-		return ((FulltextEventData) this.getDTO()).getRetryCounter();
+		return this.getDTO().getRetryCounter();
 	}
 
 	@Override
 	public String getSednaId()
 	{
-		return ((FulltextEventData) this.getDTO()).getSednaId();
+		return this.getDTO().getSednaId();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class FulltextEventImpl extends SednaObjectImpl<FulltextEventData>
 	{
 		// The status string is converted to the enum with CommonUtils.safeValueOf on every call.
 		// The result is cast because that helper's return type is not EventStatus.
-		return (EventStatus) CommonUtils.safeValueOf(EventStatus.class, ((FulltextEventData) this.getDTO()).getStatus());
+		return CommonUtils.safeValueOf(EventStatus.class, this.getDTO().getStatus());
 	}
 
 }

@@ -34,7 +34,7 @@ public class GroupImpl extends OrganizationalElementImpl<GroupData> implements G
 	@Override
 	public GroupMetaType getGroupMetaType()
 	{		
-		return (GroupMetaType) CommonUtils.safeValueOf(GroupMetaType.class, dto.getMetaType());
+		return CommonUtils.safeValueOf(GroupMetaType.class, dto.getMetaType());
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class GroupImpl extends OrganizationalElementImpl<GroupData> implements G
 		{
 			return null;
 		}
-		return (OrganizationalElementResolution) CommonUtils.safeValueOf(OrganizationalElementResolution.class, attributeData.getValues()[0]);
+		return CommonUtils.safeValueOf(OrganizationalElementResolution.class, attributeData.getValues()[0]);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class InformationObjectTypeImpl<T extends InformationObjectTypeData> exte
 		
 		// Server and client enums are mapped by constant name. A name missing on the client side
 		// makes valueOf throw IllegalArgumentException. Absent means NONE.
-		final com.sytavia.sedna.base.schema.AnnotationFulltextUsage serverAnnotationFulltextUsage = (com.sytavia.sedna.base.schema.AnnotationFulltextUsage) dto.getAdditionalPropertySingleValue(
+		final com.sytavia.sedna.base.schema.AnnotationFulltextUsage serverAnnotationFulltextUsage = dto.getAdditionalPropertySingleValue(
 				"ft_annotation", com.sytavia.sedna.base.schema.AnnotationFulltextUsage.class);
 
 		AnnotationFulltextUsage annotationFulltextUsage = null;

@@ -76,7 +76,7 @@ public abstract class NameableObjectImpl<T extends NameableData> extends Identif
 	public String getLabel () {
 		// The label is stored as the additional property "nameable_label" and read back as a
 		// single String value.
-		return (String) dto.getAdditionalPropertySingleValue ("nameable_label", String.class);
+		return dto.getAdditionalPropertySingleValue ("nameable_label", String.class);
 	}
 
 	@Override

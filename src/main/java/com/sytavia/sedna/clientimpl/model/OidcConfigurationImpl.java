@@ -19,7 +19,7 @@ public class OidcConfigurationImpl<T extends OidcConfigurationData> extends Modi
 	public String getClientId() {
 		// Getters cast the dto value to the declared return type, so a value of another type in
 		// the dto fails here with ClassCastException.
-		return (String) dto.getClientId();
+		return dto.getClientId();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class OidcConfigurationImpl<T extends OidcConfigurationData> extends Modi
 
     @Override
     public String getCSValue() {
-	 return (String) dto.getCSValue(); 
+	 return dto.getCSValue(); 
     }
 
     @Override
@@ -48,12 +48,12 @@ public class OidcConfigurationImpl<T extends OidcConfigurationData> extends Modi
     
     @Override
     public String getCallbackUrls() {
-    		return (String) dto.getCallbackUrls(); 
+    		return dto.getCallbackUrls(); 
     }
     
 	@Override
 	public String getLoginField() {
-		return (String) dto.getLoginField();
+		return dto.getLoginField();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class OidcConfigurationImpl<T extends OidcConfigurationData> extends Modi
 	
  	@Override
 	public String getAuthRequestHttpMethod() {
- 		return (String) dto.getAuthRequestHttpMethod();
+ 		return dto.getAuthRequestHttpMethod();
  	}
 	
  	@Override

@@ -40,22 +40,22 @@ public class RelationshipDefinitionImpl
    */
   public SchemaMetaType getSourceMetaType()
   {
-    return (SchemaMetaType) CommonUtils.safeValueOf(SchemaMetaType.class, dto.getSourceMetaType());
+    return CommonUtils.safeValueOf(SchemaMetaType.class, dto.getSourceMetaType());
   }
 
   public void setSourceMetaType(SchemaMetaType sourceMetaType)
   {
-    dto.setSourceMetaType((com.sytavia.sedna.base.schema.SchemaMetaType) CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaMetaType.class,sourceMetaType));
+    dto.setSourceMetaType(CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaMetaType.class,sourceMetaType));
   }
 
   public SubnodeType getSourceSubnodeType()
   {
-    return (SubnodeType) CommonUtils.safeValueOf(SubnodeType.class, dto.getSourceSubnodeType());
+    return CommonUtils.safeValueOf(SubnodeType.class, dto.getSourceSubnodeType());
   }
 
   public void setSourceSubnodeType(SubnodeType sourceSubnodeType)
   {
-    dto.setSourceSubnodeType((com.sytavia.sedna.base.relationship.SubnodeType) CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.SubnodeType.class,sourceSubnodeType));
+    dto.setSourceSubnodeType(CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.SubnodeType.class,sourceSubnodeType));
   }
 
   public String getSourceInformationObjectTypeId()
@@ -70,42 +70,42 @@ public class RelationshipDefinitionImpl
 
   public SchemaMetaType getTargetMetaType()
   {
-    return (SchemaMetaType) CommonUtils.safeValueOf(SchemaMetaType.class, dto.getTargetMetaType());
+    return CommonUtils.safeValueOf(SchemaMetaType.class, dto.getTargetMetaType());
   }
 
   public void setTargetMetaType(SchemaMetaType targetMetaType)
   {
-    dto.setTargetMetaType((com.sytavia.sedna.base.schema.SchemaMetaType) CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaMetaType.class,targetMetaType));
+    dto.setTargetMetaType(CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaMetaType.class,targetMetaType));
   }
 
   public SubnodeType getTargetSubnodeType()
   {
-    return (SubnodeType) CommonUtils.safeValueOf(SubnodeType.class, dto.getTargetSubnodeType());
+    return CommonUtils.safeValueOf(SubnodeType.class, dto.getTargetSubnodeType());
   }
 
   public void setTargetSubnodeType(SubnodeType targetSubnodeType)
   {
-    dto.setTargetSubnodeType((com.sytavia.sedna.base.relationship.SubnodeType) CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.SubnodeType.class,targetSubnodeType));
+    dto.setTargetSubnodeType(CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.SubnodeType.class,targetSubnodeType));
   }
 
   public NonSchemaMetaType getTargetNonSchemaMetaType()
   {
-    return (NonSchemaMetaType) CommonUtils.safeValueOf(NonSchemaMetaType.class, dto.getTargetNonSchemaMetaType());
+    return CommonUtils.safeValueOf(NonSchemaMetaType.class, dto.getTargetNonSchemaMetaType());
   }
 
   public void setTargetNonSchemaMetaType(NonSchemaMetaType targetNonSchemaMetaType)
   {
-    dto.setTargetNonSchemaMetaType((com.sytavia.sedna.base.relationship.NonSchemaMetaType) CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.NonSchemaMetaType.class,targetNonSchemaMetaType));
+    dto.setTargetNonSchemaMetaType(CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.NonSchemaMetaType.class,targetNonSchemaMetaType));
   }
 
   public TargetReferenceType getTargetReferenceType()
   {
-    return (TargetReferenceType) CommonUtils.safeValueOf(TargetReferenceType.class, dto.getTargetReferenceType());
+    return CommonUtils.safeValueOf(TargetReferenceType.class, dto.getTargetReferenceType());
   }
 
   public void setTargetReferenceType(TargetReferenceType targetReferenceType)
   {
-    dto.setTargetReferenceType((com.sytavia.sedna.base.relationship.TargetReferenceType) CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.TargetReferenceType.class,targetReferenceType));
+    dto.setTargetReferenceType(CommonUtils.safeValueOf(com.sytavia.sedna.base.relationship.TargetReferenceType.class,targetReferenceType));
   }
 
   public String getTargetInformationObjectTypeId()

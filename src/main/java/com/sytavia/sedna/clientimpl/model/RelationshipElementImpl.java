@@ -39,7 +39,7 @@ public class RelationshipElementImpl<T extends RelationshipElementData> extends 
 
   public void setSchemaMetaType(SchemaMetaType metaType)
   {
-    dto.setSchemaMetaType((com.sytavia.sedna.base.schema.SchemaMetaType) CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaMetaType.class,metaType));
+    dto.setSchemaMetaType(CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaMetaType.class,metaType));
   }
 
   public VersionedInformationObjectReference getSchemaObjectReference()

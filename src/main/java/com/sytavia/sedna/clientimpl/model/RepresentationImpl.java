@@ -647,6 +647,6 @@ public class RepresentationImpl extends AnnotatableObjectImpl<RepresentationData
     private String getTemporaryContentObjectId(ContentObjectData contentObjectData) {
         // The temporary id lets an unsaved content object be matched to its server copy after
         // saving, before it has a real id.
-        return ((String) contentObjectData.getAdditionalPropertySingleValue("contentobject.temporary.id", String.class));
+        return contentObjectData.getAdditionalPropertySingleValue("contentobject.temporary.id", String.class);
     }
 }

@@ -57,7 +57,7 @@ public class ResultColumnImpl implements ResultColumn {
      * property throws IllegalArgumentException from valueOf.
      */
     static AttributeDataType getAttributeDataTypeFromDTO(ResultColumnData dto, ValueType valueTypeFallback) {
-        String typeName = (String) dto.getAdditionalPropertySingleValue("attribute_datatype", String.class);
+        String typeName = dto.getAdditionalPropertySingleValue("attribute_datatype", String.class);
         if(null == typeName) {
             if(null != valueTypeFallback && valueTypeFallback != ValueType.NULLVALUE) {
                 return AttributeDataType.fromValueType(valueTypeFallback);

@@ -617,7 +617,7 @@ public class SchemaFactoryImpl extends CommonSchemaFactoryImpl implements Schema
 		data.setMappedAttributeDefinitionId(mappedAttributeDefinitionId);
 		// Converts the client mapping type to the base-schema enum that the data holds. The cast
 		// is needed because safeValueOf is not typed to that enum.
-		data.setMappingType((com.sytavia.sedna.base.schema.AttDefMappingType) CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.AttDefMappingType.class, mappingType));
+		data.setMappingType(CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.AttDefMappingType.class, mappingType));
 		// No validation and no permission check; the two ids are stored as given.
 		MappedAttributeDefinitionImpl inheritableAttributeDefinition = new MappedAttributeDefinitionImpl(session, data);
 		SednaObjectImpl.setCreateFlag(data);

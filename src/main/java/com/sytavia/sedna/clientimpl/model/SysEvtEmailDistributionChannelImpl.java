@@ -137,7 +137,7 @@ public class SysEvtEmailDistributionChannelImpl extends IdentifiableObjectImpl<S
   {
     if (dto.hasAdditionalProperty("sysevt.cfg.customer"))
     {
-      return (String) dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
+      return dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
     }
     return null;
   }

@@ -110,7 +110,7 @@ public class SysEvtFileDistributionChannelImpl extends IdentifiableObjectImpl<Sy
   {
     if (dto.hasAdditionalProperty("sysevt.cfg.customer"))
     {
-      return (String) dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
+      return dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
     }
     return null;
   }

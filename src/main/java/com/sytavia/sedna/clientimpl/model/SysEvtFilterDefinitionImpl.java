@@ -166,7 +166,7 @@ public class SysEvtFilterDefinitionImpl extends IdentifiableObjectImpl<SysEvtFil
     // that property is absent.
     if (dto.hasAdditionalProperty("sysevt.cfg.customer"))
     {
-      return (String) dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
+      return dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
     }
     return null;
   }

@@ -92,7 +92,7 @@ public class SysEvtSnmpDistributionChannelImpl extends IdentifiableObjectImpl<Sy
 		// The customer is stored as the additional property "sysevt.cfg.customer"; null is
 		// returned when that property is absent.
 		if(dto.hasAdditionalProperty("sysevt.cfg.customer")) {
-			return (String) dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
+			return dto.getAdditionalPropertySingleValue("sysevt.cfg.customer", String.class);
 		} else {
 			return null;
 		}

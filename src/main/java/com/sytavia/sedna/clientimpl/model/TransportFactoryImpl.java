@@ -42,7 +42,7 @@ public class TransportFactoryImpl extends AbstractFactory implements TransportFa
 		e.setSubType(template.getSubType());
 		e.setName(template.getName());
 		e.setNamespace(template.getNamespace());
-		e.setOptions((Map<String, String>) LangUtils.clone(template.getOptions()));
+		e.setOptions(LangUtils.clone(template.getOptions()));
 
 		return e;
 	}

@@ -119,11 +119,11 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public Date getAccountInactivityBaseDate() {
-        return (Date) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000158", Date.class);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000158", Date.class);
     }
 
     public Date getAccountInactivityEnd() {
-        return (Date) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000157", Date.class);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000157", Date.class);
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public Date getAccountLifespanEnd() {
-        return (Date) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000156", Date.class);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000156", Date.class);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
      * see interface description
      */
     public Date getChangePasswordWithNextLoginModificationDate() {
-        return (Date) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000155", Date.class);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000155", Date.class);
     }
 
     /**
@@ -384,14 +384,14 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
      */
     public int getLoginFailures() {
         // Returns -1 when the attribute is missing.
-        return (Integer) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000131", Integer.class, -1);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000131", Integer.class, -1);
     }
 
     /**
      * see interface description
      */
     public Date getFailedPwCheck() {
-        return (Date) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000152", Date.class);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000152", Date.class);
     }
 
     /**
@@ -843,7 +843,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public byte[] getUserPhoto() {
-        return (byte[]) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000150", byte[].class);
+        return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000150", byte[].class);
     }
 
     public void setUserPhoto(byte[] picture) {
@@ -854,7 +854,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public Locale getLocale() {
-        String localeTag = (String) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000151", String.class);
+        String localeTag = dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000151", String.class);
         if (null != localeTag) {
             // The stored tag is the one produced by toLanguageTag in setLocale; for example,
             // "de-DE" reads back as Locale.GERMANY.
@@ -872,7 +872,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public String getPhoneNumber() {
-        return (String) getDTO().getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000154", String.class);
+        return getDTO().getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000154", String.class);
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -889,7 +889,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public String getMSTeamsTeam() {
-        return (String) getDTO().getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015A", String.class);
+        return getDTO().getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015A", String.class);
     }
 
     public void setMSTeamsTeam(String name) {
@@ -905,7 +905,7 @@ public class UserImpl extends OrganizationalElementImpl<UserData> implements Use
     }
 
     public String getMSTeamsChannel() {
-        return (String) getDTO().getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015B", String.class);
+        return getDTO().getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015B", String.class);
     }
 
     public void setMSTeamsChannel(String name) {

@@ -82,7 +82,7 @@ public class UserInfoImpl extends NonModifiableSednaObject<UserInfoData> impleme
 
 	public Date getFailedPwCheck() {
 
-		return (Date) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000152", Date.class);
+		return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000152", Date.class);
 	}
 
 	public List<String> getRoles() {
@@ -104,7 +104,7 @@ public class UserInfoImpl extends NonModifiableSednaObject<UserInfoData> impleme
 
 	public byte[] getUserPhoto() {
 
-		return (byte[]) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000150", byte[].class);
+		return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000150", byte[].class);
 	}
 
 	public boolean hasUserPhoto() {
@@ -114,7 +114,7 @@ public class UserInfoImpl extends NonModifiableSednaObject<UserInfoData> impleme
 
 	public Locale getLocale() {
 
-		String localeTag = (String) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000151", String.class);
+		String localeTag = dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-000000000151", String.class);
 
 		// With no stored tag the result is null, not a default locale.
 		if (null != localeTag) {
@@ -148,7 +148,7 @@ public class UserInfoImpl extends NonModifiableSednaObject<UserInfoData> impleme
 
 	@Override
 	public String getLogicallyDeletedBy() {
-		return (String) dto.getAdditionalPropertySingleValue("00000023-0002-9000-0000-000000000001", String.class);
+		return dto.getAdditionalPropertySingleValue("00000023-0002-9000-0000-000000000001", String.class);
 	}
 
 	public boolean isLogicallyDeleted() {
