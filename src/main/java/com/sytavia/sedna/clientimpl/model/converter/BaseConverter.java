@@ -107,7 +107,7 @@ public class BaseConverter implements Converter {
         }
 
         // Any input that is not a ResultColumnData[] throws ClassCastException.
-        final ResultColumnData[] dto = (ResultColumnData[]) (ResultColumnData[]) data;
+        final ResultColumnData[] dto = (ResultColumnData[]) data;
 
         final ResultColumn[] resultColumns = new ResultColumn[dto.length];
 
@@ -187,7 +187,7 @@ public class BaseConverter implements Converter {
         }
 
         return Flattener.unflatten(
-                Arrays.asList((CQLSearchResultData[]) (CQLSearchResultData[]) data),
+                Arrays.asList((CQLSearchResultData[]) data),
                 converter,
                 CQLSearchResultData::getParentIdx);
     }
@@ -261,7 +261,7 @@ public class BaseConverter implements Converter {
                 if (valueType != AttributeDataType.BLOB) {
                     throw new SednaRuntimeException(SharedErrorCode.ILLEGAL_ENUM_VALUE, new Object[] { valueType.name() });
                 } else {
-                    return new String(Base64.encodeBase64((byte[]) (byte[]) o));
+                    return new String(Base64.encodeBase64((byte[]) o));
                 }
             }
 

@@ -257,7 +257,7 @@ public class AdditionalItemImpl extends
 	public String getTemporaryDocumentVersionId() {
 		// Same key as in setTemporaryDocumentVersionId. Returns null if the property was never
 		// set.
-		return (String) dto
+		return dto
 				.getAdditionalPropertySingleValue(
 						"additional.item.document.version.correlation.id",
 						String.class);

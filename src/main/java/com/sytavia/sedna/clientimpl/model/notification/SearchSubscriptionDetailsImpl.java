@@ -166,11 +166,11 @@ public class SearchSubscriptionDetailsImpl<T extends SearchSubscriptionDetailsDa
 	public QueryTrashBehaviour getQueryTrashBehaviour() {
 		// Converts the DTO's enum into the client enum of the same kind; setters convert the other
 		// way before storing.
-		return (QueryTrashBehaviour) CommonUtils.safeValueOf(QueryTrashBehaviour.class, getDto().getQueryTrashBehaviour());
+		return CommonUtils.safeValueOf(QueryTrashBehaviour.class, getDto().getQueryTrashBehaviour());
 	}
 
 	public void setQueryTrashBehaviour(QueryTrashBehaviour behaviour) {
-		getDto().setQueryTrashBehaviour((com.sytavia.sedna.base.instance.QueryTrashBehaviour) CommonUtils.safeValueOf(com.sytavia.sedna.base.instance.QueryTrashBehaviour.class, behaviour));
+		getDto().setQueryTrashBehaviour(CommonUtils.safeValueOf(com.sytavia.sedna.base.instance.QueryTrashBehaviour.class, behaviour));
 		searchSubscription.setDirtyFlag();
 	}
 	
@@ -184,20 +184,20 @@ public class SearchSubscriptionDetailsImpl<T extends SearchSubscriptionDetailsDa
 	}
 	
 	public SchemaType getSchemaType() {
-		return (SchemaType) CommonUtils.safeValueOf(SchemaType.class, getDto().getSchemaType());
+		return CommonUtils.safeValueOf(SchemaType.class, getDto().getSchemaType());
 	}
 	
 	public void setSchemaType(SchemaType type) {
-		getDto().setSchemaType((com.sytavia.sedna.base.schema.SchemaType) CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaType.class, type));
+		getDto().setSchemaType(CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.SchemaType.class, type));
 		searchSubscription.setDirtyFlag();
 	}
 	
 	public SearchPeriodType getSearchPeriodType() {
-		return (SearchPeriodType) CommonUtils.safeValueOf(SearchPeriodType.class, getDto().getSearchPeriodType());
+		return CommonUtils.safeValueOf(SearchPeriodType.class, getDto().getSearchPeriodType());
 	}
 
 	public void setSearchPeriodType(SearchPeriodType searchPeriodType) {
-		getDto().setSearchPeriodType((com.sytavia.sedna.base.search.SearchPeriodType) CommonUtils.safeValueOf(com.sytavia.sedna.base.search.SearchPeriodType.class, searchPeriodType));
+		getDto().setSearchPeriodType(CommonUtils.safeValueOf(com.sytavia.sedna.base.search.SearchPeriodType.class, searchPeriodType));
 		searchSubscription.setDirtyFlag();
 	}
 
@@ -322,12 +322,12 @@ public class SearchSubscriptionDetailsImpl<T extends SearchSubscriptionDetailsDa
 	
 	@Override
 	public SubscriptionSearchRangeUnit getSearchRangeUnit() {
-		return (SubscriptionSearchRangeUnit) CommonUtils.safeValueOf(SubscriptionSearchRangeUnit.class, getDto().getSearchRangeUnit());
+		return CommonUtils.safeValueOf(SubscriptionSearchRangeUnit.class, getDto().getSearchRangeUnit());
 	}
 
 	@Override
 	public void setSearchRangeUnit(SubscriptionSearchRangeUnit unit) {
-		getDto().setSearchRangeUnit((com.sytavia.sedna.base.notification.SubscriptionSearchRangeUnit) CommonUtils.safeValueOf(com.sytavia.sedna.base.notification.SubscriptionSearchRangeUnit.class, unit));
+		getDto().setSearchRangeUnit(CommonUtils.safeValueOf(com.sytavia.sedna.base.notification.SubscriptionSearchRangeUnit.class, unit));
 		searchSubscription.setDirtyFlag();
 	}
 
@@ -353,12 +353,12 @@ public class SearchSubscriptionDetailsImpl<T extends SearchSubscriptionDetailsDa
 	
 	@Override
 	public NotificationAggregationType getAggregationType() {
-		return (NotificationAggregationType) CommonUtils.safeValueOf(NotificationAggregationType.class, getDto().getAggregationType());
+		return CommonUtils.safeValueOf(NotificationAggregationType.class, getDto().getAggregationType());
 	}
 
 	@Override
 	public void setAggregationType(NotificationAggregationType aggregationType) {
-		getDto().setAggregationType((com.sytavia.sedna.base.notification.NotificationAggregationType) CommonUtils.safeValueOf(com.sytavia.sedna.base.notification.NotificationAggregationType.class, aggregationType));
+		getDto().setAggregationType(CommonUtils.safeValueOf(com.sytavia.sedna.base.notification.NotificationAggregationType.class, aggregationType));
 		searchSubscription.setDirtyFlag();
 	}
 
