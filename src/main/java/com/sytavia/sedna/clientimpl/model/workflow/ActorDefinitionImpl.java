@@ -150,7 +150,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 		// Only receivers that are already loaded are re-attached; the rest are created later from
 		// the DTO.
 		organizationalElementReceivers.forEachLoadedElement(
-				e -> ((ResolvableOrganizationalElement) e).attach(sednaSession, strategy, hash));
+				e -> e.attach(sednaSession, strategy, hash));
 	}
 	
 	@Override
@@ -298,7 +298,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 	@Override
 	public String getOrgaElementFunctions() {
 		// Stored as an additional property under this key, not as a DTO field.
-		return (String) dto.getAdditionalPropertySingleValue("actordef_orga_element_functions", String.class);
+		return dto.getAdditionalPropertySingleValue("actordef_orga_element_functions", String.class);
 	}
 	
 	@Override
@@ -376,7 +376,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 	
 	@Override
 	public String getOrgaQueryFunctions() {
-		return (String)dto.getAdditionalPropertySingleValue(
+		return dto.getAdditionalPropertySingleValue(
 				"actordef_orga_query_functions", String.class);
 	}
 	
@@ -418,7 +418,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 	public String getDMNDefinitionId() {
 		// The DMN definition id is kept under this fixed property key; the getter and both setters
 		// must use the same key.
-		return (String) this.dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000079", String.class);
+		return this.dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000079", String.class);
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class ActorDefinitionImpl extends SednaObjectImpl<ActorDefinitionData> im
 	
 	@Override
 	public String getDMNFunctions() {
-		return (String)dto.getAdditionalPropertySingleValue(
+		return dto.getAdditionalPropertySingleValue(
 				"actordef_dmn_functions", String.class);
 	}
 

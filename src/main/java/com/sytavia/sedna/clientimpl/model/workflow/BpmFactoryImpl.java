@@ -441,7 +441,7 @@ public class BpmFactoryImpl extends CommonFactoryImpl implements BpmFactoryInt {
      * proxy's getActorDefinition() result.
      */
     public ReceiverDefinitionImpl newReceiverDefinition(SEDNASessionBean session, ReceiverDefinitionData dto) {
-        return (ReceiverDefinitionImpl) ProxyUtils.generateImplementation(
+        return ProxyUtils.generateImplementation(
                 ReceiverDefinitionImpl.class, 
                 new SerializableInvocationHandler() {
 

@@ -31,7 +31,7 @@ public class BuildtimeTaskImpl extends TaskImpl<BuildtimeTaskData, BuildtimeTask
   public byte[] getClientBlob() {
     // The blob lives in an additional property of the DTO, not a typed field, so the getter and
     // the setter must use the same property key.
-    return (byte[]) dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-00000000005b", byte[].class);
+    return dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-00000000005b", byte[].class);
   }
 
   @Override
@@ -42,7 +42,7 @@ public class BuildtimeTaskImpl extends TaskImpl<BuildtimeTaskData, BuildtimeTask
 
   @Override
   public String getInstruction() {
-    return (String) dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000066", String.class);
+    return dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000066", String.class);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class BuildtimeTaskImpl extends TaskImpl<BuildtimeTaskData, BuildtimeTask
 
   @Override
   public String getExternalId() {
-    return (String) dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000072", String.class);
+    return dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000072", String.class);
   }
 
   /**

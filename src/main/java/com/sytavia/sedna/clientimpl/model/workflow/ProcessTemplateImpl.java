@@ -23,14 +23,14 @@ public class ProcessTemplateImpl extends ProcessDefinitionImpl implements Proces
 	public ProcessTemplateVisibility getProcessTemplateVisibility() {
 		// The DTO holds the base workflow enum. safeValueOf maps it to the client enum, and the
 		// cast is needed because its result is untyped.
-		return (ProcessTemplateVisibility) CommonUtils.safeValueOf(ProcessTemplateVisibility.class,
+		return CommonUtils.safeValueOf(ProcessTemplateVisibility.class,
 				((ProcessTemplateData) dto).getProcessTemplateVisibility());
 	}
 
 	@Override
 	public void setProcessTemplateVisibility(ProcessTemplateVisibility processTemplateVisibility) {
 		((ProcessTemplateData) dto).setProcessTemplateVisibility(
-				(com.sytavia.sedna.base.workflow.ProcessTemplateVisibility) CommonUtils.safeValueOf(
+				CommonUtils.safeValueOf(
 						com.sytavia.sedna.base.workflow.ProcessTemplateVisibility.class, processTemplateVisibility));
 		// Without this, the visibility change is not flagged as a modification of the template.
 		setDirtyFlag(dto);
@@ -38,14 +38,14 @@ public class ProcessTemplateImpl extends ProcessDefinitionImpl implements Proces
 
 	@Override
 	public ProcessTemplateScope getProcessTemplateScope() {
-		return (ProcessTemplateScope) CommonUtils.safeValueOf(ProcessTemplateScope.class,
+		return CommonUtils.safeValueOf(ProcessTemplateScope.class,
 				((ProcessTemplateData) dto).getProcessTemplateScope());
 	}
 
 	@Override
 	public void setProcessTemplateScope(ProcessTemplateScope processTemplateScope) {
 		((ProcessTemplateData) dto).setProcessTemplateScope(
-				(com.sytavia.sedna.base.workflow.ProcessTemplateScope) CommonUtils.safeValueOf(
+				CommonUtils.safeValueOf(
 						com.sytavia.sedna.base.workflow.ProcessTemplateScope.class, processTemplateScope));
 		setDirtyFlag(dto);
 	}

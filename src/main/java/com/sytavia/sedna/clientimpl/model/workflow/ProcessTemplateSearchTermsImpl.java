@@ -64,25 +64,25 @@ public class ProcessTemplateSearchTermsImpl extends SednaObjectImpl<ProcessTempl
 	public ProcessTemplateVisibility getVisibility() {
 		// Visibility is stored as the base workflow enum and mapped to the client enum on every
 		// read.
-		return (ProcessTemplateVisibility) CommonUtils.safeValueOf(ProcessTemplateVisibility.class, dto.getVisibility());
+		return CommonUtils.safeValueOf(ProcessTemplateVisibility.class, dto.getVisibility());
 	}
 
 	@Override
 	public void setVisibility(ProcessTemplateVisibility visibility) {
 		// Maps the client enum back to the base workflow enum before it is stored. The cast is
 		// needed because safeValueOf returns an untyped result.
-		dto.setVisibility((com.sytavia.sedna.base.workflow.ProcessTemplateVisibility) CommonUtils
+		dto.setVisibility(CommonUtils
 				.safeValueOf(com.sytavia.sedna.base.workflow.ProcessTemplateVisibility.class, visibility));
 	}
 
 	@Override
 	public ProcessTemplateScope getScope() {
-		return (ProcessTemplateScope) CommonUtils.safeValueOf(ProcessTemplateScope.class, dto.getScope());
+		return CommonUtils.safeValueOf(ProcessTemplateScope.class, dto.getScope());
 	}
 
 	@Override
 	public void setScope(ProcessTemplateScope scope) {
-		dto.setScope((com.sytavia.sedna.base.workflow.ProcessTemplateScope) CommonUtils
+		dto.setScope(CommonUtils
 				.safeValueOf(com.sytavia.sedna.base.workflow.ProcessTemplateScope.class, scope));
 	}
 

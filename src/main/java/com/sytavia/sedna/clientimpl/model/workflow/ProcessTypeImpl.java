@@ -147,12 +147,12 @@ public class ProcessTypeImpl extends InformationObjectTypeImpl<ProcessTypeData> 
 
 	@Override
 	public ProcessMetaType getProcessMetaType() {
-		return (ProcessMetaType) CommonUtils.safeValueOf(ProcessMetaType.class, dto.getProcessMetaType());
+		return CommonUtils.safeValueOf(ProcessMetaType.class, dto.getProcessMetaType());
 	}
 
 	@Override
 	public void setProcessMetaType(ProcessMetaType processMetaType) {
-		dto.setProcessMetaType((com.sytavia.sedna.base.workflow.ProcessMetaType) CommonUtils
+		dto.setProcessMetaType(CommonUtils
 				.safeValueOf(com.sytavia.sedna.base.workflow.ProcessMetaType.class, processMetaType));
 		setDirtyFlag(dto);
 	}
@@ -304,13 +304,13 @@ public class ProcessTypeImpl extends InformationObjectTypeImpl<ProcessTypeData> 
 
 	@Override
 	public ShowReferencedVersions getShowReferencedVersions() {
-		return (ShowReferencedVersions) CommonUtils.safeValueOf(ShowReferencedVersions.class,
+		return CommonUtils.safeValueOf(ShowReferencedVersions.class,
 				dto.getShowReferencedVersions());
 	}
 
 	@Override
 	public void setShowReferencedVersions(ShowReferencedVersions showReferencedVersions) {
-		dto.setShowReferencedVersions((com.sytavia.sedna.base.workflow.ShowReferencedVersions) CommonUtils
+		dto.setShowReferencedVersions(CommonUtils
 				.safeValueOf(com.sytavia.sedna.base.workflow.ShowReferencedVersions.class, showReferencedVersions));
 		setDirtyFlag(dto);
 	}

@@ -188,7 +188,7 @@ abstract public class ReceiverDefinitionImpl extends NameableAccessControlledObj
     public boolean getEarlyEvaluation() 
     {
         // Stored as an additional property; absent means false.
-        return ( Boolean )dto.getAdditionalPropertySingleValue( "rd_early_evaluation", Boolean.class, false );
+        return dto.getAdditionalPropertySingleValue( "rd_early_evaluation", Boolean.class, false );
     }
 
     @Override

@@ -210,7 +210,7 @@ public abstract class WorkbasketImpl extends CompoundEntityBaseImpl<WorkbasketDa
 	@Override
 	public String getName()
 	{
-		return (String) dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000070", String.class);
+		return dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-000000000070", String.class);
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public abstract class WorkbasketImpl extends CompoundEntityBaseImpl<WorkbasketDa
 	@Override
 	public String getAbsenceInfo()
 	{
-		return (String) dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-00000000005e", String.class);
+		return dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-00000000005e", String.class);
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public abstract class WorkbasketImpl extends CompoundEntityBaseImpl<WorkbasketDa
 	public boolean getUseFilterRulesInQuery()
 	{
 		// An absent property reads as false. The Boolean result is unboxed.
-		return (Boolean) dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-00000000007a", Boolean.class, Boolean.valueOf(false));
+		return dto.getAdditionalPropertySingleValue("00000029-0002-9000-0000-00000000007a", Boolean.class, Boolean.valueOf(false));
 	}
 
 	@Override
@@ -464,7 +464,7 @@ public abstract class WorkbasketImpl extends CompoundEntityBaseImpl<WorkbasketDa
 	@Override
 	public String getMSTeamsTeam()
 	{
-		return (String) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015A", String.class);
+		return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015A", String.class);
 	}
 
 	// servers before 4.2 only accept a null value; anything else is rejected
@@ -493,7 +493,7 @@ public abstract class WorkbasketImpl extends CompoundEntityBaseImpl<WorkbasketDa
 	@Override
 	public String getMSTeamsChannel()
 	{
-		return (String) dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015B", String.class);
+		return dto.getAdditionalPropertySingleValue("00000004-0002-9000-0000-00000000015B", String.class);
 	}
 
 	@Override

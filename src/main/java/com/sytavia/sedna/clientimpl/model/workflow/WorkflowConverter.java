@@ -350,7 +350,7 @@ public class WorkflowConverter extends CommonConverterImpl
 			ToDTO<BuildtimeTask, BuildtimeTaskData> converter = new ToDTO<>();
 			converter.convertToDTO(rootTask);
 			d.setModels(converter.getModelDTOs());
-			d.setTasks((BuildtimeTaskData[]) converter
+			d.setTasks(converter
 			  .getDTOs(BuildtimeTaskData.class));
 		}
 		return d;
@@ -587,7 +587,7 @@ public class WorkflowConverter extends CommonConverterImpl
 
 			converter.convertToDTO(rootTask);
 			d.setModels(converter.getModelDTOs());
-			d.setTasks((BuildtimeTaskData[]) converter
+			d.setTasks(converter
 			  .getDTOs(BuildtimeTaskData.class));
 		}
 		return d;
@@ -621,7 +621,7 @@ public class WorkflowConverter extends CommonConverterImpl
 		d.setReferencingTaskIndex((t == null) ? -1
 		  : converter.convertToDTO(t));
 		d.setModels(converter.getModelDTOs());
-		d.setTasks((RuntimeTaskData[]) converter
+		d.setTasks(converter
 		  .getDTOs(RuntimeTaskData.class));
 		// The relationships array is set only when at least one relationship exists; with none,
 		// the DTO keeps whatever relationships value it already had.
@@ -629,7 +629,7 @@ public class WorkflowConverter extends CommonConverterImpl
 		for (Relationship r : pip.getAllRelationships())
 			relationships.add((RelationshipData) r.getDTO());
 		if (!relationships.isEmpty())
-			d.setRelationships((RelationshipData[]) relationships
+			d.setRelationships(relationships
 			  .toArray(new RelationshipData[relationships.size()]));
 		return d;
 	}
