@@ -601,8 +601,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 		checkSessionValidity();
 		
 		String contentRepositoryId = getRepositoryIdForPrimaryParentObjects();
-		ContentRepository contentRepository = loadContentRepository(contentRepositoryId);
-		return contentRepository;
+		return loadContentRepository(contentRepositoryId);
 	}
 
 	private ContentRepository loadContentRepository(String contentRepositoryId) {

@@ -125,8 +125,7 @@ public abstract class AbstractFactory implements SessionDependentBean, Applicati
 		// Each new item starts in state CREATE with its own random correlation id.
 		additionalItemData.setCorrelationId(UUID.randomUUID().toString());
 		
-		AdditionalItem additionalItem = new AdditionalItemImpl(session, additionalItemData);
-		return additionalItem;
+		return new AdditionalItemImpl(session, additionalItemData);
 	}
 	
 	/**

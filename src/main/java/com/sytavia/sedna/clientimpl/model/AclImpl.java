@@ -394,8 +394,7 @@ public class AclImpl extends SednaObjectImpl<AclData> implements AclInt {
 		aceData.setAuthorizationVariant(authorizationVariant.toString());
 		aceData.setOrganizationalElementId(organizationalElementId);
 		aceData.setPermissionId(permissionId);
-		final AceImpl aceImpl = new AceImpl(getSEDNASession(), aceData);
-		return aceImpl;
+		return new AceImpl(getSEDNASession(), aceData);
 	}
 
 	/**

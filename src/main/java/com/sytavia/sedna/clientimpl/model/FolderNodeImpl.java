@@ -439,8 +439,7 @@ public class FolderNodeImpl extends InformationObjectImpl<FolderNodeData> implem
     public QueryDefinition getQueryDefinition() {
       QueryDefinitionData qdd = dto.getQueryDefinition();
       if( qdd != null ) {
-        QueryDefinition query = new QueryDefinitionImpl( getSEDNASession(), qdd );
-        return query;
+        return new QueryDefinitionImpl( getSEDNASession(), qdd );
       }
       return null;
     }

@@ -695,8 +695,7 @@ public class SchemaConverterImpl extends BaseConverter implements SchemaConverte
   /**{@inheritDoc}**/
   @Override
   public RetentionRuleEntityTypeAssociation convertRetentionRuleAssociation(Object data, Date modificationDateOfEntityType) {
-    RetentionRuleEntityTypeAssociation retentionRuleEntityTypeAssociation = new RetentionRuleEntityTypeAssociationImpl(getSession(), (RetentionRuleEntityTypeAssociationData)data, modificationDateOfEntityType);
-    return retentionRuleEntityTypeAssociation;
+    return new RetentionRuleEntityTypeAssociationImpl(getSession(), (RetentionRuleEntityTypeAssociationData)data, modificationDateOfEntityType);
   }
 
   /**{@inheritDoc}**/

@@ -64,8 +64,7 @@ public class SecurityFactoryImpl extends AbstractFactory implements
 			aclData.setAccessControlledObject(null);
 		}
 
-		AclImpl aclImpl = new AclImpl(session, aclData);
-		return aclImpl;
+		return new AclImpl(session, aclData);
 	}
 
 	public GetPermissionValuesParameters createGetPermissionValueParameters(

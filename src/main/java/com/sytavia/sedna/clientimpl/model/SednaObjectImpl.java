@@ -133,8 +133,7 @@ public abstract class SednaObjectImpl<T> implements SednaObject {
 			return null;
 		}
 		if (dto instanceof ModifiableData) {
-			TOState state = ((ModifiableData) dto).getState();
-			return state;
+			return ((ModifiableData) dto).getState();
 		}
 		// A DTO that is not ModifiableData makes isDirty and isPersisted throw.
 		throw new UnsupportedOperationException("this object doesn't have a TO-state");

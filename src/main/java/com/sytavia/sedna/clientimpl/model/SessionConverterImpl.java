@@ -86,8 +86,7 @@ public class SessionConverterImpl extends BaseConverter implements SessionConver
 	 */
 	@Override
 	public CsbServerVersion convertCsbServerVersion(CsbServerVersionData csbServerVersionData) {
-		CsbServerVersion csbServerVersion = new CsbServerVersionImpl(csbServerVersionData);
-		return csbServerVersion;
+		return new CsbServerVersionImpl(csbServerVersionData);
 	}
 	
 	/**
