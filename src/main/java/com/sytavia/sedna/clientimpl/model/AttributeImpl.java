@@ -153,9 +153,8 @@ public class AttributeImpl extends SednaObjectImpl<AttributeData> implements Att
     }
     try
     {
-      AttributeDefinition attributeDefinition = getSEDNASession().getSchemaService()
+      return getSEDNASession().getSchemaService()
           .findAttributeDefinition(this.dto.getAttributeDefinitionId());
-      return attributeDefinition;
     }
     catch (ServiceException serviceException)
     {

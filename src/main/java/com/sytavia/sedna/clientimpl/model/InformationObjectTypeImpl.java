@@ -210,9 +210,8 @@ public class InformationObjectTypeImpl<T extends InformationObjectTypeData> exte
 	}
 
 	public boolean isRequiresRelationshipForParent() {
-		final boolean requiresRelationshipForParent = dto.getAdditionalPropertyBoolean(
+		return dto.getAdditionalPropertyBoolean(
 				"infObjType_pps_require_rela", false);
-		return requiresRelationshipForParent;
 	}
 
 	public void setRequiresRelationshipForParent(boolean requiresRelationshipForParent) {
@@ -220,9 +219,8 @@ public class InformationObjectTypeImpl<T extends InformationObjectTypeData> exte
 	}
 
 	public boolean isAutomaticallyEstablishPrimaryParentConnection() {
-		final boolean value = dto.getAdditionalPropertyBoolean(
+		return dto.getAdditionalPropertyBoolean(
 				"infObjType_pps_auto_establish", false);
-		return value;
 	}
 
 	public void setAutomaticallyEstablishPrimaryParentConnection(boolean value) {

@@ -72,9 +72,8 @@ public class SecurityFactoryImpl extends AbstractFactory implements
 		GetPermissionValuesParamData data = new GetPermissionValuesParamData();
 		data.setAccessControlledObjectId(accessControlledObjectId);
 
-		GetPermissionValuesParameters parameters = new GetPermissionValuesParametersImpl(
+		return new GetPermissionValuesParametersImpl(
 				session, data);
-		return parameters;
 	}
 
 	public GetPermissionValuesParameters createGetPermissionValueParameters(
