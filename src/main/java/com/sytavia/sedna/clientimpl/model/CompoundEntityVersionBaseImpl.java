@@ -41,13 +41,13 @@ public class CompoundEntityVersionBaseImpl extends EntityVersionImpl< CompoundEn
 
     @Override
     public CompoundEntityType getInformationObjectType() throws InvalidSessionException {
-    	CompoundEntityType documentType = null;
+    	CompoundEntityType compoundEntityType = null;
     	checkSessionValidity();
     	try {
     		// A version without a type id gets null, without calling the service.
     		if(this.getInformationObjectTypeId() != null)
-    			documentType = getSEDNASession().getRelationshipService().findCompoundEntityType(getInformationObjectTypeId());
-    		return documentType;
+    			compoundEntityType = getSEDNASession().getRelationshipService().findCompoundEntityType(getInformationObjectTypeId());
+    		return compoundEntityType;
     	} catch ( ServiceException e) {
     		// A service failure is reported as LazyInitializationFailedException.
     		throw new LazyInitializationFailedException( e.getMessage(), e);

@@ -65,8 +65,8 @@ public class CompoundStructureDefinitionImpl extends NameableAccessControlledObj
         final Set<CompoundStructureDefinitionVersion> compoundStructDefVersions = new HashSet<>();
         Set<CompoundStructureDefinitionVersionData> versionDataSet = dto.getVersions();
         for (CompoundStructureDefinitionVersionData versionData : versionDataSet) {
-            CompoundStructureDefinitionVersionImpl compoundEntityVersion = new CompoundStructureDefinitionVersionImpl(getSEDNASession(), versionData);
-            compoundStructDefVersions.add(compoundEntityVersion);
+            CompoundStructureDefinitionVersionImpl compoundStructDefVersion = new CompoundStructureDefinitionVersionImpl(getSEDNASession(), versionData);
+            compoundStructDefVersions.add(compoundStructDefVersion);
         }
         return compoundStructDefVersions;
     }
