@@ -130,9 +130,9 @@ public class CacheManagerImpl
 				if (!cacheRefreshTaskStarted && applicationContext != null)
 				{
 					cacheRefreshTaskStarted = true;
-					((ThreadPoolTaskScheduler) applicationContext.getBean(ThreadPoolTaskScheduler.class)).submit(() ->
+					applicationContext.getBean(ThreadPoolTaskScheduler.class).submit(() ->
 					{
-						return (CacheRefreshTask) applicationContext.getBean("cacheRefreshTask", CacheRefreshTask.class);
+						return applicationContext.getBean("cacheRefreshTask", CacheRefreshTask.class);
 					});
 				}
 			}

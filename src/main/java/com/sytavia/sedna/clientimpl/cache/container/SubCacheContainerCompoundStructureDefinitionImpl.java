@@ -218,7 +218,7 @@ public class SubCacheContainerCompoundStructureDefinitionImpl extends ObjectSupp
     if(!(toCache instanceof CompoundStructureDefinition)) {
       return;
     }
-    csd = (CompoundStructureDefinition) toCache;
+    csd = toCache;
     CompoundStructureDefinitionVersion csdV = csd.getFirstVersion();
     if(csdV == null) return;
 
@@ -282,7 +282,7 @@ public class SubCacheContainerCompoundStructureDefinitionImpl extends ObjectSupp
     // one load of all definitions.
     if(outOfDateIds.size() < FIND_ALL_THRESHOLD) {
       for (String id : outOfDateIds) {
-        addCachedObject((CompoundStructureDefinition) session.executeWithCacheModeOff(() -> session.getRelationshipService().findCompoundStructureDefinition(id, true)));
+        addCachedObject(session.executeWithCacheModeOff(() -> session.getRelationshipService().findCompoundStructureDefinition(id, true)));
       }
     } else {
       // Reloaded definitions go through addCachedObject, which also rebuilds their folder-node

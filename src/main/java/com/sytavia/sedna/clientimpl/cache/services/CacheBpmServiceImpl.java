@@ -133,7 +133,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
   protected boolean callStep1IsParameterCheckFailed(ProceedContainer pc) {
     boolean retval = false;
     Object[] objs = pc.getArguments();
-    switch ((MethodSignature) pc.getMethodSignature()) {
+    switch (pc.getMethodSignature()) {
     case findProcessType:
     case findReceiverDefinition:
     case findDecisionDefinition:
@@ -197,7 +197,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
   @Override
   @SuppressWarnings("unchecked")
   protected <I extends IdentifiableObject> ReturnValueContainer callStep3ReadReturnValueFromMap(ProceedContainer pc, Identifiables scc) throws Throwable {
-    switch ((MethodSignature) pc.getMethodSignature()) {
+    switch (pc.getMethodSignature()) {
     case findProcessType:
     case findReceiverDefinition:
     case findDecisionDefinition:
@@ -226,7 +226,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
       // Key format CLASS_NAME#constantName#shortName, e.g.
       // "...BpmServiceImpl#findWorkflowRuntimeRepositoryByShortName#ABC". It must match the key
       // built when a null result is written.
-      return scc.isIgnored(CLASS_NAME + "#" + ((MethodSignature) pc.getMethodSignature()).name() + "#" + shortName) ?
+      return scc.isIgnored(CLASS_NAME + "#" + (pc.getMethodSignature()).name() + "#" + shortName) ?
             getReturnValueContainer(null) : getReturnValueContainer();
     }
     case findProcessDefinitionByNumericId: {
@@ -241,7 +241,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
       // The Long is turned into text by concatenation, e.g.
       // "...#findProcessDefinitionByNumericId#42". The write step builds the same text from the
       // boxed argument.
-      return scc.isIgnored(CLASS_NAME + "#" + ((MethodSignature) pc.getMethodSignature()).name() + "#" + numericId) ?
+      return scc.isIgnored(CLASS_NAME + "#" + (pc.getMethodSignature()).name() + "#" + numericId) ?
           getReturnValueContainer(null) : getReturnValueContainer();
     }
     case findWorkflowRuntimeRepositoryByNameAndNamespaceId:
@@ -258,7 +258,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
       }
       // The key has two trailing parts, name then namespace id, e.g.
       // "...#findProcessTypeByNameAndNamespaceId#Order#ns1". The order must match the write step.
-      return scc.isIgnored(CLASS_NAME + "#" + ((MethodSignature) pc.getMethodSignature()).name() + "#" + name + "#" + namespaceId) ?
+      return scc.isIgnored(CLASS_NAME + "#" + (pc.getMethodSignature()).name() + "#" + name + "#" + namespaceId) ?
             getReturnValueContainer(null) : getReturnValueContainer();
     }
     // The list is built only from what is already cached, and there is no ignore handling. An
@@ -327,7 +327,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
       }
     }
 
-    switch ((MethodSignature) pc.getMethodSignature()) {
+    switch (pc.getMethodSignature()) {
     case findProcessType:
     case findReceiverDefinition:
     case findDecisionDefinition:
@@ -355,7 +355,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
       if (retval == null) {
         // The same key format that is read back on lookup. The argument's string form must equal
         // the text used there.
-        String key = CLASS_NAME + "#" + ((MethodSignature) pc.getMethodSignature()).name() + "#" + pc.getArguments()[0];
+        String key = CLASS_NAME + "#" + (pc.getMethodSignature()).name() + "#" + pc.getArguments()[0];
         updateIgnoredInSubContainer(ckBase, key);
       } else {
         retval = super.callStep4WriteReturnValueToMap(pc, ckBase, retval);
@@ -413,7 +413,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
     case findReceiverDefinitionByNameAndNamespaceId:
     case findDecisionDefinitionByNameAndNamespaceId:
       if (retval == null) {
-        String key = CLASS_NAME + "#" + ((MethodSignature) pc.getMethodSignature()).name() + "#" + pc.getArguments()[0] + "#" + pc.getArguments()[1];
+        String key = CLASS_NAME + "#" + (pc.getMethodSignature()).name() + "#" + pc.getArguments()[0] + "#" + pc.getArguments()[1];
         updateIgnoredInSubContainer(ckBase, key);
       } else {
         retval = super.callStep4WriteReturnValueToMap(pc, ckBase, retval);
@@ -436,7 +436,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
     // Each findNewer method is paired with the all-ids call of the same kind, matching the
     // sub-container chosen for it in proceed.
     Set<String> retval = null;
-    switch ((MethodSignature) pc.getMethodSignature()) {
+    switch (pc.getMethodSignature()) {
     case findNewerProcessTypes:
       retval = pc.getSession().getBpmService().findAllProcessTypeIds();
       break;
@@ -479,7 +479,7 @@ public class CacheBpmServiceImpl extends CacheProceedServiceImpl<CacheBpmService
       Object retval = null;
       // Every constant has a case here. A constant without one would fall to default and return
       // null without calling the service.
-      switch ((MethodSignature) pc.getMethodSignature()) {
+      switch (pc.getMethodSignature()) {
       case findProcessType:
       case findProcessTypeByNameAndNamespaceId:
         retval = callMethodWithCacheHandling(pc, SubCacheContainerId.BPM_PROCESSTYPE);

@@ -67,7 +67,7 @@ public class CacheRelationshipManagementServiceImpl
         boolean retval = false;
         Object[] objs = pc.getArguments();
         
-        switch((MethodSignature) pc.getMethodSignature()){
+        switch(pc.getMethodSignature()){
             case deleteGlobalFolderNodeLogical:
                 // Only the argument count and the type of the first argument are checked. Later
                 // arguments may be null. The counts must match the parameter lists in the enum.
@@ -99,7 +99,7 @@ public class CacheRelationshipManagementServiceImpl
     
     @Override
     protected <I extends IdentifiableObject> Object callStep4WriteReturnValueToMap(CacheProceedServiceImpl<CacheRelationshipManagementServiceImpl.MethodSignature>.ProceedContainer pc, CacheKeyFactory.CacheKey ckBase, Object retval) throws Throwable{
-        switch((MethodSignature) pc.getMethodSignature()){
+        switch(pc.getMethodSignature()){
             case deleteGlobalFolderNodeLogical: case restoreLogicalDeletedFolderNode: case deleteGlobalFolderNodePhysical:
                 // The definition container is only updated if it already exists. Nothing is
                 // created for these calls.
@@ -199,7 +199,7 @@ public class CacheRelationshipManagementServiceImpl
             }
             Object retval = null;
             
-            switch((MethodSignature) pc.getMethodSignature()){
+            switch(pc.getMethodSignature()){
                 case deleteGlobalFolderNodeLogical:
                 case restoreLogicalDeletedFolderNode:
                 case deleteGlobalFolderNodePhysical:

@@ -63,7 +63,7 @@ public class CacheReplicationServiceImpl extends CacheProceedServiceImpl<CacheRe
 	protected boolean callStep1IsParameterCheckFailed(ProceedContainer pc) {
 		boolean retval = false;
 		Object[] objs = pc.getArguments();
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findReplicationPolicy:
 				retval = objs == null
 						|| objs.length != 1
@@ -93,7 +93,7 @@ public class CacheReplicationServiceImpl extends CacheProceedServiceImpl<CacheRe
 	@Override
 	protected <I extends IdentifiableObject> ReturnValueContainer callStep3ReadReturnValueFromMap(
 			ProceedContainer pc, Identifiables scc) throws Throwable {
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findReplicationPolicy :
 				String id = (String) pc.getArguments()[0];
 				Object retval = scc.getCachedObject(id);
@@ -122,7 +122,7 @@ public class CacheReplicationServiceImpl extends CacheProceedServiceImpl<CacheRe
 	protected <I extends IdentifiableObject> Object callStep4WriteReturnValueToMap(
 			ProceedContainer pc, CacheKeyFactory.CacheKey ckBase, Object retval)
 			throws Throwable {
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findReplicationPolicy : 
 				// A null result is not stored as an object. Marking the id as ignored is what lets
 				// step 3 return null for it later.
@@ -156,7 +156,7 @@ public class CacheReplicationServiceImpl extends CacheProceedServiceImpl<CacheRe
 				return call.proceed();
 			}
 			Object retval = null;
-			switch ((MethodSignature) pc.getMethodSignature()) {
+			switch (pc.getMethodSignature()) {
 				case findReplicationPolicy: 
 				case findReplicationPoliciesByRuleType:
 					retval = callMethodWithCacheHandling(pc, SubCacheContainerId.REPLICATION_REPLICATIONPOLICIES);
@@ -184,7 +184,7 @@ public class CacheReplicationServiceImpl extends CacheProceedServiceImpl<CacheRe
 	@Override
 	protected Set<String> callStepFindAllIds(CacheProceedServiceImpl<MethodSignature>.ProceedContainer pc) throws Throwable {
 		Set<String> retval = null;
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findNewerReplicationPolicies : 
 				// This is the full set of policy ids, fetched through the session's replication
 				// service.

@@ -47,7 +47,7 @@ public class CacheRetentionManagementServiceImpl extends CacheProceedServiceImpl
 	protected boolean callStep1IsParameterCheckFailed(ProceedContainer pc) {
 		Object[] objs = pc.getArguments();
 		boolean retval = false;
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case deleteRetentionRule : 
 				retval = objs == null
 						|| objs.length != 1
@@ -64,7 +64,7 @@ public class CacheRetentionManagementServiceImpl extends CacheProceedServiceImpl
 	@Override
 	protected <I extends IdentifiableObject> Object callStep4WriteReturnValueToMap(
 			ProceedContainer pc, CacheKeyFactory.CacheKey ckBase, Object retval) throws Throwable {
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case deleteRetentionRule : 
 				// Unboxing needs retval to be a non-null Boolean; a null here throws
 				// NullPointerException.
@@ -98,7 +98,7 @@ public class CacheRetentionManagementServiceImpl extends CacheProceedServiceImpl
 				return call.proceed();
 			}
 			Object retval = null;
-			switch ((MethodSignature) pc.getMethodSignature()) {
+			switch (pc.getMethodSignature()) {
 				case deleteRetentionRule: 
 					// This is the same sub-container the retention find methods read from, so a
 					// delete here removes what they would return from cache.

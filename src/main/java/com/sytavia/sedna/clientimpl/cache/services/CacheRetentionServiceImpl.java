@@ -55,7 +55,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 	protected boolean callStep1IsParameterCheckFailed(ProceedContainer pc) {
 		boolean retval = false;
 		Object[] objs = pc.getArguments();
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findRetentionRule : 
 				retval = objs == null
 						|| objs.length != 1
@@ -79,7 +79,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 	@Override
 	protected <I extends IdentifiableObject> ReturnValueContainer callStep3ReadReturnValueFromMap(
 			ProceedContainer pc, Identifiables scc) throws Throwable {
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findRetentionRule :
 				String id = (String) pc.getArguments()[0];
 				Object retval = scc.getCachedObject(id);
@@ -99,7 +99,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 				// On no match, this key must be built exactly as in step 4, for example
 				// "<CLASS_NAME>#findRetentionRuleByNameAndNamespaceId#Rule1#ns7"; otherwise a
 				// remembered miss is never found.
-				return scc.isIgnored(CLASS_NAME+"#"+((MethodSignature) pc.getMethodSignature()).name() + "#" + name + "#" + namespaceId) ? getReturnValueContainer(null) : getReturnValueContainer();
+				return scc.isIgnored(CLASS_NAME+"#"+(pc.getMethodSignature()).name() + "#" + name + "#" + namespaceId) ? getReturnValueContainer(null) : getReturnValueContainer();
 		}
 		return super.callStep3ReadReturnValueFromMap(pc, scc);
 	}
@@ -107,7 +107,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 	@Override
 	protected <I extends IdentifiableObject> Object callStep4WriteReturnValueToMap(
 			ProceedContainer pc, CacheKeyFactory.CacheKey ckBase, Object retval) throws Throwable {
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findRetentionRule : 
 				if (retval == null) {
 					updateIgnoredInSubContainer(ckBase, (String) pc.getArguments()[0]);
@@ -121,7 +121,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 				if (retval == null) {
 					// The arguments are concatenated as Objects. Step 1 guarantees they are
 					// Strings, so the text equals the key step 3 builds.
-					String key = CLASS_NAME+"#"+((MethodSignature) pc.getMethodSignature()).name() + "#" + pc.getArguments()[0] + "#" + pc.getArguments()[1];
+					String key = CLASS_NAME+"#"+(pc.getMethodSignature()).name() + "#" + pc.getArguments()[0] + "#" + pc.getArguments()[1];
 					updateIgnoredInSubContainer(ckBase, key);
 				} else {
 					retval = super.callStep4WriteReturnValueToMap(pc, ckBase, retval);
@@ -155,7 +155,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 				return call.proceed();
 			}
 			Object retval = null;
-			switch ((MethodSignature) pc.getMethodSignature()) {
+			switch (pc.getMethodSignature()) {
 				case findRetentionRule: 
 				case findRetentionRuleByNameAndNamespaceId: 
 					retval = callMethodWithCacheHandling(pc, SubCacheContainerId.RETENTION_RETENTIONRULES);
@@ -176,7 +176,7 @@ public class CacheRetentionServiceImpl extends CacheProceedServiceImpl<CacheRete
 	@Override
 	protected Set<String> callStepFindAllIds(CacheProceedServiceImpl<MethodSignature>.ProceedContainer pc) throws Throwable {
 		Set<String> retval = null;
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case findNewerRetentionRules : 
 				// This is the full set of retention rule ids, fetched through the session's
 				// retention service.

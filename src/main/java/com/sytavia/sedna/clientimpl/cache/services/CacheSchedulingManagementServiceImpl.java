@@ -56,7 +56,7 @@ public class CacheSchedulingManagementServiceImpl extends CacheProceedServiceImp
 	protected boolean callStep1IsParameterCheckFailed(ProceedContainer pc) {
 		Object[] objs = pc.getArguments();
 		boolean retval = false;
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case addHolidays : 
 			case removeHolidays:
 				retval = objs == null
@@ -83,7 +83,7 @@ public class CacheSchedulingManagementServiceImpl extends CacheProceedServiceImp
 	protected <I extends IdentifiableObject> Object callStep4WriteReturnValueToMap(
 			ProceedContainer pc, CacheKeyFactory.CacheKey ckBase, Object retval)
 			throws Throwable {
-		switch ((MethodSignature) pc.getMethodSignature()) {
+		switch (pc.getMethodSignature()) {
 			case addHolidays : 
 			case removeHolidays :
 			case replaceHolidays:
@@ -109,7 +109,7 @@ public class CacheSchedulingManagementServiceImpl extends CacheProceedServiceImp
 				return call.proceed();
 			}
 			Object retval = null;
-			switch ((MethodSignature) pc.getMethodSignature()) {
+			switch (pc.getMethodSignature()) {
 				case addHolidays : 
 				case removeHolidays:
 				case replaceHolidays:
