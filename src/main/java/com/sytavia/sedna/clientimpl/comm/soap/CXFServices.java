@@ -16,7 +16,7 @@ public class CXFServices extends ClientServices<Service> {
 	 * rethrown unchecked.
 	 */
 	public <T, E extends Exception> T withService(final String serviceName, final String url, final boolean compressed, final Function1<Service, T, E> operation) throws E {
-		return (T) super.withService(() -> {
+		return super.withService(() -> {
 			try {
 				return getServiceInterface(serviceName);
 			} catch (final ClassNotFoundException e) {

@@ -61,7 +61,7 @@ public class PropertiesConfiguration extends AbstractConfiguration {
             }
         };
         return null == snapshot
-                ? (Iterator<String>) properties
+                ? properties
                 : (Iterator<String>) new CompoundIterator(new Iterator[] { snapshot.keySet().iterator(), properties });
     }
 

@@ -15,7 +15,7 @@ abstract class StreamInterceptor<S> extends AbstractPhaseInterceptor<Message> {
     }
 
     public void handleMessage(Message message) throws Fault {
-        S stream = (S) message.getContent(streamType);
+        S stream = message.getContent(streamType);
         if (stream != null) handle(message, stream);
     }
 
