@@ -130,7 +130,7 @@ public class AgentExecutionServiceImpl extends BaseAgentExecutionServiceImpl imp
 	    	final Object o = getSession().getCommunicationHandler().invokeRemoteMethod(serviceMethod, super.getSessionIdOrXML(), jobIds.toArray(new String[jobIds.size()]), Long.valueOf(maxWaitMillisec));
 	        // Arrays.asList gives a fixed-size view of the converted array, so callers cannot add
 	        // or remove results.
-	        return o == null ? null : Arrays.asList(agentConverter.convertAgentExecutionResults((AgentExecutionResultData[]) (AgentExecutionResultData[]) o));
+	        return o == null ? null : Arrays.asList(agentConverter.convertAgentExecutionResults((AgentExecutionResultData[]) o));
 	    } catch (Exception e) {
 	    	throw logAndCreateServiceException(e, " -> %s(...)", serviceMethod);			
 	    } 
@@ -150,7 +150,7 @@ public class AgentExecutionServiceImpl extends BaseAgentExecutionServiceImpl imp
 	        final List<AgentServer> list = new ArrayList<AgentServer>();
 	        // Each server is converted one by one into a new mutable list. An empty array from the
 	        // server gives an empty list, while a null reply gives null.
-	        for (final AgentServerData d : (AgentServerData[]) (AgentServerData[]) o) {
+	        for (final AgentServerData d : (AgentServerData[]) o) {
 	        	list.add(agentConverter.convertAgentServer(d));
 	        }
 	        return list;
@@ -224,7 +224,7 @@ public class AgentExecutionServiceImpl extends BaseAgentExecutionServiceImpl imp
     	try {
 	    	final SEDNASessionBean session = getSession();
 	        final Object o = session.getCommunicationHandler().invokeRemoteMethod(serviceMethod, super.getSessionIdOrXML());
-	        return o == null ? null : agentConverter.convertAgentDefinitions((AgentDefinitionData[]) (AgentDefinitionData[]) o);
+	        return o == null ? null : agentConverter.convertAgentDefinitions((AgentDefinitionData[]) o);
 	    } catch (Exception e) {
 	    	throw logAndCreateServiceException(e, " -> %s(...)", serviceMethod);			
 	    } 
@@ -254,7 +254,7 @@ public class AgentExecutionServiceImpl extends BaseAgentExecutionServiceImpl imp
     	try {
 	    	final SEDNASessionBean session = getSession();
 	        final Object o = session.getCommunicationHandler().invokeRemoteMethod(serviceMethod, parameters);
-	        return o == null ? null : agentConverter.convertAgentTriggers((AgentTriggerData[]) (AgentTriggerData[]) o);
+	        return o == null ? null : agentConverter.convertAgentTriggers((AgentTriggerData[]) o);
 	    } catch (Exception e) {
 	    	throw logAndCreateServiceException(e, " -> %s(...)", serviceMethod);			
 	    } 

@@ -337,7 +337,7 @@ public class AuditTrailManagementServiceImpl extends AbstractAuditTrailServiceIm
                     new Object[] { getSessionIdOrXML() });
             // The reply is cast to the server-side AuditDeletionStatus and mapped through
             // CommonUtils.safeValueOf to the client enum of the same name.
-            return (AuditDeletionStatus) CommonUtils.safeValueOf(AuditDeletionStatus.class,
+            return CommonUtils.safeValueOf(AuditDeletionStatus.class,
                     (com.sytavia.sedna.base.repository.AuditDeletionStatus) s);
         } catch (Exception e) {
             throw logAndCreateServiceException(e);

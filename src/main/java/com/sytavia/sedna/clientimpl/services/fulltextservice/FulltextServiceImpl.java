@@ -71,11 +71,11 @@ public class FulltextServiceImpl extends SEDNAService<FulltextServiceException> 
 			throws FulltextServiceException {
 
 		try {
-			FulltextEventStatisticData[] raw = (FulltextEventStatisticData[]) ((FulltextEventStatisticData[]) super
+			FulltextEventStatisticData[] raw = (FulltextEventStatisticData[]) super
 					.getSession().getCommunicationHandler().invokeRemoteMethod(FulltextServiceMapping.GETFULLTEXTEVENTSTATISTIC,
 							new Object[] {
 					super.getSessionIdOrXML(), creationDateGreaterThan, creationDateLessThan,
-					modificationDateGreaterThan, modificationDateLessThan }));
+					modificationDateGreaterThan, modificationDateLessThan });
 			if (null == raw) {
 				return null;
 			}

@@ -429,7 +429,7 @@ public class NotificationServiceImpl extends AbstractNotificationServiceImpl imp
 			
 			final List<T> target = new ArrayList<>(mapToConvert.size());
 			for( Iterator<Map.Entry<String, String>> iter = mapToConvert.entrySet().iterator(); iter.hasNext(); ) {
-				final Map.Entry<String, String> me = (Entry<String, String>)iter.next();
+				final Map.Entry<String, String> me = iter.next();
 	        	@SuppressWarnings("unchecked")
 				T o = (T)type.newInstance();
 	        	o.setName(me.getKey());

@@ -1551,11 +1551,11 @@ public class RelationshipServiceImpl extends AbstractRelationshipServiceImpl imp
 	
 	/**
 	 * Converts the client meta type to the transfer enum the remote methods expect. Other methods
-	 * do the same conversion inline without this cast.
+	 * do the same conversion inline.
 	 */
 	private com.sytavia.sedna.services.transfer.xf.types.CompoundSchemaMetaType convertSchemaMetaType(CompoundSchemaMetaType metaType)
 	{
-		return (com.sytavia.sedna.services.transfer.xf.types.CompoundSchemaMetaType) CommonUtils.safeValueOf(com.sytavia.sedna.services.transfer.xf.types.CompoundSchemaMetaType.class, metaType);
+		return CommonUtils.safeValueOf(com.sytavia.sedna.services.transfer.xf.types.CompoundSchemaMetaType.class, metaType);
 	}
 
 	@Override
@@ -1788,7 +1788,7 @@ public class RelationshipServiceImpl extends AbstractRelationshipServiceImpl imp
 			// A null new state stays null instead of being converted.
 			com.sytavia.sedna.base.schema.LifecycleState lifecycleState = null;
 			if (newLifecycleState != null)
-				lifecycleState = (com.sytavia.sedna.base.schema.LifecycleState) CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.LifecycleState.class, newLifecycleState);
+				lifecycleState = CommonUtils.safeValueOf(com.sytavia.sedna.base.schema.LifecycleState.class, newLifecycleState);
 			
 			FreezableCompoundEntity freezableCompoundEntity = null;
 			

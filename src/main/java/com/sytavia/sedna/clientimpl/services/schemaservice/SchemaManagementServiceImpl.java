@@ -1847,7 +1847,7 @@ public class SchemaManagementServiceImpl extends AbstractSchemaServiceImpl
 			final String entityTypeId2 = entityTypeId;
 			// The result of the remote call is discarded. The owning type is read again inside
 			// executeWithCacheModeWriteOnly, and that reloaded type is what the caller gets.
-			final EntityType updatedType = (EntityType) ssb.executeWithCacheModeWriteOnly(new Callable<EntityType>(){
+			final EntityType updatedType = ssb.executeWithCacheModeWriteOnly(new Callable<EntityType>(){
 
 				@Override
 				public EntityType call() throws Exception {

@@ -67,7 +67,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.ADDDATASTORETOCONTENTREPOSITORY, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, dataStore });
 			// A null server reply is returned as null, not as an error. Only exceptions become
@@ -85,7 +85,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 		try {
 			ContentRepository contentRepository = null;
 			// The boolean autoextend is autoboxed into the argument array.
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.ADDINFORMATIONOBJECTTYPETOCONTENTREPOSITORY, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, informationObjectTypeId, autoextend });
 			if (returnValue != null)
@@ -105,7 +105,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CHANGEOWNEROFCONTENTREPOSITORY, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, newOwnerId });
 			if (returnValue != null)
@@ -120,7 +120,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public DataStore changeOwnerOfDataStore(String dataStoreId, String newOwnerId) {
 		try {
 			DataStore dataStore = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CHANGEOWNEROFDATASTORE, new Object[] { super.getSessionIdOrXML(),
 							dataStoreId, newOwnerId });
 			if (returnValue != null)
@@ -136,7 +136,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			RetrievalProfile theRetrievalProfile = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CHANGEOWNEROFRETRIEVALPROFILE, new Object[] {
 							super.getSessionIdOrXML(), retrievalProfileId, newOwnerId });
 			if (returnValue != null)
@@ -152,7 +152,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			StorageProfile theStorageProfile = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CHANGEOWNEROFSTORAGEPROFILE, new Object[] {
 							super.getSessionIdOrXML(), storageProfileId, newOwnerId });
 			if (returnValue != null)
@@ -168,7 +168,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			StorageSystem storageSystem = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CHANGEOWNEROFSTORAGESYSTEM, new Object[] { super.getSessionIdOrXML(),
 							storageSystemId, newOwnerId });
 			if (returnValue != null)
@@ -183,9 +183,8 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public FulltextServer changeOwnerOfFulltextServer(String fulltextServerId, String newOwnerId)
 			throws StorageServiceException {
 		// This method has no try block, so its error handling is whatever
-		// fulltextServerReturningCall does. The cast expects that call to yield a FulltextServer
-		// or null.
-		return (FulltextServer) fulltextServerReturningCall(FulltextManagementServiceMapping.CHANGE_OWNER_OF_FULLTEXTSERVER, 
+		// fulltextServerReturningCall does.
+		return fulltextServerReturningCall(FulltextManagementServiceMapping.CHANGE_OWNER_OF_FULLTEXTSERVER, 
 				super.getSessionIdOrXML(), fulltextServerId, newOwnerId);
 	}
 	
@@ -193,7 +192,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public ContentRepository createContentRepository(ContentRepository theContentRepository) {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CREATECONTENTREPOSITORY,
 					new Object[] { super.getSessionIdOrXML(),
 							storageConverter.convertContentRepository(theContentRepository),
@@ -210,7 +209,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public DataStore createDataStore(DataStore theDataStore) {
 		try {
 			DataStore dataStore = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CREATEDATASTORE,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertDataStore(theDataStore),
 							((DataStoreImpl) theDataStore).getSecurityObjectTypeId() });
@@ -226,7 +225,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public FulltextServer createFullTextServer(FulltextServer server) {
 		try {
 			FulltextServer fulltextServer = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					FulltextManagementServiceMapping.CREATEFULLTEXTSERVER,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertFulltextServer(server),
 							((FulltextServerImpl) server).getSecurityObjectTypeId() });
@@ -242,7 +241,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public Partition createPartition(Partition thePartition) {
 		try {
 			Partition partition = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CREATEPARTITION,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertPartition(thePartition) });
 			if (returnValue != null)
@@ -261,7 +260,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public RetrievalProfile createRetrievalProfile(RetrievalProfile retrievalProfile) {
 		try {
 			RetrievalProfile theRetrievalProfile = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CREATERETRIEVALPROFILE,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertRetrievalProfile(retrievalProfile),
 							((RetrievalProfileImpl) retrievalProfile).getSecurityObjectTypeId() });
@@ -281,7 +280,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public StorageProfile createStorageProfile(StorageProfile storageProfile) {
 		try {
 			StorageProfile theStorageProfile = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CREATESTORAGEPROFILE,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertStorageProfile(storageProfile),
 							((StorageProfileImpl) storageProfile).getSecurityObjectTypeId() });
@@ -297,7 +296,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public StorageSystem createStorageSystem(StorageSystem theStorageSystem) {
 		try {
 			StorageSystem storageSystem = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.CREATESTORAGESYSTEM, new Object[] { super.getSessionIdOrXML(),
 							storageConverter.convertStorageSystem(theStorageSystem),
 							((StorageSystemImpl) theStorageSystem).getSecurityObjectTypeId() });
@@ -453,7 +452,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			String attributeDefinitionId) {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.EXTENDCONTENTREPOSITORYWITHATTRIBUTEDEFINITION, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, attributeDefinitionId });
 			if (returnValue != null)
@@ -468,7 +467,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			String attributeProfileId) {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.EXTENDCONTENTREPOSITORYWITHATTRIBUTEPROFILE, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, attributeProfileId });
 			if (returnValue != null)
@@ -481,7 +480,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 
 	public boolean isContentRepositoryEmpty(String contentRepositoryId) {
 		try {
-			Object returnValue = (Object) getSession().getCommunicationHandler()
+			Object returnValue = getSession().getCommunicationHandler()
 					.invokeRemoteMethod(StorageManagementServiceMapping.ISCONTENTREPOSITORYEMPTY,
 							new Object[] { super.getSessionIdOrXML(), contentRepositoryId });
 			// A null or non-Boolean reply fails on unboxing and is rethrown through
@@ -494,7 +493,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 
 	public boolean isPartitionEmpty(String contentRepositoryId, int partitionNumber) {
 		try {
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.ISPARTITIONEMPTY,
 					new Object[] { super.getSessionIdOrXML(), contentRepositoryId, partitionNumber });
 			// A null or non-Boolean reply fails on unboxing and is rethrown through
@@ -509,7 +508,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.REMOVEDATASTOREFROMCONTENTREPOSITORY, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, dataStore });
 			if (returnValue != null)
@@ -524,7 +523,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			String informationObjectTypeId) {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.REMOVEINFORMATIONOBJECTTYPEFROMCONTENTREPOSITORY, new Object[] {
 							super.getSessionIdOrXML(), contentRepositoryId, informationObjectTypeId });
 			if (returnValue != null)
@@ -539,7 +538,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.SETDEFAULTDATASTORE,
 					new Object[] { super.getSessionIdOrXML(), contentRepositoryId, dataStore });
 			if (returnValue != null)
@@ -554,7 +553,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.SETPRIMARYDATASTORE,
 					new Object[] { super.getSessionIdOrXML(), contentRepositoryId, dataStoreId });
 			if (returnValue != null)
@@ -579,7 +578,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 			throws StorageServiceException {
 		try {
 			ContentRepository contentRepository = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.UPDATECONTENTREPOSITORY,
 					new Object[] { super.getSessionIdOrXML(),
 							storageConverter.convertContentRepository(theContentRepository) });
@@ -595,7 +594,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public DataStore updateDataStore(DataStore theDataStore) {
 		try {
 			DataStore dataStore = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.UPDATEDATASTORE,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertDataStore(theDataStore) });
 			if (returnValue != null)
@@ -610,7 +609,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public FulltextServer updateFullTextServer(FulltextServer server) {
 		// Same path as changeOwnerOfFulltextServer. The server object is converted before the
 		// call, outside any try block in this method.
-		return (FulltextServer) fulltextServerReturningCall(FulltextManagementServiceMapping.UPDATEFULLTEXTSERVER, 
+		return fulltextServerReturningCall(FulltextManagementServiceMapping.UPDATEFULLTEXTSERVER, 
 				super.getSessionIdOrXML(), storageConverter.convertFulltextServer(server));
 	}
 
@@ -618,7 +617,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public Partition updatePartition(Partition thePartition) {
 		try {
 			Partition partition = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.UPDATEPARTITION,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertPartition(thePartition) });
 			if (returnValue != null)
@@ -634,7 +633,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public RetrievalProfile updateRetrievalProfile(RetrievalProfile retrievalProfile) {
 		try {
 			RetrievalProfile theRetrievalProfile = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.UPDATERETRIEVALPROFILE,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertRetrievalProfile(retrievalProfile) });
 			if (returnValue != null)
@@ -650,7 +649,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public StorageProfile updateStorageProfile(StorageProfile storageProfile) {
 		try {
 			StorageProfile theStorageProfile = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.UPDATESTORAGEPROFILE,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertStorageProfile(storageProfile) });
 			if (returnValue != null)
@@ -665,7 +664,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	public StorageSystem updateStorageSystem(StorageSystem theStorageSystem) {
 		try {
 			StorageSystem storageSystem = null;
-			Object returnValue = (Object) getSession().getCommunicationHandler().invokeRemoteMethod(
+			Object returnValue = getSession().getCommunicationHandler().invokeRemoteMethod(
 					StorageManagementServiceMapping.UPDATESTORAGESYSTEM,
 					new Object[] { super.getSessionIdOrXML(), storageConverter.convertStorageSystem(theStorageSystem) });
 			if (returnValue != null)
@@ -679,7 +678,7 @@ public class StorageManagementServiceImpl extends AbstractStorageServiceImpl imp
 	@Override
 	public boolean isRepositoryForPrimaryParentObjectUpdatable(String contentRepositoryId) {
 		try {
-			Object returnValue = (Object) getSession().getCommunicationHandler()
+			Object returnValue = getSession().getCommunicationHandler()
 					.invokeRemoteMethod(StorageManagementServiceMapping.ISREPOSITORYFORPRIMARYPARENTOBJECTUPDATABLE,
 							new Object[] { super.getSessionIdOrXML(), contentRepositoryId });
 			// A null or non-Boolean reply fails on unboxing and is rethrown through

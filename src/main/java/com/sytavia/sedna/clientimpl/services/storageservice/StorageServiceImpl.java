@@ -1595,7 +1595,7 @@ implements StorageServiceInt {
 	 */
 	private synchronized SednaStorageSystemClient getStorageServerConnection(String url) {
 
-		return (SednaStorageSystemClient) getSession().getBean("sednaStorageSystemClient",
+		return getSession().getBean("sednaStorageSystemClient",
 				SednaStorageSystemClient.class, new Object[] { url, getStorageSystemClientConfiguration() });
 	}
 

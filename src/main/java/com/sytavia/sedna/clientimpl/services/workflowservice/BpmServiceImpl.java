@@ -164,7 +164,7 @@ public class BpmServiceImpl extends SEDNAService<BpmServiceException> implements
      * version-dependent calls made from lambdas, which call the web service interface directly
      * instead of going through the communication handler and a ServiceMethod.
      */
-    private final BpmServiceWS webService = (BpmServiceWS) newWebService(BpmServiceWS.class);
+    private final BpmServiceWS webService = newWebService(BpmServiceWS.class);
 
     public BpmServiceImpl() {
         super(BpmServiceException.class);
@@ -2084,7 +2084,7 @@ public class BpmServiceImpl extends SEDNAService<BpmServiceException> implements
             // accept Collection<ID>.
             final Object o = getSession().getCommunicationHandler().invokeRemoteMethod(serviceMethod, getSessionIdOrXML(), expression,
                     workflowConverter.convertToDTOArray((Collection) input, IDData.class), contextRepositoryId);
-            return (List<ID>) new CollectionConverter<ID, IDData, List<ID>>(getSession()) {
+            return new CollectionConverter<ID, IDData, List<ID>>(getSession()) {
 
                 @Override
                 protected List<ID> newCollection() {
