@@ -2248,8 +2248,7 @@ implements StorageServiceInt {
 			// values.
 			createStorageLocator(retrievable, targetDataStore, archiveResult, false);
 
-			SynchronousReplicationInfoImpl impl = new SynchronousReplicationInfoImpl(SynchronousReplicationStatus.FINISHED, null);
-			return impl;
+			return new SynchronousReplicationInfoImpl(SynchronousReplicationStatus.FINISHED, null);
 
 		} catch (StorageSystemException e) {
 
