@@ -46,7 +46,7 @@ public class FullTextConditionSimilarDocs extends FullTextCondition implements S
       this.representationId = idParts[1];
       if (idParts.length > 2)
       {
-        this.contentObjectIds = (String[]) ArrayUtils.subarray(idParts, 2, idParts.length);
+        this.contentObjectIds = ArrayUtils.subarray(idParts, 2, idParts.length);
       }
     }
   }

@@ -99,12 +99,12 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
         // DATADEPENDENT wins over RANDOM. If neither is present, the node's rule type is left as
         // it was.
         EnumSet<PartitioningRule.RuleType> foundTypes =
-                EnumSet.of(((PartitioningValidationInfo) left.info).ruleType,
-                        ((PartitioningValidationInfo) right.info).ruleType);
+                EnumSet.of(left.info.ruleType,
+                        right.info.ruleType);
         if (foundTypes.contains(PartitioningRule.RuleType.DATADEPENDENT)) {
-            ((PartitioningValidationInfo) item.info).ruleType = PartitioningRule.RuleType.DATADEPENDENT;
+            item.info.ruleType = PartitioningRule.RuleType.DATADEPENDENT;
         } else if (foundTypes.contains(PartitioningRule.RuleType.RANDOM)) {
-            ((PartitioningValidationInfo) item.info).ruleType = PartitioningRule.RuleType.RANDOM;
+            item.info.ruleType = PartitioningRule.RuleType.RANDOM;
         }
         return null;
     }
@@ -117,7 +117,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
     public PartitionRuleValidationVisitorResult visit(AttributeNode<PartitioningValidationInfo, Object> item)
             throws VisitorException {
 
-        ((PartitioningValidationInfo) item.info).ruleType = PartitioningRule.RuleType.DATADEPENDENT;
+        item.info.ruleType = PartitioningRule.RuleType.DATADEPENDENT;
         return null;
     }
 
@@ -126,7 +126,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
      */
     @Override
     public PartitionRuleValidationVisitorResult visit(SingleValue<PartitioningValidationInfo, Object> item) throws VisitorException {
-        ((PartitioningValidationInfo) item.info).ruleType = PartitioningRule.RuleType.FIX;
+        item.info.ruleType = PartitioningRule.RuleType.FIX;
         return null;
     }
 
@@ -195,7 +195,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
             case "HASH":
                 // HASH takes the rule type of its single argument.
                 traverseFunctionChilds(item, 1);
-                ((PartitioningValidationInfo) item.info).ruleType = ((PartitioningValidationInfo) item.getChild(0).info).ruleType;
+                item.info.ruleType = item.getChild(0).info.ruleType;
                 break;
 
             case "ROUNDROBIN":
@@ -230,7 +230,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
                     throw new VisitorException(item.getLocation(), "Start parameter of function ROUNDROBIN must be less than end parameter! Have Start=" + startNum + ", End=" + maxNum);
                 }
 
-                ((PartitioningValidationInfo) item.info).partitionKeyGenerator = new PartitionKeyGenerator() {
+                item.info.partitionKeyGenerator = new PartitionKeyGenerator() {
                     // Shared by all calls of this generator. Each call hands out the next value in
                     // the cycle.
                     private AtomicLong current = new AtomicLong(startNum);
@@ -249,7 +249,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
                         return new PartitionRuleVisitorFulltextResult(Collections.singletonList(new AttributeValueSingle(current.getAndUpdate(op -> (op + 1 >= maxNum) ? startNum : op + 1))));
                     }
                 };
-                ((PartitioningValidationInfo) item.info).ruleType = PartitioningRule.RuleType.RANDOM;
+                item.info.ruleType = PartitioningRule.RuleType.RANDOM;
                 break;
 
             // The pattern must be a literal. The rule type follows the second argument, the date
@@ -303,7 +303,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
 
                 }
 
-                ((PartitioningValidationInfo) item.info).partitionKeyGenerator = new PartitionKeyGenerator() {
+                item.info.partitionKeyGenerator = new PartitionKeyGenerator() {
 
 
                     // Reduces the value to a yyyyMMdd-shaped integer and picks digit groups from
@@ -372,7 +372,7 @@ public class PartitionRuleValidationVisitor implements ExpressionVisitor<Partiti
                         return new PartitionRuleVisitorFulltextResult(resultValues);
                     }
                 };
-                ((PartitioningValidationInfo) item.info).ruleType = ((PartitioningValidationInfo) item.getChild(1).info).ruleType;
+                item.info.ruleType = item.getChild(1).info.ruleType;
                 break;
 
             // Only HASH, ROUNDROBIN and DATEFORMAT are accepted. The names are matched
