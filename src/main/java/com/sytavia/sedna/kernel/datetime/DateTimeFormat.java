@@ -141,7 +141,7 @@ public class DateTimeFormat extends Format {
 		// Shift left to 17 digits, then add defaults for any missing month and day. For 4 digits:
 		// date * 10^13 + 101000000000, giving yyyy0101000000000. For 6 digits: date * 10^11 +
 		// 1000000000, giving day 01. For 8, 12 and 14 digits only zeros are appended.
-		int nbChars4Ceeling = (int) (17 - nbDigits);
+		int nbChars4Ceeling = 17 - nbDigits;
 		// Math.pow is exact for these powers of ten, at most 10^13, so the cast loses nothing.
 		long cealing = (long) Math.pow(10, nbChars4Ceeling);
 		return date * cealing + valueToAdd;

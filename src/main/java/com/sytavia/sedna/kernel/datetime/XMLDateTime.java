@@ -75,7 +75,7 @@ public class XMLDateTime extends java.text.DateFormat {
 	public Date parse( final String source ) {
 		// Declared without a throws clause. The checked exception of super.parse is routed through
 		// LangBaseUtils.noCheckedExceptions.
-		return (Date) LangBaseUtils.noCheckedExceptions( () -> super.parse(source));
+		return LangBaseUtils.noCheckedExceptions( () -> super.parse(source));
 	}
 
 	private static volatile XMLDateTime instance;
