@@ -26,7 +26,7 @@ public class SERBase64Type extends Base64Type {
 
   @Override
   public Object readObject(final MessageReader messageReader, final Context context) throws DatabindingException {
-    final Boolean mtomFlag = (Boolean)context.getProperty("mtom-enabled", Boolean.class);
+    final Boolean mtomFlag = context.getProperty("mtom-enabled", Boolean.class);
     // A missing mtom-enabled property counts as disabled.
     final boolean mtomEnabled = mtomFlag != null && mtomFlag;
 

@@ -49,7 +49,7 @@ public class RelationshipData extends IdentifiableData {
         // Cloning the array is shallow: the copy has a new array holding the same String elements.
         // Because Strings cannot be changed, the copy is still independent.
         that.setCustomProperties((getCustomProperties() != null) ?
-                (String[]) getCustomProperties().clone() :
+                getCustomProperties().clone() :
                 null);
 
         return that;

@@ -222,7 +222,7 @@ public abstract class AbstractProcessModelToDTOConverter<
 	@SuppressWarnings("unchecked")
 	public TASK_DTO[] getDTOs(Class<TASK_DTO> taskDtoType) {
 		// The array is sized exactly. Element i is the task with index i.
-		return this.list.toArray((TASK_DTO[]) ArrayUtils.newInstance(taskDtoType, this.list.size()));
+		return this.list.toArray(ArrayUtils.newInstance(taskDtoType, this.list.size()));
 	}
 
 	/**
