@@ -53,7 +53,7 @@ public interface RelationshipServiceManagementWS extends SednaWS
   
   RelationshipDefinitionData createRelationshipDefinition(String theSessionId, RelationshipDefinitionData theDefinitionData, String theParentDefinitionId) throws SednaWSException;
   
-  void deleteCompoundEntityTypes(String theSessionId, String[] theUUIDOfEquities) throws SednaWSException;
+  void deleteCompoundEntityTypes(String theSessionId, String[] theCompoundEntityTypeIds) throws SednaWSException;
   
   void deleteCompoundStructureDefinitions(String theSessionId, String[] theDefinitionIds) throws SednaWSException;
   

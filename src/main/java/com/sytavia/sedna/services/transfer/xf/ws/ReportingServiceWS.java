@@ -51,7 +51,7 @@ public interface ReportingServiceWS extends SednaWS {
     void verifyIntegrity(String authenticationToken, String reportingQueryId) throws SednaWSException;    
  
     ReportingQueryResultData[] executeQuery(String authenticationToken, String reportingQueryId) throws SednaWSException;
-    CQLQueryResultData executeCQLQuery(String authenticationToken, String relevantContentRepositoryUnunCepts, SearchTermsData searchTerms) throws SednaWSException;
+    CQLQueryResultData executeCQLQuery(String authenticationToken, String cqlQuery, SearchTermsData searchTerms) throws SednaWSException;
 
     /**
      * The variables array is what separates this from executeQuery, which takes only the query id.
