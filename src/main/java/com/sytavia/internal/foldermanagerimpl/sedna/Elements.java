@@ -597,7 +597,7 @@ public class Elements implements IElements {
     */
    public void rollback() {
       for (int i = 0; i < elementsCollection.size(); i++) {
-         Element element = (Element) elementsCollection.get(i);
+         Element element = elementsCollection.get(i);
          element.rollback();
       }
       // The list is restored only when dirty. Element-level changes were already undone by the

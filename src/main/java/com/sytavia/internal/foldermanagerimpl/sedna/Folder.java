@@ -726,12 +726,12 @@ public class Folder extends CompoundEntity
 		double result = 0;
 		com.sytavia.sedna.client.model.CompoundEntity compEntity = this.getServerObject();
 		if (compEntity != null) {
-			final CompoundEntityVersion version = (CompoundEntityVersion) compEntity.getFirstVersion();
+			final CompoundEntityVersion version = compEntity.getFirstVersion();
 			if (version != null) {
 				final com.sytavia.sedna.client.model.Attribute attribute = version
 						.getAttributeByKeyID("00000002-0002-9000-0000-000000000087");
 				if (attribute != null) {
-					result = (Double) attribute.getDoubleValues().get(0);
+					result = attribute.getDoubleValues().get(0);
 				}
 			}
 		}
@@ -747,10 +747,10 @@ public class Folder extends CompoundEntity
 		CompoundEntityVersion compoundEntityVersion = null;
 		if (this.getServerObject() == null) {
 			if (this.getFirstVersion() != null) {
-				compoundEntityVersion = (CompoundEntityVersion) this.getFirstVersion().getServerObject();
+				compoundEntityVersion = this.getFirstVersion().getServerObject();
 			}
 		} else {
-			compoundEntityVersion = (CompoundEntityVersion) this.getServerObject().getFirstVersion();
+			compoundEntityVersion = this.getServerObject().getFirstVersion();
 		}
 		return compoundEntityVersion;
 	}
@@ -767,8 +767,8 @@ public class Folder extends CompoundEntity
 	@Override
 	public String getTextExtract(FulltextExtractType type, String fulltextDescriptor,
 			boolean addAdditionalData) {
-		String vuuid = ((CompoundEntityVersion) this.getServerObject().getFirstVersion()).getVUUID();
-		Date instDate = ((CompoundEntityVersion) this.getServerObject().getFirstVersion()).getInstanceDate();
+		String vuuid = this.getServerObject().getFirstVersion().getVUUID();
+		Date instDate = this.getServerObject().getFirstVersion().getInstanceDate();
 		TextExtractType tet = null;
 		if (type.equals(FulltextExtractType.ANY)) {
 			tet = TextExtractType.ANY;
@@ -882,8 +882,8 @@ public class Folder extends CompoundEntity
 				typeID = null;
 			}
 		} else {
-			modificatorID = ((CompoundEntityVersion) this.getServerObject().getFirstVersion()).getModificatorId();
-			typeID = ((CompoundEntityVersion) this.getServerObject().getFirstVersion())
+			modificatorID = this.getServerObject().getFirstVersion().getModificatorId();
+			typeID = this.getServerObject().getFirstVersion()
 					.getInformationObjectTypeId();
 		}
 
@@ -906,11 +906,11 @@ public class Folder extends CompoundEntity
 				typeID = null;
 			}
 		} else {
-			creatorID = ((CompoundEntityVersion) this.getServerObject().getFirstVersion()).getCreatorId();
+			creatorID = this.getServerObject().getFirstVersion().getCreatorId();
 			if (creatorID == null) {
-				creatorID = ((CompoundEntityVersion) this.getServerObject().getFirstVersion()).getOwnerId();
+				creatorID = this.getServerObject().getFirstVersion().getOwnerId();
 			}
-			typeID = ((CompoundEntityVersion) this.getServerObject().getFirstVersion())
+			typeID = this.getServerObject().getFirstVersion()
 					.getInformationObjectTypeId();
 		}
 
@@ -1091,9 +1091,9 @@ public class Folder extends CompoundEntity
 	@Override
 	public int getReleaseStatus() {
 		if (this.getServerObject() != null) {
-			return InternalDescriptorHelper.convertReleaseStatusValue(((CompoundEntityVersion) this
+			return InternalDescriptorHelper.convertReleaseStatusValue(this
 					.getServerObject()
-					.getFirstVersion()).getReleaseStatus());
+					.getFirstVersion().getReleaseStatus());
 		} else {
 			return 0;
 		}
@@ -1239,7 +1239,7 @@ public class Folder extends CompoundEntity
 	private boolean hasOwnRights() {
 		if (this.getServerObject() != null
 				&& this.getServerObject().getFirstVersion() != null
-				&& ((CompoundEntityVersion) this.getServerObject().getFirstVersion())
+				&& this.getServerObject().getFirstVersion()
 						.hasAdditionalRights()) {
 			return true;
 		}
@@ -1331,7 +1331,7 @@ public class Folder extends CompoundEntity
 		if (this.compoundEntityType == null) {
 			if (this.compoundEntityTypeId == null) {
 				if (this.getServerObject() != null && this.getServerObject().getFirstVersion() != null) {
-					String id = ((CompoundEntityVersion) this.getServerObject().getFirstVersion())
+					String id = this.getServerObject().getFirstVersion()
 							.getInformationObjectTypeId();
 					if (id != null) {
 						try {
@@ -1623,7 +1623,7 @@ public class Folder extends CompoundEntity
 		FolderVersion version = this.versions.getVersion(0);
 		if (version == null)
 			return null;
-		Node rootNode = (Node) version.getSednaRootNode(true);
+		Node rootNode = version.getSednaRootNode(true);
 		if (rootNode != null) {
 			return rootNode.getSecurityEntries();
 		}
@@ -1959,11 +1959,11 @@ public class Folder extends CompoundEntity
 	private void updateOnlyNodes(com.sytavia.sedna.client.model.CompoundEntity compoundEntity, boolean refresh) {
 		FolderVersion firstVersion = this.getFirstVersion();
 		if (firstVersion != null && compoundEntity.getFirstVersion() != null
-				&& ((CompoundEntityVersion) compoundEntity.getFirstVersion()).getFolderNodes() != null) {
-			firstVersion.replaceCachedNodes(((CompoundEntityVersion) compoundEntity.getFirstVersion())
+				&& compoundEntity.getFirstVersion().getFolderNodes() != null) {
+			firstVersion.replaceCachedNodes(compoundEntity.getFirstVersion()
 					.getFolderNodes());
 			firstVersion.updateFolderNodes(
-					((CompoundEntityVersion) compoundEntity.getFirstVersion()).getFolderNodes(), refresh);
+					compoundEntity.getFirstVersion().getFolderNodes(), refresh);
 		}
 	}
 
@@ -2293,7 +2293,7 @@ public class Folder extends CompoundEntity
 			this.instanceDate = compoundEntity.getInstanceDate();
 			this.modificationDate = compoundEntity.getModificationDate();
 			this.completeStructureModificationDate =
-					((CompoundEntityVersion) compoundEntity.getFirstVersion())
+					compoundEntity.getFirstVersion()
 							.getCompleteStructureModificationDate();
 			this.contentRepositoryId = compoundEntity.getContentRepositoryId();
 			this.retentionRuleId = compoundEntity.getPrimaryRetentionRuleId();
@@ -2638,7 +2638,7 @@ public class Folder extends CompoundEntity
 	
 	protected boolean sessionIsOwner(ISession session) {
 		if (this.getServerObject() != null && this.getServerObject().getFirstVersion() != null) {
-			String ownerId = ((CompoundEntityVersion) this.getServerObject().getFirstVersion()).getOwnerId();
+			String ownerId = this.getServerObject().getFirstVersion().getOwnerId();
 			if (ownerId != null && session != null && session.getUser() != null) {
 				String userId = session.getUser().getID();
 				if (userId != null && userId.equals(User.getExternalUserId(ownerId))) {
@@ -2741,7 +2741,7 @@ public class Folder extends CompoundEntity
 		// Reset virtual group nodes
 		FolderVersion firstVersion = this.getFirstVersion();
 		if (firstVersion != null) {
-			Nodes loadedNodes = (Nodes) ((FolderVersion)firstVersion).getFolderNodes(true);
+			Nodes loadedNodes = firstVersion.getFolderNodes(true);
 			resetVirtualGroupNodes(loadedNodes);
 		}
 	}
@@ -2809,7 +2809,7 @@ public class Folder extends CompoundEntity
 		com.sytavia.sedna.client.model.CompoundEntity compEntity = this.getServerObject();
 		if (compEntity != null) {
 			final CompoundEntityVersion compoundEntityVersion =
-					(CompoundEntityVersion) compEntity.getFirstVersion();
+					compEntity.getFirstVersion();
 			if (compoundEntityVersion != null) {
 				return compoundEntityVersion.getVUUID();
 			}
@@ -3378,7 +3378,7 @@ public class Folder extends CompoundEntity
 		
 		// Both counts include only descriptors that pass InformationObject.descriptorFilter, so
 		// they can be compared.
-		boolean isAmountOfDescriptorsEqualOrLess = getNumberOfAttributes((CompoundEntityVersion)sednaCompoundEntity.getFirstVersion()) <=
+		boolean isAmountOfDescriptorsEqualOrLess = getNumberOfAttributes(sednaCompoundEntity.getFirstVersion()) <=
 				this.getLoadedDescriptors().getCount();
 
 		com.sytavia.sedna.client.model.CompoundEntity localEntity = this.getSednaCompoundEntity();
@@ -3394,9 +3394,9 @@ public class Folder extends CompoundEntity
 
 		boolean areDatesEqual = csmdIsEqualXORNull && 
 				isNewDateOlderOrEqual(localFirstVersion.getCompleteStructureModificationDate(),
-						((CompoundEntityVersion) sednaCompoundEntity.getFirstVersion()).getCompleteStructureModificationDate())
+						sednaCompoundEntity.getFirstVersion().getCompleteStructureModificationDate())
 				&& isNewDateOlderOrEqual(localFirstVersion.getModificationDate(),
-						((CompoundEntityVersion) sednaCompoundEntity.getFirstVersion()).getModificationDate());
+						sednaCompoundEntity.getFirstVersion().getModificationDate());
 
 		// A server entity counts as changed if any of these hold: it has more filtered attributes
 		// than are loaded, its score or hotspot values differ, any compared date is newer, or its
@@ -3453,7 +3453,7 @@ public class Folder extends CompoundEntity
 		int amount = 0;
 		for (com.sytavia.sedna.client.model.Attribute attribute : firstVersion.getAttributes()) {
 			String externalId = CsbBluelineUtils.getExternalId("10000002", attribute.getAttributeDefinitionId());
-			Descriptor desc = (Descriptor)session.getMetaDataService().getDescriptor(
+			Descriptor desc = session.getMetaDataService().getDescriptor(
 					externalId,
 					attribute.getAttributeDefinitionId());
 			if (desc != null && InformationObject.descriptorFilter.accept(desc.getSednaObject())) {
@@ -3474,7 +3474,7 @@ public class Folder extends CompoundEntity
 		final com.sytavia.sedna.client.model.Attribute oldAttribute =
 				this.getSednaObject().getAttributeByKeyID("00000015-0002-9000-0000-000000000002");
 		final com.sytavia.sedna.client.model.Attribute newAttribute =
-				((CompoundEntityVersion) sednaCompoundEntity.getFirstVersion())
+				sednaCompoundEntity.getFirstVersion()
 						.getAttributeByKeyID("00000015-0002-9000-0000-000000000002");
 		String oldScore = this.getScoreFromAttribute(oldAttribute);
 		String newScore = this.getScoreFromAttribute(newAttribute);
@@ -3485,14 +3485,14 @@ public class Folder extends CompoundEntity
 		final com.sytavia.sedna.client.model.Attribute currHotspotAttribute =
 				this.getSednaObject().getAttributeByKeyID("00000015-0002-9000-0000-000000000004");
 		final com.sytavia.sedna.client.model.Attribute newHotspotAttribute =
-				((CompoundEntityVersion) sednaCompoundEntity.getFirstVersion())
+				sednaCompoundEntity.getFirstVersion()
 						.getAttributeByKeyID("00000015-0002-9000-0000-000000000004");
 		// A missing hotspot attribute compares as the empty string, so missing on both sides
 		// counts as equal.
 		final String currHotspotValue =
-				(currHotspotAttribute != null) ? (String) currHotspotAttribute.getStringValues().get(0) : "";
+				(currHotspotAttribute != null) ? currHotspotAttribute.getStringValues().get(0) : "";
 		final String newHotspotValue =
-				(newHotspotAttribute != null) ? (String) newHotspotAttribute.getStringValues().get(0) : "";
+				(newHotspotAttribute != null) ? newHotspotAttribute.getStringValues().get(0) : "";
 		return currHotspotValue.equals(newHotspotValue);
 	}
 	
@@ -3531,7 +3531,7 @@ public class Folder extends CompoundEntity
 		FolderVersion version = this.versions.getVersion(0);
 		if (version == null)
 			return null;
-		Node rootNode = (Node) version.getSednaRootNode(true);
+		Node rootNode = version.getSednaRootNode(true);
 		if (rootNode != null && rootNode.getStaticLinksVersionIdentifier() != null) {
 			return rootNode.getStaticLinksVersionIdentifier();
 		} else {
@@ -3543,7 +3543,7 @@ public class Folder extends CompoundEntity
 		FolderVersion version = this.versions.getVersion(0);
 		if (version == null)
 			throw new SEDNABlueLineException("Internal error: record version not found");
-		Node rootNode = (Node) version.getSednaRootNode(true);
+		Node rootNode = version.getSednaRootNode(true);
 		if (rootNode != null) {
 			rootNode.setStaticLinksVersionIdentifier(staticLinksVersionIdentifier);
 		} else {

@@ -38,7 +38,7 @@ public class FolderDefinitions implements IFolderDefinitions {
 	public IFolderDefinition getItemByID(String theID) {
 		FolderDefinition folderDefinition = null;
 		for (int i = 0; i < folderDefinitions.size(); i++) {
-			folderDefinition = (FolderDefinition) folderDefinitions.get(i);
+			folderDefinition = folderDefinitions.get(i);
 			// A linear scan that returns the first match. Each held definition needs a non-null
 			// ID; a null theID matches nothing.
 			if (folderDefinition.getID().equals(theID))
@@ -55,7 +55,7 @@ public class FolderDefinitions implements IFolderDefinitions {
 	public IFolderDefinition getItemByName(String theName) {
 		FolderDefinition folderDefinition = null;
 		for (int i = 0; i < folderDefinitions.size(); i++) {
-			folderDefinition = (FolderDefinition) folderDefinitions.get(i);
+			folderDefinition = folderDefinitions.get(i);
 			// The first match wins when names repeat; each held definition needs a non-null name.
 			if (folderDefinition.getName().equals(theName))
 				return folderDefinition;
@@ -72,7 +72,7 @@ public class FolderDefinitions implements IFolderDefinitions {
 	public IFolderDefinition getItemByFullyQualifiedName(String theFullyName) {
 		FolderDefinition folderDefinition = null;
 		for (int i = 0; i < folderDefinitions.size(); i++) {
-			folderDefinition = (FolderDefinition) folderDefinitions.get(i);
+			folderDefinition = folderDefinitions.get(i);
 			// The first match wins; each held definition needs a non-null fully qualified name.
 			if (folderDefinition.getFullyQualifiedName().equals(theFullyName)) {
 				return folderDefinition;

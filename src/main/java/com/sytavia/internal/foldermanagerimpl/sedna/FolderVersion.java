@@ -284,9 +284,9 @@ public class FolderVersion extends AbstractObject {
                   parentCompoundEntity.getContentRepositoryId(), false, true, null, null);
 
           if (refreshedCompoundEntity != null && refreshedCompoundEntity.getFirstVersion() != null) {
-            serverVersion = (CompoundEntityVersion) refreshedCompoundEntity.getFirstVersion();
+            serverVersion = refreshedCompoundEntity.getFirstVersion();
 
-            cachedFolderNodes = ((CompoundEntityVersion) refreshedCompoundEntity.getFirstVersion()).getFolderNodes();
+            cachedFolderNodes = refreshedCompoundEntity.getFirstVersion().getFolderNodes();
             updateFolderNodes(cachedFolderNodes, true);
             areNodesInitialized = true;
           }

@@ -1085,7 +1085,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 
 			for (int i = 0; i < subnodes.getCount(); i++)
 			{
-				INode subnode = (INode) subnodes.getItem(i);
+				INode subnode = subnodes.getItem(i);
 
 				addNode(nodeids, subnode);
 			}
@@ -1163,7 +1163,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 
 		for (int i = 0; i < subnodes.getCount(); i++)
 		{
-			addNode(nodeids, (INode) subnodes.getItem(i));
+			addNode(nodeids, subnodes.getItem(i));
 		}
 
 	}
@@ -1309,7 +1309,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 					queryParameter.setRootTaskOnly(queryDefinition.isRootTaskOnly());
 
 					if ((queryDefinition instanceof ItaQueryDefinition) && (((ItaQueryDefinition) queryDefinition).isSearchInFolder())) {
-						((QueryParameter) queryParameter).initFolderInformation2(this.folder.getID(), null, null, null);
+						queryParameter.initFolderInformation2(this.folder.getID(), null, null, null);
 					}
 				} else {
 					queryParameter.setVersionIdentifier(VersionIdentifier.CURRENT_VERSION);
@@ -4028,7 +4028,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 	private boolean addNewNodeFromServerToLocalFolderNodes(FolderNode modNode) {
 		SednaUtil.checkParameterNotNull(modNode, "modNode");
 
-		FolderNode[] currentFolderNodes = ((CompoundEntityVersion) getCompoundEntity().getFirstVersion()).getFolderNodes();
+		FolderNode[] currentFolderNodes = getCompoundEntity().getFirstVersion().getFolderNodes();
 
 		// use the cached array if it holds more nodes
 		if (this.getFolder().getFirstVersion().getCachedFolderNodes().length > currentFolderNodes.length) {
@@ -4071,7 +4071,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 
 			// insert new element into its correct position in the new array
 			newFolderNodes[indexOfLastNodeToMove] = modNode;
-			((CompoundEntityVersion) getCompoundEntity().getFirstVersion()).setFolderNodes(newFolderNodes);
+			getCompoundEntity().getFirstVersion().setFolderNodes(newFolderNodes);
 			nodeAdded = true;
 		}
 
@@ -4091,7 +4091,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 		// deleted hierarchy index as their parent index. Other children stay in the array.
 		SednaUtil.checkParameterNotNull(nodeToDelete, "nodeToDelete");
 
-		FolderNode[] currentFolderNodes = ((CompoundEntityVersion) getCompoundEntity().getFirstVersion()).getFolderNodes();
+		FolderNode[] currentFolderNodes = getCompoundEntity().getFirstVersion().getFolderNodes();
 
 		// use the cached array if it holds more nodes
 		if (this.getFolder().getFirstVersion().getCachedFolderNodes().length > currentFolderNodes.length) {
@@ -4122,7 +4122,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 		}
 
 		// set new folder node array at local memory
-		((CompoundEntityVersion) getCompoundEntity().getFirstVersion()).setFolderNodes(newFolderNodes);
+		getCompoundEntity().getFirstVersion().setFolderNodes(newFolderNodes);
 
 		// go through all previous children and search for child folder nodes to be deleted as well
 		Arrays.stream(newFolderNodes)
@@ -4159,7 +4159,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 				INode n;
 
 				for (int i = 0; i < nodes.getCount() && node == null; i++) {
-					n = (INode) nodes.getItem(i);
+					n = nodes.getItem(i);
 
 					node = id.equals(n.getID()) ? n : this.getSubnodeByID(n, id);
 				}
@@ -4174,7 +4174,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 
 		// if no node is found, check also removed child nodes
 		if (node == null && includeRemovedNodes) {
-			node = (INode) ((Nodes) this.getChildNodes()).getAllRemovedNodes().stream().filter(e -> e.getID().equals(id)).findFirst().orElse(null);
+			node = ((Nodes) this.getChildNodes()).getAllRemovedNodes().stream().filter(e -> e.getID().equals(id)).findFirst().orElse(null);
 		}
 
 		return node;

@@ -390,7 +390,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
 
   private void addLocallyRemovedLinksToList(FMLinkType linkType, final Node inhParentNode, List<RelationshipTargetElement> removedElements) {
     for (int i = 0; i < ((Elements) inhParentNode.getElements()).getRemovedElements().size(); i++) {
-      RelationshipTargetElement e = ((Relationship) ((Elements) inhParentNode.getElements()).getRemovedElements().get(i))
+      RelationshipTargetElement e = ((Elements) inhParentNode.getElements()).getRemovedElements().get(i)
           .getTargetElement();
       final boolean elementIsRemovedFromThisGroup = isCompatibleWithVirtualGroup(e);
       if (elementIsRemovedFromThisGroup && (linkType == null || Element.parse(e).equals(linkType))) {

@@ -384,14 +384,14 @@ public class VirtualGroupNodes implements INodes {
 		int indexDecrementForLinkType = isExternalQueryDefinedForGroupedNode ? 1 : 2;
 
 		// ... afterwards get the value representing the link type of the IO	
-		FMLinkType linkType = resolveLinkType((IValue) resultSet.getValues(rowIndex, resultSet.getColumnCount() - indexDecrementForLinkType).get(0));
+		FMLinkType linkType = resolveLinkType(resultSet.getValues(rowIndex, resultSet.getColumnCount() - indexDecrementForLinkType).get(0));
 
 		// finally get the last value representing the count of IO for current branch
 		int count = 0;
 		// For external queries the count stays 0. Because the check below accepts count >= 0, such
 		// branches are still added, each with a count of 0.
 		if(!isExternalQueryDefinedForGroupedNode) {
-			count = resolveCount((IValue) resultSet.getValues(rowIndex, resultSet.getColumnCount() - 1).get(0));
+			count = resolveCount(resultSet.getValues(rowIndex, resultSet.getColumnCount() - 1).get(0));
 		}
 
 		// resolveCount returns -1 and resolveLinkType returns null when a value cannot be read.
@@ -414,7 +414,7 @@ public class VirtualGroupNodes implements INodes {
 	private void addColumnValuesOfCurrentBranchToList(IResultSet resultSet, int row, List<IValue> valuesCurrBranch) {
 		// Reading stops at the first SCHEMA_TYPE column or after one value per descriptor. An
 		// empty value list is stored as null, so positions stay aligned with the descriptor chain.
-		for (int col = 0; col < resultSet.getColumnCount() && col < this.descriptorChain.size() && !((IResultSetColumn) resultSet.getResultColumns().get(col)).getName().contains("SCHEMA_TYPE"); col++) {
+		for (int col = 0; col < resultSet.getColumnCount() && col < this.descriptorChain.size() && !resultSet.getResultColumns().get(col).getName().contains("SCHEMA_TYPE"); col++) {
 			List<IValue> value = resultSet.getValues(row, col);
 			if (value.isEmpty()) {
 				valuesCurrBranch.add(null);
