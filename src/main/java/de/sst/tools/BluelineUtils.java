@@ -193,9 +193,9 @@ public class BluelineUtils {
 	 * "true"/"1" is true and "false"/"0" false (any case, blanks trimmed); anything else, null or
 	 * empty included, gives the default.
 	 */
-	public static boolean parseBoolean(String text, boolean flag) {
+	public static boolean parseBoolean(String text, boolean defaultValue) {
 		if (text == null) {
-			return flag;
+			return defaultValue;
 		}
 		String value = text.trim();
 		if ("true".equalsIgnoreCase(value) || "1".equals(value)) {
@@ -204,7 +204,7 @@ public class BluelineUtils {
 		if ("false".equalsIgnoreCase(value) || "0".equals(value)) {
 			return false;
 		}
-		return flag;
+		return defaultValue;
 	}
 
 	/**
@@ -232,14 +232,14 @@ public class BluelineUtils {
 	}
 
 	/** The decimal integer (blanks trimmed), or the default for null or unparsable text. */
-	public static int parseInt(String text, int value) {
+	public static int parseInt(String text, int defaultValue) {
 		if (text == null) {
-			return value;
+			return defaultValue;
 		}
 		try {
 			return Integer.parseInt(text.trim());
 		} catch (NumberFormatException e) {
-			return value;
+			return defaultValue;
 		}
 	}
 

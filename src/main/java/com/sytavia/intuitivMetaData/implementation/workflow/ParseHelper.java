@@ -23,23 +23,23 @@ public class ParseHelper {
 	 * {@code "1"} and {@code "true"} are true, {@code "0"} and {@code "false"} are false (case and
 	 * surrounding blanks ignored); anything else, {@code null} included, gives the default.
 	 */
-	public static boolean parseBoolean(String text, boolean flag) {
-		return BluelineUtils.parseBoolean(text, flag);
+	public static boolean parseBoolean(String text, boolean defaultValue) {
+		return BluelineUtils.parseBoolean(text, defaultValue);
 	}
 
 	/**
 	 * The number (surrounding blanks ignored), or the default for {@code null} or a text that is no
 	 * number.
 	 */
-	public static int parseInt(String text, int value) {
-		return BluelineUtils.parseInt(text, value);
+	public static int parseInt(String text, int defaultValue) {
+		return BluelineUtils.parseInt(text, defaultValue);
 	}
 
 	/**
 	 * The number (surrounding blanks ignored), or the default for {@code null} or a text that is no
 	 * number.
 	 */
-	public static long parseLong(String text, long value) {
+	public static long parseLong(String text, long defaultValue) {
 		if (text != null) {
 			try {
 				return Long.parseLong(text.trim());
@@ -47,7 +47,7 @@ public class ParseHelper {
 				// the default
 			}
 		}
-		return value;
+		return defaultValue;
 	}
 
 	/**
