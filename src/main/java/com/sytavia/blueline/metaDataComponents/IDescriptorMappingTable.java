@@ -11,7 +11,7 @@ public interface IDescriptorMappingTable extends ISecurityObject {
 
 	String getFullyQualifiedName();
 
-	IDescriptorMapping getItem(int value);
+	IDescriptorMapping getItem(int index);
 
 	String getName();
 }

@@ -19,12 +19,12 @@ public class DBConnectionDefinition implements IDBConnectionDefinition {
 	 * @param text the XML
 	 * @param id the id of the system (not used)
 	 * @param sednaId the id of the definition (of its application metadata)
-	 * @param text2 its fully qualified name
+	 * @param fullyQualifiedName its fully qualified name
 	 */
-	public DBConnectionDefinition(String text, String id, String sednaId, String text2) {
+	public DBConnectionDefinition(String text, String id, String sednaId, String fullyQualifiedName) {
 		Element element = DOMUtil.getRootElement(text);
 		this.id = sednaId;
-		this.fullyQualifiedName = text2;
+		this.fullyQualifiedName = fullyQualifiedName;
 		this.name = BluelineUtils.getAttribute(element, "Name");
 	}
 

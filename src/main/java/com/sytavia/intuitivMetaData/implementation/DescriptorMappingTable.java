@@ -63,8 +63,8 @@ public class DescriptorMappingTable implements IDescriptorMappingTable {
 	}
 
 	@Override
-	public IDescriptorMapping getItem(int value) {
-		return mappings.get(value);
+	public IDescriptorMapping getItem(int index) {
+		return mappings.get(index);
 	}
 
 	@Override

@@ -39,13 +39,13 @@ public class GlobalScript {
 	/**
 	 * @param text the XML
 	 * @param sednaId the id of the script
-	 * @param sednaId2 the id of its application metadata
-	 * @param flag whether it is read only
+	 * @param internalId the id of its application metadata
+	 * @param readOnly whether it is read only
 	 */
-	public GlobalScript(String text, String sednaId, String sednaId2, boolean flag, String contentRepositoryId) {
+	public GlobalScript(String text, String sednaId, String internalId, boolean readOnly, String contentRepositoryId) {
 		this.id = sednaId;
-		this.internalID = sednaId2;
-		this.readOnly = flag;
+		this.internalID = internalId;
+		this.readOnly = readOnly;
 		this.contentRepositoryId = contentRepositoryId;
 		Element element = DOMUtil.getRootElement(text);
 		this.name = BluelineUtils.getAttribute(element, "Name");
@@ -146,12 +146,12 @@ public class GlobalScript {
 		return readOnly;
 	}
 
-	public void setDirty(boolean flag) {
-		this.dirty = flag;
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
 	}
 
-	public void setFullyQualifiedNameInternal(String text) {
-		this.fullyQualifiedName = text;
+	public void setFullyQualifiedNameInternal(String fullyQualifiedName) {
+		this.fullyQualifiedName = fullyQualifiedName;
 	}
 
 	/**
@@ -188,8 +188,8 @@ public class GlobalScript {
 		this.namespace = namespace;
 	}
 
-	public void setReadOnly(boolean flag) {
-		this.readOnly = flag;
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
 	}
 
 	public void setScriptType(String scriptType) {

@@ -93,19 +93,19 @@ public class TranslatedObject2 {
 	/**
 	 * The text of the property in the language of the session.
 	 *
-	 * @param name the property
-	 * @param name2 the text
+	 * @param propertyName the property
+	 * @param text the text
 	 */
-	public String getTranslatedText(ISession session, String name, String name2) {
+	public String getTranslatedText(ISession session, String propertyName, String text) {
 		IDictionary dictionary = session != null ? session.getLanguage() : null;
 		if (dictionary == null) {
-			return name2;
+			return text;
 		}
-		String translation = getDirectTranslation(dictionary, name);
-		if (translation == null && name2 != null) {
-			translation = dictionary.getTranslation(name2);
+		String translation = getDirectTranslation(dictionary, propertyName);
+		if (translation == null && text != null) {
+			translation = dictionary.getTranslation(text);
 		}
-		return translation != null ? translation : name2;
+		return translation != null ? translation : text;
 	}
 
 	/**

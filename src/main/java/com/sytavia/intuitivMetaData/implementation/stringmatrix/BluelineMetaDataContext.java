@@ -30,11 +30,11 @@ public class BluelineMetaDataContext extends MetaDataContext {
 	}
 
 	/**
-	 * @param flag whether the given application metadata is used as it is (not read again)
+	 * @param useCachedMetaData whether the given application metadata is used as it is (not read again)
 	 */
-	public BluelineMetaDataContext(ISession session, boolean flag, ApplicationMetaData appMetaData) {
+	public BluelineMetaDataContext(ISession session, boolean useCachedMetaData, ApplicationMetaData appMetaData) {
 		this.session = session;
-		this.useCachedMetaData = flag;
+		this.useCachedMetaData = useCachedMetaData;
 		this.appMetaData = appMetaData;
 	}
 
