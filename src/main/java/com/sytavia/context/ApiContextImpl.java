@@ -29,8 +29,8 @@ public class ApiContextImpl extends BluelineContext {
 	}
 
 	/** Registers the consumer once, however often it is passed. */
-	public synchronized void registerObject(ApiContextConsumer sw) {
-		consumers.add(sw);
+	public synchronized void registerObject(ApiContextConsumer consumer) {
+		consumers.add(consumer);
 		if (shutdownHook == null) {
 			shutdownHook = new Thread(this::shutdown, "Blueline API context shutdown");
 			Runtime.getRuntime().addShutdownHook(shutdownHook);

@@ -61,23 +61,23 @@ public class DescriptorValueConverter implements IDescriptorValueConverter {
 	 * signed types a sign table code; every other value type accepts any text. The first argument
 	 * is not used (callers pass null).
 	 */
-	public boolean validateDescriptorValue(Object value, IDescriptor desc, String value2) {
-		if (value2 == null || value2.isEmpty()) {
+	public boolean validateDescriptorValue(Object value, IDescriptor desc, String filingValue) {
+		if (filingValue == null || filingValue.isEmpty()) {
 			return true;
 		}
 		switch (desc.getDescriptorFormat().getValueType()) {
 		case 4:
 		case 5:
-			return value2.matches("-?[0-9]+");
+			return filingValue.matches("-?[0-9]+");
 		case 6:
 		case 7:
 		case 8:
-			return value2.matches("[0-9]+");
+			return filingValue.matches("[0-9]+");
 		case 17:
 		case 18:
 		case 19:
 			try {
-				return value2.length() > 1 && SignTable.decodeSignedNumber(value2, false).matches("-?[0-9]*");
+				return filingValue.length() > 1 && SignTable.decodeSignedNumber(filingValue, false).matches("-?[0-9]*");
 			} catch (IllegalArgumentException e) {
 				return false;
 			}

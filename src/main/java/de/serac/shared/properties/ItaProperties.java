@@ -12,8 +12,8 @@ public class ItaProperties {
 
 	private final Map<String, String> values = new HashMap<>();
 
-	public void setProperty(String text, String text2, String property) {
-		values.put(key(text, text2), property);
+	public void setProperty(String section, String key, String property) {
+		values.put(key(section, key), property);
 	}
 
 	/** The value of the key in the section, or null. */
