@@ -1543,8 +1543,7 @@ public class Folder extends CompoundEntity
 			return true;
 		}
 
-		boolean dy = super.isDirty();
-		if (dy) {
+		if (super.isDirty()) {
 			return true;
 		}
 		
@@ -1571,8 +1570,7 @@ public class Folder extends CompoundEntity
 			return true;
 		}
 		
-		boolean dy = super.isDirtyWithoutOwnerDirty();
-		if (dy) {
+		if (super.isDirtyWithoutOwnerDirty()) {
 			return true;
 		}
 		

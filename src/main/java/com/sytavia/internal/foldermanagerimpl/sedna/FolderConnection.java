@@ -96,8 +96,7 @@ public class FolderConnection extends RelationshipConnection implements IFolderC
 	@Override
 	public IFolderDefinitions getFolderDefinitions() {
 		checkSession();
-		IFolderDefinitions defs = getAllCompoundStructureDefinitions();
-		return defs;
+		return getAllCompoundStructureDefinitions();
 	}
 
 	public IServerInfo getServerInfo(String webServiceURL) {

@@ -74,8 +74,7 @@ public class ServerInfo implements IServerInfo
 			 final String release = serverInfo.getRelease();
 			 try
 			 {
-				 final Long longRelease = new Long(release);
-				 return longRelease;
+				 return new Long(release);
 			 }
 			 catch (final Exception e)
 			 {

@@ -324,8 +324,7 @@ public class VirtualGroupNode implements IVirtualGroupNode {
     nf.setMaximumFractionDigits(2);
     DecimalFormat df = (DecimalFormat) nf;
     final double number = value.getValue();
-    String name = df.format(number);
-    return name;
+    return df.format(number);
   }
 
   /**
