@@ -3029,18 +3029,18 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 	public void setAutomaticPrimaryParent(boolean automaticPrimaryParent) {
 		// On servers older than 3.2.0 only MANUAL passes here, whereas setPrimaryParentMode
 		// requires USE_DEFAULT there. An unchanged value returns before the modifiability check.
-		PrimaryParentMode primaryParentMode2 = automaticPrimaryParent ? PrimaryParentMode.AUTOMATIC : PrimaryParentMode.MANUAL;
+		PrimaryParentMode newPrimaryParentMode = automaticPrimaryParent ? PrimaryParentMode.AUTOMATIC : PrimaryParentMode.MANUAL;
 
 		boolean serverToOld = checkServerTooOldForTargetClasses();
-		if (serverToOld && !PrimaryParentMode.MANUAL.equals(primaryParentMode2)) {
+		if (serverToOld && !PrimaryParentMode.MANUAL.equals(newPrimaryParentMode)) {
 			throw new FMException(FMException.ERR_NOTSUPPORTED, "The primary parent mode property must be set to USE_DEFAULT for this server version.");
 		}
 
-		if (this.primaryParentMode == primaryParentMode2) {
+		if (this.primaryParentMode == newPrimaryParentMode) {
 			return;
 		}
 
-		if (this.primaryParentMode != null && primaryParentMode2 == null) {
+		if (this.primaryParentMode != null && newPrimaryParentMode == null) {
 			throw new FMException(FMException.ERR_NOTSUPPORTED, "Setting the primary parent mode property to null is not allowed for this server version.");
 		}
 
@@ -3049,7 +3049,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 		}
 
 		this.backup();
-		this.primaryParentMode = primaryParentMode2;
+		this.primaryParentMode = newPrimaryParentMode;
 		this.setDirty();
 	}
 
@@ -3357,7 +3357,7 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 		// With inheritance, the first non-null value up the tree, root included, wins; if there is
 		// none, the folder definition decides. Without inheritance, the node's own value is used,
 		// else the folder definition's. A null from either source becomes CURRENT_VERSION.
-		VersionIdentifier staticLinksVersionIdentifier2 = null;
+		VersionIdentifier parentIdentifier = null;
 		VersionIdentifier resolvedIdentifier;
 
 		if (isFolderArchiveClassInitialized() && folder.getArchiveFolderClass().isInheritParentNodeProperties()) {
@@ -3365,13 +3365,13 @@ public class Node implements IInternalNodeDefinition, IInternalNode, ISecurityOb
 				INode parentNode = (INode) getParent();
 
 				while (parentNode != null
-						&& (staticLinksVersionIdentifier2 = parentNode.getStaticLinksVersionIdentifier()) == null) {
+						&& (parentIdentifier = parentNode.getStaticLinksVersionIdentifier()) == null) {
 					parentNode = ((Node) parentNode).getParent(true);
 				}
 
 				resolvedIdentifier = (parentNode == null)
 						? retrieveStaticLinksVersionIdentifierValueFromFolderDefinition()
-						: staticLinksVersionIdentifier2;
+						: parentIdentifier;
 			} else {
 				resolvedIdentifier = this.getStaticLinksVersionIdentifier();
 			}

@@ -1105,9 +1105,9 @@ public class NodeClientData {
                             this.referencingQueryType.getValue())
                     .addAttribute(ATTR_QUERY_REFERENCING_DOCUMENT_ID, this.referencingDocumentId == null ? "" : this.referencingDocumentId)
                     .addAttribute(ATTR_QUERY_REFERENCING_SEARCH_ALL_DBS,
-                            getThreeValuedLogicString2(this.searchAllReferencedDatabases))
+                            getThreeValuedLogicBitString(this.searchAllReferencedDatabases))
                     .addAttribute(ATTR_QUERY_REFERENCING_SPECIFIED_VERSION_ONLY,
-                            getThreeValuedLogicString2(this.referencingSpecifiedVersionOnly))
+                            getThreeValuedLogicBitString(this.referencingSpecifiedVersionOnly))
                     .addAttribute(ATTR_QUERY_SEARCH_IN_FOLDER, String.valueOf(this.searchInFolder ? 1 : 0))
                     .addAttribute(ATTR_EXT_DB_VIEW, this.extDBView == null ? "" : this.extDBView)
                     .addAttribute(ATTR_VIRT_GRP_DISPLAY_MODE, this.virtualGroupsDisplayMode.toValueString())
@@ -1184,7 +1184,7 @@ public class NodeClientData {
 
 
     // Writes the truth value as 0|1 rather than True|False; an empty Optional is written as 0
-    private String getThreeValuedLogicString2(Optional<Boolean> tvl) {
+    private String getThreeValuedLogicBitString(Optional<Boolean> tvl) {
         if (!tvl.isPresent()) {
             return "0";
         }
