@@ -628,9 +628,7 @@ public class FolderConnection extends RelationshipConnection implements IFolderC
 		final Lock lock = sednaSession.getDocumentFactory().createLock(objectID, contentRepositoryId2, Document.class.getSimpleName(), null, false, LockGranularity.WHOLE,
 				LockType.WRITE);
 		try {
-			final Lock inited = lockService.lockObject(lock);
-
-			return inited;
+			return lockService.lockObject(lock);
 		} catch (final LockServiceException e) {
 			if (e.getErrorCode().equalsIgnoreCase("LOCK0001I")) {
 				return null;
