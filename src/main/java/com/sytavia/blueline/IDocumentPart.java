@@ -76,7 +76,7 @@ public interface IDocumentPart {
 
 	void setDataStore(IDataStore dataStore, String nameInDataStore);
 
-	void setDocumentTemplate(String pdocumentTemplate);
+	void setDocumentTemplate(String documentTemplate);
 
 	void setFDE(IFDE fde);
 

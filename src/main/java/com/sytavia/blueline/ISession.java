@@ -48,7 +48,7 @@ public interface ISession {
 
 	IMLService getMLService();
 
-	String getMimeTypeForExtension(String extensionp);
+	String getMimeTypeForExtension(String extension);
 
 	IReportingService getReportingService();
 

@@ -21,7 +21,7 @@ public interface ITransition extends ITransitionBase {
 
 	IDecisionDefinition getDecisionDefinition();
 
-	void setCode(String string);
+	void setCode(String code);
 
 	void setDecisionDefinition(IDecisionDefinition decisionDefinition);
 }

@@ -10,7 +10,7 @@ import com.sytavia.blueline.ISession;
  */
 public interface IDocIDQueryListener {
 
-	IDocument postAction(IDocumentServer documentServer, ISession session, IDocument rc, IDocumentID id, RuntimeException runtimeException);
+	IDocument postAction(IDocumentServer documentServer, ISession session, IDocument document, IDocumentID id, RuntimeException runtimeException);
 
 	IDocumentID preAction(IDocumentServer documentServer, ISession session, IDocumentID id);
 }
