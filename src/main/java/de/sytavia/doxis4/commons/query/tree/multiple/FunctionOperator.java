@@ -98,9 +98,7 @@ public class FunctionOperator<I, A, F extends CQLFunction<I, A>> extends Multipl
 		if (null == functionInformation) {
 			return null;
 		}
-		// Unchecked cast. The stored definition is assumed to be of the type F that this operator
-		// was created with.
-		return (F) functionInformation.getFunctionDefinition();
+		return functionInformation.getFunctionDefinition();
 	}
 
 	/**

@@ -246,7 +246,7 @@ public class SingleValue<I, A> extends de.sytavia.doxis4.commons.query.tree.valu
       // Runs before the Collection check so arrays take the list path. Only object arrays pass the
       // cast; a primitive array fails it.
       if (rawVal.getClass().isArray()) {
-        rawVal = Arrays.asList((Object[])((Object[])rawVal));
+        rawVal = Arrays.asList((Object[])rawVal);
       }
 
       Iterator iterator;
