@@ -455,12 +455,12 @@ public class BeanUtils extends TypeUtils {
 		A readAnnotation=null, writeAnnotation=null;
 		Method m;
 		if ((m=propertyDescriptor.getReadMethod())!=null && (declaringClass==null || declaringClass.equals(m.getDeclaringClass()))) {
-			readAnnotation=(A)LangUtils.getDeclaredAnnotation(m, annotationType);
+			readAnnotation=LangUtils.getDeclaredAnnotation(m, annotationType);
 		}
 		if ((m=propertyDescriptor.getWriteMethod())!=null && (declaringClass==null || declaringClass.equals(m.getDeclaringClass()))) {
 			if (readAnnotation==null) {
-				readAnnotation=(A)LangUtils.getDeclaredAnnotation(m, annotationType);
-			} else if (( writeAnnotation=(A)LangUtils.getDeclaredAnnotation(m, annotationType)) != null && unique) {
+				readAnnotation=LangUtils.getDeclaredAnnotation(m, annotationType);
+			} else if (( writeAnnotation=LangUtils.getDeclaredAnnotation(m, annotationType)) != null && unique) {
 				throw new IllegalArgumentException("both the getter and the setter of the property \""+propertyDescriptor.getName()+"\" of the class \""+m.getDeclaringClass().getName()+"\" is annotated with \""+annotationType.getName()+"\"");
 			}
 		}

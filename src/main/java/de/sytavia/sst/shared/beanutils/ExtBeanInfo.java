@@ -517,7 +517,7 @@ class ExtBeanInfo extends SimpleBeanInfo {
 		for (final Object o : objects) {
 			if (o.getClass().isArray()) {
 				for (int i = 0; i < Array.getLength(o); ++i) {
-					newValue[n++] = (Object) Array.get(o, i);
+					newValue[n++] = Array.get(o, i);
 				}
 			} else {
 				newValue[n++] = o;
