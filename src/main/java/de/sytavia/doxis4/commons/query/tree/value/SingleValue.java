@@ -369,7 +369,6 @@ public class SingleValue<I, A> extends de.sytavia.doxis4.commons.query.tree.valu
         throw new VisitorException(location, "Can't cast a " + this.valueType.name() + " to a " + valueType.name());
       } else {
         try {
-          SingleValue result;
           switch (valueType) {
             case STRING:
               return stringValue(this.builder, this.value.toString(), location);
@@ -382,8 +381,7 @@ public class SingleValue<I, A> extends de.sytavia.doxis4.commons.query.tree.valu
             case DATETIME:
               return datetimeValue(this.builder, QueryUtils.convertToDateTimeLong(this.value, location, this.valueType), location);
             case DATE:
-              result = dateValue(this.builder, QueryUtils.convertToDateLong(this.value, location, this.valueType), location);
-              return result;
+              return dateValue(this.builder, QueryUtils.convertToDateLong(this.value, location, this.valueType), location);
             default:
               break;
           }
