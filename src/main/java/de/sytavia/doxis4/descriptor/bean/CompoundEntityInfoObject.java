@@ -18,7 +18,6 @@ public class CompoundEntityInfoObject extends EntityInfoObject {
 
     private List<Qualifier> getAllowedQualifiers() {
         // A new fixed-size list is built on every call.
-        List<Qualifier> allowedQualifiers = Arrays.asList(Qualifier.F, Qualifier.I, Qualifier.R);
-        return allowedQualifiers;
+        return Arrays.asList(Qualifier.F, Qualifier.I, Qualifier.R);
     }
 }

@@ -31,8 +31,7 @@ public class FolderNodeConverter extends InternalDescriptorConverter<FolderNodeI
         
         switch (internalDescriptor) {
             default:
-                Object converted = super.convertToObject(info, internalDescriptor);
-                return converted;
+                return super.convertToObject(info, internalDescriptor);
         }
     }
 
@@ -46,8 +45,7 @@ public class FolderNodeConverter extends InternalDescriptorConverter<FolderNodeI
 
         switch (internalDescriptor) {
             default:
-                String converted = super.convertToLocal(info, internalDescriptor);
-                return converted;
+                return super.convertToLocal(info, internalDescriptor);
         }
     }
 }

@@ -28,8 +28,7 @@ public class Resources {
     }
 
     try {
-      String s = rb.getString(key);
-      return s;
+      return rb.getString(key);
     } catch (MissingResourceException e) {
       LOGGER.log(Level.WARNING, "Configuration missing! " + key + " could not be found in " + resourceBundle);
       return unknownFormat(resourceBundle, key);
