@@ -42,14 +42,14 @@ public interface ImmutableGlobalValueList<M, C> {
 	/**
 	 * The value of a cell in the language.
 	 *
-	 * @param value the language
-	 * @param flag only the translation into the language ({@code null} if there is none)
-	 * @param flag2 an empty cell of a column that inherits cell values shows the nearest filled
+	 * @param language the language
+	 * @param translationOnly only the translation into the language ({@code null} if there is none)
+	 * @param inherit an empty cell of a column that inherits cell values shows the nearest filled
 	 *            cell above it
 	 * @param metaDataContexts contexts to read the values with if they are not read yet (the
 	 *            list's own context if none is given)
 	 */
-	String getValue(int value, int columnNumber, int rowNumber, boolean flag, boolean flag2, MetaDataContext[] metaDataContexts);
+	String getValue(int language, int columnNumber, int rowNumber, boolean translationOnly, boolean inherit, MetaDataContext[] metaDataContexts);
 
 	String getName();
 

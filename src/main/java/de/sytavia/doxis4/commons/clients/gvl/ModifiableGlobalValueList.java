@@ -23,7 +23,7 @@ public interface ModifiableGlobalValueList<M, C> extends GlobalValueList<M, C> {
 
 	void removeRow(int rowID);
 
-	void setTranslation(int columnID, int rowID, int value, String value2);
+	void setTranslation(int columnID, int rowID, int language, String translation);
 
 	void setValue(int columnID, int rowID, String value, boolean preventTranslation);
 

@@ -101,7 +101,7 @@ public class ImmutableStringMatrixValueList implements ImmutableGlobalValueList<
 	}
 
 	@Override
-	public String getValue(int value, int columnNumber, int rowNumber, boolean flag, boolean flag2, MetaDataContext[] metaDataContexts) {
+	public String getValue(int language, int columnNumber, int rowNumber, boolean translationOnly, boolean inherit, MetaDataContext[] metaDataContexts) {
 		BluelineMetaDataContext readContext = context;
 		for (MetaDataContext metaDataContext : metaDataContexts) {
 			if (metaDataContext instanceof BluelineMetaDataContext) {
@@ -112,10 +112,10 @@ public class ImmutableStringMatrixValueList implements ImmutableGlobalValueList<
 		StringMatrix matrix = getValues(readContext);
 		checkCell(matrix, rowNumber, columnNumber);
 		Translatable cell = matrix.getCell(rowNumber, columnNumber);
-		if (flag) {
-			return cell != null ? cell.getTranslation(value) : null;
+		if (translationOnly) {
+			return cell != null ? cell.getTranslation(language) : null;
 		}
-		return text(matrix, rowNumber, columnNumber, value, flag2);
+		return text(matrix, rowNumber, columnNumber, language, inherit);
 	}
 
 	/**

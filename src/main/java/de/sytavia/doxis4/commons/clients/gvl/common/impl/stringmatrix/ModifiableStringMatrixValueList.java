@@ -107,14 +107,14 @@ public class ModifiableStringMatrixValueList extends StringMatrixValueList imple
 	}
 
 	@Override
-	public void setTranslation(int columnID, int rowID, int value, String value2) {
+	public void setTranslation(int columnID, int rowID, int language, String translation) {
 		StringMatrix values = checkedValues(rowID, columnID);
 		Translatable cell = values.getCell(rowID, columnID);
 		if (cell == null) {
 			cell = new Translatable(null);
 			values.setCell(rowID, columnID, cell);
 		}
-		cell.setTranslation(value, value2);
+		cell.setTranslation(language, translation);
 	}
 
 	/**
