@@ -76,32 +76,32 @@ public class StringMatrix {
 
 	private final List<List<Translatable>> rows = new ArrayList<>();
 
-	public void addRow(Translatable translatable, Translatable translatable2) {
-		addCells(translatable, translatable2);
+	public void addRow(Translatable cell1, Translatable cell2) {
+		addCells(cell1, cell2);
 	}
 
-	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3) {
-		addCells(translatable, translatable2, translatable3);
+	public void addRow(Translatable cell1, Translatable cell2, Translatable cell3) {
+		addCells(cell1, cell2, cell3);
 	}
 
-	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5) {
-		addCells(translatable, translatable2, translatable3, translatable4, translatable5);
+	public void addRow(Translatable cell1, Translatable cell2, Translatable cell3, Translatable cell4, Translatable cell5) {
+		addCells(cell1, cell2, cell3, cell4, cell5);
 	}
 
-	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7) {
-		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7);
+	public void addRow(Translatable cell1, Translatable cell2, Translatable cell3, Translatable cell4, Translatable cell5, Translatable cell6, Translatable cell7) {
+		addCells(cell1, cell2, cell3, cell4, cell5, cell6, cell7);
 	}
 
-	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7, Translatable translatable8) {
-		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7, translatable8);
+	public void addRow(Translatable cell1, Translatable cell2, Translatable cell3, Translatable cell4, Translatable cell5, Translatable cell6, Translatable cell7, Translatable cell8) {
+		addCells(cell1, cell2, cell3, cell4, cell5, cell6, cell7, cell8);
 	}
 
-	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7, Translatable translatable8, Translatable translatable9, Translatable translatable10) {
-		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7, translatable8, translatable9, translatable10);
+	public void addRow(Translatable cell1, Translatable cell2, Translatable cell3, Translatable cell4, Translatable cell5, Translatable cell6, Translatable cell7, Translatable cell8, Translatable cell9, Translatable cell10) {
+		addCells(cell1, cell2, cell3, cell4, cell5, cell6, cell7, cell8, cell9, cell10);
 	}
 
-	public void addRow(Translatable translatable, Translatable translatable2, Translatable translatable3, Translatable translatable4, Translatable translatable5, Translatable translatable6, Translatable translatable7, Translatable translatable8, Translatable translatable9, Translatable translatable10, Translatable translatable11, Translatable translatable12) {
-		addCells(translatable, translatable2, translatable3, translatable4, translatable5, translatable6, translatable7, translatable8, translatable9, translatable10, translatable11, translatable12);
+	public void addRow(Translatable cell1, Translatable cell2, Translatable cell3, Translatable cell4, Translatable cell5, Translatable cell6, Translatable cell7, Translatable cell8, Translatable cell9, Translatable cell10, Translatable cell11, Translatable cell12) {
+		addCells(cell1, cell2, cell3, cell4, cell5, cell6, cell7, cell8, cell9, cell10, cell11, cell12);
 	}
 
 	/**
