@@ -121,7 +121,7 @@ public final class ConfigMapUtils {
                     // Merging overwrites the values of keys already present and keeps all other
                     // existing entries.
                     values.forEach((key, value) -> {
-                        final String s = finalConfigMap.getData().put(key, value);
+                        finalConfigMap.getData().put(key, value);
                     });
                 } else {
                     // Replacing drops every existing entry that is not in values, so an empty map
