@@ -79,7 +79,7 @@ public class ReplicationStatistics implements Serializable, Comparable<Replicati
     public int hashCode() {
         int prime = 31;
         int result = 1;
-        result = 31 * result + (this.replicationPolicyId == null ? 0 : this.replicationPolicyId.hashCode());
+        result = prime * result + (this.replicationPolicyId == null ? 0 : this.replicationPolicyId.hashCode());
         return result;
     }
 
