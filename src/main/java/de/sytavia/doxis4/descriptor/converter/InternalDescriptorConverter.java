@@ -65,8 +65,8 @@ class InternalDescriptorConverter<T extends InformationObjectInfo> extends Abstr
     /**
      * Pattern for matching display rule attribute by name
      */
-    private static final Pattern displayRulePattern2 = Pattern.compile(
-                                                                        "\\&\\&.+?\\&\\&");
+    private static final Pattern displayRuleNamePattern = Pattern.compile(
+                                                                           "\\&\\&.+?\\&\\&");
     
     /**
      * Must equal the delimiters in displayRulePattern so that replace finds exactly the matched
@@ -75,7 +75,7 @@ class InternalDescriptorConverter<T extends InformationObjectInfo> extends Abstr
     private final String idSeparator = "$$";
     
     /**
-     * Must equal the delimiters in displayRulePattern2 for the same reason.
+     * Must equal the delimiters in displayRuleNamePattern for the same reason.
      */
     private final String nameSeparator = "&&";
     
@@ -881,7 +881,7 @@ class InternalDescriptorConverter<T extends InformationObjectInfo> extends Abstr
         
         // Name placeholders are searched in the text after ID substitution. Any inserted value
         // that itself has the form "&&...&&" is therefore evaluated as a name placeholder too.
-        matcher = displayRulePattern2.matcher( pattern2 );
+        matcher = displayRuleNamePattern.matcher( pattern2 );
         
         while ( matcher.find() ) {
             String attName = matcher.group( 0 );
