@@ -19,10 +19,9 @@ public class BpmServiceConfigurationImpl extends ServiceConfiguration
 
     @Override
     public boolean isWorkbasketAccessHierarchical() {
-        // The stored value is cast and then auto-unboxed. A null value throws
-        // NullPointerException, and a value of another type throws ClassCastException.
-        return (Boolean)
-                BpmConfigurationEntry.WORKBASKET_ACCESS_HIERARCHICAL.get(configuration);
+        // The stored value is auto-unboxed. A null value throws NullPointerException, and a
+        // value of another type throws ClassCastException.
+        return BpmConfigurationEntry.WORKBASKET_ACCESS_HIERARCHICAL.get(configuration);
     }
 
     @Override
@@ -34,9 +33,7 @@ public class BpmServiceConfigurationImpl extends ServiceConfiguration
     @Override
     public boolean isWorkbasketAdditionalAccessHierarchical() {
         // Same unboxing rule as the other flag: a null value throws NullPointerException.
-        return (Boolean)
-                BpmConfigurationEntry.WORKBASKET_ADDITIONAL_ACCESS_HIERARCHICAL.get(
-                        configuration);
+        return BpmConfigurationEntry.WORKBASKET_ADDITIONAL_ACCESS_HIERARCHICAL.get(configuration);
     }
 
     @Override
@@ -48,10 +45,8 @@ public class BpmServiceConfigurationImpl extends ServiceConfiguration
 
     @Override
     public int getBpmn2ModelerPropertiesLevel() {
-        // The stored value is cast to Integer and unboxed. A null entry throws
-        // NullPointerException.
-        return (Integer)
-                BpmConfigurationEntry.BPMN2_MODELER_PROPERTIES_LEVEL.get(configuration);
+        // The stored value is unboxed. A null entry throws NullPointerException.
+        return BpmConfigurationEntry.BPMN2_MODELER_PROPERTIES_LEVEL.get(configuration);
     }
 
     @Override
