@@ -64,7 +64,7 @@ public class OverlayLayer extends BluelineObject implements IInternalOverlayLaye
      * Transient fields are null after deserialization.
      */
     private transient RawData rawData;
-    private int versionType = 257;
+    private int versionType = BluelineConstants.OVERLAY_VERSION;
     private int layerType = BluelineConstants.OVERLAY_LAYERTYPE_DEFAULT;
     private String name;
     /**
