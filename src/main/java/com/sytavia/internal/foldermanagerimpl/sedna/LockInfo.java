@@ -128,12 +128,9 @@ public class LockInfo extends LockInfoBase implements ILockInfo {
 				// Only the first lock returned is used.
 				Lock lock = locks.get(0);
 				initByLock(lock);
-				// A matching session keeps LOCKBYSELF if it is already set but never sets it here.
-				// Only setLockState can produce LOCKBYSELF.
+				// A lock held by this session is locked by self, any other lock is locked by other.
 				if (getSession() != null && this.getSessionID().equals(getSession().getId())){
-					if (!RMLockState.LOCKBYSELF.equals(this.lockState)){
-						this.lockState = RMLockState.LOCKBYOTHER;
-					}
+					this.lockState = RMLockState.LOCKBYSELF;
 				} else {
 					this.lockState = RMLockState.LOCKBYOTHER;
 				}
