@@ -11,6 +11,7 @@ import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.metaDataComponents.IArchiveClass;
 import com.sytavia.blueline.metaDataComponents.IArchiveFolderClass;
+import com.sytavia.blueline.metaDataComponents.ResolveVirtualGroupUIMode;
 import com.sytavia.foldermanager.FMException;
 import com.sytavia.foldermanager.FMLinkType;
 import com.sytavia.foldermanager.FMLockState;
@@ -34,6 +35,7 @@ import com.sytavia.sedna.client.model.NodeMetaType;
 import com.sytavia.sedna.client.model.SchemaMetaType;
 import com.sytavia.sedna.client.relationshipservice.RelationshipManagementService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -231,6 +233,18 @@ class FolderJobsTest {
   }
 
   @Test
+  void aFolderLockedByThisSessionIsLockedBySelfWhenReadAgain() {
+    final IFolder folder = newCase("Clark");
+    folder.lockObject();
+    try {
+      final IFolder again = session.getFolderConnection().getFolder(folder.getID());
+      assertEquals(FMLockState.LOCKBYSELF, ((Folder) again).findLockInfo().getLockState());
+    } finally {
+      folder.unlockObject();
+    }
+  }
+
+  @Test
   void aLockedFolderIsRefusedToAnotherSession() {
     final IFolder folder = newCase("Taylor");
     folder.lockObject();
@@ -243,6 +257,16 @@ class FolderJobsTest {
       folder.unlockObject();
     }
     assertEquals("Taylor", other.getFolderConnection().getFolder(folder.getID()).getDescriptors().getItemByID(title).getValues()[0]);
+  }
+
+  /** The virtual group settings of a node's client data are written back as they were read. */
+  @Test
+  void keepsTheVirtualGroupSettingsOfANodeWhenItsClientDataIsSaved() {
+    final String xml = "<ClientData ResolveVirtualGroupsUI=\"Never\"><VirtualGroupDescriptor><![CDATA[" + title
+        + "]]></VirtualGroupDescriptor></ClientData>";
+    final NodeClientData saved = new NodeClientData(new NodeClientData(xml.getBytes(StandardCharsets.UTF_8), null).getBytes(), null);
+    assertEquals(ResolveVirtualGroupUIMode.NEVER, saved.getResolveVirtualGroupMode());
+    assertEquals(List.of(title), saved.getVirtualGroupDescriptorIDs());
   }
 
   @Test
