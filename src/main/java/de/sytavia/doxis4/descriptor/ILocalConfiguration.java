@@ -19,7 +19,7 @@ public final class ILocalConfiguration {
      */
     public static final String DATE_FORMAT_OTHER = "yyyy-MM-dd"; // iso format
     public static final String DATE_TIME_FORMAT_DE = "dd.MM.yyyy HH:mm:ss.SSS";
-    public static final String DATE_TIME_FORMAT_OTHER = "yyyy-MM-dd HH_mm_ss_SSS";
+    public static final String DATE_TIME_FORMAT_OTHER = "yyyy-MM-dd HH:mm:ss.SSS";
     private Locale locale;
     private Character decimalSeparator;
     private Character thousandsSeparator;
