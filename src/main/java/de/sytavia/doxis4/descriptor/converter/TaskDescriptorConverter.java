@@ -91,9 +91,8 @@ class TaskDescriptorConverter extends ProcessDescriptorConverter<TaskInfoObject>
                 break;
 
             case TaskStatusValue:
-                // The object form is the status ordinal as is. The local form is the shifted bit
-                // value.
-                converted = info.getTaskStatusOrdinal();
+                // Bit value of the ordinal, as in the local form: ordinal 2 gives 4.
+                converted = 1 << info.getTaskStatusOrdinal();
                 break;
 
             case TaskStatus:
