@@ -8,6 +8,7 @@ import de.sytavia.doxis4.descriptor.IDescriptorConverter;
 import de.sytavia.doxis4.descriptor.ISimpleDescriptorConverter;
 import de.sytavia.doxis4.descriptor.bean.ContentRepositoryInfoObject;
 import de.sytavia.doxis4.descriptor.bean.DocumentInfoObject;
+import de.sytavia.doxis4.descriptor.bean.TaskInfoObject;
 import de.sytavia.doxis4.descriptor.exception.MatchNotFoundException;
 import de.sytavia.doxis4.descriptor.util.AttributeDataType;
 import de.sytavia.doxis4.descriptor.util.AttributeValueType;
@@ -61,6 +62,25 @@ class DescriptorConverterTest
     ISimpleDescriptorConverter converter = DescriptorConverterFactory.createSimpleConverter(Locale.GERMAN);
     assertEquals("0", converter.convertToLocal("000", AttributeDataType.STRING, AttributeValueType.numberleadingzero));
     assertEquals("0", converter.convertToLocal("Pjjj", AttributeDataType.STRING, AttributeValueType.signednumberleadingzero));
+  }
+
+  /** Outside Germany a date-time is shown year-first with colons between the time fields. */
+  @Test
+  void showsADateTimeYearFirstOutsideGermany() throws Exception
+  {
+    ISimpleDescriptorConverter converter = DescriptorConverterFactory.createSimpleConverter(Locale.GERMAN);
+    assertEquals("2024-01-02 03:04:05.006", converter.convertToLocal("20240102030405006", AttributeDataType.DATETIME, AttributeValueType.any));
+  }
+
+  /** The status value of a task is the same bit value as object and as local string. */
+  @Test
+  void givesTheStatusValueOfATaskAsTheSameBitValueInBothForms() throws Exception
+  {
+    IDescriptorConverter<TaskInfoObject> converter = new DescriptorConverterFactory<TaskInfoObject>().createDescriptorConverter(Locale.GERMAN, archive(Map.of()));
+    TaskInfoObject task = new TaskInfoObject();
+    task.setTaskStatusOrdinal(2);
+    assertEquals("4", converter.convertToLocal(task, InternalDescriptorName.TaskStatusValue));
+    assertEquals(4, converter.convertToObject(task, InternalDescriptorName.TaskStatusValue));
   }
 
   @Test
