@@ -1,5 +1,6 @@
 package de.sytavia.sst.shared.filter;
 
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -13,6 +14,33 @@ public class FilteredSet<T> extends FilteredCollection<T> implements Set<T>{
  *******************************************/
 public FilteredSet(Set<T> store, Filter<T> filter){
 	super(store, filter);
+}
+
+/*****************************************
+ * Methods
+ *******************************************/
+/**
+ * As the Set contract asks: equal to any set with the same elements, the hash being the sum of
+ * the element hashes.
+ */
+@Override
+public boolean equals(Object o){
+	if(o == this){
+		return true;
+	}
+	if(!(o instanceof Set)){
+		return false;
+	}
+	Set<?> other = (Set<?>) o;
+	return other.size() == size() && containsAll(other);
+}
+@Override
+public int hashCode(){
+	int hash = 0;
+	for(T t : this){
+		hash += Objects.hashCode(t);
+	}
+	return hash;
 }
 
 }

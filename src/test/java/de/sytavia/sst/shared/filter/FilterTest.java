@@ -34,6 +34,15 @@ class FilterTest {
 	}
 
 	@Test
+	void aFilteredSetEqualsAnySetOfTheSameElements() {
+		FilteredSet<String> set = new FilteredSet<>(new HashSet<>(), FilterUtils.invert(new RegexpFilter("a.*")));
+		set.addAll(Arrays.asList("alpha", "beta", "gamma"));
+		Set<String> plain = new HashSet<>(Arrays.asList("beta", "gamma"));
+		assertEquals(set, plain);
+		assertEquals(plain.hashCode(), set.hashCode());
+	}
+
+	@Test
 	void stringFilterIgnoresCaseUnlessCaseSensitiveAndExcludesWin() {
 		StringIncludeExcludeFilter insensitive = new StringIncludeExcludeFilter(false);
 		insensitive.addIncluded("Alpha");
