@@ -148,7 +148,7 @@ public class AdminNode extends InfoType {
     // This uses getClass rather than instanceof, so a subclass instance never equals an AdminNode.
     if (o == null || getClass() != o.getClass()) {return false;}
     AdminNode that = (AdminNode)o;
-    return new EqualsBuilder().appendSuper(super.equals(o))
+    return new EqualsBuilder()
         .append(databaseInfo, that.databaseInfo).append(domainId, that.domainId)
         .append(hostName, that.hostName)
         .append(jcePolicyFilesInstalled, that.jcePolicyFilesInstalled)
@@ -162,7 +162,7 @@ public class AdminNode extends InfoType {
   public int hashCode() {
     // This must append exactly the fields compared in equals. HashCodeBuilder requires both seeds
     // to be odd.
-    return new HashCodeBuilder(17, 37).appendSuper(super.hashCode()).append(databaseInfo)
+    return new HashCodeBuilder(17, 37).append(databaseInfo)
         .append(domainId).append(hostName).append(jcePolicyFilesInstalled).append(propertyMaps)
         .append(serverSystemTimes).append(databaseSystemTimes).append(serverInfos).append(version)
         .toHashCode();
