@@ -466,6 +466,16 @@ implements IAdditionalItems <T>
 						database.getDatabaseID(), docID.getUniqueKey(), versionNumber, 
 						additionalItemID, sednaSearchCriteria);
 				
+				// A hit for an item changed here and not saved yet keeps the local data, as in
+				// merge, so convert does not put the server copy into the item and lose the changes.
+				if (sednaItems != null) {
+					for (T item : additionalItemList) {
+						com.sytavia.sedna.client.model.instance.AdditionalItem blItem = ((AdditionalItem) item).getSEDNAObject();
+						if (blItem.isDirty())
+							sednaItems.replaceAll(hit -> haveSameItemNum(item, hit) || haveSameTemporaryID(blItem, hit) ? blItem : hit);
+					}
+				}
+				
 				return convert (sednaItems, false);
 				
 			} catch (SearchServiceException e) {
