@@ -16,4 +16,8 @@ public enum ResolveVirtualGroupUIMode {
 	public static ResolveVirtualGroupUIMode getValueOf(String text, boolean flag) {
 		return EnumValues.fromValue(ResolveVirtualGroupUIMode.class, text, flag ? DEFAULT_VALUE : null);
 	}
+
+	public String toValueString() {
+		return EnumValues.toValue(this);
+	}
 }

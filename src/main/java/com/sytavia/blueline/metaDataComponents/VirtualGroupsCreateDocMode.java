@@ -14,4 +14,8 @@ public enum VirtualGroupsCreateDocMode {
 	public static VirtualGroupsCreateDocMode getValueOf(String text, boolean flag) {
 		return EnumValues.fromValue(VirtualGroupsCreateDocMode.class, text, flag ? DEFAULT_VALUE : null);
 	}
+
+	public String toValueString() {
+		return EnumValues.toValue(this);
+	}
 }

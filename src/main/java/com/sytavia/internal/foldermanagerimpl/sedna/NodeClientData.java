@@ -29,7 +29,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
 import org.apache.commons.logging.Log;
-import org.apache.commons.text.CaseUtils;
 import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -1112,8 +1111,8 @@ public class NodeClientData {
                     .addAttribute(ATTR_QUERY_SEARCH_IN_FOLDER, String.valueOf(this.searchInFolder ? 1 : 0))
                     .addAttribute(ATTR_EXT_DB_VIEW, this.extDBView == null ? "" : this.extDBView)
                     .addAttribute(ATTR_VIRT_GRP_DISPLAY_MODE, this.virtualGroupsDisplayMode.toValueString())
-                    .addAttribute(ATTR_VIRT_GRP_CREATE_DOC_MODE, CaseUtils.toCamelCase(this.virtualGroupsCreateDocumentMode.name(), true, '_'))
-                    .addAttribute(ATTR_VIRT_GRP_RESOLVE, CaseUtils.toCamelCase(this.virtualGroupsResolveMode.name(), true, '_'))
+                    .addAttribute(ATTR_VIRT_GRP_CREATE_DOC_MODE, this.virtualGroupsCreateDocumentMode.toValueString())
+                    .addAttribute(ATTR_VIRT_GRP_RESOLVE, this.virtualGroupsResolveMode.toValueString())
                     .addChildElementsWithCDATASectionValueToRoot(ELEMENT_QUERY_REFERENCING_DATABASES, this.referencingDatabases)
                     .addChildElementsWithCDATASectionValueToRoot(ELEMENT_QUERY_REFERENCING_NODE_IDS, this.referencingNodeIds)
                     .addChildElementsWithCDATASectionValueToRoot("VirtualGroupDescriptor", this.virtualGroupDescriptorIDs)

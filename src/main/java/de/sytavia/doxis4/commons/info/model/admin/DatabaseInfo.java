@@ -51,8 +51,6 @@ public class DatabaseInfo extends InfoType {
     if (this == o) {return true;}
     if (o == null || getClass() != o.getClass()) {return false;}
     DatabaseInfo that = (DatabaseInfo)o;
-    // There is no appendSuper here, unlike AdminNode, so inherited InfoType state affects neither
-    // equality nor the hash.
     return new EqualsBuilder()
         .append(rdbmsDatabaseProductName, that.rdbmsDatabaseProductName)
         .append(rdbmsVersion, that.rdbmsVersion)
