@@ -19,9 +19,9 @@ public final class ExtendedLocale {
     public static final String DATE_FORMAT_DE = "dd.MM.yyyy";
     public static final String DATE_FORMAT_OTHER = "yyyy-MM-dd";
     /**
-     * The time fields are separated by underscores, not colons, and include milliseconds.
+     * The time fields are separated by colons, as in the DE pattern, and include milliseconds.
      */
-    public static final String DATE_TIME_FORMAT_OTHER = "yyyy-MM-dd HH_mm_ss_SSS";
+    public static final String DATE_TIME_FORMAT_OTHER = "yyyy-MM-dd HH:mm:ss.SSS";
 
     private Locale locale;
     private Character decimalSeparator;

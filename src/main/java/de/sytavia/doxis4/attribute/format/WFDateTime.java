@@ -8,7 +8,7 @@ public interface WFDateTime {
 
     /**
      * The format is nineteen characters with no fraction of a second.
-     * ExtendedLocale.DATE_TIME_FORMAT_OTHER differs, using underscores and milliseconds.
+     * ExtendedLocale.DATE_TIME_FORMAT_OTHER differs, adding milliseconds.
      */
     public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 

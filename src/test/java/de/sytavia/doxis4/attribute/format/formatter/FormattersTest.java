@@ -20,6 +20,9 @@ class FormattersTest
     // a currency string holds minor units
     assertEquals("12345,67", Formatters.FOR("STRING", "currency").format("1234567", german));
     assertEquals("05.03.2024", Formatters.FOR("DATE", null).format(new GregorianCalendar(2024, 2, 5).getTime(), german));
+    // no locale set: the JVM default's country (not DE on the build machines) picks the pattern
+    assertEquals("2024-03-05 14:30:05.000",
+        Formatters.FOR("DATETIME", null).format(new GregorianCalendar(2024, 2, 5, 14, 30, 5).getTime(), new ExtendedLocale()));
   }
 
   /** A session's date-time style (short date, medium time) widens no letter inside a quoted literal. */
