@@ -178,12 +178,10 @@ public class DecisionDefinition extends AbstractRefreshableOwnedModifiableNameab
 	}
 
 	public Set<IDescriptor> getMandatoryDescriptors() {
-		// The cached set is reused across calls, and each call adds descriptors for the current
-		// IDs. An ID without a descriptor is logged and skipped, so the result can be smaller than
-		// the ID set.
-		if (mandatoryDescriptors == null) {
-			mandatoryDescriptors = new HashSet<>();
-		}
+		// Each call builds a new set from the current IDs, so a refresh or update of the model
+		// shows. An ID without a descriptor is logged and skipped, so the result can be smaller
+		// than the ID set.
+		mandatoryDescriptors = new HashSet<>();
 
 		Set<String> mandatoryIds = sednaDecisionDefinition.getMandatoryDecisionAttributeDefinitionIds();
 		if (mandatoryIds != null) {
@@ -203,8 +201,8 @@ public class DecisionDefinition extends AbstractRefreshableOwnedModifiableNameab
 	}
 
 	/**
-	 * mandatoryDescriptors must not be null. The set is kept as given, and the descriptors'
-	 * internal IDs replace the IDs on the model object.
+	 * mandatoryDescriptors must not be null. The descriptors' internal IDs replace the IDs on the
+	 * model object, from which getMandatoryDescriptors reads them.
 	 */
 	public void setMandatoryDescriptors(Set<IDescriptor> mandatoryDescriptors) {
 		checkModifiable();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.blueline.BlueLineException;
+import com.sytavia.blueline.IDescriptor;
 import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
@@ -48,6 +49,7 @@ import com.sytavia.sedna.services.workflow.WorkflowServiceErrorCode;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -303,6 +305,25 @@ class BpmJobsTest {
     final IValueDescriptor amount = blueline.factory.getValueDescriptorInstance(server.getDescriptorForName(editor, "amount"), new String[] {"5000"});
     final List<List<IValueDescriptor>> rows = approval.evaluate2(List.of(amount));
     assertEquals(List.of("manager"), rows.stream().map(row -> row.get(0).getStringValues()[0]).collect(Collectors.toList()));
+  }
+
+  /** A decision definition that requires amount and approval, read, then changed by a copy to require amount alone, and refreshed. */
+  @Test
+  void aRefreshedDecisionDefinitionAnswersOnlyItsCurrentMandatoryDescriptors() {
+    final IDescriptor amount = server.getDescriptorForName(editor, "amount");
+    final IDescriptor approval = server.getDescriptorForName(editor, "approval");
+    final var checked = (com.sytavia.sedna.client.bluelineimpl.bpm.DecisionDefinition) bpm.createDecisionDefinitionObject(
+        server.getNamespace(editor, namespaceId), "checked", "checked");
+    checked.setMandatoryDescriptors(new HashSet<>(Set.of(amount, approval)));
+    checked.commit();
+    final var read = (com.sytavia.sedna.client.bluelineimpl.bpm.DecisionDefinition) bpm.getDecisionDefinition(checked.getID());
+    assertEquals(Set.of(amount.getId(), approval.getId()), read.getMandatoryDescriptors().stream().map(IDescriptor::getId).collect(Collectors.toSet()));
+
+    final var changed = (com.sytavia.sedna.client.bluelineimpl.bpm.DecisionDefinition) read.getModifiableCopy(editor);
+    changed.setMandatoryDescriptors(new HashSet<>(Set.of(amount)));
+    changed.commit();
+    read.refresh();
+    assertEquals(Set.of(amount.getId()), read.getMandatoryDescriptors().stream().map(IDescriptor::getId).collect(Collectors.toSet()));
   }
 
   @Test
