@@ -33,13 +33,13 @@ public class BluelineProcessAdapter extends BluelineInformationObjectBaseAdapter
 	  /**
 	   * Gets the numeric process id.
 	   *
-	   * @return the numeric process id
+	   * @return the numeric process id, -1 if there is none
 	   * @see de.sytavia.doxis4.attribute.internal.adapter.ProcessAdapter#getNumericProcessId()
 	   */
 	  @Override
 	  public long getNumericProcessId()
 	  {
-		return getVersionInstance().map(NumericIdentifiable::getNumericId).orElse(null);
+		return getVersionInstance().map(NumericIdentifiable::getNumericId).orElse(-1L);
 	  }
 	
 	  /**
