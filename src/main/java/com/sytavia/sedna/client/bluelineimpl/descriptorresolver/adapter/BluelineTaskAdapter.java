@@ -55,7 +55,7 @@ public class BluelineTaskAdapter extends BluelineInformationObjectAdapter<Runtim
 	@Override
 	public String getPreviousWorkbasketId() {
 		// This and the following id getters return null when there is no version instance, so
-		// callers must handle null.
+		// callers must handle null; getNumericTaskId returns -1 then.
 		return getVersionInstance().map(RuntimeTask::getPreviousWorkbasketId).orElse(null);
 	}
 	@Override
@@ -77,7 +77,7 @@ public class BluelineTaskAdapter extends BluelineInformationObjectAdapter<Runtim
 		return getVersionInstance().map(RuntimeTask::getDecisionDefinitionId).orElse(null);
 	}
 	public long getNumericTaskId() {
-		return getVersionInstance().map(com.sytavia.sedna.client.model.workflow.Task::getNumericTaskId).orElse(null);
+		return getVersionInstance().map(com.sytavia.sedna.client.model.workflow.Task::getNumericTaskId).orElse(-1L);
 	}
 	public String getCreatorId() {
 		return getVersionInstance().map(com.sytavia.sedna.client.model.workflow.Task::getCreatorId).orElse(null);
