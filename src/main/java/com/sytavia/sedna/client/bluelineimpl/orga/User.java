@@ -1589,7 +1589,8 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 
     /**
      * Returns 0 for the NEVER rule and -1 for STANDARD, a missing or blank rule, or a missing
-     * count. Otherwise it returns the stored count. This matches the encoding setLifeSpan accepts.
+     * count. Otherwise it returns the stored count, in days for a WEEK period, as TimeSpanUnit has
+     * no weeks. This matches the encoding setLifeSpan accepts.
      */
     public int getLifeSpan() {
 	if (NEVER.equalsIgnoreCase(getSednaObject().getAccountLifespanRule()))
@@ -1598,7 +1599,8 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 		|| getSednaObject().getAccountLifespanRule().trim().length() == 0)
 	    return -1;
 	else
-	    return getSednaObject().getAccountLifespanCount() != null ? getSednaObject().getAccountLifespanCount().intValue() : -1;
+	    return getSednaObject().getAccountLifespanCount() != null
+		? getSednaObject().getAccountLifespanCount().intValue() * (WEEK.equalsIgnoreCase(getSednaObject().getAccountLifespanPeriod()) ? 7 : 1) : -1;
     }
 
     /**
@@ -1688,13 +1690,14 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
     }
 
     /**
-     * A missing, blank, STANDARD or unrecognized period reads as DAY.
+     * A missing, blank, STANDARD or unrecognized period reads as DAY, and so does WEEK, whose count
+     * the getters give in days.
      */
     private TimeSpanUnit convertPeriod(String accountInactivePeriod) {
 	if (accountInactivePeriod == null || "".equals(accountInactivePeriod.trim()) || STANDARD.equalsIgnoreCase(accountInactivePeriod)
-		|| DAY.equalsIgnoreCase(accountInactivePeriod))
+		|| DAY.equalsIgnoreCase(accountInactivePeriod) || WEEK.equalsIgnoreCase(accountInactivePeriod))
 	    return TimeSpanUnit.DAY;
-	else if (MONTH.equalsIgnoreCase(accountInactivePeriod) || WEEK.equalsIgnoreCase(accountInactivePeriod))
+	else if (MONTH.equalsIgnoreCase(accountInactivePeriod))
 	    return TimeSpanUnit.MONTH;
 	else if (YEAR.equalsIgnoreCase(accountInactivePeriod))
 	    return TimeSpanUnit.YEAR;
@@ -1712,7 +1715,8 @@ public class User extends AccessIdentifierSource implements IInternalUser, ISedn
 		|| getSednaObject().getAccountInactiveRule().trim().length() == 0)
 	    return -1;
 	else
-	    return (getSednaObject().getAccountInactiveCount() != null) ? getSednaObject().getAccountInactiveCount().intValue() : -1;
+	    return (getSednaObject().getAccountInactiveCount() != null)
+		? getSednaObject().getAccountInactiveCount().intValue() * (WEEK.equalsIgnoreCase(getSednaObject().getAccountInactivePeriod()) ? 7 : 1) : -1;
     }
 
     @Override

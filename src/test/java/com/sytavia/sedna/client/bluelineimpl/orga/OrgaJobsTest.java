@@ -14,6 +14,7 @@ import com.sytavia.blueline.IRole;
 import com.sytavia.blueline.ISerClassFactory;
 import com.sytavia.blueline.ISession;
 import com.sytavia.blueline.ITicket;
+import com.sytavia.blueline.TimeSpanUnit;
 import com.sytavia.blueline.IUnit;
 import com.sytavia.blueline.IUser;
 import com.sytavia.blueline.security.OrgaElementRight;
@@ -86,6 +87,24 @@ class OrgaJobsTest {
     assertEquals(user.getID(), server.getUser(session, user.getID()).getID());
     server.deleteUser(session, user);
     assertNull(server.getUserByLoginName(session, "anna"));
+  }
+
+  /** Lifespan and inactivity stored in weeks, as the server may hold them, read as the same span in days. */
+  @Test
+  void aUserReadsASpanInWeeksAsDays() {
+    final User user = (User) newUser("dave").getModifiableCopy(session);
+    user.getSednaObject().setAccountLifespanRule("PERIOD");
+    user.getSednaObject().setAccountLifespanPeriod("WEEK");
+    user.getSednaObject().setAccountLifespanCount(2);
+    user.getSednaObject().setAccountInactiveRule("PERIOD");
+    user.getSednaObject().setAccountInactivePeriod("WEEK");
+    user.getSednaObject().setAccountInactiveCount(3);
+    user.commit();
+    final User read = (User) server.getUser(session, user.getID());
+    assertEquals(14, read.getLifeSpan());
+    assertEquals(TimeSpanUnit.DAY, read.getLifeSpanUnit());
+    assertEquals(21, read.getMaxInactivity());
+    assertEquals(TimeSpanUnit.DAY, read.getMaxInactivityUnit());
   }
 
   @Test
