@@ -650,7 +650,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public void setMaxConcurrentDeletionRules(int maxConcurrentDeletionRules) throws InvalidSessionException {
-		this.dto.setAdditionalProperty("cr_max_deletion_rules", Integer.valueOf(maxConcurrentDeletionRules));
+		setAdditionalProperty("cr_max_deletion_rules", Integer.valueOf(maxConcurrentDeletionRules));
 	}
 	
 	@Override
@@ -660,7 +660,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public void setPrivilegedDeleteMode(PrivilegedDeleteMode privilegedDeleteMode) {
-		this.dto.setAdditionalProperty("cr_privileged_delete_mode_cr", privilegedDeleteMode);				
+		setAdditionalProperty("cr_privileged_delete_mode_cr", privilegedDeleteMode);				
 	}
 
 	
@@ -671,7 +671,7 @@ public abstract class AbstractContentRepositoryImpl<T extends ContentRepositoryD
 
 	@Override
 	public void setAuditDeletionStatus(AuditDeletionStatus status) {
-		this.dto.setAdditionalProperty("cr_audt_del_status", status);			
+		setAdditionalProperty("cr_audt_del_status", status);			
 	}
 	
 	@Override

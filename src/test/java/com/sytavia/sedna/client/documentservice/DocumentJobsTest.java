@@ -2,6 +2,7 @@ package com.sytavia.sedna.client.documentservice;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import com.sytavia.sedna.client.model.Acl;
 import com.sytavia.sedna.client.model.Attribute;
 import com.sytavia.sedna.client.model.AttributeDataType;
 import com.sytavia.sedna.client.model.AttributeDefinition;
+import com.sytavia.sedna.client.model.AuditDeletionStatus;
 import com.sytavia.sedna.client.model.AuthorizationVariant;
 import com.sytavia.sedna.client.model.ContentObject;
 import com.sytavia.sedna.client.model.ContentRepository;
@@ -21,6 +23,7 @@ import com.sytavia.sedna.client.model.DocumentType;
 import com.sytavia.sedna.client.model.InformationObjectBase;
 import com.sytavia.sedna.client.model.LockGranularity;
 import com.sytavia.sedna.client.model.LockType;
+import com.sytavia.sedna.client.model.PrivilegedDeleteMode;
 import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.Representation;
 import com.sytavia.sedna.client.model.SearchResult;
@@ -45,7 +48,8 @@ import standin.storage.StorageSystemStandIn;
  * created, read back and updated; representations and content objects with their bytes through
  * the storage service; logical deletion, restore and physical deletion; versions; an update and
  * a delete refused without the rights; check-out and locks, which hold a document for one session;
- * CQL search with its result set and paging; an unknown id.
+ * a repository whose deletion settings are changed counts as changed; CQL search with its result
+ * set and paging; an unknown id.
  */
 class DocumentJobsTest {
   private static final String UPDATE = "00000003-0008-9000-0000-000000000004";
@@ -212,6 +216,20 @@ class DocumentJobsTest {
     try (InputStream in = session.getStorageService().loadFromStorageSystem(stored).getInputStream()) {
       assertArrayEquals(content, in.readAllBytes());
     }
+  }
+
+  @Test
+  void aRepositoryWithChangedDeletionSettingsCountsAsChanged() throws Exception {
+    final ContentRepository found = session.getStorageService().findContentRepository(repository.getSednaId());
+    found.setMaxConcurrentDeletionRules(3);
+    assertTrue(found.isDirty());
+    found.save();
+    assertFalse(found.isDirty());
+    found.setPrivilegedDeleteMode(PrivilegedDeleteMode.DISALLOW_PRIVILEGED_DELETE);
+    assertTrue(found.isDirty());
+    found.save();
+    found.setAuditDeletionStatus(AuditDeletionStatus.AFTER_ARCHIVING_PERMANENT);
+    assertTrue(found.isDirty());
   }
 
   @Test
