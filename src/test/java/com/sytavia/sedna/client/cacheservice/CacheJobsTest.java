@@ -2,6 +2,7 @@ package com.sytavia.sedna.client.cacheservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
@@ -13,6 +14,8 @@ import com.sytavia.sedna.client.model.CompoundSchemaMetaType;
 import com.sytavia.sedna.client.model.CompoundStructureDefinition;
 import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.NodeMetaType;
+import com.sytavia.sedna.client.relationshipservice.RelationshipService;
+import com.sytavia.sedna.client.relationshipservice.RelationshipServiceException;
 import com.sytavia.sedna.client.workflow.BpmService;
 
 import org.junit.jupiter.api.AfterAll;
@@ -23,7 +26,8 @@ import org.junit.jupiter.api.Test;
  * The cache jobs of the client against the stand-in server: an attribute definition read from the
  * server is held in the session's cache, dropped for the session and loaded again, and gone when
  * the whole cache is dropped; a refresh of the cache takes up a change another session made, also
- * a folder node added to a cached compound structure definition; a cached id set changed by its
+ * a folder node added to a cached compound structure definition; a cached compound structure
+ * definition answers a lookup by name only for its own meta type; a cached id set changed by its
  * caller stays whole in the cache.
  */
 class CacheJobsTest {
@@ -97,6 +101,22 @@ class CacheJobsTest {
 
       cache.updateCache(session);
       assertEquals(2, cache.<CompoundStructureDefinition>getCachedObject(session, CompoundStructureDefinition.class, id, true).getFirstVersion().getFolderNodes().length);
+    }
+  }
+
+  @Test
+  void aCachedDefinitionAnswersALookupByNameOnlyForItsOwnMetaType() throws Exception {
+    try (SEDNASession session = standIn.login(null)) {
+      final RelationshipService relationships = session.getRelationshipService();
+      final CompoundStructureDefinition definition = session.getRelationshipFactory().createCompoundStructureDefinition("dossier", CompoundSchemaMetaType.RECORD);
+      definition.setNamespaceId(namespaceId);
+      final String id = session.getRelationshipManagementService().createCompoundStructureDefinition(definition, namespaceId).getSednaId();
+      relationships.findCompoundStructureDefinition(id, false);
+
+      assertEquals(id, relationships.findCompoundStructureDefinitionByNameNamespace("dossier", namespaceId, CompoundSchemaMetaType.RECORD, false).getSednaId());
+      // not from the cache: the lookup goes to the server, whose stand-in does not offer it
+      assertThrows(RelationshipServiceException.class,
+          () -> relationships.findCompoundStructureDefinitionByNameNamespace("dossier", namespaceId, CompoundSchemaMetaType.FOLDER, false));
     }
   }
 

@@ -257,17 +257,16 @@ public class CacheRelationshipServiceImpl extends CacheRelationshipCommonService
         Collection<NameableObject> col = scc.getCachedObjects();
         for (NameableObject no : col)
         {
-          // The first cached object with the same name and namespace wins. The
-          // CompoundSchemaMetaType argument plays no part in the match.
-          if (name.equals(no.getName()) && namespaceId.equals(no.getNamespaceId()))
+          // The first cached object with the same name, namespace and CompoundSchemaMetaType wins.
+          if (name.equals(no.getName()) && namespaceId.equals(no.getNamespaceId()) && ((CompoundStructureDefinition)no).getCompoundSchemaMetaType() == pc.getArguments()[2])
           {
             SubCacheContainerCompoundStructureDefinitionImpl sccCSD = (SubCacheContainerCompoundStructureDefinitionImpl)scc;
             return getReturnValueContainer(sccCSD.getCompoundStructureDefinition(pc.getSession(), no.getSednaId(), (Boolean)pc.getArguments()[3]));
           }
         }
         // This key must match the one written in step 4, for example
-        // "<class>#findCompoundStructureDefinitionByNameNamespace#Order#ns1".
-        String retval = CLASS_NAME + "#" + pc.getMethodSignature().name() + "#" + name + "#" + namespaceId;
+        // "<class>#findCompoundStructureDefinitionByNameNamespace#Order#ns1#RECORD".
+        String retval = CLASS_NAME + "#" + pc.getMethodSignature().name() + "#" + name + "#" + namespaceId + "#" + pc.getArguments()[2];
         return scc.isIgnored(retval) ? getReturnValueContainer(null) : getReturnValueContainer();
       }
       case findCompoundStructureDefinitionsByName:
@@ -364,7 +363,7 @@ public class CacheRelationshipServiceImpl extends CacheRelationshipCommonService
       {
         if (retval == null)
         {
-          String key = CLASS_NAME + "#" + pc.getMethodSignature().name() + "#" + pc.getArguments()[0] + "#" + pc.getArguments()[1];
+          String key = CLASS_NAME + "#" + pc.getMethodSignature().name() + "#" + pc.getArguments()[0] + "#" + pc.getArguments()[1] + "#" + pc.getArguments()[2];
           updateIgnoredInSubContainer(ckBase, key);
           break;
         }
