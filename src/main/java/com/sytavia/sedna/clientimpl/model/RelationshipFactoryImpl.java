@@ -741,7 +741,8 @@ public class RelationshipFactoryImpl extends CommonSchemaFactoryImpl implements 
     public ModifiableRelaSearchBySourceTerms createRelaSearchBySourceTerms()
     {
         // Starts with empty search terms. Each overload below sets only the definition ids or
-        // relationship type plus the source sub-node filter.
+        // relationship type plus the source sub-node filter, and the one taking it the source
+        // version filter.
         return new RelaSearchBySourceTermsImpl( session, new RelaSearchBySourceTermsData() );
     }
 
@@ -770,6 +771,8 @@ public class RelationshipFactoryImpl extends CommonSchemaFactoryImpl implements 
         relaSearchTerms.setRelationshipType( relationshipType );
 
         relaSearchTerms.setSourceSubNodeIdFilter( sourceSubNodeFilter );
+
+        relaSearchTerms.setSourceVersionFilter( sourceVersion );
 
         return relaSearchTerms;
     }

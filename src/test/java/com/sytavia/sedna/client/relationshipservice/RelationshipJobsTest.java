@@ -17,8 +17,10 @@ import com.sytavia.sedna.client.model.ModifiableRelaSearchBySourceTerms;
 import com.sytavia.sedna.client.model.NodeMetaType;
 import com.sytavia.sedna.client.model.Relationship;
 import com.sytavia.sedna.client.model.RelationshipDefinition;
+import com.sytavia.sedna.client.model.RelationshipType;
 import com.sytavia.sedna.client.model.ReleaseStatus;
 import com.sytavia.sedna.client.model.SchemaMetaType;
+import com.sytavia.sedna.client.model.VersionSearchFilter;
 import com.sytavia.sedna.client.model.VersionedInformationObjectReference;
 
 import java.util.Collections;
@@ -32,8 +34,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The relationship jobs of the client against the stand-in server: relationship definitions, and
- * two documents linked, found from either side and unlinked; a folder moved with its subfolder
- * below a later sibling.
+ * two documents linked, found from either side and unlinked; source search terms created with a
+ * source version filter; a folder moved with its subfolder below a later sibling.
  */
 class RelationshipJobsTest {
   private static StandInFixture standIn;
@@ -100,6 +102,12 @@ class RelationshipJobsTest {
     relationships.deleteRelationships(relationships.findRelationship(linkId, repository.getSednaId()));
     assertNull(relationships.findRelationship(linkId, repository.getSednaId()));
     assertTrue(relationships.findAllRelationships(question.getSednaId()).isEmpty());
+  }
+
+  @Test
+  void sourceTermsKeepTheSourceVersionFilterTheyAreCreatedWith() {
+    assertEquals(VersionSearchFilter.VERSION_EXACT_MATCH, session.getRelationshipFactory()
+        .createRelaSearchBySourceTerms(RelationshipType.LINK, null, VersionSearchFilter.VERSION_EXACT_MATCH).getSourceVersionFilter());
   }
 
   private static FolderNode folder(String parentId, int hierarchyIndex, int parentHierarchyIndex) throws Exception {
