@@ -104,14 +104,17 @@ final class Folders {
       return node;
     });
     // the definition and whether its versions come with their global nodes
-    dispatcher.registerForSession(r, "findCompoundStructureDefinition", call -> {
-      final CompoundStructureDefinitionData definition = store.get(call.string(1), CompoundStructureDefinitionData.class);
-      final boolean withNodes = Boolean.TRUE.equals(call.args[2]);
-      for (final CompoundStructureDefinitionVersionData version : definition.getVersions()) {
-        version.setFolderNodes(withNodes ? tree(version.getRootFolderNodeReferenceId(), null).toArray(new FolderNodeData[0]) : null);
-        version.setFolderNodesInitialized(withNodes);
+    dispatcher.registerForSession(r, "findCompoundStructureDefinition",
+        call -> withNodes(store.get(call.string(1), CompoundStructureDefinitionData.class), Boolean.TRUE.equals(call.args[2])));
+    // the name, the namespace and the meta type of the definition, and whether its versions come with their global nodes
+    dispatcher.registerForSession(r, "findCompoundStructureDefinitionByNameNamespaceAndMetaType", call -> {
+      for (final CompoundStructureDefinitionData definition : store.all(CompoundStructureDefinitionData.class)) {
+        if (definition.getName().equals(call.string(1)) && definition.getNamespaceId().equals(call.string(2))
+            && definition.getCompoundSchemaMetaType() == call.args[3]) {
+          return withNodes(definition, Boolean.TRUE.equals(call.args[4]));
+        }
       }
-      return definition;
+      return null;
     });
     // the definition with the global nodes of its versions created, changed or removed
     dispatcher.registerForSession(m, "updateCompoundStructureDefinition", call -> {
@@ -330,6 +333,14 @@ final class Folders {
   }
 
   /** Removes a global node with the nodes below it. */
+  private CompoundStructureDefinitionData withNodes(CompoundStructureDefinitionData definition, boolean withNodes) throws SednaWSException {
+    for (final CompoundStructureDefinitionVersionData version : definition.getVersions()) {
+      version.setFolderNodes(withNodes ? tree(version.getRootFolderNodeReferenceId(), null).toArray(new FolderNodeData[0]) : null);
+      version.setFolderNodesInitialized(withNodes);
+    }
+    return definition;
+  }
+
   private void removeGlobalNode(FolderNodeData node) {
     for (final FolderNodeData child : children(node.getId(), null)) {
       removeGlobalNode(child);

@@ -2,7 +2,6 @@ package com.sytavia.sedna.client.cacheservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.SEDNASession;
@@ -15,7 +14,6 @@ import com.sytavia.sedna.client.model.CompoundStructureDefinition;
 import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.NodeMetaType;
 import com.sytavia.sedna.client.relationshipservice.RelationshipService;
-import com.sytavia.sedna.client.relationshipservice.RelationshipServiceException;
 import com.sytavia.sedna.client.workflow.BpmService;
 
 import org.junit.jupiter.api.AfterAll;
@@ -114,9 +112,7 @@ class CacheJobsTest {
       relationships.findCompoundStructureDefinition(id, false);
 
       assertEquals(id, relationships.findCompoundStructureDefinitionByNameNamespace("dossier", namespaceId, CompoundSchemaMetaType.RECORD, false).getSednaId());
-      // not from the cache: the lookup goes to the server, whose stand-in does not offer it
-      assertThrows(RelationshipServiceException.class,
-          () -> relationships.findCompoundStructureDefinitionByNameNamespace("dossier", namespaceId, CompoundSchemaMetaType.FOLDER, false));
+      assertNull(relationships.findCompoundStructureDefinitionByNameNamespace("dossier", namespaceId, CompoundSchemaMetaType.FOLDER, false));
     }
   }
 
