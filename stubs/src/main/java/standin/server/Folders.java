@@ -332,7 +332,7 @@ final class Folders {
     }
   }
 
-  /** Removes a global node with the nodes below it. */
+  /** The definition, its versions with their global nodes or without. */
   private CompoundStructureDefinitionData withNodes(CompoundStructureDefinitionData definition, boolean withNodes) throws SednaWSException {
     for (final CompoundStructureDefinitionVersionData version : definition.getVersions()) {
       version.setFolderNodes(withNodes ? tree(version.getRootFolderNodeReferenceId(), null).toArray(new FolderNodeData[0]) : null);
@@ -341,6 +341,7 @@ final class Folders {
     return definition;
   }
 
+  /** Removes a global node with the nodes below it. */
   private void removeGlobalNode(FolderNodeData node) {
     for (final FolderNodeData child : children(node.getId(), null)) {
       removeGlobalNode(child);
