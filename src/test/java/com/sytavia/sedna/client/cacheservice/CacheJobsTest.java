@@ -15,6 +15,7 @@ import com.sytavia.sedna.client.model.FolderNode;
 import com.sytavia.sedna.client.model.NodeMetaType;
 import com.sytavia.sedna.client.relationshipservice.RelationshipService;
 import com.sytavia.sedna.client.workflow.BpmService;
+import com.sytavia.sedna.clientimpl.services.cacheservice.CacheServiceImpl;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,7 +27,7 @@ import org.junit.jupiter.api.Test;
  * the whole cache is dropped; a refresh of the cache takes up a change another session made, also
  * a folder node added to a cached compound structure definition; a cached compound structure
  * definition answers a lookup by name only for its own meta type; a cached id set changed by its
- * caller stays whole in the cache.
+ * caller stays whole in the cache; a cache service with no cache manager yet answers a miss.
  */
 class CacheJobsTest {
   private static StandInFixture standIn;
@@ -125,6 +126,13 @@ class CacheJobsTest {
       bpm.getMyWorkbasketIds();
       bpm.getMyWorkbasketIds().remove(id);
       assertTrue(bpm.getMyWorkbasketIds().contains(id));
+    }
+  }
+
+  @Test
+  void aCacheServiceWithoutACacheManagerAnswersAMiss() throws Exception {
+    try (SEDNASession session = standIn.login(null)) {
+      assertNull(new CacheServiceImpl().getCachedObject(session, AttributeDefinition.class, createTitle(session), true));
     }
   }
 

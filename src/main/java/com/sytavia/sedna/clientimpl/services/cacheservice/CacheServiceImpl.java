@@ -335,9 +335,9 @@ public class CacheServiceImpl implements ApplicationContextAware, CacheServiceIn
     public <T extends IdentifiableObject> T getCachedObject(final SEDNASession session,
             final Class<? extends T> type, final String id, final boolean considerSubtypes) {
 
-        // When the cache mode is not readable, no container is consulted and the caller gets null
-        // as for a miss.
-        if (!session.getSessionCacheMode().isReadable()) {
+        // When the cache mode is not readable, or no cache manager is registered yet, no container
+        // is consulted and the caller gets null as for a miss.
+        if (this.cacheManager == null || !session.getSessionCacheMode().isReadable()) {
             return null;
         }
 
