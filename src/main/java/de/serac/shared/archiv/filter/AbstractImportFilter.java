@@ -41,14 +41,16 @@ abstract class AbstractImportFilter implements IDocumentImportFilter {
 	}
 
 	/**
-	 * The parts of the file, which is imported under fileName.
+	 * The parts of the file, which is imported under fileName. The FDEs of this default have no
+	 * field for a name, so only a filter whose FDE has one (FileImportFilter) keeps fileName.
 	 */
 	List<IDocumentPart> createParts(File file, String fileName) {
 		return Collections.singletonList(createPart(createFDE(fdeType), file));
 	}
 
 	/**
-	 * The parts of the content read from the stream, which is imported under fileName.
+	 * The parts of the content read from the stream, which is imported under fileName; kept as
+	 * for a file.
 	 */
 	List<IDocumentPart> createParts(InputStream in, String fileName) {
 		return Collections.singletonList(createPart(createFDE(fdeType), in));
