@@ -9,12 +9,16 @@ import com.sytavia.sedna.client.StandInFixture;
 import com.sytavia.sedna.client.model.GeneralServiceConfiguration;
 import com.sytavia.sedna.clientimpl.beans.SEDNASessionBean;
 
+import de.sytavia.doxis4.shared.ValueContainer;
+
+import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.junit.jupiter.api.Test;
 
 /**
  * The administration jobs of the client against the stand-in server: the node id, the general
  * service configuration read and changed, MBean attributes set and read (directly and through the
- * MBean's methods), an attribute never set.
+ * MBean's methods), an attribute never set, a wrapped value of a class outside the JDK and the
+ * product refused when read.
  */
 class AdministrationJobsTest {
 
@@ -38,5 +42,11 @@ class AdministrationJobsTest {
       assertEquals(900, administration.getMBeanAttribute(domain, "Sessions", "Timeout"));
       assertThrows(AdministrationServiceException.class, () -> administration.getMBeanAttribute(domain, "Sessions", "Unknown"));
     }
+  }
+
+  @Test
+  void refusesToReadAWrappedValueOfAClassOutsideTheJdkAndTheProduct() {
+    final ValueContainer container = new ValueContainer(ImmutablePair.of("from", "to"));
+    assertThrows(IllegalStateException.class, container::getValue);
   }
 }
