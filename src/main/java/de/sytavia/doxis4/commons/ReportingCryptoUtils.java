@@ -5,10 +5,14 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Properties;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Local checks of the reporting client: the integrity hash of a hand-written reporting query and
@@ -19,8 +23,10 @@ import java.util.Properties;
  * <p>
  * <b>Reporting accounts:</b> read from the properties file named by the system property
  * {@value #ACCOUNTS_PROPERTY}; one line per account,
- * {@code <account>=<USER|SUPERUSER>:<Base64 of SHA-256 of the UTF-8 password>}. Without that file,
- * or for an unknown account or a wrong password, the account type is {@code INVALID}.
+ * {@code <account>=<USER|SUPERUSER>:<Base64 salt>:<Base64 hash>}, the hash being the 256-bit
+ * PBKDF2WithHmacSHA256 of the password with the account's own random salt and
+ * {@value #PASSWORD_ITERATIONS} iterations. Without that file, or for an unknown account, a wrong
+ * password or a malformed line, the account type is {@code INVALID}.
  */
 public final class ReportingCryptoUtils {
 
@@ -28,6 +34,9 @@ public final class ReportingCryptoUtils {
 	private static final String ACCOUNTS_PROPERTY = "com.sytavia.sedna.client.reportingAccounts";
 
 	private static final String INVALID = "INVALID";
+
+	/** PBKDF2 iterations of a stored reporting password hash. */
+	private static final int PASSWORD_ITERATIONS = 600000;
 
 	private ReportingCryptoUtils() {
 	}
@@ -81,12 +90,28 @@ public final class ReportingCryptoUtils {
 			return INVALID;
 		}
 		final int colon = entry.indexOf(':');
-		if (colon < 0) {
+		final int saltEnd = entry.indexOf(':', colon + 1);
+		if (colon < 0 || saltEnd < 0) {
 			return INVALID;
 		}
-		final byte[] stored = entry.substring(colon + 1).trim().getBytes(StandardCharsets.US_ASCII);
-		final byte[] given = Base64.getEncoder().encode(sha256().digest(password.getBytes(StandardCharsets.UTF_8)));
+		final byte[] stored;
+		final byte[] given;
+		try {
+			stored = Base64.getDecoder().decode(entry.substring(saltEnd + 1).trim());
+			given = pbkdf2(password, Base64.getDecoder().decode(entry.substring(colon + 1, saltEnd).trim()));
+		} catch (final IllegalArgumentException e) {
+			return INVALID;
+		}
 		return MessageDigest.isEqual(stored, given) ? entry.substring(0, colon).trim() : INVALID;
+	}
+
+	private static byte[] pbkdf2(final String password, final byte[] salt) {
+		try {
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, PASSWORD_ITERATIONS, 256)).getEncoded();
+		} catch (final GeneralSecurityException e) {
+			throw new IllegalStateException("PBKDF2WithHmacSHA256 is not available.", e);
+		}
 	}
 
 	private static MessageDigest sha256() {

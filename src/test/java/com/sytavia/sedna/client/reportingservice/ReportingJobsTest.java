@@ -1,6 +1,7 @@
 package com.sytavia.sedna.client.reportingservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytavia.sedna.client.factory.ReportingFactory;
@@ -17,11 +18,19 @@ import com.sytavia.sedna.client.model.ReportQueryType;
 import com.sytavia.sedna.client.model.ReportStatus;
 import com.sytavia.sedna.client.model.ReportingQuery;
 import com.sytavia.sedna.client.model.ReportingQueryResult;
+import com.sytavia.sedna.client.model.ReportingUserType;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,7 +40,8 @@ import org.junit.jupiter.api.Test;
  * The reporting jobs of the client against the stand-in server: a CQL reporting query with a chart
  * listed among all and the usable queries, executed over stored invoices, its results read back
  * with their system values, the chart's URL, and the query saved with a change keeping its
- * repositories; an ad-hoc CQL query with the source of each column.
+ * repositories; an ad-hoc CQL query with the source of each column; a reporting account stored
+ * with a salted password hash.
  */
 class ReportingJobsTest {
   private static StandInArchive archive;
@@ -104,5 +114,28 @@ class ReportingJobsTest {
     assertEquals(Set.of(archive.customer.getSednaId()), result.getColumnDescriptions().keySet());
     assertEquals(List.of("Smith"), result.getRows().stream()
         .map(r -> r.getAttributeByKeyID(archive.customer.getSednaId()).getValues().get(0)).collect(Collectors.toList()));
+  }
+
+  @Test
+  void checksTheSaltedPasswordHashOfAReportingAccount() throws Exception {
+    final byte[] salt = "per-account salt".getBytes(StandardCharsets.UTF_8);
+    final byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+        .generateSecret(new PBEKeySpec("s3cret".toCharArray(), salt, 600000, 256)).getEncoded();
+    final Path accounts = Files.createTempFile("reporting-accounts", ".properties");
+    Files.writeString(accounts, "alice=SUPERUSER:" + Base64.getEncoder().encodeToString(salt) + ":"
+        + Base64.getEncoder().encodeToString(hash) + "\n");
+    final String previous = System.setProperty("com.sytavia.sedna.client.reportingAccounts", accounts.toString());
+    try {
+      final ReportingService reporting = archive.session.getReportingService();
+      assertEquals(ReportingUserType.SUPERUSER, reporting.getUserType("alice", "s3cret"));
+      assertFalse(reporting.validatePassword("alice", "wrong"));
+    } finally {
+      if (previous == null) {
+        System.clearProperty("com.sytavia.sedna.client.reportingAccounts");
+      } else {
+        System.setProperty("com.sytavia.sedna.client.reportingAccounts", previous);
+      }
+      Files.delete(accounts);
+    }
   }
 }
