@@ -86,14 +86,15 @@ public class SecurityEntries implements ISecurityEntries {
 	}
 
 	/**
-	 * Loads only on the first call. The list is created before the lookup, so a failed lookup
-	 * leaves it empty, and a later call does not load again.
+	 * Loads once. A new node has no ACL on the server yet, so its list starts empty without a
+	 * lookup. A failed lookup leaves the entries unloaded and is rethrown wrapped in FMException,
+	 * so a later call tries again.
 	 */
 	private void initSecurityEntries() {
 		if (securityEntries == null) {
 			securityEntries = new ArrayList<SecurityEntry>();
 			try {
-				acl = ((Session) session).getSednaSession().getSecurityService().findAcl(node.getID(), node.getContentRepositoryId());
+				acl = node.isNew() ? null : ((Session) session).getSednaSession().getSecurityService().findAcl(node.getID(), node.getContentRepositoryId());
 				if (acl != null) {
 					// Normal ACEs become ALLOW or DENY entries, and delegate ACEs become DELEGATE
 					// entries. Other variants, and non-GRANT delegate ACEs, produce no entry.
@@ -129,6 +130,8 @@ public class SecurityEntries implements ISecurityEntries {
 				}
 			} catch (SecurityServiceException sse) {
 				LOG.error("Failed to initialize security entries: " + sse);
+				securityEntries = null;
+				throw new FMException(sse);
 			}
 		}
 	}

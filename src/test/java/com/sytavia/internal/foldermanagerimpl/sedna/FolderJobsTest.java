@@ -286,6 +286,21 @@ class FolderJobsTest {
     assertThrows(FMException.class, () -> other.getFolderConnection().getFolder(id));
   }
 
+  /** The entries of a node whose ACL cannot be read (its folder was deleted) are refused, not shown as none, also when asked again. */
+  @Test
+  void refusesTheSecurityEntriesOfANodeWhoseAclCannotBeRead() {
+    final IFolder folder = newCase("Lewis");
+    folder.lockObject();
+    children(folder.getNodes().getItemByName("correspondence")).addNew(FMNodeType.STATIC).setName("minutes");
+    folder.commit();
+    folder.unlockObject();
+    final Node minutes = (Node) children(other.getFolderConnection().getFolder(folder.getID()).getNodes().getItemByName("correspondence")).getItemByName("minutes");
+    server.deleteDocument(session, server.getDocument4ID(folder.getID(), session));
+    final SecurityEntries entries = (SecurityEntries) minutes.getSecurityEntries();
+    assertThrows(FMException.class, entries::getCount);
+    assertThrows(FMException.class, entries::getCount);
+  }
+
   @Test
   void keepsTheRepositoryWhenAnUnknownOneIsSet() {
     final IFolder folder = session.getFolderConnection().createFolder();
