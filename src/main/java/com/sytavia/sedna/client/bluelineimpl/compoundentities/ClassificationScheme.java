@@ -595,7 +595,8 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
     }
 
     /**
-     * Any exception while reading the security entries is logged and counts as not dirty.
+     * Any exception while reading the security entries is logged and rethrown wrapped, so commit
+     * fails instead of taking unsaved changes for none.
      * Otherwise the scheme is dirty when either the loaded nodes or the root entries are dirty; an
      * unloaded part counts as clean.
      */
@@ -607,7 +608,7 @@ public class ClassificationScheme implements IClassificationScheme, NameableAdap
             classificationSchemeNodeSecurityEntries = (ClassificationSchemeNodeSecurityEntries) extSecurityEntries;
         } catch ( Exception ex ) {
             log.error("Error occured while checking object is dirty", ex);
-            return false;
+            throw new SEDNABlueLineException(ex);
         }
 
         if ( nodes == null && classificationSchemeNodeSecurityEntries != null ) {

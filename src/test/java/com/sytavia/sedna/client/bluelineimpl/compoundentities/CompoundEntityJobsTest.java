@@ -2,8 +2,10 @@ package com.sytavia.sedna.client.bluelineimpl.compoundentities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytavia.blueline.BlueLineException;
 import com.sytavia.blueline.IDocument;
 import com.sytavia.blueline.IDocumentServer;
 import com.sytavia.blueline.ISession;
@@ -197,5 +199,15 @@ class CompoundEntityJobsTest {
     assertEquals(1, readNodes.getCount());
     assertEquals("taxes", readNodes.getItem(0).getName());
     assertEquals("taxes", server.getClassificationSchemeNode(other, taxes.getID()).getName());
+  }
+
+  @Test
+  void failsToCommitANewNodeOnceTheSessionHasEnded() {
+    final ISession ended = blueline.login();
+    final IClassificationScheme subjects = server.getClassificationSchemeByName(ended, "subjects");
+    subjects.getNodes().getItem(0).getChildNodes().addNew(ClassificationSchemeNodeType.STATIC, "audits");
+    server.logout(ended);
+    // the root node's security entries can no longer be read, which is no reason to skip the save
+    assertThrows(BlueLineException.class, subjects::commit);
   }
 }
